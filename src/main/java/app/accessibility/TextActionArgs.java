@@ -1,0 +1,6 @@
+package app.accessibility;
+
+import commands.CommandArguments;
+
+public abstract class TextActionArgs extends CommandArguments {
+}

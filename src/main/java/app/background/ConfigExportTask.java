@@ -1,0 +1,150 @@
+package app.background;
+
+import F6.j_2;
+
+import J.N_2;
+
+import app.decoding.StringDecoder;
+import app.idle.IdleCallback;
+import app.language.RoleRules;
+import app.language.VoiceManager;
+import app.log.AppUtils;
+import app.replace.ReplaceManager;
+import app.speech.util.SpeakerHelper;
+import app.strings.StringHelper;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import i7.a_2;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.fenvobex.selmevex.AppContext;
+import org.fenvobex.selmevex.tts.replace.ReplaceConfig;
+import org.fenvobex.selmevex.tts.role.RoleConfig;
+
+public final class ConfigExportTask implements Runnable {
+    public final int taskType;
+
+    public ConfigExportTask(int taskType) {
+        this.taskType = taskType;
+    }
+
+    @Override
+    public final void run() {
+        doNotification2();
+    }
+
+    private final void doNotification2() {
+        switch (this.taskType) {
+            case 0: {
+                DialogFactory.refresh();
+                break;
+            }
+            case 1: {
+                ReplaceManager.reloadRules();
+                StringBuilder sb = new StringBuilder();
+                Context appContext = AppContext.getContext();
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext, sb);
+                String str = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb);
+                try {
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(str));
+                    synchronized (ReplaceManager.class) {
+                        j_2 options = new j_2(8);
+                        options.c = true;
+                        a_2 flowStyle = a_2.BLOCK;
+                        options.b = flowStyle;
+                        ConfigFilter filter = new ConfigFilter(options, 1);
+                        P2.a_2 yaml = new P2.a_2(filter, options);
+                        ReplaceConfig replaceConfig = new ReplaceConfig(ReplaceManager.rules);
+                        yaml.g(replaceConfig, bw);
+                    }
+                    bw.close();
+                } catch (IOException e) {
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    e.toString();
+                }
+                break;
+            }
+            case 2: {
+                RoleRules.rebuildIndexes();
+                StringBuilder sb2 = new StringBuilder();
+                Context appContext1 = AppContext.getContext();
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext1, sb2);
+                String str2 = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb2);
+                try (BufferedWriter bw2 = new BufferedWriter(new FileWriter(str2))) {
+                    synchronized (RoleRules.class) {
+                        j_2 options = new j_2(8);
+                        options.c = true;
+                        a_2 flowStyle = a_2.BLOCK;
+                        options.b = flowStyle;
+                        ConfigFilter filter = new ConfigFilter(options, 2);
+                        P2.a_2 yaml = new P2.a_2(filter, options);
+                        RoleConfig roleConfig = new RoleConfig(RoleRules.roles);
+                        yaml.g(roleConfig, bw2);
+                    }
+                } catch (IOException e2) {
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    sb3.append(e2);
+                    AppUtils.logError("", sb3.toString());
+                }
+                break;
+            }
+            case 3: {
+                StringBuilder sb5 = new StringBuilder();
+                Context appContext3 = AppContext.getContext();
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext3, sb5);
+                String str4 = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb5);
+                try {
+                    BufferedWriter bw3 = new BufferedWriter(new FileWriter(str4));
+                synchronized (VoiceManager.class) {
+                    j_2 options = new j_2(8);
+                    options.c = true;
+                    a_2 flowStyle = a_2.BLOCK;
+                    options.b = flowStyle;
+                    ConfigFilter filter = new ConfigFilter(options, 3);
+                    P2.a_2 yaml = new P2.a_2(filter, options);
+                    yaml.g(VoiceManager.groupItems, bw3);
+                    }
+                    bw3.close();
+                } catch (IOException e3) {
+                    StringBuilder sb6 = new StringBuilder();
+                    sb6.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    sb6.append(e3);
+                    AppUtils.logError(VoiceManager.TAG, sb6.toString());
+                }
+                break;
+            }
+            case 4: {
+                SpeakerHelper.exportSpeakersToFile();
+                break;
+            }
+            case 5: {
+                // Only reads the static field, which loads the receiver class
+                int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+                break;
+            }
+            default:
+                // Register or unregister the idle handler depending on the native flag
+                if (N_2.MnfJQqTB()) {
+                    if (IdleCallback.instance == null) {
+                        IdleCallback.instance = new IdleCallback();
+                    }
+                    if (!IdleCallback.registered) {
+                        Looper.myQueue().addIdleHandler(IdleCallback.instance);
+                        IdleCallback.registered = true;
+                    }
+                } else if (IdleCallback.instance != null && IdleCallback.registered) {
+                    Looper.myQueue().removeIdleHandler(IdleCallback.instance);
+                    IdleCallback.registered = false;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.callbacks;
+
+import core.Callback;
+
+public interface Observer extends Callback {
+}

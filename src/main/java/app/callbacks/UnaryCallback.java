@@ -1,0 +1,7 @@
+package app.callbacks;
+
+import core.Callback;
+
+public interface UnaryCallback extends Callback {
+	Object invoke(Object t);
+}

@@ -1,0 +1,98 @@
+package app.device;
+
+import android.text.TextUtils;
+import app.codec.StringDecoder;
+
+public final class SettingsHolder {
+
+    public static final String FIRST_TEXT;
+    public static final String SECOND_TEXT;
+    public static final String THIRD_TEXT;
+    public static final String FOURTH_TEXT;
+    public static final String FIFTH_TEXT;
+    public static final String SIXTH_TEXT;
+    public static final String MODE_ONE;
+    public static final String DEFAULT_MODE;
+    public static final String MODE_TWO;
+    public static final String LAST_TEXT;
+    public String firstValue;
+    public String secondValue;
+    public String thirdValue;
+    public String fourthValue;
+    public int firstCount;
+    public int secondCount;
+    public String mode;
+    public String fifthValue;
+    public String sixthValue;
+    public int thirdCount;
+
+    // decodes the constants; the results of the bare calls are not kept
+    static {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        FIRST_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        SECOND_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        THIRD_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        FOURTH_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        FIFTH_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        SIXTH_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        MODE_ONE = StringDecoder.decode(new byte[]{}, new byte[]{});
+        DEFAULT_MODE = StringDecoder.decode(new byte[]{}, new byte[]{});
+        MODE_TWO = StringDecoder.decode(new byte[]{}, new byte[]{});
+        LAST_TEXT = StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public final void setMode(String mode) {
+        if (TextUtils.isEmpty(mode) || !(DEFAULT_MODE.equals(mode) || MODE_ONE.equals(mode) || MODE_TWO.equals(mode)))
+            this.mode = DEFAULT_MODE;
+        else this.mode = mode;
+    }
+}

@@ -1,0 +1,40 @@
+package app.language;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+import org.fenvobex.selmevex.ui.common.PairItem;
+
+public final class PairItemValue
+implements Function {
+    public final int mode;
+
+    public PairItemValue(int n) {
+        this.mode = n;
+    }
+
+    @Override
+    public final Function andThen(Function function) {
+        int n = this.mode;
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        int n = this.mode;
+        PairItem item = (PairItem)object;
+        switch (n) {
+            default: {
+                return item.value;
+            }
+            case 0: 
+        }
+        return item.value;
+    }
+
+    public final Function compose(Function function) {
+        int n = this.mode;
+        return Function$_CC.$default$compose(this, function);
+    }
+}

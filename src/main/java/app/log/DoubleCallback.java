@@ -1,0 +1,5 @@
+package app.log;
+
+public interface DoubleCallback {
+    void accept(double value);
+}

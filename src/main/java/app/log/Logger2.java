@@ -1,0 +1,76 @@
+package app.log;
+
+import settings.AppSettings;
+import converters.ObjectFormatter;
+import emoji.TextSegment;
+import app.audio2.DelegatingHandler;
+import app.common.util.LogBuilder;
+import app.common.util.LogCore;
+import serializers.TypeSerializer;
+import strings.StringDecoder;
+
+public abstract class Logger2 {
+
+    public static final AppSettings settings = AppSettings.INSTANCE;
+
+    public static void logObject(String tag, TextSegment textSegment) {
+        if (settings.debugMode) {
+            LogBuilder logBuilder = new LogBuilder();
+
+            logBuilder.tag = tag;
+            DelegatingHandler build = logBuilder.build();
+
+            LogCore logCore = (LogCore) build.primary;
+            String out = "null";
+            if (textSegment != null) {
+                ObjectFormatter serializer;
+                if (logCore.serializers != null) {
+                    // Walk up the class hierarchy until a registered formatter is found
+                    Class<?> clazz = TextSegment.class;
+
+                    do {
+                        serializer = (TypeSerializer) logCore.serializers.get(clazz);
+                        clazz = clazz.getSuperclass();
+                    } while (serializer == null && clazz != null);
+                } else {
+                    serializer = null;
+                }
+
+                if (serializer != null) {
+                    out = serializer.format(textSegment);
+                } else {
+                    out = textSegment.toString();
+                }
+            }
+
+            build.print(4, out);
+        }
+    }
+
+    public static void logFormatted(String tag, String format, String value) {
+        if (settings.debugMode) {
+            LogBuilder logBuilder = new LogBuilder();
+
+            logBuilder.tag = tag;
+            DelegatingHandler build = logBuilder.build();
+
+            String out = String.format(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    format, value
+            );
+
+            build.log(4, out);
+        }
+    }
+
+    public static void logDebug(String tag, String out) {
+        if (settings.debugMode) {
+            LogBuilder logBuilder = new LogBuilder();
+
+            logBuilder.tag = tag;
+            DelegatingHandler build = logBuilder.build();
+
+            build.log(5, out);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.nav
+
+import android.window.OnBackInvokedCallback
+import app.callbacks.ResultAction
+import app.compat.CompatDelegateImpl
+
+// tag selects which kind of target receives the back event
+class CallbackAdapter(val target: Any, val tag: Int) : OnBackInvokedCallback {
+    override fun onBackInvoked() {
+        when (tag) {
+            0 -> (target as PlatformInsets).handleBackPressed()
+            1 -> (target as ResultAction).invoke()
+            2 -> (target as CompatDelegateImpl).onBackPressed()
+            else -> (target as Runnable).run()
+        }
+    }
+}

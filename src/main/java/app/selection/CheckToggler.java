@@ -1,0 +1,45 @@
+package app.selection;
+
+import app.audio2.DelegatingHandler;
+import app.expandable.ExpandableGroup;
+import app.expandable.position.ListPosition;
+import app.tts.ui.ExpandableRuleAdapter;
+
+import java.util.ArrayList;
+
+import z1.J_2;
+
+public final class CheckToggler {
+    public ExpandableRuleAdapter adapter;
+    public DelegatingHandler groupList;
+
+    public void deselect(ListPosition position) {
+        int flatPositionForGroup;
+        int size;
+        DelegatingHandler delegatingHandler = groupList;
+        ((boolean[]) delegatingHandler.expandedGroups)[position.groupIndex] = false;
+        J_2 adapter = this.adapter;
+        flatPositionForGroup = delegatingHandler.getFlatPositionForGroup(position);
+        int firstChildPosition = flatPositionForGroup + 1;
+        size = ((ExpandableGroup) ((ArrayList) delegatingHandler.groups).get(position.groupIndex)).getItemCount();
+        adapter.j(flatPositionForGroup);
+        if (size > 0) {
+            adapter.a.f(firstChildPosition, size);
+        }
+    }
+
+    public void select(ListPosition position) {
+        int flatPositionForGroup;
+        int size;
+        DelegatingHandler delegatingHandler = groupList;
+        ((boolean[])delegatingHandler.expandedGroups)[position.groupIndex] = true;
+        J_2 adapter = this.adapter;
+        flatPositionForGroup = delegatingHandler.getFlatPositionForGroup(position);
+        int firstChildPosition = flatPositionForGroup + 1;
+        size = ((ExpandableGroup)((ArrayList)delegatingHandler.groups).get(position.groupIndex)).getItemCount();
+        adapter.j(flatPositionForGroup);
+        if (size > 0) {
+            adapter.a.e(firstChildPosition, size);
+        }
+    }
+}

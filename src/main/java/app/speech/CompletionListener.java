@@ -1,0 +1,5 @@
+package app.speech;
+
+public interface CompletionListener {
+   void done();
+}

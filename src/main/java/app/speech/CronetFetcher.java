@@ -1,0 +1,242 @@
+package app.speech;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import j$.util.DesugarCollections;
+import j$.util.concurrent.ThreadLocalRandom;
+
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.chromium.net.impl.CronetUrlRequest;
+import org.chromium.net.impl.NativeCronetProvider;
+
+import app.audio.DataSink;
+import app.audio.MediaDecoder;
+import app.buffer.ByteQueue;
+import app.buffer.QueueEntry;
+import app.crypto.EncodedKey;
+import app.media.source.PrepareWaiter;
+import app.net.CronetEngineBuilder;
+import app.net.CronetProvider;
+import app.net.ExperimentalEngineBuilder;
+import app.netimpl.CronetEngineBase;
+import app.netimpl.CronetEngineBuilderImpl;
+import app.request.SpeechCallback;
+import app.text.StringDecoder;
+import app.util.PriorityComparator;
+
+public abstract class CronetFetcher implements Synthesizer {
+   public static final AtomicInteger activeCount;
+   public final CronetEngineBase engine;
+   public final Context context;
+   public static ThreadPoolExecutor executor;
+   public ByteQueue stream;
+   public DataSink delegate;
+   public volatile boolean cancelled;
+
+   static {
+      StringDecoder.decode(new byte[]{}, new byte[]{});
+      activeCount = new AtomicInteger();
+   }
+
+   public CronetFetcher(Context context) {
+      this.context = context;
+      // Collect the available Cronet providers, an app-configured one first.
+      LinkedHashSet<CronetProvider> providers = new LinkedHashSet<>();
+      int resourceId = context.getResources().getIdentifier("CronetProviderClassName", "string", context.getPackageName());
+      if (resourceId != 0) {
+         String className = context.getResources().getString(resourceId);
+         if (className != null && !className.equals("com.google.android.gms.net.PlayServicesCronetProvider")
+               && !className.equals("com.google.android.gms.net.GmsCoreCronetProvider")
+               && !className.equals("org.chromium.net.impl.JavaCronetProvider")
+               && !className.equals("org.chromium.net.impl.NativeCronetProvider")
+               && !CronetProvider.addProvider(context, className, providers, true)) {
+            Log.e("",
+                  "Unable to instantiate Cronet implementation class " + className
+                  + " that is listed as in the app string resource file under CronetProviderClassName key");
+         }
+      }
+      CronetProvider.addProvider(context, "com.google.android.gms.net.PlayServicesCronetProvider", providers, false);
+      CronetProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", providers, false);
+      CronetProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", providers, false);
+      CronetProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", providers, false);
+      List<CronetProvider> available = DesugarCollections.unmodifiableList(new ArrayList<>(providers));
+      ArrayList<CronetProvider> enabled = new ArrayList<>(available);
+      if (enabled.isEmpty()) {
+         throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
+      }
+      if (enabled.isEmpty()) {
+         throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");
+      }
+      Collections.sort(enabled, new PriorityComparator(9));
+      CronetProvider selected = enabled.get(0);
+      if (Log.isLoggable("CronetEngine.Builder", 3)) {
+         String.format("Using '%s' provider for creating CronetEngine.Builder.", selected);
+      }
+      CronetProvider nativeProvider = (NativeCronetProvider) selected;
+      CronetEngineBuilderImpl builderImpl = new CronetEngineBuilderImpl(nativeProvider.context);
+      CronetEngineBuilder builder = new ExperimentalEngineBuilder(builderImpl);
+      if (!(builder instanceof ExperimentalEngineBuilder)) {
+         builder = new ExperimentalEngineBuilder(builder);
+      }
+      builder.enableQuic();
+      builder.enableHttp2();
+      builder.enableBrotli();
+      builder.enableNetworkQuality();
+      builder.disableCache();
+      // Probes the implementation API level; failures are ignored.
+      try {
+         ((Integer) builder.getClass().getClassLoader().loadClass("org.chromium.net.impl.ImplVersion")
+               .getMethod("getApiLevel").invoke(null)).intValue();
+      } catch (Exception e) {
+      }
+      engine = builder.build();
+   }
+
+   public static EncodedKey encodeKey(String input) {
+      byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
+      return StringDecoder.toKey(bytes);
+   }
+
+   public static ThreadPoolExecutor getExecutor() {
+      return executor;
+   }
+
+   public final DataSink createHandler(String payload) {
+      if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(payload)) {
+         return new PrepareWaiter(context);
+      } else {
+         return new MediaDecoder();
+      }
+   }
+
+   @Override
+   public void start() {
+      if (activeCount.incrementAndGet() == 1) {
+         executor = new ThreadPoolExecutor(1, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+      }
+   }
+
+   @Override
+   public final void cancel() {
+      cancelled = true;
+      ByteQueue buffer = stream;
+      if (buffer != null) {
+         buffer.cancelled = true;
+         if (buffer.response == null) {
+            buffer.response = new QueueEntry(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+         }
+         buffer.finish();
+         buffer.latch.countDown();
+      }
+      DataSink handler = delegate;
+      if (handler != null) {
+         handler.stop();
+      }
+   }
+
+   public static String randomToken() {
+      ThreadLocalRandom rnd = ThreadLocalRandom.current();
+      return rnd.nextInt(128) + 8 + StringDecoder.decode(new byte[]{}, new byte[]{})
+             + (rnd.nextInt(128) + 32)
+             + StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256)
+             + StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256);
+   }
+
+   @Override
+   public void release() {
+      DataSink handler = delegate;
+      if (handler != null) {
+         handler.release();
+      }
+      engine.shutdown();
+      if (activeCount.decrementAndGet() == 0) {
+         executor.shutdown();
+         executor = null;
+      }
+   }
+
+   public final boolean readStream(String url, CronetUrlRequest request, SynthesisCallback2 callback)
+         throws IOException {
+      if (cancelled) {
+         return true;
+      }
+      request.B();
+      try {
+         try (QueueEntry chunk = stream.take()) {
+            if (cancelled || chunk.isCancelled()) {
+               return true;
+            }
+            if (!chunk.isSuccess()) {
+               String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
+                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
+                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
+               ((SpeechCallback) callback).error(errMsg);
+               return false;
+            }
+            String mime = chunk.message;
+            if (!TextUtils.isEmpty(mime)) {
+               if (mime.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                  String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + mime + StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + new String(chunk.getBytes(), StandardCharsets.UTF_8);
+                  ((SpeechCallback) callback).error(errMsg);
+                  return false;
+               }
+               DataSink handler = delegate;
+               StringDecoder.decode(new byte[]{}, new byte[]{});
+               handler.setMimePath(mime);
+            }
+            if (!cancelled) {
+               try (PipedInputStream input = chunk.input) {
+                  delegate.setInput(input);
+               }
+            }
+            return true;
+         }
+      } finally {
+         stream = null;
+         request.c();
+      }
+   }
+
+   public final byte[] fetchBytes(String url, CronetUrlRequest request) throws IOException {
+      if (cancelled) {
+         return null;
+      }
+      request.B();
+      try {
+         try (QueueEntry chunk = stream.take()) {
+            if (cancelled || chunk.isCancelled()) {
+               return null;
+            }
+            if (!chunk.isSuccess()) {
+               throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
+                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
+                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+            }
+            return chunk.getBytes();
+         }
+      } finally {
+         stream = null;
+         request.c();
+      }
+   }
+
+   public final ByteQueue newStream() {
+      stream = new ByteQueue();
+      return stream;
+   }
+}

@@ -1,0 +1,7 @@
+package app.speech;
+
+public interface PlaybackListener {
+   void onFinish();
+
+   void onCancel();
+}

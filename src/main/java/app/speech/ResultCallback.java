@@ -1,0 +1,5 @@
+package app.speech;
+
+public interface ResultCallback {
+   void onResult(String key, String value);
+}

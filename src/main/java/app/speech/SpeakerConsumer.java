@@ -1,0 +1,7 @@
+package app.speech;
+
+import org.fenvobex.selmevex.tts.speaker.Speaker;
+
+public interface SpeakerConsumer {
+   void handle(Speaker speaker);
+}

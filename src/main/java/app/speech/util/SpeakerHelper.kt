@@ -1,0 +1,1251 @@
+package app.speech.util
+
+import F6.j_2
+import V5.B_2
+import V5.I_2
+import V5.J_2
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcelable
+import android.speech.tts.TextToSpeech
+import android.text.TextUtils
+import android.util.Size
+import android.util.SizeF
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import catalog.SpeakerCatalog
+import com.bytedance.common.utility.Logger
+import com.bytedance.ttnet.TTNetInit
+import engines.CronetSpeakerEngine
+import engines.DirectoryEngine
+import engines.HttpEngine
+import engines.IndexEngine
+import engines.ListingEngine
+import engines.PresetEngine
+import engines.RegistryEngine
+import engines.RosterEngine
+import engines.SystemTtsEngine
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.FileWriter
+import java.io.IOException
+import java.io.Serializable
+import java.io.Writer
+import java.nio.charset.StandardCharsets
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+import listing.SpeakerListing
+import n5.u_2
+import org.chromium.net.impl.CronetUrlRequestContext
+import org.json.JSONException
+import org.fenvobex.selmevex.AppContext
+import org.fenvobex.selmevex.R
+import org.fenvobex.selmevex.db.AppDatabase
+import org.fenvobex.selmevex.db.AppDatabase_Impl
+import org.fenvobex.selmevex.tts.engine.Config
+import org.fenvobex.selmevex.tts.speaker.Speaker
+import org.fenvobex.selmevex.ui.common.ExtendUI
+import org.fenvobex.selmevex.ui.common.PairItem
+import org.xmlpull.v1.XmlPullParserException
+import prefs.Preferences
+import speech.resource.q_2
+import speech.resource.r0_2
+import registry.EngineRegistry
+import runtime.SpeakerChanges
+import runtime.ThreadPools
+import s1.G_2
+import app.log.AppUtils
+import util.TtsProvider
+import voices.VoiceLibrary
+import x0.d_2
+
+abstract class SpeakerHelper : d_2 {
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        @JvmField
+        val sharedInstance = e.a_2(r2.t_2())
+
+        @JvmStatic
+        fun findChildViewById(parent: View, id: Int): View? {
+            if (parent !is ViewGroup) {
+                return null
+            }
+
+            val childCount = parent.childCount
+            for (index in 0 until childCount) {
+                val child: View = parent.getChildAt(index)
+                val v: View? = child.findViewById(id)
+                if (v != null) {
+                    return v
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun buildSpeakerKey(speaker: Speaker): String {
+            val type = speaker.type.toInt()
+            return ("${speaker.group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                    when (type) {
+                        0 -> {
+                            speaker.code
+                        }
+                        else -> {
+                            "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                        }
+                    })
+        }
+
+        @JvmStatic
+        fun groupSpeakersByEngine(speakerMap: HashMap<String, List<Speaker>>): HashMap<String, Speaker> {
+            val groupSpeaker = HashMap<String, Speaker>()
+            val engines = EngineRegistry.getEnabledEngines()
+            for (engine in engines) {
+                val speakers = speakerMap[engine.code]
+                val engineType = engine.code
+                if (speakers.isNullOrEmpty()) {
+                    continue
+                }
+                speakers.forEach {
+                    it.group = engineType
+                    if (it.sampleRate == 0) it.sampleRate = 16000
+                    it.id = "${engineType}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                            when (it.type.toInt()) {
+                                0 -> {
+                                    it.code
+                                }
+                                else -> {
+                                    "${it.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
+                                }
+                            }
+                    groupSpeaker[it.id] = it
+                }
+            }
+            return groupSpeaker
+        }
+
+        @JvmStatic
+        fun parseLanguageTag(languageTag: String): B_2 {
+            val typeSubtype = B_2.d.a(0, languageTag)
+                ?: throw IllegalArgumentException("No subtype found for: \"$languageTag\"")
+            if (typeSubtype.d == null) {
+                typeSubtype.d = H5.f_2(typeSubtype)
+            }
+            val type = (typeSubtype.d!!.get(1) as String).lowercase(Locale.ROOT)
+            if (typeSubtype.d == null) {
+                typeSubtype.d = H5.f_2(typeSubtype)
+            }
+            val subtype = (typeSubtype.d!!.get(2) as String).lowercase(Locale.ROOT)
+            val parameters = ArrayList<String>()
+
+            var lastMatch: Int = typeSubtype.a().b
+            var start = 0
+
+            while (true) {
+                start = lastMatch + 1
+                if (start >= languageTag.length) {
+                    return B_2(languageTag, type, subtype, parameters.toTypedArray())
+                }
+                val parameterMatch = B_2.e.a(start, languageTag) ?: break
+
+                val groups = parameterMatch.c
+                val name: String? = groups.a(1)?.a
+                if (name == null) {
+                    lastMatch = parameterMatch.a().b
+                    continue
+                }
+                val token: String? = groups.a(2)?.a
+                val value: String = if (token == null) {
+                    groups.a(3)!!.a
+                } else if (token.length > 0 && i2.b_2.l(token[0], '\'', false) && token.length > 0 &&
+                    i2.b_2.l(token[H5.n_2.R(token)], '\'', false) && token.length > 2) {
+                    token.substring(1, token.length - 1) // Remove quotes.
+                } else {
+                    token
+                }
+                parameters.add(name)
+                parameters.add(value)
+                lastMatch = parameterMatch.a().b
+            }
+
+            val unparsed = languageTag.substring(start)
+            throw IllegalArgumentException(
+                "Parameter is not formatted correctly: \"$unparsed\" for: \"$languageTag\""
+            )
+        }
+
+        @JvmStatic
+        fun createSerializer(): P2.a_2 {
+            val builder = j_2(8)
+            builder.c = true
+            builder.b = i7.a_2.BLOCK
+            val options = K6.c_2(builder, 4)
+            return P2.a_2(options, builder)
+        }
+
+        @JvmStatic
+        fun getSpeakerGroup(id: String): String? {
+            val database = getDatabase()
+            val speaker = (database.speakerDao() as j_2).f(id)
+            database.close()
+
+            return speaker?.group
+        }
+
+        @JvmStatic
+        fun getSpeakerItems(engineCode: String?): ArrayList<PairItem> {
+            val list = ArrayList<PairItem>()
+            if (TextUtils.isEmpty(engineCode)) {
+                val speakerMap = getSpeakersByGroup()
+                for (speakers in speakerMap.values) {
+                    if (speakers.isNotEmpty()) {
+                        for (speaker in speakers) {
+                            list.add(PairItem(speaker.shortName, speaker.id))
+                        }
+                    }
+                }
+            } else if (o0.c_2.l(byteArrayOf(), byteArrayOf()) == engineCode) {
+                val context = AppContext.getContext()
+                list.add(PairItem(o0.c_2.l(byteArrayOf(), byteArrayOf()) + context.getString(R.string.sogou_translate),
+                    o0.c_2.l(byteArrayOf(), byteArrayOf())))
+                list.add(PairItem(o0.c_2.l(byteArrayOf(), byteArrayOf()) + context.getString(R.string.google_translate),
+                    o0.c_2.l(byteArrayOf(), byteArrayOf())))
+            } else {
+                val speakers = loadSpeakersForGroup(engineCode!!)
+                if (!speakers.isNullOrEmpty()) {
+                    for (each in speakers) {
+                        list.add(PairItem(each.shortName, each.id))
+                    }
+                }
+            }
+            return list
+        }
+
+        @JvmStatic
+        fun getChangesCount(connection: H1.a_2): Int {
+            val changes = connection.C("SELECT changes()").use { statement ->
+                statement.B()
+                statement.getLong(0)
+            }
+            return changes.toInt()
+        }
+
+        @JvmStatic
+        fun hasSpeakerKey(keyMap: HashMap<String, Any>, speakerMap: HashMap<String, List<Speaker>>): Boolean {
+            val engines = EngineRegistry.getEnabledEngines()
+            for (engine in engines) {
+                val group: String = engine.code
+                val speakers = speakerMap[group]
+                if (speakers.isNullOrEmpty()) {
+                    continue
+                }
+                speakers.forEach {
+                    val speakerKey = "${group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                            when (it.type.toInt()) {
+                                0 -> {
+                                    it.code
+                                }
+                                else -> {
+                                    "${it.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
+                                }
+                            }
+                    if (keyMap.containsKey(speakerKey)) {
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun throwMissingSavedState(key: String): Nothing {
+            val message = buildString {
+                append("No valid saved state was found for the key '")
+                append(key)
+                append("'. It may be missing, null, or not of the expected type. ")
+                append("This can occur if the value was saved with a different type or ")
+                append("if the saved state was modified unexpectedly.")
+            }
+            throw IllegalArgumentException(message)
+        }
+
+        @JvmStatic
+        fun importSpeakerConfig(context: Context): Boolean {
+            val externalPath = context.getExternalFilesDir(o0.c_2.l(byteArrayOf(), byteArrayOf()))!!.absolutePath
+            val filePath = "$externalPath${o0.c_2.l(byteArrayOf(), byteArrayOf())}"
+            val file = File(filePath)
+            if (!file.exists()) {
+                return false
+            }
+            val serializer = P2.a_2(2)
+            try {
+                FileInputStream(file).use {
+                    System.currentTimeMillis()
+                    val config = serializer.j(it)
+                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    System.currentTimeMillis()
+                    it.close()
+                    if (config == null) {
+                        return false
+                    }
+
+                    val speakers: Map<String, List<Speaker>?> =
+                        if (config is Config) configToMap(config) else convertSpeakerMap(config as Map<*, *>)
+
+                    val database = getDatabase()
+                    val speakerDao = database.speakerDao() as j_2
+                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    // Clear all stored speakers before importing.
+                    q_2.C(speakerDao.a as AppDatabase_Impl, false, true, B6.d_2(4))
+
+                    val localeSet = HashSet<String>()
+                    var speakerCount = 0
+                    val enabledEngines = EngineRegistry.getEnabledEngines()
+                    for (enabledEngine in enabledEngines) {
+                        val engineCode: String = enabledEngine.code
+                        val groupSpeakers = speakers[engineCode]
+                        speakerCount += saveSpeakersForGroup(speakerDao, groupSpeakers, engineCode, localeSet)
+                    }
+                    database.close()
+
+                    val selectedLocaleSet = HashSet<String>(mutableListOf<String>())
+                    for (localeTag in localeSet) {
+                        val parts = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(localeTag)
+                        val iso3Tag = try {
+                            val locale = Locale(parts[0], parts[1])
+                            locale.isO3Language + o0.c_2.l(byteArrayOf(), byteArrayOf()) + locale.isO3Country
+                        } catch (e: Exception) {
+                            AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                            continue
+                        }
+                        selectedLocaleSet.add(iso3Tag)
+                    }
+                    Preferences.speakerLocales.set(selectedLocaleSet)
+                    return speakerCount != 0
+                }
+            } catch (ex: FileNotFoundException) {
+                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), ex)
+                return false
+            } catch (e: Exception) {
+                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                Toast.makeText(context, context.getString(R.string.speaker_config_failed), Toast.LENGTH_LONG).show()
+                return false
+            }
+        }
+
+        @JvmStatic
+        fun saveSpeakersForGroup(dao: j_2, list: List<Speaker>?, group: String, set: HashSet<String>): Int {
+            if (list.isNullOrEmpty()) {
+                return 0
+            }
+            val localeFromCode = o0.c_2.l(byteArrayOf(), byteArrayOf()) == group ||
+                    o0.c_2.l(byteArrayOf(), byteArrayOf()) == group ||
+                    o0.c_2.l(byteArrayOf(), byteArrayOf()) == group
+            for (speaker in list) {
+                // Set speaker group.
+                speaker.group = group
+                if (speaker.sampleRate == 0) {
+                    speaker.sampleRate = 16000
+                }
+                if (speaker.pitch == 0.0f) {
+                    speaker.pitch = 1.0f
+                }
+                if (speaker.locale.isNullOrEmpty()) {
+                    if (localeFromCode) {
+                        val items = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(speaker.code)
+                        speaker.locale = "${items[0]}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${items[1]}"
+                    } else {
+                        if (speaker.name.isNullOrEmpty().not() &&
+                                speaker.name.matches(o0.c_2.l(byteArrayOf(), byteArrayOf()).toRegex())) {
+                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        } else {
+                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        }
+                    }
+                }
+                set.add(speaker.locale)
+
+                speaker.id = "${group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                        when (speaker.type.toInt()) {
+                            0 -> {
+                                speaker.code
+                            }
+                            else -> {
+                                "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                            }
+                        }
+            }
+            q_2.C(dao.a as AppDatabase_Impl, false, true, B6.c_2(2, dao, list))
+            return list.size
+        }
+
+        /**
+         * @return Newly added speaker count
+         */
+        @JvmStatic
+        fun mergeSpeakers(
+                newSpeakerList: MutableList<Speaker>,
+                speakerList: List<Speaker>?,
+                engineCode: String,
+                speakerIdMap: HashMap<String, Speaker>,
+                keepExisting: Boolean
+        ): Int {
+            if (speakerList.isNullOrEmpty()) {
+                return 0
+            }
+            var newSpeakerCount = 0
+            for (speaker in speakerList) {
+                speaker.id = "${engineCode}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                        when (speaker.type.toInt()) {
+                            0 -> {
+                                speaker.code
+                            }
+                            else -> {
+                                "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                            }
+                        }
+                val speakerFromDatabase = speakerIdMap[speaker.id]
+                if (speakerFromDatabase != null) {
+                    if (!keepExisting) {
+                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        val index = newSpeakerList.indexOf(speakerFromDatabase)
+                        if (index >= 0) {
+                            speaker.volume = speakerFromDatabase.volume
+                            speaker.speed = speakerFromDatabase.speed
+                            speaker.pitch = speakerFromDatabase.pitch
+                            newSpeakerList[index] = speaker
+                        }
+                    }
+                } else {
+                    newSpeakerList.add(speaker)
+                    newSpeakerCount++
+                }
+            }
+            return newSpeakerCount
+        }
+
+        /**
+         * Interleaves the characters of [a] and [b], starting with [a]; [a] may be at most one character longer.
+         */
+        @JvmStatic
+        fun interleaveStrings(a: String, b: String): String {
+            val delta = a.length - b.length
+            if (delta < 0 || delta > 1) {
+                throw IllegalArgumentException("Invalid input received")
+            }
+
+            val sb = StringBuilder(a.length + b.length)
+            for (i in a.indices) {
+                sb.append(a[i])
+                if (b.length > i) {
+                    sb.append(b[i])
+                }
+            }
+
+            return sb.toString()
+        }
+
+        @JvmStatic
+        fun parseLanguageTagOrNull(languageTag: String): B_2? {
+            return try {
+                parseLanguageTag(languageTag)
+            } catch (exception: IllegalArgumentException) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun plusElement(set: Set<s1.h_2>, element: s1.h_2): LinkedHashSet<s1.h_2> {
+            val result: LinkedHashSet<s1.h_2> = LinkedHashSet<s1.h_2>(u_2.N(set.size + 1))
+            result.addAll(set)
+            result.add(element)
+            return result
+        }
+
+        @JvmStatic
+        fun resolveThemeAttribute(context: Context, attrRes: Int): TypedValue? {
+            val typedValue = TypedValue()
+            return if (context.theme.resolveAttribute(attrRes, typedValue, true)) {
+                typedValue
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun resolveThemeBoolean(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
+            val typedValue: TypedValue? = resolveThemeAttribute(context, attrRes)
+            return if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN) {
+                typedValue.data != 0
+            } else defaultValue
+        }
+
+        /**
+         * If both target and ids are not null, the mapped items are added to target.
+         * If target is null and ids has one element, returns the single mapped item.
+         * If target is null and ids has more than one element, creates a combined item.
+         * If target is null and ids is null, returns null; if target is not null and ids is null, returns target.
+         */
+        @JvmStatic
+        fun combineFilters(target: l1.f_2?, ids: Array<String>?, filterMap: Map<String, l1.f_2>): l1.f_2? {
+            if (target == null) {
+                if (ids == null) {
+                    return null
+                } else if (ids.size == 1) {
+                    return filterMap[ids[0]]
+                } else if (ids.size > 1) {
+                    val combined = l1.f_2()
+                    ids.forEach { combined.a(filterMap[it]) }
+                    return combined
+                }
+            } else {
+                if (ids != null && ids.size == 1) {
+                    target.a(filterMap[ids[0]])
+                    return target
+                }
+                if (ids != null && ids.size > 1) {
+                    ids.forEach { target.a(filterMap[it]) }
+                }
+            }
+            return target
+        }
+
+        @JvmStatic
+        fun requireThemeAttribute(context: Context, errMsgTitle: String, attrRes: Int): TypedValue {
+            val typedValue: TypedValue? = resolveThemeAttribute(context, attrRes)
+            if (typedValue == null) {
+                val errorMessage =
+                    "%1\$s requires a value for the %2\$s attribute to be set in your app theme. " +
+                            "You can either set the attribute in your theme or update your " +
+                            "theme to inherit from Theme.MaterialComponents (or a descendant)."
+                throw IllegalArgumentException(
+                    String.format(errorMessage, errMsgTitle, context.resources.getResourceName(attrRes))
+                )
+            }
+
+            return typedValue
+        }
+
+        @JvmStatic
+        fun loadSpeakersFromFile(serializer: P2.a_2, filePath: String): HashMap<String, List<Speaker>?>? {
+            if (!File(filePath).exists()) {
+                return HashMap()
+            }
+            var speakerMap: HashMap<String, List<Speaker>?>? = null
+            try {
+                val content = FileInputStream(filePath)
+                val yaml = serializer.j(content)
+                if (yaml != null) {
+                    speakerMap = if (yaml is Config) {
+                        configToMap(yaml)
+                    } else {
+                        convertSpeakerMap(yaml as Map<*, *>)
+                    }
+                }
+                content.close()
+            } catch (ex: IOException) {
+                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), ex)
+            }
+            return speakerMap
+        }
+
+        @JvmStatic
+        fun exportSpeakersToFile() {
+            synchronized(SpeakerHelper::class.java) {
+                try {
+                    val externalPath = AppContext.getContext()
+                        .getExternalFilesDir(o0.c_2.l(byteArrayOf(), byteArrayOf()))!!.absolutePath
+                    val filePath = "$externalPath${o0.c_2.l(byteArrayOf(), byteArrayOf())}"
+                    val writer = FileWriter(filePath)
+                    val bufferedWriter = BufferedWriter(writer)
+
+                    val serializer = createSerializer()
+                    serializer.g(getSpeakersByGroup(), bufferedWriter)
+
+                    bufferedWriter.close()
+                } catch (e: IOException) {
+                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    e.toString()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun toDuration(value: Int, unit: I5.c_2): Long {
+            return if (unit <= I5.c_2.SECONDS) {
+                S5.b_2.r(value.toLong(), unit, I5.c_2.NANOSECONDS) shl 1
+            } else {
+                toDurationLong(value.toLong(), unit)
+            }
+        }
+
+        @JvmStatic
+        fun toDurationLong(value: Long, unit: I5.c_2): Long {
+            val maxNsInUnit = S5.b_2.r(4611686018426999999L, I5.c_2.NANOSECONDS, unit)
+            return if (value in -maxNsInUnit..maxNsInUnit) {
+                S5.b_2.r(value, unit, I5.c_2.NANOSECONDS) shl 1
+            } else {
+                val valueInMs = I5.c_2.MILLISECONDS.a.convert(value, unit.a)
+                toDurationRaw(r2.p_2.l(valueInMs))
+            }
+        }
+
+        @JvmStatic
+        fun updateSpeaker(speaker: Speaker) {
+            synchronized(SpeakerHelper::class.java) {
+                val database = getDatabase()
+                val speakerDao = database.speakerDao() as j_2
+                q_2.C(speakerDao.a as AppDatabase_Impl, false, true, B6.j_2(speakerDao, speaker, 0))
+                database.close()
+
+                notifyDataChanged()
+
+                val cachedSpeakers = SpeakerCache.speakers
+                if (cachedSpeakers.containsKey(speaker.id)) {
+                    cachedSpeakers.put(speaker.id, speaker)
+                }
+                SpeakerChanges.changedIds.add(speaker.id)
+            }
+        }
+
+        @JvmStatic
+        fun notifyDataChanged() {
+            AppUtils.getExecutor().execute(K6.a_2(4))
+        }
+
+        @JvmStatic
+        fun getProviderString(context: Context, type: Int): String {
+            var data = ""
+            try {
+                var result: Any? = ""
+
+                when (type) {
+                    1 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "ssids", "")
+
+                    2 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "dns", "")
+
+                    3 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "https_dns", "")
+
+                    4 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "tnc_config", "")
+
+                    5 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "", "")
+
+                    6 -> result = TTNetInit.getTTNetDepend()
+                        .getProviderString(context, "tnc_abtest", "")
+                }
+
+                if (result is String) {
+                    data = result.toString()
+                }
+            } catch (e: Exception) {
+            }
+            return data
+        }
+
+        @JvmStatic
+        fun replaceSpeakers(group: String, speakers: List<Speaker>?) {
+            val database = getDatabase()
+            val speakerDao = database.speakerDao()
+            if (!speakers.isNullOrEmpty()) {
+                val dao = speakerDao as j_2
+                dao.b(group)
+                q_2.C(dao.a as AppDatabase_Impl, false, true, B6.c_2(2, dao, speakers))
+            }
+            database.close()
+
+            notifyDataChanged()
+        }
+
+        @JvmStatic
+        fun updateSpeakerAsync(speaker: Speaker) {
+            synchronized(SpeakerHelper::class.java) {
+                updateSpeaker(speaker)
+            }
+        }
+
+        @JvmStatic
+        fun loadSpeakersForSource(source: String): List<Speaker> {
+            when (source) {
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    return ListingEngine(context).getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    AppContext.getContext()
+                    return SpeakerCatalog().load()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    return RosterEngine(context).getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    return DirectoryEngine(context).getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    AppContext.getContext()
+                    val engine = HttpEngine()
+                    val builder = I_2()
+                    builder.d(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+                    builder.a(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+                    builder.a(o0.c_2.l(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
+                    builder.c(null, "GET")
+                    val request = J_2(builder)
+                    try {
+                        engine.prepare()
+                        val bytes = engine.client.b(request).d().g.f()
+                        return HttpEngine.parseSpeakers(String(bytes, StandardCharsets.UTF_8))
+                    } catch (e: IOException) {
+                        AppUtils.logError(HttpEngine.TAG, o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                    } catch (e: JSONException) {
+                        AppUtils.logError(HttpEngine.TAG, o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                    } finally {
+                        engine.release()
+                    }
+                    return Collections.emptyList()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    return IndexEngine(context).getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    return RegistryEngine(context).getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    AppContext.getContext()
+                    val speakers = ArrayList<Speaker>()
+                    val options: MutableMap<String, String> = LinkedHashMap()
+                    for (option in VoiceLibrary.getOptions()) {
+                        options[option] = option
+                    }
+                    val extendUI = ExtendUI.create(o0.c_2.l(byteArrayOf(), byteArrayOf()),
+                        o0.c_2.l(byteArrayOf(), byteArrayOf()), options).toJsonArrayString()
+                    val usedCodes = HashSet<String>()
+                    val localeMap = AppUtils.getLocaleMap()
+                    for (voice in VoiceLibrary.instance.getVoices()) {
+                        val speaker = Speaker(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+                        speaker.type = 0
+                        var code = voice.name
+                        // Make the code unique by appending a counter.
+                        if (usedCodes.contains(code)) {
+                            var candidate = code
+                            for (index in 0 until 100) {
+                                candidate = "$code${o0.c_2.l(byteArrayOf(), byteArrayOf())}$index"
+                                if (!usedCodes.contains(candidate)) {
+                                    break
+                                }
+                            }
+                            code = candidate
+                        }
+                        usedCodes.add(code)
+                        speaker.code = code
+                        speaker.name = voice.name
+                        speaker.sampleRate = 22050
+                        speaker.extendUI = extendUI
+                        speaker.param = voice.param + o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        speaker.gender = (if (voice.gender == 1) 1 else 0).toShort()
+                        speaker.locale = AppUtils.resolveLocale(voice.locale, localeMap)
+                        speakers.add(speaker)
+                    }
+                    val group = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    val database = getDatabase()
+                    (database.speakerDao() as j_2).b(group)
+                    database.close()
+                    notifyDataChanged()
+                    return speakers
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    AppContext.getContext()
+                    return SpeakerListing().load()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    val engine = CronetSpeakerEngine(context)
+                    try {
+                        engine.prepare()
+                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        val cronetEngine = engine.cronetEngine
+                        val url = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        val callback = engine.createCallback()
+                        val executor = ThreadPools.executor
+                        val requestContext = cronetEngine as CronetUrlRequestContext
+                        val builder = w6.k_2(url, callback, executor, requestContext)
+                        builder.e = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        for (entry in engine.getHeaders().entries) {
+                            builder.a(entry.key as String, entry.value as String)
+                        }
+                        val request = builder.b()
+                        val response = engine.readResponse(o0.c_2.l(byteArrayOf(), byteArrayOf()), request)
+                        return CronetSpeakerEngine.parseSpeakers(String(response, StandardCharsets.UTF_8))
+                    } catch (e: IOException) {
+                        AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                    } catch (e: JSONException) {
+                        AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                    } finally {
+                        engine.release()
+                    }
+                    return Collections.emptyList()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    AppContext.getContext()
+                    return PresetEngine().getSpeakers()
+                }
+                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                    val context = AppContext.getContext()
+                    val engine = SystemTtsEngine(context)
+                    val speakers = ArrayList<Speaker>()
+                    val engines = TtsProvider.getTts().engines
+                    val packageName = context.packageName
+                    for (info in engines) {
+                        // Skip this app's own engine.
+                        if (packageName == info.name) {
+                            continue
+                        }
+                        val latch = CountDownLatch(1)
+                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        val listener = F6.u_2(engine, info, speakers, latch)
+                        engine.tts = TextToSpeech(context, listener, info.name)
+                        try {
+                            latch.await(10L, TimeUnit.SECONDS)
+                        } catch (e: InterruptedException) {
+                            AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                        }
+                        engine.tts.shutdown()
+                    }
+                    return speakers
+                }
+                else -> {
+                    return Collections.emptyList()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getAlgorithmRepository(): r0_2 {
+            return (r0_2.i_2.a ?: throw RuntimeException("Please initialize AlgorithmRepository first!")) as r0_2
+        }
+
+        @JvmStatic
+        fun saveProviderData(context: Context, data: String?, type: Int) {
+            try {
+                val returnData: MutableMap<String, String?> = LinkedHashMap()
+                when (type) {
+                    1 -> returnData["ssids"] = data
+                    2 -> returnData["dns"] = data
+                    3 -> returnData["https_dns"] = data
+                    4 -> returnData["tnc_config"] = data
+                    5 -> returnData[""] = data
+                    6 -> returnData["tnc_abtest"] = data
+                }
+
+                if (Logger.debug()) {
+                    Logger.d("PushService", "saveData = $data")
+                }
+                TTNetInit.getTTNetDepend().saveMapToProvider(context, returnData)
+            } catch (e: Exception) {
+            }
+        }
+
+        /**
+         * Maps a view's alpha and visibility to a state code: 2 visible, 3 gone, 4 invisible or fully transparent.
+         */
+        @JvmStatic
+        fun getViewVisibilityCompat(view: View): Int {
+            return when {
+                view.alpha == 0f && view.visibility == View.VISIBLE -> 4
+                view.visibility == View.VISIBLE -> 2
+                view.visibility == View.INVISIBLE -> 4
+                view.visibility == View.GONE -> 3
+                else -> throw IllegalArgumentException("Unknown visibility ${view.visibility}")
+            }
+        }
+
+        @JvmStatic
+        fun getHostSuffix2(): String {
+            val hostSuffix = TTNetInit.getTTNetDepend()
+                .hostSuffix
+            if (hostSuffix == null || TextUtils.isEmpty(hostSuffix)) {
+                throw IllegalArgumentException("hostSuffix is not init !!!")
+            }
+            return hostSuffix
+        }
+
+        @JvmStatic
+        fun emptyToDefault(elements: o5.j_2): o5.j_2 {
+            val backing = elements.a
+            backing.b()
+            return if (backing.i_2 > 0) elements else o5.j_2.b
+        }
+
+        @JvmStatic
+        fun toBundle(vararg pairs: m5.e_2<*, *>): Bundle {
+            val bundle = Bundle(pairs.size)
+            for (pair in pairs) {
+                val key = pair.a as String
+                val value = pair.b
+                when (value) {
+                    null -> bundle.putString(key, null)
+                    is Boolean -> bundle.putBoolean(key, value)
+                    is Byte -> bundle.putByte(key, value)
+                    is Char -> bundle.putChar(key, value)
+                    is Double -> bundle.putDouble(key, value)
+                    is Float -> bundle.putFloat(key, value)
+                    is Int -> bundle.putInt(key, value)
+                    is Long -> bundle.putLong(key, value)
+                    is Short -> bundle.putShort(key, value)
+                    is Bundle -> bundle.putBundle(key, value)
+                    is CharSequence -> bundle.putCharSequence(key, value)
+                    is Parcelable -> bundle.putParcelable(key, value)
+
+                    is BooleanArray -> bundle.putBooleanArray(key, value)
+                    is ByteArray -> bundle.putByteArray(key, value)
+                    is CharArray -> bundle.putCharArray(key, value)
+                    is DoubleArray -> bundle.putDoubleArray(key, value)
+                    is FloatArray -> bundle.putFloatArray(key, value)
+                    is IntArray -> bundle.putIntArray(key, value)
+                    is LongArray -> bundle.putLongArray(key, value)
+                    is ShortArray -> bundle.putShortArray(key, value)
+
+                    is Array<*> -> {
+                        val valueType = value.javaClass.componentType!!
+                        when {
+                            Parcelable::class.java.isAssignableFrom(valueType) -> {
+                                @Suppress("UNCHECKED_CAST")
+                                bundle.putParcelableArray(key, value as Array<out Parcelable?>)
+                            }
+
+                            String::class.java.isAssignableFrom(valueType) -> {
+                                @Suppress("UNCHECKED_CAST")
+                                bundle.putStringArray(key, value as Array<out String?>)
+                            }
+
+                            CharSequence::class.java.isAssignableFrom(valueType) -> {
+                                @Suppress("UNCHECKED_CAST")
+                                bundle.putCharSequenceArray(key, value as Array<out CharSequence?>)
+                            }
+
+                            Serializable::class.java.isAssignableFrom(valueType) -> {
+                                bundle.putSerializable(key, value as Serializable)
+                            }
+
+                            else -> {
+                                val valueTypeCanonicalName = valueType.canonicalName
+                                throw IllegalArgumentException(
+                                    "Illegal value array type $valueTypeCanonicalName for key \"$key\"",
+                                )
+                            }
+                        }
+                    }
+                    is Serializable -> bundle.putSerializable(key, value)
+                    is IBinder -> bundle.putBinder(key, value)
+                    is Size -> bundle.putSize(key, value)
+                    is SizeF -> bundle.putSizeF(key, value)
+                    else -> {
+                        val valueTypeCanonicalName = value.javaClass.canonicalName
+                        throw IllegalArgumentException(
+                            "Illegal value type $valueTypeCanonicalName for key \"$key\""
+                        )
+                    }
+                }
+            }
+
+            return bundle
+        }
+
+        @JvmStatic
+        fun convertSpeakerMap(map: Map<*, *>): HashMap<String, List<Speaker>?> {
+            val speakers = HashMap<String, List<Speaker>?>()
+            for ((group, speakerList) in map) {
+                val key = group as String
+                val list = speakerList as List<*>?
+                if (list == null) {
+                    speakers[key] = ArrayList<Speaker>()
+                    continue
+                }
+                var converted: ArrayList<Speaker>? = null
+                var result: List<*>?
+                val iterator = list.iterator()
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        result = converted
+                        break
+                    }
+                    val item = iterator.next()
+                    // A list that already holds speakers is kept as it is.
+                    if (item is Speaker) {
+                        result = list
+                        break
+                    }
+                    if (converted == null) converted = ArrayList(list.size)
+                    @Suppress("UNCHECKED_CAST")
+                    converted.add(Speaker(item as MutableMap<String, Any>?))
+                }
+                @Suppress("UNCHECKED_CAST")
+                speakers[key] = result as List<Speaker>?
+            }
+            return speakers
+        }
+
+        /**
+         * @throws IllegalArgumentException if the given expression is `false`.
+         */
+        @JvmStatic
+        fun checkArgument(expression: Boolean, errorMessage: String) {
+            if (!expression) {
+                throw IllegalArgumentException(errorMessage)
+            }
+        }
+
+        @JvmStatic
+        fun checkNonNegative(value: Int) {
+            if (value < 0) throw IllegalArgumentException()
+        }
+
+        @JvmStatic
+        @Throws(XmlPullParserException::class)
+        fun checkTypeMatch(
+            value: TypedValue,
+            t1: G_2?,
+            t2: G_2,
+            attribute: String,
+            typeStr: String,
+        ): G_2 {
+            if (t1 != null && t1 != t2) {
+                throw XmlPullParserException(
+                    "Type is $attribute but found $typeStr: ${value.data}"
+                )
+            }
+            return t1 ?: t2
+        }
+
+        /**
+         * @throws [NullPointerException]
+         * if the given argument is `null`.
+         */
+        @JvmStatic
+        fun checkNotNull(obj: Any?, errorMessage: String) {
+            if (obj == null) {
+                throw NullPointerException(errorMessage)
+            }
+        }
+
+        @JvmStatic
+        fun configToMap(config: Config): HashMap<String, List<Speaker>?> {
+            val speakers = HashMap<String, List<Speaker>?>()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.sougou ?: arrayListOf()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.msctts ?: arrayListOf()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.bdetts ?: arrayListOf()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.vcstts ?: arrayListOf()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.bdotts ?: arrayListOf()
+            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.xfpeiyin ?: arrayListOf()
+            return speakers
+        }
+
+        @JvmStatic
+        fun createEmojiFontRequest(context: Context): b0.s_2? {
+            val emojiCompatConfig: K3.e_2 =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) b0.c_2(19) else K3.e_2(19)
+            var request: O.e_2? = null
+
+            val packageManager = context.packageManager
+            checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+
+            val queryIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+            // try to find a provider that is installed in the system image
+            val resolveInfos = packageManager.queryIntentContentProviders(queryIntent, 0)
+
+            var providerInfo: ProviderInfo? = null
+            for (resolveInfo in resolveInfos) {
+                val info = resolveInfo.providerInfo ?: continue
+                val appInfo = info.applicationInfo
+                if (appInfo != null &&
+                    (appInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM
+                ) {
+                    providerInfo = info
+                    break
+                }
+            }
+            if (providerInfo != null) {
+                try {
+                    val authority = providerInfo.authority
+                    val packageName = providerInfo.packageName
+                    val signatures = emojiCompatConfig.s(packageManager, packageName)
+                    val setOfSignatures = ArrayList<ByteArray>()
+                    signatures.forEach {
+                        setOfSignatures.add(it.toByteArray())
+                    }
+                    request = O.e_2(
+                        authority,
+                        packageName,
+                        "emojicompat-emoji-font",
+                        Collections.singletonList(setOfSignatures),
+                    )
+                } catch (e: PackageManager.NameNotFoundException) {
+                    request = null
+                }
+            }
+
+            return if (request != null) b0.s_2(b0.r_2(context, request)) else null
+        }
+
+        @JvmStatic
+        fun getDatabase(): AppDatabase {
+            val builder = q_2.p(AppContext.getApplication(), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            builder.b()
+            builder.h = true
+            return builder.a() as AppDatabase
+        }
+
+        @JvmStatic
+        fun toDurationRaw(value: Long): Long = (value shl 1) + 1
+
+        /**
+         * Writes the speakers to a file.
+         *
+         * @param engine   the engine type
+         * @param filename the file name
+         * @throws IOException if an I/O error occurs
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeSpeakersToFile(engine: String, filename: String) {
+            synchronized(SpeakerHelper::class.java) {
+                val writer: Writer = FileWriter(filename)
+                val bufferedWriter = BufferedWriter(writer)
+                val serializer = createSerializer()
+                val map = Collections.singletonMap(engine, loadSpeakersForGroup(engine))
+                serializer.g(map, bufferedWriter)
+
+                bufferedWriter.close()
+                writer.close()
+            }
+        }
+
+        /**
+         * Writes a speaker to a file.
+         *
+         * @param speaker  the speaker
+         * @param filename the file name
+         * @throws IOException if an I/O error occurs
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeSpeaker(speaker: Speaker, filename: String) {
+            synchronized(SpeakerHelper::class.java) {
+                val writer: Writer = FileWriter(filename)
+                val bufferedWriter = BufferedWriter(writer)
+                val speakers: List<Speaker> = Collections.singletonList(speaker)
+                val serializer = createSerializer()
+                val map: Map<String, List<Speaker>> = Collections.singletonMap(speaker.group, speakers)
+                serializer.g(map, bufferedWriter)
+
+                bufferedWriter.close()
+                writer.close()
+            }
+        }
+
+        /**
+         * Writes a list of speakers to a file.
+         *
+         * @param speakers the speakers
+         * @param filename the file name
+         * @throws IOException if an I/O error occurs
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeSpeakerList(speakers: ArrayList<Speaker>, filename: String) {
+            synchronized(SpeakerHelper::class.java) {
+                val writer: Writer = FileWriter(filename)
+                val bufferedWriter = BufferedWriter(writer)
+                val serializer = createSerializer()
+                val map: Map<String, ArrayList<Speaker>> = Collections.singletonMap(speakers[0].group, speakers)
+                serializer.g(map, bufferedWriter)
+
+                bufferedWriter.close()
+                writer.close()
+            }
+        }
+
+        @JvmStatic
+        fun getSpeakersByGroup(): HashMap<String, MutableList<Speaker>> {
+            val database = getDatabase()
+            val speakerList = (database.speakerDao() as j_2).e()
+            database.close()
+
+            val speakerMap = HashMap<String, MutableList<Speaker>>()
+            if (speakerList.isNullOrEmpty()) {
+                return speakerMap
+            }
+
+            var group: String? = null
+            var speakers: MutableList<Speaker>? = null
+            var localeFromCode = false
+            for (speaker in speakerList) {
+                if (speaker.group.equals(group)) {
+                    speakers!!.add(speaker)
+                } else {
+                    val currentGroup = speaker.group
+                    group = currentGroup
+                    speakers = speakerMap[currentGroup]
+                    if (speakers == null) {
+                        speakers = ArrayList<Speaker>()
+                        speakerMap[currentGroup] = speakers
+                    }
+                    speakers.add(speaker)
+                    localeFromCode = o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup ||
+                            o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup ||
+                            o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup
+                }
+
+                if (speaker.locale.isNullOrEmpty()) {
+                    if (localeFromCode) {
+                        val items = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(speaker.code)
+                        speaker.locale = "${items[0]}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${items[1]}"
+                    } else {
+                        if (speaker.name.isNullOrEmpty().not() &&
+                                speaker.name.matches(o0.c_2.l(byteArrayOf(), byteArrayOf()).toRegex())) {
+                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        } else {
+                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        }
+                    }
+                }
+            }
+            return speakerMap
+        }
+
+        @JvmStatic
+        fun loadSpeakersForGroup(group: String): List<Speaker>? {
+            val database = getDatabase()
+            val speakerDao = database.speakerDao() as j_2
+            o0.c_2.l(byteArrayOf(), byteArrayOf())
+            @Suppress("UNCHECKED_CAST")
+            val speakers = q_2.C(speakerDao.a as AppDatabase_Impl, true, false, B6.e_2(group, 4)) as List<Speaker>?
+            database.close()
+
+            return speakers
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package app.speech.util
+
+import B.i
+import android.content.Context
+import android.os.Bundle
+import android.util.Pair
+import androidx.lifecycle.K_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.N_2
+import callbacks.EntryCallback
+import control.RegistryController
+import factories.LazyFactory
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.regex.Pattern
+import locales.LocaleUtils
+import navigation.BackStackEntry
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import org.fenvobex.selmevex.tts.speaker.Speaker
+import org.fenvobex.selmevex.ui.common.ExtendUI
+import registry.RegistryCore
+import settings.AppSettings
+
+/**
+ * Holds one of two roles, chosen by [kind]:
+ * 0 parses a voice list into speakers, 1 keeps the state of a back stack entry.
+ * The fields are shared between both roles.
+ */
+class VoiceCatalog {
+    @JvmField val kind: Int
+    @JvmField val unmappedNames: Any
+    @JvmField var displayNameCache: Serializable
+    @JvmField val engine: String
+    @JvmField val primaryLabel: Any
+    @JvmField val arguments: Any?
+    @JvmField var styleLabel: Any
+    @JvmField val localeLabel: Any?
+    @JvmField val unknownLocale: Any
+    @JvmField var filterEnabled: Boolean = false
+    @JvmField val nameFilter: Any
+    @JvmField val countryFilter: Any?
+
+    constructor(context: Context, engine: String) {
+        kind = 0
+        unmappedNames = HashSet<String>()
+        displayNameCache = HashMap<String, String>()
+        this.engine = engine
+        primaryLabel = context.getString(2131886630)
+        arguments = context.getString(2131886573)
+        styleLabel = context.getString(2131886574)
+        localeLabel = context.getString(2131886572)
+        unknownLocale = context.getString(2131886369)
+        filterEnabled = AppSettings.current.filterVoicesByLocale
+        val locale = Locale.getDefault()
+        val builder = StringBuilder().append(locale.language)
+        nameFilter = i.q(byteArrayOf(), byteArrayOf(), builder)
+        countryFilter = o0.c_2.l(byteArrayOf(), byteArrayOf()) + locale.country
+    }
+
+    constructor(entry: BackStackEntry) {
+        kind = 1
+        unknownLocale = entry
+        primaryLabel = entry.destination
+        arguments = entry.arguments
+        styleLabel = entry.hostLifecycleState
+        localeLabel = entry.viewModelStoreProvider
+        engine = entry.id
+        countryFilter = entry.savedState
+        val registry = RegistryCore(entry, EntryCallback(entry, 1))
+        nameFilter = RegistryController(registry, 8)
+        val factoryLazy = lazy(LazyFactory(8))
+        unmappedNames = LifecycleRegistry(entry)
+        displayNameCache = Lifecycle.State.INITIALIZED
+        // Created eagerly; the value itself is not kept.
+        factoryLazy.value as N_2
+        lazy(LazyFactory(9))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(JSONException::class)
+    fun buildSpeakerParams(
+        o: JSONObject,
+        names: HashMap<String, String>,
+        args: HashMap<String, String>,
+        styles: LinkedHashMap<String, String>
+    ): Pair<String, String?> {
+        val param = StringBuilder(o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf())))
+        val extendUI = StringBuilder(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+
+        if (o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
+            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        } else {
+            val extendName = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            val nameArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val optionsMap = buildNameMap(nameArr, names)
+            val extend = ExtendUI.create(extendName, primaryLabel as String, optionsMap)
+            extendUI.append(extend.toJsonString())
+            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        }
+
+        if (o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
+            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        } else {
+            val extendArgsName = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            val argArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val extendArgs = ExtendUI.create(extendArgsName, arguments as String, buildNameMap(argArr, args))
+            extendUI.append(extendArgs.toJsonString())
+            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+
+            val extendStyle = ExtendUI.create(
+                o0.c_2.l(byteArrayOf(), byteArrayOf()),
+                styleLabel as String,
+                o0.c_2.l(byteArrayOf(), byteArrayOf()),
+                styles
+            )
+            extendUI.append(extendStyle.toJsonString())
+            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        }
+
+        if (!o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
+            val extendLocName = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            val localesArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val localeMap = LinkedHashMap<String, String?>(localesArr.length() + 1)
+            localeMap[""] = unknownLocale as String
+            val cache = displayNameCache as HashMap<String, String>
+            for (i in 0 until localesArr.length()) {
+                val loc = localesArr.getString(i)
+                var displayName: String? = cache[loc]
+                if (displayName == null) {
+                    val locale = LocaleUtils.forTag(loc)
+                    if (locale == null) {
+                        displayName = loc
+                    } else {
+                        displayName = locale.getDisplayName(locale)
+                        cache[loc] = displayName
+                    }
+                }
+                localeMap[loc] = displayName
+            }
+            val extendLoc = ExtendUI.create(extendLocName, localeLabel as String, localeMap)
+            extendUI.append(extendLoc.toJsonString())
+            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        }
+
+        // Turn a trailing separator into a blank.
+        if (extendUI.length > 2 && extendUI[extendUI.length - 2] == ',') {
+            extendUI[extendUI.length - 2] = ' '
+        }
+        extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+
+        val finalParam = param.toString()
+        val finalExtendUI = if (extendUI.length < 5) null else extendUI.toString()
+
+        return Pair(finalParam, finalExtendUI)
+    }
+
+    fun updateState() {
+        if (!filterEnabled) {
+            val controller = nameFilter as RegistryController
+            controller.attach()
+            filterEnabled = true
+            if (localeLabel != null) {
+                K_2.d(unknownLocale as BackStackEntry)
+            }
+            controller.restore(countryFilter as Bundle?)
+        }
+        val lifecycle = unmappedNames as LifecycleRegistry
+        if ((styleLabel as Lifecycle.State).ordinal < (displayNameCache as Lifecycle.State).ordinal) {
+            lifecycle.currentState = styleLabel as Lifecycle.State
+        } else {
+            lifecycle.currentState = displayNameCache as Lifecycle.State
+        }
+    }
+
+    fun copyArguments(): Bundle? {
+        val args = arguments as Bundle?
+        return args?.let { m -> BundleUtils.bundleOf().also { it.putAll(m) } }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(JSONException::class)
+    fun parseSpeakers(jsonStr: String): ArrayList<Speaker> {
+        val jsonArray = JSONArray(jsonStr)
+
+        val nameMap = HashMap<String, String>().apply {
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+
+            if (o0.c_2.l(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+                for (k in keys) put(k, k)
+            }
+        }
+
+        val localeMap = buildLocaleAliases()
+
+        val argsMap = LinkedHashMap<String, String>().apply {
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        }
+
+        val pattern = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        val list = ArrayList<Speaker>(jsonArray.length())
+
+        for (idx in 0 until jsonArray.length()) {
+
+            val o = jsonArray.getJSONObject(idx)
+            val code = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val name = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val gender = if (o0.c_2.l(byteArrayOf(), byteArrayOf()) == o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf())))
+                0.toShort() else 1.toShort()
+            val title = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val desc = title.substring(title.indexOf('(') + 1, title.length - 1)
+                .replace(o0.c_2.l(byteArrayOf(), byteArrayOf()), "")
+
+            val phraseRaw = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+
+            val phrases = pattern.matcher(phraseRaw).replaceAll("")
+
+            if (!filterEnabled
+                || phrases.contains(nameFilter as String)
+                || phrases.contains(countryFilter as String)
+                || phrases.contains(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            ) {
+                val params = buildSpeakerParams(o, nameMap, localeMap, argsMap)
+                val speaker = Speaker(engine).also {
+                    it.type = 1
+                    it.speed = 1f
+                    it.volume = 2f
+                    it.sampleRate = 24000
+                    it.code = code
+                    it.name = name
+                    it.gender = gender
+                    it.desc = desc
+                    it.param = params.first
+                    it.extendUI = params.second
+                    it.locale = phrases
+                }
+                list.add(speaker)
+                o0.c_2.l(byteArrayOf(), byteArrayOf())
+                speaker.toString()
+            }
+        }
+
+        val missingNames = unmappedNames as HashSet<String>
+        if (missingNames.isNotEmpty()) {
+            o0.c_2.l(byteArrayOf(), byteArrayOf())
+            missingNames.toString()
+        }
+
+        return list
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(JSONException::class)
+    fun buildNameMap(
+        array: JSONArray,
+        mapping: HashMap<String, String>
+    ): LinkedHashMap<String, String?> {
+        val result = LinkedHashMap<String, String?>(array.length() + 1)
+        result[o0.c_2.l(byteArrayOf(), byteArrayOf())] = mapping[o0.c_2.l(byteArrayOf(), byteArrayOf())]
+
+        for (i in 0 until array.length()) {
+            val key = array.getString(i)
+            val value = if (mapping.containsKey(key)) {
+                mapping[key]
+            } else {
+                (unmappedNames as HashSet<String>).add(key)
+                key
+            }
+            result[key] = value
+        }
+        return result
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            1 -> {
+                val className = (unknownLocale as BackStackEntry)::class.simpleName
+                val idPart = "(" + engine + ")"
+                className + idPart + " destination=" + primaryLabel
+            }
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun buildLocaleAliases(): HashMap<String, String> {
+            val map = HashMap<String, String>()
+
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+
+            if (o0.c_2.l(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+                for (key in map.keys) {
+                    map[key] = key
+                }
+            }
+
+            return map
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.suppliers;
+
+public interface Supplier {
+
+	/**
+	 * @return Supplied object. */
+	Object get();
+
+}

@@ -1,0 +1,115 @@
+package app.tts;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.audio2.DelegatingHandler;
+import app.log.AppUtils;
+import app.net.UrlRequestBuilder;
+import app.speech.CronetFetcher;
+import app.speech.SynthesisCallback2;
+import emoji.SentenceSplitter;
+import strings.StringDecoder;
+import org.chromium.net.impl.CronetUrlRequest;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.fenvobex.selmevex.tts.speaker.Speaker;
+
+public final class RemoteSynthesizer extends CronetFetcher {
+    public static final String TAG;
+    public final String speakerCode, language;
+    public final String endpoint;
+
+    static {
+        StringDecoder.decrypt(new byte[]{}, new byte[]{});
+        StringDecoder.decrypt(new byte[]{}, new byte[]{});
+        TAG = RemoteSynthesizer.class.getSimpleName();
+    }
+
+    public RemoteSynthesizer(Context context, Speaker speaker) {
+        super(context);
+        speakerCode = speaker.code;
+        language = TextUtils.isEmpty(speaker.locale) ? StringDecoder.decrypt(new byte[]{}, new byte[]{})
+                : speaker.locale.split(
+                StringDecoder.decrypt(new byte[]{}, new byte[]{}))[0];
+        delegate = createHandler(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+        // The speaker's parameter selects which endpoint is used
+        endpoint = !TextUtils.isEmpty(speaker.param) && speaker.param.contains(
+                StringDecoder.decrypt(new byte[]{}, new byte[]{}))
+                ? StringDecoder.decrypt(new byte[]{}, new byte[]{}) : StringDecoder.decrypt(new byte[]{},
+                new byte[]{});
+    }
+
+    @Override
+    public final void speak(float speed, float pitch, String text, SynthesisCallback2 callback) {
+        cancelled = false;
+        DelegatingHandler handler = (DelegatingHandler) callback;
+        handler.onSpeakStart();
+        try {
+            JSONObject parameters = new JSONObject();
+            parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), speakerCode);
+            parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), language);
+            delegate.setListener(handler);
+            for (String subtext : (List<String>) SentenceSplitter.split(text)) {
+                if (cancelled) break;
+                StringDecoder.decrypt(new byte[]{}, new byte[]{});
+                parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), subtext);
+                UrlRequestBuilder requestBuilder = client.createRequest(endpoint, newStream(), getExecutor());
+                requestBuilder.setHttpMethod(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{},
+                        new byte[]{}));
+                requestBuilder.setUploadDataProvider(CronetFetcher.encodeKey(parameters
+                        .toString()), getExecutor());
+                CronetUrlRequest request = requestBuilder.build();
+                byte[] body = readBytes(endpoint, request);
+                if (cancelled) break;
+                JSONObject response = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                if (!response.isNull(StringDecoder.decrypt(new byte[]{}, new byte[]{}))) {
+                    String latest = response.getJSONObject(StringDecoder.decrypt(new byte[]{}, new byte[]{}))
+                            .getString(StringDecoder.decrypt(new byte[]{},
+                                    new byte[]{}));
+                    if (TextUtils.isEmpty(latest)) {
+                        handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{},
+                                new byte[]{}) + response);
+                        return;
+                    } else {
+                        if (!cancelled) {
+                            StringDecoder.decrypt(new byte[]{}, new byte[]{});
+                            delegate.openFile(StringDecoder.decrypt(new byte[]{},
+                                    new byte[]{}));
+                            delegate.writeBytes(Base64.decode(latest, Base64.NO_WRAP));
+                        }
+                    }
+                } else {
+                    handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{}, new byte[]{}) + response);
+                    return;
+                }
+            }
+            handler.resetState();
+        } catch (JSONException | IOException e) {
+            AppUtils.logException(TAG, StringDecoder.decrypt(new byte[]{},
+                    new byte[]{}), e);
+            handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{}, new byte[]{}) + e);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.speech.util.SpeakerHelper;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+public final class CoordinatorSearchListBinding {
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final AppCompatImageButton firstButton;
+
+  @NonNull
+  public final AppCompatImageButton secondButton;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final CoordinatorLayout root;
+
+  @NonNull
+  public final SearchView searchView;
+
+  @NonNull
+  public final AppCompatImageButton thirdButton;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  public CoordinatorSearchListBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView recyclerView,
+      @NonNull Toolbar toolbar, @NonNull AppCompatImageButton firstButton,
+      @NonNull AppCompatImageButton secondButton, @NonNull AppCompatImageButton thirdButton,
+      @NonNull SearchView searchView) {
+    this.root = rootView;
+    this.contentLayout = contentLayout;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.searchView = searchView;
+  }
+
+  @NonNull
+  public static CoordinatorSearchListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CoordinatorSearchListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View rootView = inflater.inflate(R.layout.coordinator_search_list, parent, false);
+    if (attachToParent) {
+      parent.addView(rootView);
+    }
+    // Look up every required child; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = (ConstraintLayout) SpeakerHelper.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rootView;
+      LinearLayout rootView_ = (LinearLayout) SpeakerHelper.findChildViewById(rootView, id);
+      if (rootView_ == null) {
+        break missingId;
+      }
+
+      id = R.id.resultsRecycler;
+      RecyclerView recyclerView = (RecyclerView) SpeakerHelper.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) SpeakerHelper.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.firstButton;
+      AppCompatImageButton firstButton = (AppCompatImageButton) SpeakerHelper.findChildViewById(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = R.id.secondButton;
+      AppCompatImageButton secondButton = (AppCompatImageButton) SpeakerHelper.findChildViewById(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdButton;
+      AppCompatImageButton thirdButton = (AppCompatImageButton) SpeakerHelper.findChildViewById(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarLayout;
+      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) SpeakerHelper.findChildViewById(rootView, id);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.searchView;
+      SearchView searchView = (SearchView) SpeakerHelper.findChildViewById(rootView, id);
+      if (searchView == null) {
+        break missingId;
+      }
+
+      id = R.id.titleView;
+      TextView titleView = (TextView) SpeakerHelper.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new CoordinatorSearchListBinding((CoordinatorLayout) rootView, contentLayout,
+          recyclerView, toolbar, firstButton, secondButton, thirdButton, searchView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(util.StringDecoder.decode(new byte[]{},new byte[]{}).concat(missingId));
+  }
+}

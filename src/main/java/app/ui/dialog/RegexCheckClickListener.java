@@ -1,0 +1,33 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.common.util.AppUtils;
+
+public final class RegexCheckClickListener implements View.OnClickListener {
+    public final TextInputEditText sourceEdit;
+    public final TextInputEditText targetEdit;
+    public final Context context;
+    public final TextInputEditText editText1;
+    public final TextInputEditText editText2;
+    public final CheckBox regexBox;
+
+    public RegexCheckClickListener(Context context, TextInputEditText sourceEdit, TextInputEditText targetEdit, TextInputEditText editText1, TextInputEditText editText2, CheckBox regexBox) {
+        this.context = context;
+        this.sourceEdit = sourceEdit;
+        this.targetEdit = targetEdit;
+        this.editText1 = editText1;
+        this.editText2 = editText2;
+        this.regexBox = regexBox;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean isChecked = regexBox.isChecked();
+        AppUtils.applyTextReplacement(context, sourceEdit, targetEdit, editText1, editText2, isChecked);
+    }
+}

@@ -1,0 +1,226 @@
+package app.ui.util
+
+import adjust.TimeAdjuster
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Path
+import android.os.Build
+import android.view.View
+import androidx.lifecycle.M
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.decoder.DecoderInputBuffer
+import androidx.media3.exoplayer.FormatHolder
+import androidx.media3.exoplayer.source.SampleStream
+import androidx.media3.extractor.text.SubtitleParser
+import clock.WallClock
+import com.bytedance.ttnet.retrofit.SsRetrofitClient
+import files.FileMatcher
+import flags.FeatureFlag
+import formatting.ValueFormatter
+import insets.InsetsControllerApi30
+import java.io.File
+import kotlin.reflect.KClass
+import models.ModelClasses
+import naming.FileNameSource
+import network.ClientProvider
+import okio.ByteString
+import platform.SystemText
+import retained.RetainedStateModel
+
+open class ResourceHelper(@JvmField val kind: Int) :
+    ValueFormatter,
+    SampleStream,
+    FileMatcher,
+    WallClock,
+    FileNameSource,
+    ClientProvider,
+    ViewModelProvider.Factory,
+    TimeAdjuster,
+    SubtitleParser.Factory,
+    FeatureFlag {
+
+    constructor(view: View) : this(12) {
+        // Only the controller's construction matters here; the instance is not kept.
+        if (Build.VERSION.SDK_INT >= 30) {
+            InsetsControllerApi30(view)
+        } else {
+            com.bytedance.ttnet.config.i(view)
+        }
+    }
+
+    override fun isReady(): Boolean = true
+
+    override fun supportsFormat(format: Format): Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
+        16 -> throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
+        18 -> ModelClasses.instantiate(modelClass) as T
+        else -> RetainedStateModel(true) as T
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun format(value: Any?): String? {
+        val elements = value as Array<StackTraceElement>
+        val builder = StringBuilder(256)
+        val text: String?
+        if (elements.isEmpty()) {
+            text = null
+        } else if (elements.size == 1) {
+            text = "" + elements[0].toString()
+        } else {
+            val last = elements.size - 1
+            for (index in elements.indices) {
+                builder.append("")
+                builder.append(elements[index].toString())
+                if (index != last) {
+                    builder.append(SystemText.lineSeparator)
+                }
+            }
+            text = builder.toString()
+        }
+        return text
+    }
+
+    override fun readData(formatHolder: FormatHolder, buffer: DecoderInputBuffer, readFlags: Int): Int {
+        buffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM)
+        return C.RESULT_BUFFER_READ
+    }
+
+    override fun matches(file: File): Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = when (kind) {
+        16 -> M() as T
+        18 -> create(modelClass.java, extras)
+        else -> super<ViewModelProvider.Factory>.create(modelClass, extras)
+    }
+
+    override fun get(): SsRetrofitClient = SsRetrofitClient()
+
+    override fun adjust(time: Long): Long = time
+
+    override fun nameFor(time: Long): String = "log"
+
+    override fun now(): Long = System.currentTimeMillis()
+
+    override fun maybeThrowError() {}
+
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = create(modelClass)
+
+    override fun skipData(positionUs: Long): Int = 0
+
+    override fun create(format: Format): SubtitleParser {
+        throw IllegalStateException("This SubtitleParser.Factory doesn't support any formats.")
+    }
+
+    override fun getCueReplacementBehavior(format: Format): Int = 1
+
+    override fun isEnabled(): Boolean = false
+
+    @Suppress("DEPRECATION")
+    @Throws(PackageManager.NameNotFoundException::class)
+    open fun getSigningSignatures(manager: PackageManager, packageName: String): Array<Signature>? =
+        manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+
+    open fun test(text: CharSequence): Boolean = false
+
+    companion object {
+
+        @JvmField
+        var instance: ResourceHelper? = null
+
+        /**
+         * Binary search over newline-separated entries in [data] for the line equal to
+         * the labels from [labelIndex] on, joined with dots.
+         */
+        @JvmStatic
+        fun lookupLine(data: ByteString, labels: Array<ByteString>, labelIndex: Int): String? {
+            var low = 0
+            var high = data.size
+            while (low < high) {
+                // Back up from the midpoint to the start of its line.
+                var lineBreak = (low + high) / 2
+                while (lineBreak > -1 && data[lineBreak].toInt() != 10) {
+                    lineBreak--
+                }
+                val lineStart = lineBreak + 1
+                var step = 1
+                var lineEnd: Int
+                while (true) {
+                    lineEnd = lineStart + step
+                    if (data[lineEnd].toInt() == 10) {
+                        break
+                    }
+                    step++
+                }
+                val lineLength = lineEnd - lineStart
+
+                var currentLabel = labelIndex
+                var expectDot = false
+                var byteInLabel = 0
+                var byteInLine = 0
+                var compareResult: Int
+                while (true) {
+                    val labelByte: Int
+                    if (expectDot) {
+                        labelByte = 46
+                        expectDot = false
+                    } else {
+                        labelByte = labels[currentLabel][byteInLabel].toInt() and 0xff
+                    }
+                    val lineByte = data[lineStart + byteInLine].toInt() and 0xff
+                    compareResult = labelByte - lineByte
+                    if (compareResult != 0) {
+                        break
+                    }
+                    byteInLine++
+                    byteInLabel++
+                    if (byteInLine == lineLength) {
+                        break
+                    }
+                    if (labels[currentLabel].size != byteInLabel) {
+                        continue
+                    }
+                    if (currentLabel == labels.size - 1) {
+                        break
+                    }
+                    currentLabel++
+                    expectDot = true
+                    byteInLabel = -1
+                }
+
+                if (compareResult >= 0) {
+                    if (compareResult > 0) {
+                        low = lineEnd + 1
+                        continue
+                    }
+                    val lineBytesLeft = lineLength - byteInLine
+                    var labelBytesLeft = labels[currentLabel].size - byteInLabel
+                    for (next in currentLabel + 1 until labels.size) {
+                        labelBytesLeft += labels[next].size
+                    }
+                    if (labelBytesLeft >= lineBytesLeft) {
+                        if (labelBytesLeft <= lineBytesLeft) {
+                            return data.substring(lineStart, lineLength + lineStart).string(Charsets.UTF_8)
+                        }
+                        low = lineEnd + 1
+                        continue
+                    }
+                }
+                high = lineBreak
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun linePath(x1: Float, y1: Float, x2: Float, y2: Float) = Path().apply {
+            moveTo(x1, y1)
+            lineTo(x2, y2)
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.zalvitra;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.fenvobex.selmevex.tts.speaker.Speaker;
+
+import callback.SaveCallback;
+import decoder.StringDecoder;
+import h.k_2;
+import helpers.StringHelper;
+import app.language.RoleKey;
+import app.speech.util.SpeakerCache;
+
+public final class NewVoiceClickListener implements View.OnClickListener {
+
+    public final AtomicReference groupRef;
+    public final AtomicReference valueRef;
+    public final Context context;
+    public final TextInputEditText nameInput;
+    public final RoleKey key;
+    public final k_2 dialog;
+    public final SaveCallback callback;
+
+    public NewVoiceClickListener(AtomicReference gr, AtomicReference vr,
+                          TextInputEditText nameInput, Context context,
+                          RoleKey key, SaveCallback callback, k_2 dialog) {
+        groupRef = gr;
+        valueRef = vr;
+        this.nameInput = nameInput;
+        this.context = context;
+        this.key = key;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        var group = (String) groupRef.get();
+        var voiceValue = (String) valueRef.get();
+        var name = nameInput.getText().toString();
+
+        int msgId;
+        if (TextUtils.isEmpty(name)) {
+            msgId = 2131886411;
+        } else if (TextUtils.isEmpty(group)) {
+            msgId = 2131886392;
+        } else if (!TextUtils.isEmpty(voiceValue)) {
+            String voiceText;
+            Speaker speaker = SpeakerCache.getSpeaker(voiceValue);
+            if (speaker != null) {
+                voiceText = speaker.getShortName();
+            } else {
+                voiceText = StringDecoder.decode(new byte[]{}, new byte[]{});
+            }
+            key.group = group;
+            key.name = name;
+            key.param = voiceText;
+            key.tag = voiceValue;
+
+            callback.done();
+            dialog.dismiss();
+            return;
+        } else {
+            msgId = 2131886469;
+        }
+        StringHelper.showToast(context, msgId, context, Toast.LENGTH_SHORT);
+    }
+}

@@ -1,0 +1,93 @@
+package app.zalvitra;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g0.s_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.fenvobex.selmevex.R;
+
+import z1.y_2;
+import decoder.StringDecoder;
+import app.language.VoiceManager;
+import listeners.AdapterBinder;
+import listeners.AdapterHost;
+import app.tts.ui.ExpandableRuleAdapter;
+import app.tts.ui.LayoutListener;
+import search.SearchController;
+import app.store.StoreCallback;
+
+
+
+
+public class VoiceListFragment extends s_2 implements AdapterHost {
+     public static final String TAG;
+
+     static {
+          TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+     }
+
+     public SearchController host;
+     public ExpandableRuleAdapter adapter;
+
+     @Override
+     public void D() {
+          D = true;
+          if (host != null) {
+               host.setQuery(TAG, this);
+          }
+     }
+
+     @Override
+     public void C() {
+          D = true;
+          if (host != null && host.listener == this) {
+               host.listener = null;
+          }
+          if (adapter != null) {
+               adapter.filter(TAG, "");
+          }
+     }
+
+     @Override
+     public void filter(String tag, String query) {
+          if (adapter != null) {
+               if (TAG.equals(tag)) {
+                    adapter.filter(tag, query);
+               }
+          }
+     }
+
+     @Override
+     public View w(LayoutInflater li, ViewGroup container) {
+          View view = li.inflate(2131492934, container, false);
+          RecyclerView listView = view.findViewById(R.id.fl_list);
+
+          var pool = VoiceManager.groupItems;
+          var items = new ArrayList();
+          for (List subList : (Collection<List>) pool.values()) {
+               items.addAll(subList);
+          }
+          adapter = new ExpandableRuleAdapter(items);
+          listView.setAdapter(adapter);
+          L();
+          listView.setLayoutManager(new LinearLayoutManager(1));
+          listView.getViewTreeObserver().addOnGlobalLayoutListener(
+                  new LayoutListener(VoiceListFragment.this, listView));
+
+          var am = (AccessibilityManager) L().getSystemService(
+                  StringDecoder.decode(new byte[]{}, new byte[]{}));
+          var desc = new StoreCallback(VoiceListFragment.this, 8, am, listView);
+          new y_2(new AdapterBinder(adapter, desc)).i(listView);
+          return view;
+     }
+}

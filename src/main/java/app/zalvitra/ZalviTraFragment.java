@@ -1,0 +1,122 @@
+package app.zalvitra;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import g0.s_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentMap;
+
+import org.fenvobex.selmevex.R;
+import org.fenvobex.selmevex.db.AppDatabase;
+import org.fenvobex.selmevex.tts.speaker.Speaker;
+
+import app.selmevex.callback.DispatchCallback;
+import dao.SpeakerDaoImpl;
+import decoder.StringDecoder;
+import app.language.RoleKey;
+import app.language.VoiceManager;
+import listeners.AdapterHost;
+import schema.SpeakerDao;
+import search.SearchController;
+import app.speech.util.SpeakerHelper;
+
+
+public class ZalviTraFragment extends s_2 implements AdapterHost {
+    public static final String TAG;
+
+    static {
+        TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public SearchController host;
+    public ZalviTraAdapter adapter;
+
+    public static ArrayList loadItems() {
+        AppDatabase db = SpeakerHelper.getDatabase();
+        SpeakerDao dao = db.speakerDao();
+
+        ConcurrentMap cached = VoiceManager.voiceCache.asMap();
+        HashMap userVoices = new HashMap<>(cached);
+        var list = new ArrayList(userVoices.size());
+        for (Map.Entry entry : (Set<Map.Entry>) userVoices.entrySet()) {
+            String shaId = (String) entry.getValue();
+            if (!TextUtils.isEmpty(shaId)) {
+                Speaker speaker = ((SpeakerDaoImpl) dao).findSpeaker(shaId);
+                if (speaker != null) {
+                    var name = speaker.getShortName();
+                    var key = (String) entry.getKey();
+                    var role = new RoleKey();
+                    // keys are stored as "group+name"
+                    int splitter = key.indexOf('+');
+                    role.group = key.substring(0, splitter);
+                    role.name = key.substring(splitter + 1);
+                    role.param = name;
+                    role.tag = shaId;
+                    list.add(role);
+                } else {
+                    VoiceManager.invalidateVoice((String) entry.getKey());
+                }
+            }
+        }
+
+        db.close();
+        return list;
+    }
+
+    @Override
+    public void D() {
+        D = true;
+
+        if (host != null) {
+            host.setQuery(TAG, this);
+        }
+    }
+
+    @Override
+    public void C() {
+        D = true;
+
+        if (host != null && host.listener == this) {
+            host.listener = null;
+        }
+
+        if (adapter != null) {
+            adapter.filter(TAG, "");
+        }
+    }
+
+    @Override
+    public void filter(String tag, String query) {
+        if (TAG.equals(tag)) {
+            adapter.filter(tag, query);
+        }
+    }
+
+    @Override
+    public View w(LayoutInflater li, ViewGroup container) {
+        var swipeView = (SwipeRefreshLayout) li
+                .inflate(2131492935, container, false);
+        RecyclerView list = swipeView.findViewById(R.id.fl_list);
+
+        var items = loadItems();
+        adapter = new ZalviTraAdapter(items);
+        list.setAdapter(adapter);
+        L();
+        list.setLayoutManager(new LinearLayoutManager(1));
+
+        var onRefresh = new DispatchCallback(10, ZalviTraFragment.this, swipeView);
+        swipeView.setOnRefreshListener(onRefresh);
+        return swipeView;
+    }
+}

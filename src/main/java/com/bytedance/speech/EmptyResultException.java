@@ -1,0 +1,4 @@
+package com.bytedance.speech;
+
+public final class EmptyResultException extends Exception {
+}

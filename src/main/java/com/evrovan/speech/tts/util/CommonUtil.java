@@ -1,0 +1,8 @@
+package com.evrovan.speech.tts.util;
+
+/**
+ * 工具类
+ *
+ */
+public class CommonUtil {
+}

@@ -1,0 +1,34 @@
+package com.iflytek.tts.TtsService;
+
+import android.media.AudioTrack;
+
+import strings.StringDecoder;
+
+public final class AudioTrackUtilKt {
+    private static final String TAG = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    public static final void stopAudioTrack(AudioTrack audioTrack) {
+        if (audioTrack == null) {
+            return;
+        }
+        try {
+            audioTrack.stop();
+        } catch (Throwable th) {
+            StringDecoder.decode(new byte[]{},
+                    new byte[]{});
+        }
+    }
+
+    public static final void stopAudioTrackImmediate(AudioTrack audioTrack) {
+        if (audioTrack == null) {
+            return;
+        }
+        try {
+            audioTrack.pause();
+            audioTrack.flush();
+        } catch (Throwable th) {
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+        }
+    }
+}

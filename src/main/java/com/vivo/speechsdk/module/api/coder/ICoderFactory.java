@@ -1,0 +1,13 @@
+package com.vivo.speechsdk.module.api.coder;
+
+import base.Factory;
+
+import android.os.Bundle;
+
+public interface ICoderFactory extends Factory {
+
+    IEncoder createEncoderService(Bundle params);
+
+    IDecoder createDecoderService(Bundle params);
+
+}

@@ -1,0 +1,496 @@
+package com.vivo.speechsdk.module.asronline.config;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.vivo.speechsdk.common.module.ModuleManager;
+import com.vivo.speechsdk.module.api.net.INetFactory;
+import com.vivo.speechsdk.module.api.security.ISignTool;
+
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import speech.SpeechContext;
+import strings.StringHelper;
+import util.Logger2;
+import app.util.StringUtils;
+
+/**
+ * ASR 请求构建器：统一管理签名参数、query 拼装、JSON 初始化包体。
+ */
+public class AsrRequestBuilder {
+    public static final String PARAM_PREFIX = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String PARAM_SEPARATOR = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String PARAM_EQUALS = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_TOKEN = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_EXTRA = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_SIGN_FORMAT = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_SESSION_ID = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_SOURCE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_NONCE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_TIMEZONE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_DEVICE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_VERSION = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    public static final String KEY_APP_KEY = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_VOICE_CODE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_VOICE_DEVICE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_PARAMS = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_PACKAGE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_PROTOCOL = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_PLATFORM = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_MODE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_LANGUAGE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_TIME_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_TIMEZONE_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_DST = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_NETWORK = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_MAX_TIMEOUT = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_ENABLE_VAD = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_AUDIO_FORMAT = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_DEBUG = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_SIGNATURE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_BUFFER_SIZE = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_RETRY_COUNT = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_APP_VERSION = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String VALUE_PROTOCOL_VERSION = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_UID = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_SDK_VERSION = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String KEY_CHANNEL = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final int DEFAULT_OFFSET_MS = 36000000;
+    public static final String NULL_VALUE = null;
+    private static final String TAG = decoder.StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    /**
+     * 根据配置解析请求使用的 host。
+     *
+     * @param serviceUrl service 地址
+     * @param defaultUrl 默认地址
+     * @return 解析后的 host
+     */
+    public static String resolveHost(String serviceUrl, String defaultUrl) {
+        String base = TextUtils.isEmpty(serviceUrl) ? defaultUrl : serviceUrl;
+        Uri uri = Uri.parse(base);
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            host = Uri.parse(defaultUrl).getHost();
+        }
+        return host;
+    }
+
+    /**
+     * 构造初始化包体内容。
+     *
+     * @param params Bundle 参数集合
+     * @return JSON 字符串，失败返回空串
+     */
+    public static String buildJsonBody(Bundle params) {
+        try {
+            String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            int mode = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), 1);
+            String packageName = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            String sessionId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+
+            JSONObject json = new JSONObject();
+            json.put(KEY_PROTOCOL, VALUE_PROTOCOL_VERSION);
+            json.put(KEY_MODE, mode);
+            json.put(KEY_TOKEN, appKey);
+
+            JSONObject params2 = buildJsonObject(params);
+            if (params2 != null) {
+                json.put(KEY_PARAMS, params2);
+            }
+            json.put(KEY_SESSION_ID, sessionId);
+            json.put(KEY_PACKAGE, packageName);
+            decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{});
+            json.toString();
+            String tag = Logger2.TAG;
+            return json.toString();
+        } catch (JSONException e2) {
+            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + e2.toString());
+            return "";
+        }
+    }
+
+    /**
+     * 构造包含签名的 query 部分。
+     *
+     * @param params      Bundle 参数集合
+     * @param hostForSign 签名使用的 host
+     * @param skipSign    是否跳过签名
+     * @return query 字符串
+     */
+    public static String buildSignedQuery(Bundle params, String hostForSign, boolean skipSign) {
+        String generatedSessionId = getSessionId();
+        String token = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String appSecret = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        StringBuilder sb = buildRawParams(params, generatedSessionId, hostForSign, skipSign);
+        if (sb != null) {
+            if (!skipSign && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(appSecret)) {
+                String[] signValues = new String[5];
+                ISignTool signTool = (ISignTool) ModuleManager.getInstance()
+                        .getService(decoder.StringDecoder.decode(new byte[]{},
+                                new byte[]{}), params);
+                String sessionId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+                String nonce = signTool.nonce(16);
+                String format = decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{});
+                String encodedNonce = urlEncode(nonce);
+                signValues[0] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                        new StringBuilder(), token);
+                signValues[1] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                        new StringBuilder(), nonce);
+                signValues[2] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                        new StringBuilder(), sessionId);
+                signValues[3] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                        new StringBuilder(), hostForSign);
+                signValues[4] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                        new StringBuilder(), generatedSessionId);
+                sb.append(String.format(format, encodedNonce, signTool.sign(signValues, appSecret)));
+            }
+        }
+
+        String query = sb != null ? sb.toString() : "";
+        String base = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}),
+                skipSign ? decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}) : decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+        String normalized = StringUtils.normalizeList(base + query);
+        String tag = Logger2.TAG;
+        return StringUtils.sanitize(normalized);
+    }
+
+    /**
+     * 构造签名参数。
+     *
+     * @param params   Bundle 参数集合
+     * @param hostName 请求 host
+     * @param token    用于签名的 token
+     * @return 签名参数集合
+     */
+    public static LinkedHashMap<String, String> buildSignedParams(Bundle params, String hostName, String token) {
+        LinkedHashMap<String, String> signParams = new LinkedHashMap<>();
+        String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String appSecret = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret) && !TextUtils.isEmpty(hostName)) {
+            ISignTool signTool = (ISignTool) ModuleManager.getInstance()
+                    .getService(decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{}), params);
+
+            String nonce = signTool.nonce(8);
+            String[] values = new String[6];
+            values[0] = decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{});
+            values[1] = decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{});
+            values[2] = hostName;
+            String signature = String.format(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), appKey, token, nonce);
+            values[3] = appKey;
+            values[4] = token;
+            values[5] = signature;
+
+            // 待签名串：各元素以换行连接，null 元素留空
+            StringBuilder canonicalBuilder = new StringBuilder(96);
+            for (int i = 0; i < 6; i++) {
+                if (i > 0) {
+                    canonicalBuilder.append("\n");
+                }
+                String value = values[i];
+                if (value != null) {
+                    canonicalBuilder.append(value);
+                }
+            }
+
+            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), appKey);
+            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), token);
+            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), nonce);
+            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}),
+                    Base64.encodeToString(signTool.generateSignature(appSecret, canonicalBuilder.toString()), 2));
+
+            if (ModuleManager.getInstance().getSpeechContext().logEnabled) {
+                decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{});
+                signParams.toString();
+                decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{});
+                String tag = Logger2.TAG;
+            }
+        }
+
+        return signParams;
+    }
+
+    /**
+     * 构造原始 query 参数字符串（尚未加签名）。
+     */
+    private static StringBuilder buildRawParams(Bundle params, String sessionId, String hostForSign, boolean skipSign) {
+        StringBuilder sb = new StringBuilder();
+        String sceneId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String scene = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String namePre = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String channel = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String version = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String sdkVersion = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String appId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String product = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String leadValue = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        String extraValue = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        INetFactory netFactory = (INetFactory) ModuleManager.getInstance()
+                .getFactory(decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+        String network = decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        if (netFactory != null && !netFactory.createNetworkState().isWifiConnected()) {
+            network = decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{});
+        }
+
+        try {
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(leadValue));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(sdkVersion));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(extraValue));
+            boolean isNewSchema = params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), true);
+            if (!skipSign && !isNewSchema) {
+                sb.append(decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+                sb.append(urlEncode(hostForSign));
+            }
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(scene));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(network));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(appId));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(version));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(namePre));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(product));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(sessionId));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(channel));
+            sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            sb.append(urlEncode(hostForSign));
+            if (!skipSign) {
+                if (TextUtils.isEmpty(sceneId)) {
+                    String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+                    sb.append(decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+                    sb.append(appKey);
+                } else {
+                    sb.append(decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+                    sb.append(urlEncode(sceneId));
+                }
+                sb.append(decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+            }
+            return sb;
+        } catch (Exception e2) {
+            Logger2.logError(TAG, decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), e2);
+            return null;
+        }
+    }
+
+    /**
+     * 构造 JSON 初始化包体的 params 对象。
+     */
+    private static JSONObject buildJsonObject(Bundle params) {
+        try {
+            JSONObject jsonParams = new JSONObject();
+            boolean isNewSchema = params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), true);
+            jsonParams.put(KEY_TIME_OFFSET, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{})));
+            jsonParams.put(KEY_TIMEZONE_OFFSET,
+                    isNewSchema ? params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{})) : DEFAULT_OFFSET_MS);
+            jsonParams.put(KEY_LANGUAGE, params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}),
+                    decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{})));
+            jsonParams.put(KEY_DST, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}),
+                    true) ? 1 : 0);
+            jsonParams.put(KEY_NETWORK, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{})));
+            if (params.containsKey(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}))) {
+                int maxTimeout = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+                if (maxTimeout > 0) {
+                    jsonParams.put(KEY_MAX_TIMEOUT, maxTimeout);
+                }
+            }
+            jsonParams.put(KEY_ENABLE_VAD, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{})) ? 1 : 0);
+            jsonParams.put(KEY_AUDIO_FORMAT, params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}),
+                    decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{})));
+            jsonParams.put(KEY_DEBUG, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), false) ? 1 : 0);
+            int bufferSize = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), 0);
+            if (bufferSize >= 1) {
+                jsonParams.put(KEY_BUFFER_SIZE, bufferSize);
+            }
+            jsonParams.put(KEY_RETRY_COUNT, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), 0));
+            return jsonParams;
+        } catch (JSONException e2) {
+            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + e2.toString());
+            return null;
+        }
+    }
+
+    /**
+     * 从语音上下文获取 ID，上下文为空时生成随机 UUID。
+     */
+    private static String getSessionId() {
+        SpeechContext context = ModuleManager.getInstance().getSpeechContext();
+        if (context != null) {
+            return context.getValue(decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+        }
+        String sessionId = UUID.randomUUID().toString().replace(decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}), "");
+        Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+                new byte[]{}) + sessionId);
+        return sessionId;
+    }
+
+    /**
+     * URL 编码辅助：移除空格后编码。
+     */
+    private static String urlEncode(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        try {
+            String sanitized = value.replaceAll(" ", "");
+            if (!TextUtils.isEmpty(sanitized)) {
+                return URLEncoder.encode(sanitized, decoder.StringDecoder.decode(new byte[]{},
+                        new byte[]{}));
+            }
+            return "";
+        } catch (Exception e2) {
+            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+                    new byte[]{}) +
+                    (value == null ? decoder.StringDecoder.decode(new byte[]{},
+                            new byte[]{}) : value));
+            return value;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.vivo.speechsdk.module.opus;
+
+import android.os.Bundle;
+
+import util.Logger2;
+
+import com.vivo.speechsdk.module.api.coder.IEncoder;
+
+import encoding.StringDecoder;
+
+public class OpusEncoder implements IEncoder {
+    private static final String label = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private int channels;
+
+    @Override
+    public byte[] encode(byte[] data, int offset) {
+        return OpusManager.getInstance().encodePcm(StringDecoder.toShorts(data), channels);
+    }
+
+    @Override
+    public int init(Bundle bundle) {
+        int sampleRate = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
+        channels = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        String tag = Logger2.tag;
+        return OpusManager.getInstance().initEncoder(sampleRate);
+    }
+
+    @Override
+    public void release() {
+        OpusManager.getInstance().releaseEncoder();
+    }
+
+    @Override
+    public byte[] encode(byte[] data, int offset, int size) {
+        return OpusManager.getInstance().packOgg(data, size);
+    }
+}

@@ -1,0 +1,5 @@
+package converters;
+
+public interface ObjectFormatter {
+    String format(Object obj);
+}

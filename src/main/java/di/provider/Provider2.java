@@ -1,0 +1,5 @@
+package di.provider;
+
+import providers.Provider;
+
+public interface Provider2 extends Provider {}

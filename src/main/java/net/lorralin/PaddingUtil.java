@@ -1,0 +1,32 @@
+package net.lorralin;
+
+import app.strings.StringHelper;
+
+import java.io.IOException;
+
+/**
+ * Utility functions for handling padded data.
+ */
+public abstract class PaddingUtil {
+
+	/**
+	 * Computes unpadded length after subtracting optional trailer size.
+	 * @param dataLength - Data length.
+	 * @param flags - Flag bitmask.
+	 * @param paddingLength - Padding length.
+	 * @return Unpadded length.
+	 * @throws IOException on padding longer than remaining length.
+	 */
+	public static int unpaddedLength(int dataLength, int flags, int paddingLength) throws IOException {
+		int unpadded = dataLength;
+		if ((flags & 8) != 0 /* padded flag */) unpadded--;
+		if (paddingLength > unpadded) {
+			throw new IOException(StringHelper.buildMessage(paddingLength, unpadded,
+				"PROTOCOL_ERROR padding ",
+				" > remaining length "
+			));
+		}
+		return unpadded - paddingLength;
+	}
+
+}

@@ -1,0 +1,32 @@
+package net.lorralin;
+
+import app.callbacks.ResultAction;
+import app.units.Unit;
+
+import java.io.IOException;
+
+public final class PingTask implements ResultAction {
+    public final Http2Connection connection;
+    public final int payload1;
+    public final int payload2;
+
+    public PingTask(Http2Connection connection, int payload1, int payload2) {
+        this.connection = connection;
+        this.payload1 = payload1;
+        this.payload2 = payload2;
+    }
+
+    @Override
+    public final Object invoke() {
+        int payload1 = this.payload1;
+        int payload2 = this.payload2;
+        Http2Connection self = this.connection;
+        try {
+            self.writer.ping(payload1, payload2, true);
+        } catch (IOException e) {
+            ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
+            self.close(errorCode, errorCode, e);
+        }
+        return Unit.INSTANCE;
+    }
+}

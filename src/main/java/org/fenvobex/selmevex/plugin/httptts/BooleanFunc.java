@@ -1,0 +1,5 @@
+package org.fenvobex.selmevex.plugin.httptts;
+
+public interface BooleanFunc {
+    Boolean invoke(char first, char second);
+}

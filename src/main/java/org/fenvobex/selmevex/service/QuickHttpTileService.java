@@ -1,0 +1,43 @@
+package org.fenvobex.selmevex.service;
+
+import compat.TileApi;
+
+import android.content.Intent;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
+
+import app.log.AppUtils;
+
+import cipher.StringCipher;
+
+import settings.AppSettings;
+
+public class QuickHttpTileService extends TileService {
+
+    @Override
+    public final void onClick() {
+        Tile tile = getQsTile();
+        int state = tile.getState();
+        StringCipher.decode(new byte[]{}, new byte[]{});
+        switch (state) {
+            case Tile.STATE_INACTIVE:
+                TileApi.setActive(tile);
+                AppSettings.INSTANCE.setAutoSkip(true);
+
+                if (!AppUtils.isServiceRunning(this)) {
+                    startService(new Intent(this, ForwardService.class));
+                }
+                break;
+            case Tile.STATE_ACTIVE:
+                TileApi.setInactive(tile);
+                AppSettings.INSTANCE.setAutoSkip(false);
+
+                // Stop ForwardService if it's running
+                if (AppUtils.isServiceRunning(this)) {
+                    stopService(new Intent(this, ForwardService.class));
+                }
+                break;
+        }
+        tile.updateTile();// 磁贴状态改变完之后最后一定要调用这个函数去更新磁贴
+    }
+}

@@ -1,0 +1,8 @@
+package org.fenvobex.selmevex.tts.engine;
+
+/**
+ * Completion callback that carries no result.
+ */
+public interface ISimpleCallback {
+    void done();
+}

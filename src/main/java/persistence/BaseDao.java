@@ -1,0 +1,5 @@
+package persistence;
+
+import dao.DaoContract;
+
+public abstract class BaseDao implements DaoContract, androidx.room.b_2 {}

@@ -1,0 +1,7 @@
+package search;
+
+import java.util.List;
+
+public interface SuggestionSource {
+    List getSuggestions(String query);
+}

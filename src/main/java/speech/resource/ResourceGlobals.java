@@ -1,0 +1,19 @@
+package speech.resource;
+
+import app.network2.ConfigBridge;
+
+/**
+ * Shared instances created once when this class loads.
+ */
+public abstract class ResourceGlobals {
+
+	/**
+	 * 全局常量
+	 */
+
+	public static final locks.MutexLock logger = new locks.MutexLock(29);
+
+	public static final CallbackRegistry defaultOptions = new CallbackRegistry(false);
+
+	public static final ConfigBridge metrics = new ConfigBridge();
+}

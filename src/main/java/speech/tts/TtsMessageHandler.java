@@ -1,0 +1,568 @@
+package speech.tts;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import app.bridge.Dispatcher;
+
+import com.vivo.speechsdk.api.SpeechError;
+import com.vivo.speechsdk.common.module.ModuleManager;
+import com.vivo.speechsdk.module.api.player.IAudioPlayer;
+import com.vivo.speechsdk.module.api.session.EngineInfo;
+import com.vivo.speechsdk.module.api.session.ISessionFactory;
+import com.vivo.speechsdk.module.api.session.ISessionManager;
+import com.vivo.speechsdk.module.api.tts.AudioInfo;
+import com.vivo.speechsdk.module.api.tts.ITTSService;
+import com.vivo.speechsdk.module.api.ym.YmFactory;
+
+import j$.util.Objects;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.tts.TtsSettingsRepository;
+import app.speech.misc.MultiRoleHolder;
+import app.tts4.TtsSession;
+import app.tts4.TtsSession2;
+import app.tts4.ReadRequest;
+import app.tts4.AudioParamValidator;
+import app.tts4.TtsDispatcher;
+import app.util.Logger;
+import app.dispatch.AudioWriteTask;
+import app.dispatch.ModeTask;
+import app.dispatch.QuadArgTask;
+import app.speech2.SpeechBootstrap;
+import app.text.StringDecoder;
+import app.util2.BundleMerger;
+import app.context.SpeechContext;
+import app.controller.TtsController;
+import app.config.ConfigStore;
+import app.task.DelayedCommand;
+import app.builder.StringBuilderFactory;
+import app.executor.DefaultThreadPool;
+
+public final class TtsMessageHandler implements Handler.Callback {
+    public final int kind;
+    public final Object owner;
+
+    public TtsMessageHandler(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        switch (this.kind) {
+            case 0: {
+                if (msg.what != 0) {
+                    break;
+                }
+
+                TtsSettingsRepository repository = (TtsSettingsRepository) this.owner;
+                PendingCall request = (PendingCall) msg.obj;
+                synchronized (repository.primary) {
+                    if ((PendingCall) repository.tertiary == request || (PendingCall) repository.extra == request) {
+                        repository.sendMessage(request, 2);
+                    }
+                    return true;
+                }
+            }
+            case 1:
+                switch (msg.what) {
+                    case 100:
+                        ((TtsSession2) this.owner).handleRequest(msg.arg1, (Bundle) msg.obj);
+                        break;
+                    case 300: {
+                        if (msg.obj != null) {
+                            AudioInfo info = (AudioInfo) msg.obj;
+                            byte[] audioData = info.mFrame;
+                            byte[] frame = null;
+                            if (audioData != null) {
+                                frame = new byte[info.mFrameLength];
+                                System.arraycopy(audioData, 0, frame, 0, info.mFrameLength);
+                            }
+
+                            TtsSession2 session = (TtsSession2) this.owner;
+                            MultiRoleHolder notifier = session.notifier;
+                            int progress = info.mProgress;
+                            int beginPos = info.mBeginPos;
+                            int endPos = info.mEndPos;
+                            int sessionId = session.currentSession.sessionId;
+                            if ((Dispatcher) notifier.payload != null) {
+                                // Deliver directly on the listener's looper, otherwise post to it.
+                                if (Looper.myLooper() == (Looper) notifier.extra) {
+                                    ((Dispatcher) notifier.payload).onAudioData(frame, progress, beginPos, endPos, sessionId);
+                                } else {
+                                    ((Handler) notifier.holder).post(new AudioWriteTask(notifier, progress, beginPos, endPos, frame, sessionId));
+                                }
+                            }
+
+                            if (info.mTotalFrameLength != 0) {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), info.mTotalFrameLength);
+                                bundle.putInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), msg.arg2);
+                                String stCmdId;
+                                if (msg.arg1 == 0) {
+                                    stCmdId = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                } else {
+                                    stCmdId = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                }
+
+                                bundle.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), stCmdId);
+                                TtsSession2 eventSession = (TtsSession2) this.owner;
+                                eventSession.notifier.notifyEvent(6003, eventSession.currentSession.sessionId, bundle);
+                            }
+
+                            TtsSession2 eventSession = (TtsSession2) this.owner;
+                            eventSession.sendEvent(3, eventSession.mode, info);
+                            info.recycle();
+                        }
+                        break;
+                    }
+                    case 301: {
+                        ((TtsSession2) this.owner).sendEvent(2, 0, null);
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        MultiRoleHolder notifier = session.notifier;
+                        int sessionId = session.currentSession.sessionId;
+                        if ((Dispatcher) notifier.payload != null) {
+                            if (Looper.myLooper() == (Looper) notifier.extra) {
+                                ((Dispatcher) notifier.payload).onPlayStart(sessionId);
+                            } else {
+                                ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 0));
+                            }
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        String tag = Logger.tag;
+                        break;
+                    }
+                    case 302: {
+                        ((TtsSession2) this.owner).sendEvent(16, msg.arg1, null);
+                        synchronized ((TtsSession2) this.owner) {
+                            TtsSession current = ((TtsSession2) this.owner).currentSession;
+                            boolean isPlaying;
+                            if (current != null) {
+                                IAudioPlayer player = current.player;
+                                isPlaying = player != null ? player.isPlaying() : current.state == 1;
+                            } else {
+                                isPlaying = false;
+                            }
+                            if (isPlaying) {
+                                ((TtsSession2) this.owner).state = 3;
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                String tag = Logger.tag;
+                                TtsSession2 session = (TtsSession2) this.owner;
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                session.cancelAll();
+                            }
+                        }
+
+                        int code = msg.arg1;
+                        String message = (String) msg.obj;
+                        SpeechError error = new SpeechError(message);
+                        error.b = "";
+                        error.a = code;
+                        if (TextUtils.isEmpty(message)) {
+                            error.b = SpeechError.a(code);
+                        } else {
+                            error.b = message;
+                        }
+
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        session.notifier.notifyError(error, session.currentSession.sessionId);
+                        Logger.log(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{}) + error);
+                        break;
+                    }
+                    case 303: {
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        synchronized (session) {
+                            if (((TtsSession2) this.owner).state != 2) {
+                                ((TtsSession2) this.owner).state = 2;
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                String tag = Logger.tag;
+                                ((TtsSession2) this.owner).sendEvent(10, 0, null);
+                                TtsSession2 stoppedSession = (TtsSession2) this.owner;
+                                if (stoppedSession.sessionManager == null) {
+                                    stoppedSession.notifier.notifyStatus(stoppedSession.currentSession.sessionId);
+                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    case 304: {
+                        TtsSession pendingSession = ((TtsSession2) this.owner).pendingSession;
+                        if (pendingSession != null && pendingSession.state == 0) {
+                            pendingSession.start();
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            String tag = Logger.tag;
+                        }
+                        break;
+                    }
+                    case 306: {
+                        Bundle params = (Bundle) msg.obj;
+                        int beginPos = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        int endPos = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        int progress = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), 0);
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        MultiRoleHolder notifier = session.notifier;
+                        int sessionId = session.currentSession.sessionId;
+                        if ((Dispatcher) notifier.payload != null) {
+                            if (Looper.myLooper() == (Looper) notifier.extra) {
+                                ((Dispatcher) notifier.payload).onPlayProgress(progress, beginPos, endPos, sessionId);
+                            } else {
+                                ((Handler) notifier.holder).post(new QuadArgTask(notifier, progress, beginPos, endPos, sessionId));
+                            }
+                        }
+                        TtsSession2 eventSession = (TtsSession2) this.owner;
+                        eventSession.notifier.notifyEvent(6002, eventSession.currentSession.sessionId, params);
+                        break;
+                    }
+                    case 307: {
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        MultiRoleHolder notifier = session.notifier;
+                        int sessionId = session.currentSession.sessionId;
+                        if ((Dispatcher) notifier.payload != null) {
+                            if (Looper.myLooper() == (Looper) notifier.extra) {
+                                ((Dispatcher) notifier.payload).onPlayPause(sessionId);
+                            } else {
+                                ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 1));
+                            }
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        String tag = Logger.tag;
+                        break;
+                    }
+                    case 308: {
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        MultiRoleHolder notifier = session.notifier;
+                        int sessionId = session.currentSession.sessionId;
+                        if ((Dispatcher) notifier.payload != null) {
+                            if (Looper.myLooper() == (Looper) notifier.extra) {
+                                ((Dispatcher) notifier.payload).onPlayResume(sessionId);
+                            } else {
+                                ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 2));
+                            }
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        String tag = Logger.tag;
+                        break;
+                    }
+                    case 309: {
+                        ((TtsSession2) this.owner).sendEvent(4, 0, null);
+                        TtsSession2 session = (TtsSession2) this.owner;
+                        MultiRoleHolder notifier = session.notifier;
+                        int sessionId = session.currentSession.sessionId;
+                        if ((Dispatcher) notifier.payload != null) {
+                            if (Looper.myLooper() == (Looper) notifier.extra) {
+                                ((Dispatcher) notifier.payload).onPlayComplete(sessionId);
+                            } else {
+                                ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 3));
+                            }
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        String tag = Logger.tag;
+                        break;
+                    }
+                    case 310: {
+                        int event = msg.arg1;
+                        if (event == 311) {
+                            ((TtsSession2) this.owner).sendEvent(17,
+                                    ((Bundle) msg.obj).getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})), null);
+                        } else if (event == 5003) {
+                            ((TtsSession2) this.owner).sendEvent(7, 0,
+                                    ((Bundle) msg.obj).getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                            TtsSession2 session = (TtsSession2) this.owner;
+                            MultiRoleHolder notifier = session.notifier;
+                            int eventCode = msg.arg1;
+                            Bundle params = (Bundle) msg.obj;
+                            notifier.notifyEvent(eventCode, session.currentSession.sessionId, params);
+                        } else {
+                            if (event == 5002) {
+                                ((TtsSession2) this.owner).sendEvent(20,
+                                        ((Bundle) msg.obj).getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})), null);
+                            }
+                            TtsSession2 session = (TtsSession2) this.owner;
+                            MultiRoleHolder notifier = session.notifier;
+                            int eventCode = msg.arg1;
+                            Bundle params = (Bundle) msg.obj;
+                            notifier.notifyEvent(eventCode, session.currentSession.sessionId, params);
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        Objects.toString(msg.obj);
+                        String tag = Logger.tag;
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            default: {
+                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                int what = msg.what;
+                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                String tag = Logger.tag;
+                switch (msg.what) {
+                    case 100:
+                        ((TtsController) this.owner).handleRequest(msg.arg1, (Bundle) msg.obj);
+                        break;
+                    case 101:
+                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
+                            TtsSession2 session = ((TtsController) this.owner).session;
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            session.pendingText = null;
+                            session.pendingOptions = null;
+                            session.sendEvent(11, 0, null);
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            session.cancelAll();
+                        }
+                        break;
+                    case 102:
+                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
+                            ((TtsController) this.owner).session.pause();
+                        }
+                        break;
+                    case 103:
+                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
+                            ((TtsController) this.owner).session.resume();
+                        }
+                        break;
+                    case 104: {
+                        TtsController controller = (TtsController) this.owner;
+                        Bundle params = (Bundle) msg.obj;
+                        if (!SpeechBootstrap.isStarted()) {
+                            controller.callback.onError(new SpeechError(20002));
+                            break;
+                        }
+                        if (params == null) {
+                            controller.callback.onError(new SpeechError(30003));
+                            break;
+                        }
+                        if (controller.state == 1) {
+                            controller.callback.onReady();
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            break;
+                        }
+
+                        ConfigStore.getInstance().store(params, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        ReadRequest request = new ReadRequest(0, false);
+                        request.looper = ModuleManager.getInstance().workLooper();
+                        request.owner = controller;
+                        controller.session = new TtsSession2(request);
+                        TtsSession2 session = controller.session;
+                        String bizName = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
+                        String fallbackBizName = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        session.engineType = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), 1);
+                        session.params = new Bundle();
+                        BundleMerger.copy(session.params, params);
+                        ISessionFactory factory = (ISessionFactory) ModuleManager.getInstance()
+                                .getFactory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        if (factory != null) {
+                            session.sessionManager = factory.getTTSSessionManager();
+                            session.sessionManager.init(params, session.looper);
+                        }
+
+                        String engineBizName = TextUtils.isEmpty(bizName) ? fallbackBizName : bizName;
+                        SpeechContext speechContext = ModuleManager.getInstance().getSpeechContext();
+                        EngineInfo info = new EngineInfo();
+                        info.bizName = engineBizName;
+                        info.ent = session.engineType;
+                        info.mdName = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        info.mdVersion = speechContext.getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        info.initStartTime = System.currentTimeMillis();
+                        info.mPkg = ModuleManager.getInstance().getSpeechContext()
+                                .getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        session.sendEvent(12, 0, info);
+
+                        Context context = ModuleManager.getInstance().getSpeechContext().context;
+                        String defaultMode = AudioParamValidator.MODE_ASSETS;
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        BundleMerger.dump(params, new String[]{});
+
+                        // Validate the engine mode and the resource location before creating the service.
+                        boolean hasEngineMode = params.containsKey(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        int result = 30113;
+                        if (hasEngineMode) {
+                            int engineMode = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                            if (engineMode == 1 || engineMode == 2 || engineMode == 4 || engineMode == 3 || engineMode == 5 || engineMode == 6) {
+                                result = 0;
+                            }
+                        }
+                        if (result == 0) {
+                            checkDone:
+                            {
+                                resourceFound:
+                                {
+                                    if (params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})) == 2) {
+                                        String location = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
+                                        boolean empty = TextUtils.isEmpty(location);
+                                        String fileMode = AudioParamValidator.MODE_FILE;
+                                        String assetsMode = AudioParamValidator.MODE_ASSETS;
+                                        invalidLocation:
+                                        {
+                                            if (empty) {
+                                                params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), assetsMode);
+                                                location = assetsMode;
+                                            } else if (!assetsMode.equals(location) && !fileMode.equals(location)) {
+                                                break invalidLocation;
+                                            }
+                                            String path = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
+                                            if (!fileMode.equals(location) || !TextUtils.isEmpty(path)) {
+                                                boolean fromAssets = assetsMode.equals(location);
+                                                String modelName = AudioParamValidator.MODEL_FILE_NAME;
+                                                if (fromAssets) {
+                                                    if (AudioParamValidator.endsWithSeparator(path)) {
+                                                        int lastIndexOf = path.lastIndexOf(File.separator);
+                                                        if (lastIndexOf > 0) {
+                                                            path = path.substring(0, lastIndexOf);
+                                                            params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), path);
+                                                        }
+                                                    }
+                                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                    try {
+                                                        String[] names = context.getAssets().list(path);
+                                                        int length = names.length;
+                                                        int matches = 0;
+                                                        for (int index = 0; index < length; index++) {
+                                                            if (modelName.equals(names[index])) {
+                                                                matches++;
+                                                            }
+                                                        }
+                                                        if (matches == 1) {
+                                                            break resourceFound;
+                                                        }
+                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        String logTag = Logger.tag;
+                                                    } catch (IOException e) {
+                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        String logTag = Logger.tag;
+                                                        break invalidLocation;
+                                                    }
+                                                } else {
+                                                    File file = new File(path, modelName);
+                                                    if (file.exists()) {
+                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        Objects.toString(file.getAbsoluteFile());
+                                                        if (!AudioParamValidator.endsWithSeparator(path)) {
+                                                            params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                                                                    StringBuilderFactory.create(path).append(File.separator).toString());
+                                                        }
+                                                        break resourceFound;
+                                                    }
+                                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                }
+                                                result = 40034;
+                                                break checkDone;
+                                            }
+                                        }
+                                        result = 40031;
+                                        break checkDone;
+                                    }
+                                }
+                                result = 0;
+                            }
+                            if (result == 0) {
+                                if (!TextUtils.isEmpty(params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})))) {
+                                    result = AudioParamValidator.checkResources(params, context);
+                                }
+                            }
+                        }
+
+                        if (result == 0) {
+                            int engineType = session.engineType;
+                            if (engineType == 1) {
+                                session.ttsService = (ITTSService) ModuleManager.getInstance()
+                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                            } else if (engineType == 2) {
+                                session.ttsService = (ITTSService) ModuleManager.getInstance()
+                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                            } else if (engineType == 5) {
+                                session.ttsService = (ITTSService) ModuleManager.getInstance()
+                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                            } else if (engineType == 6) {
+                                session.ttsService = (ITTSService) ModuleManager.getInstance()
+                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                            } else if (engineType == 4) {
+                                YmFactory ymFactory = (YmFactory) ModuleManager.getInstance()
+                                        .getFactory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                                if (ymFactory != null) {
+                                    session.ttsService = ymFactory.createTTSService(params);
+                                }
+                            }
+                            if (session.ttsService == null) {
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                String logTag = Logger.tag;
+                                result = 11000;
+                            } else {
+                                int init = session.ttsService.init(params);
+                                if (init != 0) {
+                                    result = 30002;
+                                } else {
+                                    result = 0;
+                                }
+                                TtsDispatcher.getInstance().ttsService = session.ttsService;
+                                session.sendEvent(13, init, null);
+                            }
+                        }
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        String logTag = Logger.tag;
+                        if (result != 0) {
+                            controller.state = 0;
+                            controller.callback.onError(new SpeechError(result));
+                            break;
+                        }
+                        controller.state = 1;
+                        controller.callback.onReady();
+                        break;
+                    }
+                    case 105:
+                        if (((TtsController) this.owner).state == 1) {
+                            ((TtsController) this.owner).state = 2;
+                            TtsSession2 session = ((TtsController) this.owner).session;
+                            synchronized (session) {
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                session.handler.removeCallbacksAndMessages(null);
+                                session.sendEvent(11, 0, null);
+                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                session.cancelAll();
+                                session.ttsService.destroy();
+                                ISessionManager sessionManager = session.sessionManager;
+                                if (sessionManager != null) {
+                                    sessionManager.release();
+                                }
+                            }
+                        }
+                        break;
+                    case 106:
+                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
+                            TtsSession2 session = ((TtsController) this.owner).session;
+                            String keyword = (String) msg.obj;
+                            DefaultThreadPool.getInstance().execute(new DelayedCommand(session, 17, keyword, false));
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return false;
+            }
+        }
+
+        return false;
+    }
+}

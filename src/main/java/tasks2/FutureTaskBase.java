@@ -1,0 +1,12 @@
+package tasks2;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+public abstract class FutureTaskBase extends FutureTask<Void> {
+    @SuppressWarnings("unchecked")
+    protected FutureTaskBase() {
+        super((Callable<Void>) null);
+    }
+
+}
