@@ -1,5 +1,6 @@
 package search;
 
+import codec.StringDecoder;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.database.MatrixCursor;
@@ -19,7 +20,6 @@ import org.fenvobex.selmevex.ui.main.MainActivity;
 
 import provider.SuggestionProvider;
 
-import strings.StringDecoder;
 
 public final class SearchController {
     public final SuggestionCursorAdapter adapter;

@@ -1,12 +1,12 @@
 package search;
 
+import codec.StringDecoder;
 import android.database.Cursor;
 
 import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
 
-import strings.StringDecoder;
 
 import widget.SuggestionClickCallback;
 

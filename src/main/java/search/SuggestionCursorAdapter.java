@@ -1,5 +1,6 @@
 package search;
 
+import codec.StringDecoder;
 import adapter.BaseCursorAdapter;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import java.util.List;
 
 import emoji.TextHelper;
 
-import strings.StringDecoder;
 
 public final class SuggestionCursorAdapter extends BaseCursorAdapter {
     public MatrixCursor matches;

@@ -1,5 +1,6 @@
 package settings;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -12,7 +13,6 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import util.StringDecoder;
 
 import org.fenvobex.selmevex.AppContext;
 

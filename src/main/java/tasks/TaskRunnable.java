@@ -395,13 +395,13 @@ public final class TaskRunnable implements Runnable {
                 {
                     DictionaryCache dictionaryCache = (DictionaryCache) this.target;
                     dictionaryCache.getClass();
-                    StringDecoder.decode(new byte[]{},
+                    codec.StringDecoder.decode(new byte[]{},
                             new byte[]{});
                     try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream((String) dictionaryCache.filePath))) {
                         stream.writeObject((Trie) dictionaryCache.savedTrie);
                     } catch (IOException ex) {
                         AppUtils.logException("",
-                                StringDecoder.decode(new byte[]{},
+                                codec.StringDecoder.decode(new byte[]{},
                                 new byte[]{}), ex);
                     }
                     return;

@@ -1,11 +1,11 @@
 package timing;
 
+import codec.StringDecoder;
 import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import strings.StringDecoder;
 
 public abstract class SectionTimer {
     public static final HashMap<String, Long> timestamps;

@@ -1,5 +1,6 @@
 package tts;
 
+import codec.StringDecoder;
 import app.strings.StringHelper;
 
 import app.speech.SynthesisCallback2;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.decoder.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

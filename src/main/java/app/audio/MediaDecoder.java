@@ -1,5 +1,6 @@
 package app.audio;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -31,7 +32,6 @@ import org.chromium.net.impl.CronetUrlRequestContext;
 import org.chromium.net.impl.NativeCronetProvider;
 import org.fenvobex.selmevex.AppContext;
 
-import app.util.StringDecoder;
 import settings.AppSettings;
 import t6.CronetProvider;
 import app.util.PriorityComparator;

@@ -1,5 +1,6 @@
 package app.audio;
 
+import codec.StringDecoder;
 import androidx.media3.common.PlaybackException;
 
 import app.log.AppUtils;
@@ -16,7 +17,6 @@ import player.PlayerListener;
 import player.PositionInfo;
 import player.Timeline;
 import player.Tracks;
-import strings.StringDecoder;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

@@ -1,11 +1,11 @@
 package app.audio;
 
+import codec.StringDecoder;
 import tasks.TaskRunnable;
 
 import android.os.Handler;
 import android.os.SystemClock;
 
-import strings.StringDecoder;
 
 public final class TimeoutTask implements Runnable {
     public final PlaybackController controller;

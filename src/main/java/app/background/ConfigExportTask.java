@@ -1,10 +1,10 @@
 package app.background;
 
+import codec.StringDecoder;
 import F6.j_2;
 
 import J.N_2;
 
-import app.decoding.StringDecoder;
 import app.idle.IdleCallback;
 import app.language.RoleRules;
 import app.language.VoiceManager;

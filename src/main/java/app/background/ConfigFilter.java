@@ -1,8 +1,8 @@
 package app.background;
 
+import codec.StringDecoder;
 import F6.j_2;
 
-import app.decoding.StringDecoder;
 
 import s7.f_2;
 import s7.i;

@@ -1,5 +1,6 @@
 package app.background;
 
+import codec.StringDecoder;
 import app.helper.StringHelper;
 
 import app.db.schema.EngineAction;
@@ -36,7 +37,6 @@ import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.tts.engine.EngineConfig;
 import org.fenvobex.selmevex.ui.common.PairItem;
 
-import app.strings.StringDecoder;
 
 import app.yaml.YamlEngine;
 

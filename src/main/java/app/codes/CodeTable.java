@@ -1,8 +1,8 @@
 package app.codes;
 
+import codec.StringDecoder;
 import android.util.SparseArray;
 
-import util.StringDecoder;
 
 public abstract class CodeTable {
 

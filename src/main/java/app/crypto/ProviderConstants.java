@@ -1,6 +1,7 @@
 package app.crypto;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
+
 
 public abstract class ProviderConstants {
 

@@ -1,7 +1,7 @@
 package app.crypto;
 
-import app.text.StringDecoder;
 
+import codec.StringDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;

@@ -1,7 +1,7 @@
 package app.device;
 
+import codec.StringDecoder;
 import android.text.TextUtils;
-import app.codec.StringDecoder;
 
 public final class SettingsHolder {
 

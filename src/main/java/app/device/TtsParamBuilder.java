@@ -1,6 +1,6 @@
 package app.device;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import support.BuilderUtils;
 import app.log.AppUtils;
 

@@ -1,8 +1,8 @@
 package app.device;
 
+import codec.StringDecoder;
 import dispatch.DispatchHolder;
 import app.speech.SynthesisCallback2;
-import strings.StringDecoder;
 
 import android.os.SystemClock;
 import android.text.TextUtils;

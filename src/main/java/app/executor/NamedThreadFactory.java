@@ -1,8 +1,8 @@
 package app.executor;
 
+import codec.StringDecoder;
 import app.util.Logger2;
 import helper.StringHelper;
-import text.StringDecoder;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

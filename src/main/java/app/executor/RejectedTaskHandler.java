@@ -1,7 +1,7 @@
 package app.executor;
 
+import codec.StringDecoder;
 import app.util.Logger2;
-import text.StringDecoder;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;

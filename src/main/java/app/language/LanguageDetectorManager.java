@@ -1,5 +1,6 @@
 package app.language;
 
+import codec.StringDecoder;
 import com.google.mediapipe.tasks.core.BaseOptions;
 import com.google.mediapipe.tasks.text.languagedetector.LanguageDetector;
 
@@ -20,7 +21,6 @@ import models.ModelHolders;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.ui.common.PairItem;
 import settings.AppSettings;
-import strings.StringDecoder;
 import text.StringBuilderFactory;
 
 public final class LanguageDetectorManager {

@@ -1,12 +1,12 @@
 package app.language;
 
+import codec.StringDecoder;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 
 import j$.util.Objects;
 
 import app.speech.Synthesizer;
-import app.text.StringDecoder;
 
 public final class RemovalHandler implements RemovalListener {
     public final int kind;

@@ -1,6 +1,7 @@
 package app.language;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class RoleKey {
     public String group;

@@ -1,5 +1,6 @@
 package app.language;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,6 @@ import app.background.ConfigExportTask;
 import app.log.AppUtils;
 import app.rules.RuleMatcher;
 import settings.AppSettings;
-import app.text.StringDecoder;
 import app.text.StringHelper;
 import app.util.PathJoiner;
 import app.yaml.YamlEngine;

@@ -1,5 +1,6 @@
 package app.language;
 
+import codec.StringDecoder;
 import app.tts.CloudTtsClient;
 import app.tts.CloudTtsEngine;
 import app.tts.CronetSpeechEngine;
@@ -54,7 +55,6 @@ import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.tts.jni.SpeexBridge;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.text.StringDecoder;
 
 public final class SpeakerLoader extends CacheLoader {
     public final int kind;

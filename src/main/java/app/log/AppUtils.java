@@ -1,5 +1,6 @@
 package app.log;
 
+import codec.StringDecoder;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -38,7 +39,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import builders.BuilderDecoder;
 import compat.Separators;
-import decoder.StringDecoder;
 import app.background.EngineRepository;
 import formatters.LogTextBuffer;
 import groups.GroupedItem;

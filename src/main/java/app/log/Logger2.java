@@ -1,5 +1,6 @@
 package app.log;
 
+import codec.StringDecoder;
 import settings.AppSettings;
 import converters.ObjectFormatter;
 import emoji.TextSegment;
@@ -7,7 +8,6 @@ import app.audio2.DelegatingHandler;
 import app.common.util.LogBuilder;
 import app.common.util.LogCore;
 import serializers.TypeSerializer;
-import strings.StringDecoder;
 
 public abstract class Logger2 {
 

@@ -1,5 +1,6 @@
 package app.log;
 
+import codec.StringDecoder;
 import animation.ViewHelper;
 import animation.ViewOffset;
 
@@ -61,7 +62,6 @@ import async.ResultSupplier;
 import task.ResultRunnable;
 import task.StreamPump;
 import ui.CompletionRunnable;
-import text.StringDecoder;
 import speech.resource.SupportUtils;
 import app.store.FileComparator;
 import app.background.EngineRepository;

@@ -1,5 +1,6 @@
 package app.net;
 
+import codec.StringDecoder;
 import J.N_2;
 
 import Z5.y_2;
@@ -18,7 +19,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.chromium.net.CronetException;
 import org.chromium.net.impl.CronetUrlRequest;
 
-import strings.StringDecoder;
 
 import http.ByteQueue;
 import http.HttpResult;

@@ -1,5 +1,6 @@
 package app.replace;
 
+import codec.StringDecoder;
 import android.app.Service;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import java.util.regex.Pattern;
 
 import text.StringReplacer;
 
-import decoder.StringDecoder;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.R;

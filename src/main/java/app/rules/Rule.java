@@ -1,5 +1,6 @@
 package app.rules;
 
+import codec.StringDecoder;
 import j$.util.Objects;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public final class Rule implements Cloneable {
 
         this.score      = 7;
 
-        text.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
 
         this.kind   = (Kind) spec.kind;
         this.owner  = (String) spec.owner;
@@ -77,10 +78,10 @@ public final class Rule implements Cloneable {
                 (Rule.isCompound(this.kind)) ? Group.COMPOUND : (
                 (this.kind == Kind.j) ? Group.SPECIAL : Group.GENERAL));
 
-            text.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString((Kind) spec.kind);
-            text.StringDecoder.decode(new byte[]{}, new byte[]{});
-            text.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(this.domain);
         }
     }
@@ -113,9 +114,9 @@ public final class Rule implements Cloneable {
                 return (
                     ((kind == Kind.e) || (kind == Kind.f) || (kind == Kind.k) || (kind == Kind.l) ||
                     (kind == Kind.i) || (kind == Kind.m) || (kind == Kind.o)) &&
-                    !(this.key().equals(text.StringDecoder.decode(new byte[]{}, new byte[]{})) &&
-                    ((this.describe().equals(text.StringDecoder.decode(new byte[]{}, new byte[]{}))) ||
-                    (this.describe().equals(text.StringDecoder.decode(new byte[]{}, new byte[]{})))))
+                    !(this.key().equals(StringDecoder.decode(new byte[]{}, new byte[]{})) &&
+                    ((this.describe().equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) ||
+                    (this.describe().equals(StringDecoder.decode(new byte[]{}, new byte[]{})))))
                 );
 
             case 1:
@@ -207,66 +208,66 @@ public final class Rule implements Cloneable {
             },
 
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
-            },
-
-            {
-            },
-
-            {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
-            },
-            {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
-            },
-            {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
-            },
-            {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
 
             {
             },
 
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
+            },
+
+            {
+            },
+
+            {
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
             {
-                text.StringDecoder.decode(new byte[]{}, new byte[]{}), text.StringDecoder.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
+            },
+            {
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
+            },
+            {
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
+            },
+            {
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
             },
         }) {
 
@@ -278,12 +279,12 @@ public final class Rule implements Cloneable {
 
     public final String key() {
 
-        return this.owner + text.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.label;
+        return this.owner + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.label;
     }
 
     public final String describe() {
 
-        return String.format(text.StringDecoder.decode(new byte[]{}, new byte[]{}), this.kind.name(), Integer.valueOf(this.group));
+        return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), this.kind.name(), Integer.valueOf(this.group));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.search;
 
+import codec.StringDecoder;
 import app.filter.ListFilter;
 import app.language.RoleKey;
-import app.util.StringDecoder;
 
 import android.text.TextUtils;
 import android.util.Pair;

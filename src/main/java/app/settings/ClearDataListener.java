@@ -1,11 +1,11 @@
 package app.settings;
 
+import codec.StringDecoder;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Process;
 
-import app.decode.StringDecoder;
 
 /**
  * 清除数据的监听器

@@ -1,5 +1,6 @@
 package app.settings;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import java.util.LinkedList;
 
 import org.fenvobex.selmevex.R;
 
-import app.decode.StringDecoder;
 import app.list.ItemListAdapter;
 import app.list.ListItemHolder;
 import app.text.StringBuilderFactory;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import codec.StringDecoder;
 import android.content.Context;
 
 import androidx.preference.Preference;
@@ -7,7 +8,6 @@ import androidx.preference.Preference;
 import org.fenvobex.selmevex.ui.setting.SettingActivity;
 
 import app.alert.DialogParams;
-import app.decode.StringDecoder;
 import app.dialog.FlexibleHolder;
 import app.pref.PreferenceClickCallback;
 import app.ui.BaseFragment;

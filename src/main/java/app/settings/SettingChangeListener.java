@@ -1,11 +1,11 @@
 package app.settings;
 
+import codec.StringDecoder;
 import java.io.Serializable;
 
 import org.fenvobex.selmevex.AppContext;
 
 import settings.AppSettings;
-import app.decode.StringDecoder;
 import app.speech.TtsSynthesizer;
 import app.pref.ValueChangeCallback;
 import app.language.RoleRules;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import org.fenvobex.selmevex.ui.setting.SettingActivity;
 
 import app.alert.DialogParams;
 import settings.AppSettings;
-import app.decode.StringDecoder;
 import app.dialog.FlexibleHolder;
 import app.pref.ValueChangeCallback;
 import app.ui.BaseFragment;

@@ -1,5 +1,6 @@
 package app.speaker;
 
+import codec.StringDecoder;
 import text.StringHelper;
 
 import app.tts.Session;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

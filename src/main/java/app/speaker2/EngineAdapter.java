@@ -1,5 +1,6 @@
 package app.speaker2;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 
 import fragment.BaseFragment;
@@ -12,7 +13,6 @@ import org.fenvobex.selmevex.ui.main.MainActivity;
 
 import pager.PagerFragmentAdapter;
 import search.SearchController;
-import strings.StringDecoder;
 
 public final class EngineAdapter extends PagerFragmentAdapter {
     public ArrayList engines;
@@ -50,7 +50,7 @@ public final class EngineAdapter extends PagerFragmentAdapter {
     public final BaseFragment createFragment(int position) {
         Bundle bundle = new Bundle();
         String engineId = ((Engine) this.engines.get(position)).code;
-        bundle.putString(StringDecoder.decodeBytes(new byte[0], new byte[0]), engineId);
+        bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), engineId);
         VoiceListFragment voiceListFragment = new VoiceListFragment();
         SearchController controller = this.callbacks;
         voiceListFragment.controller = controller;

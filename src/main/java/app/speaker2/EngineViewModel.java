@@ -1,5 +1,6 @@
 package app.speaker2;
 
+import codec.StringDecoder;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.z_2;
 
@@ -22,7 +23,6 @@ import org.fenvobex.selmevex.tts.speaker.GroupCount;
 
 import speech.resource.EngineDao;
 import speech.resource.SupportUtils;
-import strings.StringDecoder;
 
 public class EngineViewModel extends ViewModel {
     public static EngineViewModel instance;
@@ -43,7 +43,7 @@ public class EngineViewModel extends ViewModel {
     public final void loadEngines() {
         AppDatabase db = SpeakerHelper.getDatabase();
         SpeakerDao speakerDao = (SpeakerDao) db.speakerDao();
-        StringDecoder.decodeBytes(new byte[0], new byte[0]);
+        StringDecoder.decode(new byte[0], new byte[0]);
         QueryDispatcher dispatcher = new QueryDispatcher(3);
         List<String> speakerIds = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) speakerDao.primary, true, false, dispatcher);
         db.close();
@@ -56,7 +56,7 @@ public class EngineViewModel extends ViewModel {
         HashMap speakerCounts = new HashMap();
         AppDatabase spkDb = SpeakerHelper.getDatabase();
         SpeakerDao dao2 = (SpeakerDao) spkDb.speakerDao();
-        StringDecoder.decodeBytes(new byte[0], new byte[0]);
+        StringDecoder.decode(new byte[0], new byte[0]);
         QueryDispatcher linesQuery = new QueryDispatcher(6);
         List<GroupCount> lines = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) dao2.primary, true, false, linesQuery);
         spkDb.close();

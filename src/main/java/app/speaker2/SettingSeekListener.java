@@ -1,5 +1,6 @@
 package app.speaker2;
 
+import codec.StringDecoder;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import org.fenvobex.selmevex.ui.main.MainActivity;
 
 import prefs.PrefsHolder;
 import settings.AppSettings;
-import strings.StringDecoder;
 
 public final class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
@@ -94,23 +94,23 @@ public final class SettingSeekListener implements SeekBar.OnSeekBarChangeListene
         switch (kind) {
             case 0:
                 int position = seekBar.getProgress();
-                AppContext.putInt(position, StringDecoder.decodeBytes(new byte[0], new byte[0]));
-                AppContext.putInt(AppSettings.instance.chunkSize = position * 6, StringDecoder.decodeBytes(new byte[0], new byte[0]));
+                AppContext.putInt(position, StringDecoder.decode(new byte[0], new byte[0]));
+                AppContext.putInt(AppSettings.instance.chunkSize = position * 6, StringDecoder.decode(new byte[0], new byte[0]));
                 break;
             case 1:
                 int speed = seekBar.getProgress();
-                AppContext.putInt(speed, StringDecoder.decodeBytes(new byte[0], new byte[0]));
+                AppContext.putInt(speed, StringDecoder.decode(new byte[0], new byte[0]));
                 float f = speed;
                 AppSettings.instance.speed = f;
-                String key = StringDecoder.decodeBytes(new byte[0], new byte[0]);
+                String key = StringDecoder.decode(new byte[0], new byte[0]);
                 SharedPreferences.Editor editor = PrefsHolder.preferences.edit();
                 editor.putFloat(key, f);
                 editor.apply();
                 break;
             default:
                 int progress = seekBar.getProgress();
-                AppContext.putInt(progress, StringDecoder.decodeBytes(new byte[0], new byte[0]));
-                AppContext.putInt(AppSettings.instance.maxLength = progress * 2 + 50, StringDecoder.decodeBytes(new byte[0], new byte[0]));
+                AppContext.putInt(progress, StringDecoder.decode(new byte[0], new byte[0]));
+                AppContext.putInt(AppSettings.instance.maxLength = progress * 2 + 50, StringDecoder.decode(new byte[0], new byte[0]));
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.speaker2;
 
+import codec.StringDecoder;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -24,7 +25,6 @@ import B4.a_2;
 import settings.AppSettings;
 import h.g_2;
 import o.w_2;
-import strings.StringDecoder;
 import textreplace.ReplaceHelper;
 import textutil.StringHelper;
 

@@ -1,5 +1,6 @@
 package app.speaker2;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +35,6 @@ import app.ui.engines.IndexedDialogClickListener;
 import B4.a_2;
 import h.g_2;
 import textutil.StringHelper;
-import strings.StringDecoder;
 import settings.AppSettings;
 
 public final class SpeakerListAdapter extends J_2 implements ItemActionListener{

@@ -47,7 +47,7 @@ public abstract class CronetFetcher implements Synthesizer {
    public volatile boolean cancelled;
 
    static {
-      StringDecoder.decode(new byte[]{}, new byte[]{});
+      codec.StringDecoder.decode(new byte[]{}, new byte[]{});
       activeCount = new AtomicInteger();
    }
 
@@ -115,7 +115,7 @@ public abstract class CronetFetcher implements Synthesizer {
    }
 
    public final DataSink createHandler(String payload) {
-      if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(payload)) {
+      if (codec.StringDecoder.decode(new byte[]{}, new byte[]{}).equals(payload)) {
          return new PrepareWaiter(context);
       } else {
          return new MediaDecoder();
@@ -136,7 +136,7 @@ public abstract class CronetFetcher implements Synthesizer {
       if (buffer != null) {
          buffer.cancelled = true;
          if (buffer.response == null) {
-            buffer.response = new QueueEntry(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            buffer.response = new QueueEntry(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
          }
          buffer.finish();
          buffer.latch.countDown();
@@ -149,10 +149,10 @@ public abstract class CronetFetcher implements Synthesizer {
 
    public static String randomToken() {
       ThreadLocalRandom rnd = ThreadLocalRandom.current();
-      return rnd.nextInt(128) + 8 + StringDecoder.decode(new byte[]{}, new byte[]{})
+      return rnd.nextInt(128) + 8 + codec.StringDecoder.decode(new byte[]{}, new byte[]{})
              + (rnd.nextInt(128) + 32)
-             + StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256)
-             + StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256);
+             + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256)
+             + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + rnd.nextInt(256);
    }
 
    @Override
@@ -180,23 +180,23 @@ public abstract class CronetFetcher implements Synthesizer {
                return true;
             }
             if (!chunk.isSuccess()) {
-               String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
-                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
-                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
+               String errMsg = codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
                ((SpeechCallback) callback).error(errMsg);
                return false;
             }
             String mime = chunk.message;
             if (!TextUtils.isEmpty(mime)) {
-               if (mime.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                  String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{})
-                        + mime + StringDecoder.decode(new byte[]{}, new byte[]{})
+               if (mime.contains(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                  String errMsg = codec.StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + mime + codec.StringDecoder.decode(new byte[]{}, new byte[]{})
                         + new String(chunk.getBytes(), StandardCharsets.UTF_8);
                   ((SpeechCallback) callback).error(errMsg);
                   return false;
                }
                DataSink handler = delegate;
-               StringDecoder.decode(new byte[]{}, new byte[]{});
+               codec.StringDecoder.decode(new byte[]{}, new byte[]{});
                handler.setMimePath(mime);
             }
             if (!cancelled) {
@@ -223,9 +223,9 @@ public abstract class CronetFetcher implements Synthesizer {
                return null;
             }
             if (!chunk.isSuccess()) {
-               throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
-                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
-                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+               throw new IOException(codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             }
             return chunk.getBytes();
          }

@@ -1,5 +1,6 @@
 package app.speech;
 
+import codec.StringDecoder;
 import base.Unit;
 import channels.BufferedChannel;
 import compat.util.CompatUtils;
@@ -10,7 +11,6 @@ import coroutines.CoroutineScope;
 import coroutines.Job;
 import coroutines.JobImpl;
 import coroutines.ResultsKt;
-import decoding.StringDecoder;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 

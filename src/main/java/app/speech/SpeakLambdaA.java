@@ -1,8 +1,8 @@
 package app.speech;
 
+import codec.StringDecoder;
 import L5.c_2;
 
-import app.strings.StringDecoder;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,5 +1,6 @@
 package app.speech;
 
+import codec.StringDecoder;
 import android.app.Service;
 
 import com.google.common.cache.CacheBuilder;
@@ -12,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.language.RemovalHandler;
 import app.language.SpeakerLoader;
-import decoding.StringDecoder;
 import org.fenvobex.selmevex.tts.jni.SpeexBridge;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import settings.AppSettings;

@@ -1,5 +1,6 @@
 package app.speech
 
+import codec.StringDecoder
 import android.speech.tts.SynthesisCallback
 import android.text.TextUtils
 import app.audio.Vector3
@@ -15,7 +16,6 @@ import emoji.TextSegment
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
-import o0.StringDecoder
 import org.fenvobex.selmevex.tts.speaker.Speaker
 import speech.resource.SupportUtils
 import java.util.concurrent.atomic.AtomicBoolean

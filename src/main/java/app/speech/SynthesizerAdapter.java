@@ -1,5 +1,6 @@
 package app.speech;
 
+import codec.StringDecoder;
 import android.text.TextUtils;
 
 import com.lorrirex.android.tts.AcattsandroidService;
@@ -10,7 +11,6 @@ import app.callback.CallbackWrapper;
 import app.format.StringHelper;
 import app.request.SpeechCallback;
 import app.speech.util.SpeakerHelper;
-import app.text.StringDecoder;
 import app.tts.Session;
 
 public final class SynthesizerAdapter implements Synthesizer {

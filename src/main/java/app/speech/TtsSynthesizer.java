@@ -1,5 +1,6 @@
 package app.speech;
 
+import codec.StringDecoder;
 import J5.z_2;
 
 import O5.v_2;
@@ -31,7 +32,6 @@ import app.log.AppUtils;
 import app.log.FileUtils;
 import settings.AppSettings;
 import app.speech.util.SpeakerCache;
-import app.strings.StringDecoder;
 import emoji.SegmentBuilder;
 import emoji.SegmentState;
 import emoji.TextHelper;

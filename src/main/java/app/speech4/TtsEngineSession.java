@@ -75,7 +75,7 @@ public final class TtsEngineSession implements Synthesizer {
     public TtsEngineSession(Speaker speaker) {
         VoiceStyle style;
         if (!TextUtils.isEmpty(speaker.param) && !TextUtils.isEmpty(TextHelper.trimWhitespace(speaker.param))) {
-            String[] params = speaker.param.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String[] params = speaker.param.split(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
             String value;
             Pair voice;
             if (params.length >= 1) {
@@ -162,21 +162,21 @@ public final class TtsEngineSession implements Synthesizer {
         }
         if (voice == null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(speaker.code);
             StringHelper.appendWithValue(new byte[]{}, new byte[]{}, builder, tag);
-            AppUtils.log("", builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
+            AppUtils.log("", builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
         } else {
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(voice);
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(voiceConfig);
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
             int state = synth.c;
             updateParams: {
                 if (!TextUtils.isEmpty(speaker.param)) {
                     String param = speaker.param;
-                    if (param.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    if (param.contains(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         break updateParams;
                     }
                 }
@@ -188,9 +188,9 @@ public final class TtsEngineSession implements Synthesizer {
                     params.put(fileName, fileName);
                 }
 
-                StringDecoder.decode(new byte[]{}, new byte[]{});
-                speaker.extendUI = ExtendUI.create(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        StringDecoder.decode(new byte[]{}, new byte[]{}), params).toJsonArrayString();
+                codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+                speaker.extendUI = ExtendUI.create(codec.StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        codec.StringDecoder.decode(new byte[]{}, new byte[]{}), params).toJsonArrayString();
                 StringBuilder builder = new StringBuilder().append(TextUtils.isEmpty(voiceName) ? speaker.code : voiceName);
                 speaker.param = StringHelper.appendAndGet(new byte[]{}, new byte[]{}, builder);
                 SpeakerHelper.updateSpeakerAsync(speaker);
@@ -222,7 +222,7 @@ public final class TtsEngineSession implements Synthesizer {
         if (voice == null) {
             byte[] key0 = {};
             byte[] key1 = {};
-            StringBuilder given = new StringBuilder(StringDecoder.decode(key0, key1));
+            StringBuilder given = new StringBuilder(codec.StringDecoder.decode(key0, key1));
             given.append(speaker.code);
             String str = StringHelper.appendAndGet(new byte[]{}, new byte[]{}, given);
             ((DelegatingHandler) callback).onSpeakFailed(str);

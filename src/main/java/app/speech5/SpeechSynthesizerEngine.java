@@ -1,5 +1,6 @@
 package app.speech5;
 
+import codec.StringDecoder;
 import comparators.PriorityComparator;
 
 import speakers.SpeakerStore;
@@ -49,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import strings.StringDecoder;
 
 import org.chromium.net.impl.CronetUrlRequestContext;
 import org.chromium.net.impl.NativeCronetProvider;

@@ -1,5 +1,6 @@
 package app.store;
 
+import codec.StringDecoder;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -41,7 +42,6 @@ import app.priority.PriorityMapping;
 import app.scheduling.EventScheduler;
 import app.speech.CompletionListener;
 import app.speech.SynthesisCallback2;
-import app.strings.StringCodec;
 import app.sync.GuardedTask;
 import app.tts.TtsSettingsRepository;
 import app.ui.engines.EngineListAdapter;
@@ -491,13 +491,13 @@ public final class StoreCallback implements TrackEntryFactory, CompletionListene
         }
 
         String pattern = newFormat.replace(
-                StringCodec.decode(new byte[]{}, new byte[]{}),
-                StringCodec.decode(new byte[]{}, new byte[]{})
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{})
         );
 
         ((AppSettings) first).outputFormat = pattern;
         AppContext.saveSetting(
-                StringCodec.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
                 pattern
         );
 

@@ -1,12 +1,12 @@
 package app.task
 
+import codec.StringDecoder
 import app.activity.HostActivity
 import app.bridge.BridgeRecord
 import app.network2.ConfigBridge
 import app.bridge.Dispatcher
 import app.bridge.TaskTarget
 import app.callback.ResultHolder
-import app.codec.StringCodec
 import app.drag.DragHelper
 import app.drawer.DrawerHolder
 import app.drawer.DrawerParams
@@ -140,8 +140,8 @@ internal class TaskRunner2(
                     if (!settings.initialized) {
                         settings.application = application
                         settings.initialized = true
-                        val expected = StringCodec.decode(byteArrayOf(), byteArrayOf())
-                        var actual: String? = StringCodec.decode(byteArrayOf(), byteArrayOf())
+                        val expected = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        var actual: String? = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val method: Method? = HiddenApi.method
                         if (method != null) {
                             val ownerClass = HiddenApi.ownerClass
@@ -154,7 +154,7 @@ internal class TaskRunner2(
                             }
                         }
                         settings.matched = expected == actual
-                        StringCodec.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         settings.application.registerReceiver(settings.receiver, IntentFilter(SdkSettings.action))
                     }
                 }
@@ -213,13 +213,13 @@ internal class TaskRunner2(
                 menu.update()
             }
             5 -> {
-                StringCodec.decode(byteArrayOf(), byteArrayOf())
-                StringCodec.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val task = target as FileWriterTask
                 val fileName: String = task.path
                 try {
                     task.createPath(fileName) //创建路径
-                    task.file = RandomAccessFile(task.path, StringCodec.decode(byteArrayOf(), byteArrayOf()))
+                    task.file = RandomAccessFile(task.path, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     task.onOpened()
                     if (task.append)
                         task.file.seek(task.file.length())
@@ -237,18 +237,18 @@ internal class TaskRunner2(
                     }
                     task.onFinished()
                 } catch (ex1: Exception) {
-                    Logger2.log(StringCodec.decode(byteArrayOf(), byteArrayOf()), ex1.message)
+                    Logger2.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex1.message)
                     task.queue.clear()
                     ChunkRecord.clearPool()
                     IoUtils.closeQuietly(task.file)
-                    StringCodec.decode(byteArrayOf(), byteArrayOf())
-                    StringCodec.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 } finally {
                     task.queue.clear()
                     ChunkRecord.clearPool()
                     IoUtils.closeQuietly(task.file)
-                    StringCodec.decode(byteArrayOf(), byteArrayOf())
-                    StringCodec.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
             }
             6 -> {

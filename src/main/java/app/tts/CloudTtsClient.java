@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -29,7 +30,6 @@ import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
-import app.strings.StringDecoder;
 import emoji.SentenceSplitter;
 import app.util.StringHelper;
 

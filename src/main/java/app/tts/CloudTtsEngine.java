@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,7 +20,6 @@ import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
 import app.speech.util.VoiceCatalog;
 import app.stream.ByteQueue;
-import app.strings.StringDecoder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 import org.chromium.net.impl.CronetUrlRequest;
@@ -39,10 +39,10 @@ public final class CloudTtsEngine extends CronetFetcher {
     public String token;
 
     static {
-        StringDecoder.l(new byte[]{}, new byte[]{});
-        StringDecoder.l(new byte[]{}, new byte[]{});
-        urlTemplate = StringDecoder.l(new byte[]{}, new byte[]{});
-        paramFormat = StringDecoder.l(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        urlTemplate = StringDecoder.decode(new byte[]{}, new byte[]{});
+        paramFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
         tag = CloudTtsEngine.class.getSimpleName();
         defaultConfig = new Session(3);
     }
@@ -55,17 +55,17 @@ public final class CloudTtsEngine extends CronetFetcher {
     public CloudTtsEngine(Context context, Speaker speaker) {
         super(context);
         Session session = new Session(4);
-        session.userName = StringDecoder.l(new byte[]{}, new byte[]{});
-        session.cacheKey = StringDecoder.l(new byte[]{}, new byte[]{});
-        session.language = StringDecoder.l(new byte[]{}, new byte[]{});
+        session.userName = StringDecoder.decode(new byte[]{}, new byte[]{});
+        session.cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+        session.language = StringDecoder.decode(new byte[]{}, new byte[]{});
         session.country = null;
-        session.errorMessage = TextUtils.isEmpty(speaker.locale) ? StringDecoder.l(new byte[]{}, new byte[]{}) : speaker.locale;
+        session.errorMessage = TextUtils.isEmpty(speaker.locale) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : speaker.locale;
 
         Map<String, String> extendParams = ExtendUI.parseExtendParams(speaker.extendUI);
 
         // Values starting with '@' are looked up in the extend params
         if (!TextUtils.isEmpty(speaker.param)) {
-            String[] params = speaker.param.split(StringDecoder.l(new byte[]{}, new byte[]{}));
+            String[] params = speaker.param.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String param0 = TextHelper.trimWhitespace(params[0]);
 
             if (!TextUtils.isEmpty(param0)) {
@@ -107,7 +107,7 @@ public final class CloudTtsEngine extends CronetFetcher {
 
         this.config = session;
 
-        super.delegate = super.createHandler(StringDecoder.l(new byte[]{}, new byte[]{}));
+        super.delegate = super.createHandler(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public final boolean authenticate() {
@@ -153,7 +153,7 @@ public final class CloudTtsEngine extends CronetFetcher {
     @Override
     public final void speak(float minOffset, float maxOffset, String artText, SynthesisCallback2 proxyHandler) {
         if (!this.authorized && !this.authenticate()) {
-            String errorMessage = StringDecoder.l(new byte[]{}, new byte[]{}) + defaultConfig.errorMessage;
+            String errorMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultConfig.errorMessage;
             ((DelegatingHandler) proxyHandler).onSpeakFailed(errorMessage);
             return;
         }
@@ -176,10 +176,10 @@ public final class CloudTtsEngine extends CronetFetcher {
                 }
 
                 String nextChunk = iterator.next();
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 String trimmed = TextHelper.trimAffixes(nextChunk);
 
-                if (!TextUtils.isEmpty(this.config.country) && !StringDecoder.l(new byte[]{}, new byte[]{}).equalsIgnoreCase(this.config.country)) {
+                if (!TextUtils.isEmpty(this.config.country) && !StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(this.config.country)) {
                     trimmed = String.format(paramFormat, this.config.country, trimmed);
                 }
 
@@ -202,26 +202,26 @@ public final class CloudTtsEngine extends CronetFetcher {
                 ThreadPoolExecutor executor = CronetFetcher.executor;
 
                 UrlRequestBuilder urlRequestBuilder = new UrlRequestBuilder(country, newStream, executor, (CronetUrlRequestContext) engine);
-                urlRequestBuilder.method = StringDecoder.l(new byte[]{}, new byte[]{});
+                urlRequestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         this.token
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         defaultConfig.cacheKey
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         defaultConfig.userName
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
-                        StringDecoder.l(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
-                        StringDecoder.l(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
                 urlRequestBuilder.setUploadDataProvider(
                         CronetFetcher.encodeKey(errorMessage),
@@ -239,7 +239,7 @@ public final class CloudTtsEngine extends CronetFetcher {
         } catch (Exception exception) {
             AppUtils.logException(
                     tag,
-                    StringDecoder.l(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
                     exception
             );
             delegatingHandler.onSpeakFailed(exception.getLocalizedMessage());
@@ -253,44 +253,44 @@ public final class CloudTtsEngine extends CronetFetcher {
             List emptyList;
 
             if (!this.authorized) {
-                AppUtils.logError(tag, StringDecoder.l(new byte[]{}, new byte[]{}) + defaultConfig.errorMessage);
+                AppUtils.logError(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultConfig.errorMessage);
                 emptyList = Collections.emptyList();
             } else {
-                String voicesUrl = StringDecoder.l(new byte[]{}, new byte[]{}) + defaultConfig.language + StringDecoder.l(new byte[]{}, new byte[]{});
+                String voicesUrl = StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultConfig.language + StringDecoder.decode(new byte[]{}, new byte[]{});
                 ByteQueue newStream = new ByteQueue();
 
                 BaseNetRequest engine = super.engine;
                 ThreadPoolExecutor executor = CronetFetcher.executor;
                 UrlRequestBuilder urlRequestBuilder = new UrlRequestBuilder(voicesUrl, newStream, executor, (CronetUrlRequestContext) engine);
-                urlRequestBuilder.method = StringDecoder.l(new byte[]{}, new byte[]{});
+                urlRequestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         this.token
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         defaultConfig.cacheKey
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
-                        StringDecoder.l(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
                 urlRequestBuilder.addHeader(
-                        StringDecoder.l(new byte[]{}, new byte[]{}),
-                        StringDecoder.l(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
 
                 CronetUrlRequest urlRequest = urlRequestBuilder.build();
 
                 byte[] readResponseBody = SupportUtils.readResponseBody(voicesUrl, urlRequest, newStream);
 
-                VoiceCatalog voiceCatalog = new VoiceCatalog(super.context, StringDecoder.l(new byte[]{}, new byte[]{}));
+                VoiceCatalog voiceCatalog = new VoiceCatalog(super.context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return voiceCatalog.parseSpeakers(new String(readResponseBody, StandardCharsets.UTF_8));
             }
             return emptyList;
 
         } catch (IOException | JSONException e) {
-            AppUtils.logException(tag, StringDecoder.l(new byte[]{}, new byte[]{}), e);
+            AppUtils.logException(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return Collections.emptyList();
         } finally {
             release();

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,7 +17,6 @@ import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
 import app.speech.util.VoiceCatalog;
-import app.strings.StringDecoder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 import org.chromium.net.impl.CronetUrlRequest;

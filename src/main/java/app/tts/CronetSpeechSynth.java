@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,7 +23,6 @@ import app.background.EngineRepository;
 import app.log.AppUtils;
 import emoji.TextHelper;
 import emoji.SentenceSplitter;
-import app.codec.StringDecoder;
 import app.util.StringHelper;
 import app.stream.ByteQueue;
 

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -17,7 +18,6 @@ import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
-import app.util.StringDecoder;
 import emoji.SentenceSplitter;
 
 public final class CronetSynthesizer extends CronetFetcher {

@@ -1,5 +1,6 @@
 package app.tts
 
+import codec.StringDecoder
 import V5.x_2
 import V5.y_2
 import android.content.Context
@@ -10,7 +11,6 @@ import app.log.AppUtils
 import app.net.UrlRequestBuilder
 import app.speech.CronetFetcher
 import app.speech.SynthesisCallback2
-import app.strings.StringDecoder
 import emoji.SentenceSplitter
 import emoji.TextHelper
 import org.chromium.net.impl.CronetUrlRequestContext

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -58,7 +59,6 @@ import speech.resource.SupportUtils;
 import builders.StringBuilderFactory;
 import textutil.StringHelper;
 import buffer.ByteQueue;
-import strings.StringDecoder;
 
 public final class RemoteSpeakerProvider extends CronetFetcher {
 

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -14,7 +15,6 @@ import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
 import emoji.SentenceSplitter;
-import strings.StringDecoder;
 import org.chromium.net.impl.CronetUrlRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,22 +26,22 @@ public final class RemoteSynthesizer extends CronetFetcher {
     public final String endpoint;
 
     static {
-        StringDecoder.decrypt(new byte[]{}, new byte[]{});
-        StringDecoder.decrypt(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         TAG = RemoteSynthesizer.class.getSimpleName();
     }
 
     public RemoteSynthesizer(Context context, Speaker speaker) {
         super(context);
         speakerCode = speaker.code;
-        language = TextUtils.isEmpty(speaker.locale) ? StringDecoder.decrypt(new byte[]{}, new byte[]{})
+        language = TextUtils.isEmpty(speaker.locale) ? StringDecoder.decode(new byte[]{}, new byte[]{})
                 : speaker.locale.split(
-                StringDecoder.decrypt(new byte[]{}, new byte[]{}))[0];
-        delegate = createHandler(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+                StringDecoder.decode(new byte[]{}, new byte[]{}))[0];
+        delegate = createHandler(StringDecoder.decode(new byte[]{}, new byte[]{}));
         // The speaker's parameter selects which endpoint is used
         endpoint = !TextUtils.isEmpty(speaker.param) && speaker.param.contains(
-                StringDecoder.decrypt(new byte[]{}, new byte[]{}))
-                ? StringDecoder.decrypt(new byte[]{}, new byte[]{}) : StringDecoder.decrypt(new byte[]{},
+                StringDecoder.decode(new byte[]{}, new byte[]{}))
+                ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{},
                 new byte[]{});
     }
 
@@ -52,31 +52,31 @@ public final class RemoteSynthesizer extends CronetFetcher {
         handler.onSpeakStart();
         try {
             JSONObject parameters = new JSONObject();
-            parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), speakerCode);
-            parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), language);
+            parameters.put(StringDecoder.decode(new byte[]{}, new byte[]{}), speakerCode);
+            parameters.put(StringDecoder.decode(new byte[]{}, new byte[]{}), language);
             delegate.setListener(handler);
             for (String subtext : (List<String>) SentenceSplitter.split(text)) {
                 if (cancelled) break;
-                StringDecoder.decrypt(new byte[]{}, new byte[]{});
-                parameters.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), subtext);
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                parameters.put(StringDecoder.decode(new byte[]{}, new byte[]{}), subtext);
                 UrlRequestBuilder requestBuilder = client.createRequest(endpoint, newStream(), getExecutor());
-                requestBuilder.setHttpMethod(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
-                        new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                requestBuilder.setHttpMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{},
+                        new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                        StringDecoder.decrypt(new byte[]{},
+                        StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                        StringDecoder.decrypt(new byte[]{},
+                        StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                        StringDecoder.decrypt(new byte[]{}, new byte[]{}));
-                requestBuilder.addHeader(StringDecoder.decrypt(new byte[]{},
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                requestBuilder.addHeader(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                        StringDecoder.decrypt(new byte[]{},
+                        StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 requestBuilder.setUploadDataProvider(CronetFetcher.encodeKey(parameters
                         .toString()), getExecutor());
@@ -84,32 +84,32 @@ public final class RemoteSynthesizer extends CronetFetcher {
                 byte[] body = readBytes(endpoint, request);
                 if (cancelled) break;
                 JSONObject response = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                if (!response.isNull(StringDecoder.decrypt(new byte[]{}, new byte[]{}))) {
-                    String latest = response.getJSONObject(StringDecoder.decrypt(new byte[]{}, new byte[]{}))
-                            .getString(StringDecoder.decrypt(new byte[]{},
+                if (!response.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    String latest = response.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .getString(StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
                     if (TextUtils.isEmpty(latest)) {
-                        handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{},
+                        handler.onSpeakFailed(StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + response);
                         return;
                     } else {
                         if (!cancelled) {
-                            StringDecoder.decrypt(new byte[]{}, new byte[]{});
-                            delegate.openFile(StringDecoder.decrypt(new byte[]{},
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
+                            delegate.openFile(StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
                             delegate.writeBytes(Base64.decode(latest, Base64.NO_WRAP));
                         }
                     }
                 } else {
-                    handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{}, new byte[]{}) + response);
+                    handler.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
                     return;
                 }
             }
             handler.resetState();
         } catch (JSONException | IOException e) {
-            AppUtils.logException(TAG, StringDecoder.decrypt(new byte[]{},
+            AppUtils.logException(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}), e);
-            handler.onSpeakFailed(StringDecoder.decrypt(new byte[]{}, new byte[]{}) + e);
+            handler.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
         }
     }
 }

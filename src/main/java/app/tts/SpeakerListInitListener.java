@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
@@ -13,7 +14,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.ExtendUI;
 
 import app.log.AppUtils;
-import app.util.StringDecoder;
 import app.util.StringHelper;
 
 public final class SpeakerListInitListener implements TextToSpeech.OnInitListener {

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -30,7 +31,6 @@ import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import emoji.SentenceSplitter;
 import app.stream.ByteQueue;
-import app.util.StringDecoder;
 
 /**
  * Streaming speech request task.

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -31,7 +32,6 @@ import app.net.UrlRequestBuilder;
 import app.log.AppUtils;
 import emoji.SentenceSplitter;
 import app.buffer.ByteQueue;
-import app.strings.StringDecoder;
 
 public final class SpeechSynthesizer2 extends CronetFetcher {
   public static final String SPLIT_MARKER = StringDecoder.decode(new byte[]{}, new byte[]{});

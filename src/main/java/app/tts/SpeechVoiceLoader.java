@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 
 import app.audio2.DelegatingHandler;
@@ -16,7 +17,6 @@ import pinyin.PinyinDictionary;
 import pinyin.PinyinFormat;
 import pinyin.PinyinTrieNode;
 import speech.resource.SupportUtils;
-import strings.StringDecoder;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -14,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.strings.StringDecoder;
 import app.log.AppUtils;
 import okio.ByteString;
 

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -27,7 +28,6 @@ import app.speech.util.SpeakerHelper;
 import app.log.AppUtils;
 import app.audio2.DelegatingHandler;
 import emoji.TextHelper;
-import strings.StringDecoder;
 import text.StringHelper;
 import util.StringBuilders;
 

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.speech.tts.UtteranceProgressListener;
 
 import java.util.concurrent.CountDownLatch;
@@ -7,7 +8,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.audio2.DelegatingHandler;
 import app.speech.SynthesisCallback2;
-import app.util.StringDecoder;
 import app.util.StringHelper;
 
 public final class SynthesisProgressListener extends UtteranceProgressListener {

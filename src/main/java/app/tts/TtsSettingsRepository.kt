@@ -1,5 +1,6 @@
 package app.tts
 
+import codec.StringDecoder
 import I0.K_2
 import android.content.Context
 import android.graphics.Bitmap
@@ -24,7 +25,6 @@ import app.network.Requests
 import app.options.Mode
 import app.options.TextType
 import app.state.IntHolder
-import app.strings.StringDecoder
 import app.ui.EngineDialogShowListener
 import app.bridge.L_2
 import com.google.android.material.textfield.TextInputEditText

@@ -1,5 +1,6 @@
 package app.tts
 
+import codec.StringDecoder
 import android.content.Context
 import android.text.TextUtils
 import android.util.Pair
@@ -22,7 +23,6 @@ import okhttp3.WebSocket
 import org.json.JSONException
 import org.json.JSONObject
 import org.fenvobex.selmevex.tts.speaker.Speaker
-import strings.StringDecoder
 import util.StringBuilderFactory
 import java.io.IOException
 import java.io.PipedInputStream

@@ -1,5 +1,6 @@
 package app.tts;
 
+import codec.StringDecoder;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.log.AppUtils;
 import app.speech.util.SpeakerHelper;
-import app.util.StringDecoder;
 import app.util.StringHelper;
 
 public final class VoiceInitListener implements TextToSpeech.OnInitListener {

@@ -1,5 +1,6 @@
 package app.tts2;
 
+import codec.StringDecoder;
 import app.speech.util.SpeakerHelper;
 import app.speech.TtsSynthesizer;
 import app.replace.ReplaceManager;
@@ -26,7 +27,6 @@ import k5.f_2;
 import k5.g_2;
 import k5.i;
 
-import decoder.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,11 +1,11 @@
 package app.tts2;
 
+import codec.StringDecoder;
 import app.audio.PlaybackController;
 import app.audio.TimeoutTask;
 
 import java.util.concurrent.ExecutorService;
 
-import decoder.StringDecoder;
 
 import org.fenvobex.selmevex.service.TTSService;
 

@@ -1,12 +1,12 @@
 package app.tts2;
 
+import codec.StringDecoder;
 import android.speech.tts.SynthesisCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import decoder.StringDecoder;
 
 /**
  * 实现 SynthesisCallback 接口，用于将合成的音频数据收集到内存缓冲区，并自动添加WAV文件头。

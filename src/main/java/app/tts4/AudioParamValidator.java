@@ -1,12 +1,12 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import bundles.BundleMerger;
 import logging.LogTags;
-import strings.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 
 import com.vivo.speechsdk.module.api.tts.AudioInfo;
 
-import strings.StringDecoder;
 
 public final class EventMessage {
     public final int what;

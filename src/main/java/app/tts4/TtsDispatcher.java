@@ -1,5 +1,6 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 
 import com.vivo.speechsdk.module.api.tts.ITTSService;
@@ -15,7 +16,7 @@ public final class TtsDispatcher {
     public ITTSService ttsService;//服务
 
     static {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     //单例模式

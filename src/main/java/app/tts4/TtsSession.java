@@ -1,5 +1,6 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -11,7 +12,6 @@ import app.util.Logger2;
 import app.util.Prefs;
 import app.util.StringUtils;
 
-import strings.StringDecoder;
 
 import com.vivo.speechsdk.common.module.ModuleManager;
 import com.vivo.speechsdk.module.api.coder.ICoderFactory;

@@ -1,5 +1,6 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,17 +55,17 @@ public final class TtsSession2 implements SessionListener {
     }
 
     public static void fillDefaults(Bundle target, Bundle source) {
-        if (!target.containsKey(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            String value = source.containsKey(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    ? source.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    : source.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
-            target.putString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+        if (!target.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            String value = source.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    ? source.getString(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    : source.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            target.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         }
-        if (!target.containsKey(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            String value = source.containsKey(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    ? source.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    : source.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
-            target.putString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+        if (!target.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            String value = source.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    ? source.getString(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    : source.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            target.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         }
         BundleUtils.merge(target, source);
     }
@@ -74,26 +75,26 @@ public final class TtsSession2 implements SessionListener {
         int finishedId = this.currentSession.sessionId;
         notifier.notifyStatus(finishedId);
         if (result != null) {
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             result.toString();
             int currentId = this.currentSession.sessionId;
             String tag = Logger2.TAG;
             return;
         }
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         int currentId = this.currentSession.sessionId;
         String tag = Logger2.TAG;
     }
 
     public final void handleRequest(int reqId, Bundle request) {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         if (queuedSession == null) {
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
         }
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         String tag = Logger2.TAG;
         if (queuedSession != null && state == 2) {//idle
             notifier.payload = pendingCallback;
@@ -103,31 +104,31 @@ public final class TtsSession2 implements SessionListener {
                 result = 30001;
             } else {
                 sessionManager.setSessionListener(this);
-                String text = request.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String engine = request.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
-                StringUtils.join(strings.StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        text, strings.StringDecoder.decode(new byte[]{}, new byte[]{}), engine,
-                        strings.StringDecoder.decode(new byte[]{}, new byte[]{}),
+                String text = request.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String engine = request.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                StringUtils.join(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        text, StringDecoder.decode(new byte[]{}, new byte[]{}), engine,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         System.currentTimeMillis());
-                sendEvent(0, request.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
+                sendEvent(0, request.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         , null);
                 this.state = 1; // speaking
-                this.mode = request.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+                this.mode = request.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
                 if (pendingSession != null) {
-                    if (request.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{})).equals(pendingSession.text)
-                            && pendingSession.params.getString(strings.StringDecoder.decode(new byte[]{},
-                            new byte[]{})).equals(request.getString(strings.StringDecoder.decode(new byte[]{}, new byte[]{})))
-                            && pendingSession.params.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                == request.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            && pendingSession.params.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                == request.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            && pendingSession.params.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                == request.getInt(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    if (request.getString(StringDecoder.decode(new byte[]{}, new byte[]{})).equals(pendingSession.text)
+                            && pendingSession.params.getString(StringDecoder.decode(new byte[]{},
+                            new byte[]{})).equals(request.getString(StringDecoder.decode(new byte[]{}, new byte[]{})))
+                            && pendingSession.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                == request.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            && pendingSession.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                == request.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            && pendingSession.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                == request.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         if (!(pendingSession.state == 3 ||  pendingSession.state == 1)) {
-                            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             TtsSession releasing = pendingSession;
                             String releasingText = releasing.text;
-                            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
 
                             releasing.release(true);
                             pendingSession = null;
@@ -141,7 +142,7 @@ public final class TtsSession2 implements SessionListener {
                         } else {
                             currentSession =  pendingSession;
                             if (queuedSession != null) {
-                                strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
 
                                 queuedSession.release(false);
                                 queuedSession = null;
@@ -152,17 +153,17 @@ public final class TtsSession2 implements SessionListener {
                             } else if ( pendingSession != null) {
                                  pendingSession = null;
                             }
-                            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             String currentText = currentSession.text;
                             currentSession.params = request;
-                            request.putString(strings.StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(currentSession.sessionId));
+                            request.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(currentSession.sessionId));
                             result = currentSession.resume(request);
                         }
                     } else {
-                        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         TtsSession releasing = pendingSession;
                         String releasingText = releasing.text;
-                        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
 
                         releasing.release(true);
                         pendingSession = null;
@@ -175,11 +176,11 @@ public final class TtsSession2 implements SessionListener {
                         }
                     }
                 } else {
-                    strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (currentSession != null) {
-                        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         TtsSession releasing = currentSession;
-                        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         releasing.release(true);
                     }
                     currentSession = queuedSession;
@@ -193,8 +194,8 @@ public final class TtsSession2 implements SessionListener {
                 }
             }
             if (result != 0) {
-                strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-                strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 notifier.notifyError(new SpeechError(result), reqId);
                 notifier.notifyStatus(reqId);
             }
@@ -207,13 +208,13 @@ public final class TtsSession2 implements SessionListener {
             }
             handler.obtainMessage(100, reqId, 0, request).sendToTarget();
         } else if (queuedSession != null) {
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             int queuedState = queuedSession.state;
 
             queuedSession = null;
             pendingCallback = null;
         } else {
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 
@@ -249,7 +250,7 @@ public final class TtsSession2 implements SessionListener {
     }
 
     public final void pause() {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         String tag = Logger2.TAG;
         TtsSession session = currentSession;
         if (session != null) {
@@ -263,7 +264,7 @@ public final class TtsSession2 implements SessionListener {
     }
 
     public final void resume() {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         String tag = Logger2.TAG;
         TtsSession session = currentSession;
         if (session != null) {
@@ -277,6 +278,6 @@ public final class TtsSession2 implements SessionListener {
     }
 
     static {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -1,5 +1,6 @@
 package app.tts4;
 
+import codec.StringDecoder;
 import android.text.TextUtils;
 
 import app.util.Logger2;
@@ -27,9 +28,9 @@ public final class UsageTracker {
     public String cacheKey;
 
     static {
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-        strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-        Pattern.compile(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
         cache = new HashMap();
     }
 
@@ -37,7 +38,7 @@ public final class UsageTracker {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        String[] parts = value.split(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String[] parts = value.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (parts.length == 2) {
             length = Integer.parseInt(parts[0]);
             total = Integer.parseInt(parts[1]);
@@ -55,10 +56,10 @@ public final class UsageTracker {
             length = i;
             total += amount;
             ratio = (total / length);
-            summary = (String.valueOf(length) + strings.StringDecoder.decode(new byte[]{}, new byte[]{}) + String.valueOf(total));
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
-            strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+            summary = (String.valueOf(length) + StringDecoder.decode(new byte[]{}, new byte[]{}) + String.valueOf(total));
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             String tag = Logger2.TAG;
             cache.put(cacheKey, summary);
             Prefs.getInstance().putString(cacheKey, summary);

@@ -1,7 +1,7 @@
 package app.tts5;
 
+import codec.StringDecoder;
 import app.audio2.DelegatingHandler;
-import app.decode.StringDecoder;
 import app.format.StringHelper;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;

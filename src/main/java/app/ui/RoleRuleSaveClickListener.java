@@ -1,5 +1,6 @@
 package app.ui;
 
+import codec.StringDecoder;
 import helper.StringHelper;
 
 import app.dialog.FlexibleHolder;
@@ -17,7 +18,6 @@ import android.widget.CheckBox;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.StringDecoder;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
@@ -103,7 +103,7 @@ public final class RoleRuleSaveClickListener implements View.OnClickListener {
                     params.d = errorTitle;
                     params.f = ex.getLocalizedMessage();
 
-                    dialog.setPositiveButton(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                    dialog.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             new DialogDismissListener(1));
                     dialog.show();
                     return;

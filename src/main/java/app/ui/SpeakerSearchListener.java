@@ -1,5 +1,6 @@
 package app.ui;
 
+import codec.StringDecoder;
 import app.selmevex.callback.MultiplexedCallback;
 import listener.ValueChangeListener;
 
@@ -9,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 
 import app.speech.util.SpeakerHelper;
 
-import util.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,8 +49,8 @@ public final class SpeakerSearchListener implements ValueChangeListener {
 
                 boolean keepSelection = !TextUtils.isEmpty(selectedValue) &&
                         (selectedValue.startsWith(query) ||
-                                (selectedValue.startsWith(StringDecoder.decodeString(new byte[]{}, new byte[]{})) &&
-                                        StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(query)));
+                                (selectedValue.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) &&
+                                        StringDecoder.decode(new byte[]{}, new byte[]{}).equals(query)));
 
                 if (!keepSelection) {
                     selectedValue = null;

@@ -1,5 +1,6 @@
 package app.zalvitra;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +13,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import callback.SaveCallback;
-import decoder.StringDecoder;
 import h.k_2;
 import helpers.StringHelper;
 import app.language.RoleKey;

@@ -1,5 +1,6 @@
 package app.zalvitra;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
@@ -11,7 +12,6 @@ import org.mozilla.javascript.InterfaceAdapter;
 import org.mozilla.javascript.Scriptable;
 
 import app.selmevex.callback.MultiplexedCallback;
-import decoder.StringDecoder;
 import app.background.EngineRepository;
 import app.language.RoleKey;
 import app.language.VoiceManager;

@@ -1,5 +1,6 @@
 package app.zalvitra;
 
+import codec.StringDecoder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import java.util.List;
 import org.fenvobex.selmevex.R;
 
 import z1.y_2;
-import decoder.StringDecoder;
 import app.language.VoiceManager;
 import listeners.AdapterBinder;
 import listeners.AdapterHost;

@@ -1,5 +1,6 @@
 package app.zalvitra;
 
+import codec.StringDecoder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.selmevex.callback.DispatchCallback;
 import dao.SpeakerDaoImpl;
-import decoder.StringDecoder;
 import app.language.RoleKey;
 import app.language.VoiceManager;
 import listeners.AdapterHost;

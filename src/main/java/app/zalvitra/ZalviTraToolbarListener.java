@@ -1,5 +1,6 @@
 package app.zalvitra;
 
+import codec.StringDecoder;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -20,7 +21,6 @@ import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity;
 
 import z1.J_2;
 import app.selmevex.callback.DispatchCallback;
-import decoder.StringDecoder;
 import dictionary.DictionaryCache;
 import dictionary.Trie;
 import dictionary.TrieNode;

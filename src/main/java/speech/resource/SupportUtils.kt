@@ -1,5 +1,6 @@
 package speech.resource
 
+import codec.StringDecoder
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
@@ -38,7 +39,6 @@ import app.media.Tracks
 import app.resfont.FontFamilyEntry
 import app.resume.ResumeTarget
 import app.room.TransactionTask
-import app.strings.StringCodec
 import app.supply.ListSupplier
 import app.text.StringChecks
 import app.tls.CipherSpec
@@ -565,9 +565,9 @@ abstract class SupportUtils {
                         reader.readBytes()
                     } else {
                         throw IOException(
-                            StringCodec.decode(byteArrayOf(), byteArrayOf()) + reader.code +
-                                    StringCodec.decode(byteArrayOf(), byteArrayOf()) + reader.message() +
-                                    StringCodec.decode(byteArrayOf(), byteArrayOf()) + tag
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + reader.code +
+                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + reader.message() +
+                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + tag
                         )
                     }
                 }

@@ -1,5 +1,6 @@
 package speech.tts;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,6 @@ import app.dispatch.AudioWriteTask;
 import app.dispatch.ModeTask;
 import app.dispatch.QuadArgTask;
 import app.speech2.SpeechBootstrap;
-import app.text.StringDecoder;
 import app.util2.BundleMerger;
 import app.context.SpeechContext;
 import app.controller.TtsController;
@@ -103,16 +103,16 @@ public final class TtsMessageHandler implements Handler.Callback {
 
                             if (info.mTotalFrameLength != 0) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), info.mTotalFrameLength);
-                                bundle.putInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), msg.arg2);
+                                bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), info.mTotalFrameLength);
+                                bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), msg.arg2);
                                 String stCmdId;
                                 if (msg.arg1 == 0) {
-                                    stCmdId = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                    stCmdId = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 } else {
-                                    stCmdId = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                    stCmdId = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 }
 
-                                bundle.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), stCmdId);
+                                bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), stCmdId);
                                 TtsSession2 eventSession = (TtsSession2) this.owner;
                                 eventSession.notifier.notifyEvent(6003, eventSession.currentSession.sessionId, bundle);
                             }
@@ -135,8 +135,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 0));
                             }
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         String tag = Logger.tag;
                         break;
                     }
@@ -153,11 +153,11 @@ public final class TtsMessageHandler implements Handler.Callback {
                             }
                             if (isPlaying) {
                                 ((TtsSession2) this.owner).state = 3;
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 String tag = Logger.tag;
                                 TtsSession2 session = (TtsSession2) this.owner;
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 session.cancelAll();
                             }
                         }
@@ -175,8 +175,8 @@ public final class TtsMessageHandler implements Handler.Callback {
 
                         TtsSession2 session = (TtsSession2) this.owner;
                         session.notifier.notifyError(error, session.currentSession.sessionId);
-                        Logger.log(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{}) + error);
+                        Logger.log(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
                         break;
                     }
                     case 303: {
@@ -184,15 +184,15 @@ public final class TtsMessageHandler implements Handler.Callback {
                         synchronized (session) {
                             if (((TtsSession2) this.owner).state != 2) {
                                 ((TtsSession2) this.owner).state = 2;
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 String tag = Logger.tag;
                                 ((TtsSession2) this.owner).sendEvent(10, 0, null);
                                 TtsSession2 stoppedSession = (TtsSession2) this.owner;
                                 if (stoppedSession.sessionManager == null) {
                                     stoppedSession.notifier.notifyStatus(stoppedSession.currentSession.sessionId);
-                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                                    StringDecoder.decode(new byte[]{}, new byte[]{});
                                 }
                             }
                         }
@@ -202,18 +202,18 @@ public final class TtsMessageHandler implements Handler.Callback {
                         TtsSession pendingSession = ((TtsSession2) this.owner).pendingSession;
                         if (pendingSession != null && pendingSession.state == 0) {
                             pendingSession.start();
-                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             String tag = Logger.tag;
                         }
                         break;
                     }
                     case 306: {
                         Bundle params = (Bundle) msg.obj;
-                        int beginPos = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        int endPos = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        int progress = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), 0);
+                        int beginPos = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        int endPos = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        int progress = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
                         TtsSession2 session = (TtsSession2) this.owner;
                         MultiRoleHolder notifier = session.notifier;
                         int sessionId = session.currentSession.sessionId;
@@ -239,8 +239,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 1));
                             }
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         String tag = Logger.tag;
                         break;
                     }
@@ -255,8 +255,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 2));
                             }
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         String tag = Logger.tag;
                         break;
                     }
@@ -272,8 +272,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 3));
                             }
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         String tag = Logger.tag;
                         break;
                     }
@@ -281,10 +281,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int event = msg.arg1;
                         if (event == 311) {
                             ((TtsSession2) this.owner).sendEvent(17,
-                                    ((Bundle) msg.obj).getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})), null);
+                                    ((Bundle) msg.obj).getInt(StringDecoder.decode(new byte[]{}, new byte[]{})), null);
                         } else if (event == 5003) {
                             ((TtsSession2) this.owner).sendEvent(7, 0,
-                                    ((Bundle) msg.obj).getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                                    ((Bundle) msg.obj).getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
                             TtsSession2 session = (TtsSession2) this.owner;
                             MultiRoleHolder notifier = session.notifier;
                             int eventCode = msg.arg1;
@@ -293,7 +293,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         } else {
                             if (event == 5002) {
                                 ((TtsSession2) this.owner).sendEvent(20,
-                                        ((Bundle) msg.obj).getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})), null);
+                                        ((Bundle) msg.obj).getInt(StringDecoder.decode(new byte[]{}, new byte[]{})), null);
                             }
                             TtsSession2 session = (TtsSession2) this.owner;
                             MultiRoleHolder notifier = session.notifier;
@@ -301,8 +301,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                             Bundle params = (Bundle) msg.obj;
                             notifier.notifyEvent(eventCode, session.currentSession.sessionId, params);
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         Objects.toString(msg.obj);
                         String tag = Logger.tag;
                         break;
@@ -312,10 +312,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                 }
                 break;
             default: {
-                StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 int what = msg.what;
-                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 String tag = Logger.tag;
                 switch (msg.what) {
                     case 100:
@@ -324,11 +324,11 @@ public final class TtsMessageHandler implements Handler.Callback {
                     case 101:
                         if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
                             TtsSession2 session = ((TtsController) this.owner).session;
-                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             session.pendingText = null;
                             session.pendingOptions = null;
                             session.sendEvent(11, 0, null);
-                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             session.cancelAll();
                         }
                         break;
@@ -355,23 +355,23 @@ public final class TtsMessageHandler implements Handler.Callback {
                         }
                         if (controller.state == 1) {
                             controller.callback.onReady();
-                            StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            StringDecoder.decode(new byte[]{}, new byte[]{});
                             break;
                         }
 
-                        ConfigStore.getInstance().store(params, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        ConfigStore.getInstance().store(params, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         ReadRequest request = new ReadRequest(0, false);
                         request.looper = ModuleManager.getInstance().workLooper();
                         request.owner = controller;
                         controller.session = new TtsSession2(request);
                         TtsSession2 session = controller.session;
-                        String bizName = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
-                        String fallbackBizName = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        session.engineType = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), 1);
+                        String bizName = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                        String fallbackBizName = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        session.engineType = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
                         session.params = new Bundle();
                         BundleMerger.copy(session.params, params);
                         ISessionFactory factory = (ISessionFactory) ModuleManager.getInstance()
-                                .getFactory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                                .getFactory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (factory != null) {
                             session.sessionManager = factory.getTTSSessionManager();
                             session.sessionManager.init(params, session.looper);
@@ -382,23 +382,23 @@ public final class TtsMessageHandler implements Handler.Callback {
                         EngineInfo info = new EngineInfo();
                         info.bizName = engineBizName;
                         info.ent = session.engineType;
-                        info.mdName = StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        info.mdVersion = speechContext.getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        info.mdName = StringDecoder.decode(new byte[]{}, new byte[]{});
+                        info.mdVersion = speechContext.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         info.initStartTime = System.currentTimeMillis();
                         info.mPkg = ModuleManager.getInstance().getSpeechContext()
-                                .getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                                .getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         session.sendEvent(12, 0, info);
 
                         Context context = ModuleManager.getInstance().getSpeechContext().context;
                         String defaultMode = AudioParamValidator.MODE_ASSETS;
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         BundleMerger.dump(params, new String[]{});
 
                         // Validate the engine mode and the resource location before creating the service.
-                        boolean hasEngineMode = params.containsKey(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        boolean hasEngineMode = params.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         int result = 30113;
                         if (hasEngineMode) {
-                            int engineMode = params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                            int engineMode = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (engineMode == 1 || engineMode == 2 || engineMode == 4 || engineMode == 3 || engineMode == 5 || engineMode == 6) {
                                 result = 0;
                             }
@@ -408,20 +408,20 @@ public final class TtsMessageHandler implements Handler.Callback {
                             {
                                 resourceFound:
                                 {
-                                    if (params.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})) == 2) {
-                                        String location = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
+                                    if (params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 2) {
+                                        String location = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                                         boolean empty = TextUtils.isEmpty(location);
                                         String fileMode = AudioParamValidator.MODE_FILE;
                                         String assetsMode = AudioParamValidator.MODE_ASSETS;
                                         invalidLocation:
                                         {
                                             if (empty) {
-                                                params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), assetsMode);
+                                                params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), assetsMode);
                                                 location = assetsMode;
                                             } else if (!assetsMode.equals(location) && !fileMode.equals(location)) {
                                                 break invalidLocation;
                                             }
-                                            String path = params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
+                                            String path = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                                             if (!fileMode.equals(location) || !TextUtils.isEmpty(path)) {
                                                 boolean fromAssets = assetsMode.equals(location);
                                                 String modelName = AudioParamValidator.MODEL_FILE_NAME;
@@ -430,10 +430,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                                                         int lastIndexOf = path.lastIndexOf(File.separator);
                                                         if (lastIndexOf > 0) {
                                                             path = path.substring(0, lastIndexOf);
-                                                            params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), path);
+                                                            params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), path);
                                                         }
                                                     }
-                                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                    StringDecoder.decode(new byte[]{}, new byte[]{});
                                                     try {
                                                         String[] names = context.getAssets().list(path);
                                                         int length = names.length;
@@ -446,25 +446,25 @@ public final class TtsMessageHandler implements Handler.Callback {
                                                         if (matches == 1) {
                                                             break resourceFound;
                                                         }
-                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        StringDecoder.decode(new byte[]{}, new byte[]{});
                                                         String logTag = Logger.tag;
                                                     } catch (IOException e) {
-                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        StringDecoder.decode(new byte[]{}, new byte[]{});
                                                         String logTag = Logger.tag;
                                                         break invalidLocation;
                                                     }
                                                 } else {
                                                     File file = new File(path, modelName);
                                                     if (file.exists()) {
-                                                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                        StringDecoder.decode(new byte[]{}, new byte[]{});
                                                         Objects.toString(file.getAbsoluteFile());
                                                         if (!AudioParamValidator.endsWithSeparator(path)) {
-                                                            params.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                                                            params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                                     StringBuilderFactory.create(path).append(File.separator).toString());
                                                         }
                                                         break resourceFound;
                                                     }
-                                                    StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                                    StringDecoder.decode(new byte[]{}, new byte[]{});
                                                 }
                                                 result = 40034;
                                                 break checkDone;
@@ -477,7 +477,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 result = 0;
                             }
                             if (result == 0) {
-                                if (!TextUtils.isEmpty(params.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})))) {
+                                if (!TextUtils.isEmpty(params.getString(StringDecoder.decode(new byte[]{}, new byte[]{})))) {
                                     result = AudioParamValidator.checkResources(params, context);
                                 }
                             }
@@ -487,25 +487,25 @@ public final class TtsMessageHandler implements Handler.Callback {
                             int engineType = session.engineType;
                             if (engineType == 1) {
                                 session.ttsService = (ITTSService) ModuleManager.getInstance()
-                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                                        .getService(StringDecoder.decode(new byte[]{}, new byte[]{}), params, session.looper);
                             } else if (engineType == 2) {
                                 session.ttsService = (ITTSService) ModuleManager.getInstance()
-                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                                        .getService(StringDecoder.decode(new byte[]{}, new byte[]{}), params, session.looper);
                             } else if (engineType == 5) {
                                 session.ttsService = (ITTSService) ModuleManager.getInstance()
-                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                                        .getService(StringDecoder.decode(new byte[]{}, new byte[]{}), params, session.looper);
                             } else if (engineType == 6) {
                                 session.ttsService = (ITTSService) ModuleManager.getInstance()
-                                        .getService(StringDecoder.decodeString(new byte[]{}, new byte[]{}), params, session.looper);
+                                        .getService(StringDecoder.decode(new byte[]{}, new byte[]{}), params, session.looper);
                             } else if (engineType == 4) {
                                 YmFactory ymFactory = (YmFactory) ModuleManager.getInstance()
-                                        .getFactory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                                        .getFactory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 if (ymFactory != null) {
                                     session.ttsService = ymFactory.createTTSService(params);
                                 }
                             }
                             if (session.ttsService == null) {
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 String logTag = Logger.tag;
                                 result = 11000;
                             } else {
@@ -519,8 +519,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 session.sendEvent(13, init, null);
                             }
                         }
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                         String logTag = Logger.tag;
                         if (result != 0) {
                             controller.state = 0;
@@ -536,10 +536,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                             ((TtsController) this.owner).state = 2;
                             TtsSession2 session = ((TtsController) this.owner).session;
                             synchronized (session) {
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 session.handler.removeCallbacksAndMessages(null);
                                 session.sendEvent(11, 0, null);
-                                StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                                StringDecoder.decode(new byte[]{}, new byte[]{});
                                 session.cancelAll();
                                 session.ttsService.destroy();
                                 ISessionManager sessionManager = session.sessionManager;

@@ -1,5 +1,6 @@
 package tts.google;
 
+import codec.StringDecoder;
 import app.audio2.DelegatingHandler;
 import app.log.FileUtils;
 import app.log.Logger2;
@@ -51,7 +52,6 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import strings.StringDecoder;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;

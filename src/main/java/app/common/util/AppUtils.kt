@@ -119,10 +119,10 @@ abstract class AppUtils {
         var initialized = false
 
         fun normalizeSpeakerParam(speaker: Speaker) {
-            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == speaker.group) {
+            if (codec.StringDecoder.decode(byteArrayOf(), byteArrayOf()) == speaker.group) {
                 val param = speaker.param
                 if (!TextUtils.isEmpty(param)) {
-                    if (param.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+                    if (param.contains(codec.StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
                         speaker.param = Session.encrypt(param)
                     }
                     Session.parse(speaker.param)

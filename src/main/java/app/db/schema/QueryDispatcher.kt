@@ -1,5 +1,6 @@
 package app.db.schema
 
+import codec.StringDecoder
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
@@ -26,7 +27,6 @@ import org.fenvobex.selmevex.tts.role.VoiceItem
 import org.fenvobex.selmevex.tts.role.VoicePair
 import org.fenvobex.selmevex.tts.speaker.GroupCount
 import org.fenvobex.selmevex.tts.speaker.Speaker
-import strings.StringDecoder
 import tuples.KeyValue
 
 class QueryDispatcher(val kind: Int) : UnaryCallback {

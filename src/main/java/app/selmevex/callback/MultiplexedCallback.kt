@@ -1,5 +1,6 @@
 package app.selmevex.callback
 
+import codec.StringDecoder
 import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
@@ -45,7 +46,6 @@ import org.fenvobex.selmevex.service.TTSService
 import org.fenvobex.selmevex.tts.speaker.Speaker
 import org.fenvobex.selmevex.ui.other.LoginActivity
 import playback.PipedDataSource
-import strings.StringDecoder
 import ui.SpeakerFragment
 import util.LocaleUtils
 

@@ -1,5 +1,6 @@
 package app.speech.misc
 
+import codec.StringDecoder
 import android.content.Context
 import android.location.LocationManager
 import android.media.AudioTrack
@@ -86,7 +87,6 @@ import app.bridge.Dispatcher
 
 import stats.KeyStats
 
-import strings.StringDecoder
 
 import subtitle.Subtitle
 

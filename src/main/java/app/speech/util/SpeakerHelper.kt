@@ -1,5 +1,6 @@
 package app.speech.util
 
+import codec.StringDecoder
 import F6.j_2
 import V5.B_2
 import V5.I_2
@@ -99,13 +100,13 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun buildSpeakerKey(speaker: Speaker): String {
             val type = speaker.type.toInt()
-            return ("${speaker.group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+            return ("${speaker.group}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
                     when (type) {
                         0 -> {
                             speaker.code
                         }
                         else -> {
-                            "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                            "${speaker.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
                         }
                     })
         }
@@ -123,13 +124,13 @@ abstract class SpeakerHelper : d_2 {
                 speakers.forEach {
                     it.group = engineType
                     if (it.sampleRate == 0) it.sampleRate = 16000
-                    it.id = "${engineType}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                    it.id = "${engineType}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
                             when (it.type.toInt()) {
                                 0 -> {
                                     it.code
                                 }
                                 else -> {
-                                    "${it.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
+                                    "${it.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
                                 }
                             }
                     groupSpeaker[it.id] = it
@@ -218,12 +219,12 @@ abstract class SpeakerHelper : d_2 {
                         }
                     }
                 }
-            } else if (o0.c_2.l(byteArrayOf(), byteArrayOf()) == engineCode) {
+            } else if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == engineCode) {
                 val context = AppContext.getContext()
-                list.add(PairItem(o0.c_2.l(byteArrayOf(), byteArrayOf()) + context.getString(R.string.sogou_translate),
-                    o0.c_2.l(byteArrayOf(), byteArrayOf())))
-                list.add(PairItem(o0.c_2.l(byteArrayOf(), byteArrayOf()) + context.getString(R.string.google_translate),
-                    o0.c_2.l(byteArrayOf(), byteArrayOf())))
+                list.add(PairItem(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + context.getString(R.string.sogou_translate),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+                list.add(PairItem(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + context.getString(R.string.google_translate),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())))
             } else {
                 val speakers = loadSpeakersForGroup(engineCode!!)
                 if (!speakers.isNullOrEmpty()) {
@@ -254,13 +255,13 @@ abstract class SpeakerHelper : d_2 {
                     continue
                 }
                 speakers.forEach {
-                    val speakerKey = "${group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                    val speakerKey = "${group}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
                             when (it.type.toInt()) {
                                 0 -> {
                                     it.code
                                 }
                                 else -> {
-                                    "${it.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
+                                    "${it.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${it.type.toInt()}"
                                 }
                             }
                     if (keyMap.containsKey(speakerKey)) {
@@ -285,8 +286,8 @@ abstract class SpeakerHelper : d_2 {
 
         @JvmStatic
         fun importSpeakerConfig(context: Context): Boolean {
-            val externalPath = context.getExternalFilesDir(o0.c_2.l(byteArrayOf(), byteArrayOf()))!!.absolutePath
-            val filePath = "$externalPath${o0.c_2.l(byteArrayOf(), byteArrayOf())}"
+            val externalPath = context.getExternalFilesDir(StringDecoder.decode(byteArrayOf(), byteArrayOf()))!!.absolutePath
+            val filePath = "$externalPath${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
             val file = File(filePath)
             if (!file.exists()) {
                 return false
@@ -296,7 +297,7 @@ abstract class SpeakerHelper : d_2 {
                 FileInputStream(file).use {
                     System.currentTimeMillis()
                     val config = serializer.j(it)
-                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     System.currentTimeMillis()
                     it.close()
                     if (config == null) {
@@ -308,7 +309,7 @@ abstract class SpeakerHelper : d_2 {
 
                     val database = getDatabase()
                     val speakerDao = database.speakerDao() as j_2
-                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     // Clear all stored speakers before importing.
                     q_2.C(speakerDao.a as AppDatabase_Impl, false, true, B6.d_2(4))
 
@@ -324,12 +325,12 @@ abstract class SpeakerHelper : d_2 {
 
                     val selectedLocaleSet = HashSet<String>(mutableListOf<String>())
                     for (localeTag in localeSet) {
-                        val parts = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(localeTag)
+                        val parts = Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf())).split(localeTag)
                         val iso3Tag = try {
                             val locale = Locale(parts[0], parts[1])
-                            locale.isO3Language + o0.c_2.l(byteArrayOf(), byteArrayOf()) + locale.isO3Country
+                            locale.isO3Language + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + locale.isO3Country
                         } catch (e: Exception) {
-                            AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                            AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                             continue
                         }
                         selectedLocaleSet.add(iso3Tag)
@@ -338,10 +339,10 @@ abstract class SpeakerHelper : d_2 {
                     return speakerCount != 0
                 }
             } catch (ex: FileNotFoundException) {
-                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), ex)
+                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
                 return false
             } catch (e: Exception) {
-                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                 Toast.makeText(context, context.getString(R.string.speaker_config_failed), Toast.LENGTH_LONG).show()
                 return false
             }
@@ -352,9 +353,9 @@ abstract class SpeakerHelper : d_2 {
             if (list.isNullOrEmpty()) {
                 return 0
             }
-            val localeFromCode = o0.c_2.l(byteArrayOf(), byteArrayOf()) == group ||
-                    o0.c_2.l(byteArrayOf(), byteArrayOf()) == group ||
-                    o0.c_2.l(byteArrayOf(), byteArrayOf()) == group
+            val localeFromCode = StringDecoder.decode(byteArrayOf(), byteArrayOf()) == group ||
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) == group ||
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) == group
             for (speaker in list) {
                 // Set speaker group.
                 speaker.group = group
@@ -366,26 +367,26 @@ abstract class SpeakerHelper : d_2 {
                 }
                 if (speaker.locale.isNullOrEmpty()) {
                     if (localeFromCode) {
-                        val items = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(speaker.code)
-                        speaker.locale = "${items[0]}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${items[1]}"
+                        val items = Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf())).split(speaker.code)
+                        speaker.locale = "${items[0]}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${items[1]}"
                     } else {
                         if (speaker.name.isNullOrEmpty().not() &&
-                                speaker.name.matches(o0.c_2.l(byteArrayOf(), byteArrayOf()).toRegex())) {
-                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                                speaker.name.matches(StringDecoder.decode(byteArrayOf(), byteArrayOf()).toRegex())) {
+                            speaker.locale = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         } else {
-                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                            speaker.locale = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         }
                     }
                 }
                 set.add(speaker.locale)
 
-                speaker.id = "${group}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                speaker.id = "${group}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
                         when (speaker.type.toInt()) {
                             0 -> {
                                 speaker.code
                             }
                             else -> {
-                                "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                                "${speaker.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
                             }
                         }
             }
@@ -409,19 +410,19 @@ abstract class SpeakerHelper : d_2 {
             }
             var newSpeakerCount = 0
             for (speaker in speakerList) {
-                speaker.id = "${engineCode}${o0.c_2.l(byteArrayOf(), byteArrayOf())}" +
+                speaker.id = "${engineCode}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
                         when (speaker.type.toInt()) {
                             0 -> {
                                 speaker.code
                             }
                             else -> {
-                                "${speaker.code}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
+                                "${speaker.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${speaker.type.toInt()}"
                             }
                         }
                 val speakerFromDatabase = speakerIdMap[speaker.id]
                 if (speakerFromDatabase != null) {
                     if (!keepExisting) {
-                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val index = newSpeakerList.indexOf(speakerFromDatabase)
                         if (index >= 0) {
                             speaker.volume = speakerFromDatabase.volume
@@ -558,7 +559,7 @@ abstract class SpeakerHelper : d_2 {
                 }
                 content.close()
             } catch (ex: IOException) {
-                AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), ex)
+                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
             }
             return speakerMap
         }
@@ -568,8 +569,8 @@ abstract class SpeakerHelper : d_2 {
             synchronized(SpeakerHelper::class.java) {
                 try {
                     val externalPath = AppContext.getContext()
-                        .getExternalFilesDir(o0.c_2.l(byteArrayOf(), byteArrayOf()))!!.absolutePath
-                    val filePath = "$externalPath${o0.c_2.l(byteArrayOf(), byteArrayOf())}"
+                        .getExternalFilesDir(StringDecoder.decode(byteArrayOf(), byteArrayOf()))!!.absolutePath
+                    val filePath = "$externalPath${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
                     val writer = FileWriter(filePath)
                     val bufferedWriter = BufferedWriter(writer)
 
@@ -578,7 +579,7 @@ abstract class SpeakerHelper : d_2 {
 
                     bufferedWriter.close()
                 } catch (e: IOException) {
-                    o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     e.toString()
                 }
             }
@@ -685,29 +686,29 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun loadSpeakersForSource(source: String): List<Speaker> {
             when (source) {
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     return ListingEngine(context).getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     return SpeakerCatalog().load()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     return RosterEngine(context).getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     return DirectoryEngine(context).getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     val engine = HttpEngine()
                     val builder = I_2()
-                    builder.d(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-                    builder.a(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-                    builder.a(o0.c_2.l(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
+                    builder.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    builder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    builder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
                     builder.c(null, "GET")
                     val request = J_2(builder)
                     try {
@@ -715,42 +716,42 @@ abstract class SpeakerHelper : d_2 {
                         val bytes = engine.client.b(request).d().g.f()
                         return HttpEngine.parseSpeakers(String(bytes, StandardCharsets.UTF_8))
                     } catch (e: IOException) {
-                        AppUtils.logError(HttpEngine.TAG, o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logError(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
-                        AppUtils.logError(HttpEngine.TAG, o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logError(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } finally {
                         engine.release()
                     }
                     return Collections.emptyList()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     return IndexEngine(context).getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     return RegistryEngine(context).getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     val speakers = ArrayList<Speaker>()
                     val options: MutableMap<String, String> = LinkedHashMap()
                     for (option in VoiceLibrary.getOptions()) {
                         options[option] = option
                     }
-                    val extendUI = ExtendUI.create(o0.c_2.l(byteArrayOf(), byteArrayOf()),
-                        o0.c_2.l(byteArrayOf(), byteArrayOf()), options).toJsonArrayString()
+                    val extendUI = ExtendUI.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()), options).toJsonArrayString()
                     val usedCodes = HashSet<String>()
                     val localeMap = AppUtils.getLocaleMap()
                     for (voice in VoiceLibrary.instance.getVoices()) {
-                        val speaker = Speaker(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+                        val speaker = Speaker(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         speaker.type = 0
                         var code = voice.name
                         // Make the code unique by appending a counter.
                         if (usedCodes.contains(code)) {
                             var candidate = code
                             for (index in 0 until 100) {
-                                candidate = "$code${o0.c_2.l(byteArrayOf(), byteArrayOf())}$index"
+                                candidate = "$code${StringDecoder.decode(byteArrayOf(), byteArrayOf())}$index"
                                 if (!usedCodes.contains(candidate)) {
                                     break
                                 }
@@ -762,55 +763,55 @@ abstract class SpeakerHelper : d_2 {
                         speaker.name = voice.name
                         speaker.sampleRate = 22050
                         speaker.extendUI = extendUI
-                        speaker.param = voice.param + o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        speaker.param = voice.param + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         speaker.gender = (if (voice.gender == 1) 1 else 0).toShort()
                         speaker.locale = AppUtils.resolveLocale(voice.locale, localeMap)
                         speakers.add(speaker)
                     }
-                    val group = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                    val group = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val database = getDatabase()
                     (database.speakerDao() as j_2).b(group)
                     database.close()
                     notifyDataChanged()
                     return speakers
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     return SpeakerListing().load()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     val engine = CronetSpeakerEngine(context)
                     try {
                         engine.prepare()
-                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val cronetEngine = engine.cronetEngine
-                        val url = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val callback = engine.createCallback()
                         val executor = ThreadPools.executor
                         val requestContext = cronetEngine as CronetUrlRequestContext
                         val builder = w6.k_2(url, callback, executor, requestContext)
-                        builder.e = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        builder.e = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         for (entry in engine.getHeaders().entries) {
                             builder.a(entry.key as String, entry.value as String)
                         }
                         val request = builder.b()
-                        val response = engine.readResponse(o0.c_2.l(byteArrayOf(), byteArrayOf()), request)
+                        val response = engine.readResponse(StringDecoder.decode(byteArrayOf(), byteArrayOf()), request)
                         return CronetSpeakerEngine.parseSpeakers(String(response, StandardCharsets.UTF_8))
                     } catch (e: IOException) {
-                        AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
-                        AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } finally {
                         engine.release()
                     }
                     return Collections.emptyList()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     return PresetEngine().getSpeakers()
                 }
-                o0.c_2.l(byteArrayOf(), byteArrayOf()) -> {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     val engine = SystemTtsEngine(context)
                     val speakers = ArrayList<Speaker>()
@@ -822,15 +823,15 @@ abstract class SpeakerHelper : d_2 {
                             continue
                         }
                         val latch = CountDownLatch(1)
-                        o0.c_2.l(byteArrayOf(), byteArrayOf())
-                        o0.c_2.l(byteArrayOf(), byteArrayOf())
-                        o0.c_2.l(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val listener = F6.u_2(engine, info, speakers, latch)
                         engine.tts = TextToSpeech(context, listener, info.name)
                         try {
                             latch.await(10L, TimeUnit.SECONDS)
                         } catch (e: InterruptedException) {
-                            AppUtils.logError("", o0.c_2.l(byteArrayOf(), byteArrayOf()), e)
+                            AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                         }
                         engine.tts.shutdown()
                     }
@@ -1054,12 +1055,12 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun configToMap(config: Config): HashMap<String, List<Speaker>?> {
             val speakers = HashMap<String, List<Speaker>?>()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.sougou ?: arrayListOf()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.msctts ?: arrayListOf()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.bdetts ?: arrayListOf()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.vcstts ?: arrayListOf()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.bdotts ?: arrayListOf()
-            speakers[o0.c_2.l(byteArrayOf(), byteArrayOf())] = config.xfpeiyin ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.sougou ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.msctts ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.bdetts ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.vcstts ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.bdotts ?: arrayListOf()
+            speakers[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = config.xfpeiyin ?: arrayListOf()
             return speakers
         }
 
@@ -1112,7 +1113,7 @@ abstract class SpeakerHelper : d_2 {
 
         @JvmStatic
         fun getDatabase(): AppDatabase {
-            val builder = q_2.p(AppContext.getApplication(), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val builder = q_2.p(AppContext.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             builder.b()
             builder.h = true
             return builder.a() as AppDatabase
@@ -1214,21 +1215,21 @@ abstract class SpeakerHelper : d_2 {
                         speakerMap[currentGroup] = speakers
                     }
                     speakers.add(speaker)
-                    localeFromCode = o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup ||
-                            o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup ||
-                            o0.c_2.l(byteArrayOf(), byteArrayOf()) == currentGroup
+                    localeFromCode = StringDecoder.decode(byteArrayOf(), byteArrayOf()) == currentGroup ||
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) == currentGroup ||
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) == currentGroup
                 }
 
                 if (speaker.locale.isNullOrEmpty()) {
                     if (localeFromCode) {
-                        val items = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf())).split(speaker.code)
-                        speaker.locale = "${items[0]}${o0.c_2.l(byteArrayOf(), byteArrayOf())}${items[1]}"
+                        val items = Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf())).split(speaker.code)
+                        speaker.locale = "${items[0]}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${items[1]}"
                     } else {
                         if (speaker.name.isNullOrEmpty().not() &&
-                                speaker.name.matches(o0.c_2.l(byteArrayOf(), byteArrayOf()).toRegex())) {
-                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                                speaker.name.matches(StringDecoder.decode(byteArrayOf(), byteArrayOf()).toRegex())) {
+                            speaker.locale = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         } else {
-                            speaker.locale = o0.c_2.l(byteArrayOf(), byteArrayOf())
+                            speaker.locale = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         }
                     }
                 }
@@ -1240,7 +1241,7 @@ abstract class SpeakerHelper : d_2 {
         fun loadSpeakersForGroup(group: String): List<Speaker>? {
             val database = getDatabase()
             val speakerDao = database.speakerDao() as j_2
-            o0.c_2.l(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             @Suppress("UNCHECKED_CAST")
             val speakers = q_2.C(speakerDao.a as AppDatabase_Impl, true, false, B6.e_2(group, 4)) as List<Speaker>?
             database.close()

@@ -1,5 +1,6 @@
 package app.speech.util
 
+import codec.StringDecoder
 import B.i
 import android.content.Context
 import android.os.Bundle
@@ -61,7 +62,7 @@ class VoiceCatalog {
         val locale = Locale.getDefault()
         val builder = StringBuilder().append(locale.language)
         nameFilter = i.q(byteArrayOf(), byteArrayOf(), builder)
-        countryFilter = o0.c_2.l(byteArrayOf(), byteArrayOf()) + locale.country
+        countryFilter = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + locale.country
     }
 
     constructor(entry: BackStackEntry) {
@@ -91,44 +92,44 @@ class VoiceCatalog {
         args: HashMap<String, String>,
         styles: LinkedHashMap<String, String>
     ): Pair<String, String?> {
-        val param = StringBuilder(o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf())))
-        val extendUI = StringBuilder(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        val param = StringBuilder(o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        val extendUI = StringBuilder(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
-        if (o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
-            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        if (o.isNull(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            param.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
-            val extendName = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            val nameArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val extendName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val nameArr = o.getJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val optionsMap = buildNameMap(nameArr, names)
             val extend = ExtendUI.create(extendName, primaryLabel as String, optionsMap)
             extendUI.append(extend.toJsonString())
-            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            extendUI.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            param.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-        if (o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
-            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        if (o.isNull(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            param.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
-            val extendArgsName = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            val argArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val extendArgsName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val argArr = o.getJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val extendArgs = ExtendUI.create(extendArgsName, arguments as String, buildNameMap(argArr, args))
             extendUI.append(extendArgs.toJsonString())
-            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            extendUI.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
             val extendStyle = ExtendUI.create(
-                o0.c_2.l(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 styleLabel as String,
-                o0.c_2.l(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 styles
             )
             extendUI.append(extendStyle.toJsonString())
-            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            extendUI.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            param.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-        if (!o.isNull(o0.c_2.l(byteArrayOf(), byteArrayOf()))) {
-            val extendLocName = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            val localesArr = o.getJSONArray(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        if (!o.isNull(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            val extendLocName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val localesArr = o.getJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val localeMap = LinkedHashMap<String, String?>(localesArr.length() + 1)
             localeMap[""] = unknownLocale as String
             val cache = displayNameCache as HashMap<String, String>
@@ -148,15 +149,15 @@ class VoiceCatalog {
             }
             val extendLoc = ExtendUI.create(extendLocName, localeLabel as String, localeMap)
             extendUI.append(extendLoc.toJsonString())
-            extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            param.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            extendUI.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            param.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         // Turn a trailing separator into a blank.
         if (extendUI.length > 2 && extendUI[extendUI.length - 2] == ',') {
             extendUI[extendUI.length - 2] = ' '
         }
-        extendUI.append(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        extendUI.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
         val finalParam = param.toString()
         val finalExtendUI = if (extendUI.length < 5) null else extendUI.toString()
@@ -193,18 +194,18 @@ class VoiceCatalog {
         val jsonArray = JSONArray(jsonStr)
 
         val nameMap = HashMap<String, String>().apply {
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
-            if (o0.c_2.l(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
                 for (k in keys) put(k, k)
             }
         }
@@ -212,41 +213,41 @@ class VoiceCatalog {
         val localeMap = buildLocaleAliases()
 
         val argsMap = LinkedHashMap<String, String>().apply {
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            put(o0.c_2.l(byteArrayOf(), byteArrayOf()), o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-        val pattern = Pattern.compile(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+        val pattern = Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val list = ArrayList<Speaker>(jsonArray.length())
 
         for (idx in 0 until jsonArray.length()) {
 
             val o = jsonArray.getJSONObject(idx)
-            val code = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            val name = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
-            val gender = if (o0.c_2.l(byteArrayOf(), byteArrayOf()) == o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf())))
+            val code = o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            val name = o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            val gender = if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
                 0.toShort() else 1.toShort()
-            val title = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val title = o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val desc = title.substring(title.indexOf('(') + 1, title.length - 1)
-                .replace(o0.c_2.l(byteArrayOf(), byteArrayOf()), "")
+                .replace(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "")
 
-            val phraseRaw = o.getString(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+            val phraseRaw = o.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
             val phrases = pattern.matcher(phraseRaw).replaceAll("")
 
             if (!filterEnabled
                 || phrases.contains(nameFilter as String)
                 || phrases.contains(countryFilter as String)
-                || phrases.contains(o0.c_2.l(byteArrayOf(), byteArrayOf()))
+                || phrases.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             ) {
                 val params = buildSpeakerParams(o, nameMap, localeMap, argsMap)
                 val speaker = Speaker(engine).also {
@@ -263,14 +264,14 @@ class VoiceCatalog {
                     it.locale = phrases
                 }
                 list.add(speaker)
-                o0.c_2.l(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 speaker.toString()
             }
         }
 
         val missingNames = unmappedNames as HashSet<String>
         if (missingNames.isNotEmpty()) {
-            o0.c_2.l(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             missingNames.toString()
         }
 
@@ -284,7 +285,7 @@ class VoiceCatalog {
         mapping: HashMap<String, String>
     ): LinkedHashMap<String, String?> {
         val result = LinkedHashMap<String, String?>(array.length() + 1)
-        result[o0.c_2.l(byteArrayOf(), byteArrayOf())] = mapping[o0.c_2.l(byteArrayOf(), byteArrayOf())]
+        result[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = mapping[StringDecoder.decode(byteArrayOf(), byteArrayOf())]
 
         for (i in 0 until array.length()) {
             val key = array.getString(i)
@@ -315,49 +316,49 @@ class VoiceCatalog {
         fun buildLocaleAliases(): HashMap<String, String> {
             val map = HashMap<String, String>()
 
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
-            map[o0.c_2.l(byteArrayOf(), byteArrayOf())] = o0.c_2.l(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-            if (o0.c_2.l(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
                 for (key in map.keys) {
                     map[key] = key
                 }

@@ -1,5 +1,6 @@
 package app.tts.session;
 
+import codec.StringDecoder;
 import text.StringHelper;
 
 import app.selmevex.callback.ResultCallback;
@@ -42,7 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import strings.StringDecoder;
 import util.StringBuilderFactory;
 import sync.MutexLock;
 

@@ -1,8 +1,8 @@
 package app.tts.speaker;
 
+import codec.StringDecoder;
 import app.audio2.DelegatingHandler;
 import app.bridge.Dispatcher;
-import app.codec.StringDecoder;
 import speech.tts.TtsMessageHandler;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;

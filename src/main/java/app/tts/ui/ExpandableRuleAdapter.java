@@ -1,11 +1,11 @@
 package app.tts.ui;
 
+import codec.StringDecoder;
 import app.actions.AdapterHost;
 import app.actions.ItemActionListener;
 import app.alert.DialogParams;
 import app.audio2.DelegatingHandler;
 import app.binding.ItemBinding;
-import app.decoder.StringDecoder;
 import app.dialog.FlexibleHolder;
 import app.expandable.ExpandableGroup;
 import app.filtering.BaseFilter;

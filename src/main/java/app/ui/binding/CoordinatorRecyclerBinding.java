@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import codec.StringDecoder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,6 @@ public final class CoordinatorRecyclerBinding {
           fifthButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(util.StringDecoder.decode(new byte[]{},new byte[]{}).concat(missingId));
+    throw new NullPointerException(StringDecoder.decode(new byte[]{},new byte[]{}).concat(missingId));
   }
 }

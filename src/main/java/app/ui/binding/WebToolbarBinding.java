@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import codec.StringDecoder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,6 @@ public final class WebToolbarBinding {
       return new WebToolbarBinding((LinearLayout) rootView, toolbar, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(util.StringDecoder.decode(new byte[]{},new byte[]{}).concat(missingId));
+    throw new NullPointerException(StringDecoder.decode(new byte[]{},new byte[]{}).concat(missingId));
   }
 }

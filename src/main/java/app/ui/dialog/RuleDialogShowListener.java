@@ -141,7 +141,7 @@ public final class RuleDialogShowListener implements DialogInterface.OnShowListe
                 }
                 String regex = originalRule.regex;
                 boolean isSegmentExtractionMode = false;
-                if (!TextUtils.isEmpty(regex) && regex.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (!TextUtils.isEmpty(regex) && regex.startsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     isSegmentExtractionMode = true;
                 }
                 StringDecoder.updateModeViews(localView, isSegmentExtractionMode, localContext, originalRule, optionView, speakerRef, ruleNameEdit);
@@ -161,8 +161,8 @@ public final class RuleDialogShowListener implements DialogInterface.OnShowListe
                 String speakerGroup;
                 if (TextUtils.isEmpty(originalRule.speakerId)) {
                     speakerGroup = null;
-                } else if (originalRule.speakerId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                    speakerGroup = StringDecoder.decode(new byte[]{}, new byte[]{});
+                } else if (originalRule.speakerId.startsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    speakerGroup = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
                 } else {
                     speakerGroup = SpeakerHelper.getSpeakerGroup(originalRule.speakerId);
                 }
@@ -174,7 +174,7 @@ public final class RuleDialogShowListener implements DialogInterface.OnShowListe
                     engineItems.add(new PairItem(engine.name, engine.code));
                 }
                 String allString = localContext.getString(R.string.all);
-                String allCode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                String allCode = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
                 PairItem allItem = new PairItem(allString, allCode);
                 engineItems.add(allItem);
                 SupportUtils.bindPairAdapter(localContext, engineItems, speakerGroup, languageView, new SpeakerSearchListener(localContext, speakerIdRef, speakerView));

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import codec.StringDecoder;
 import app.dialog.FlexibleHolder;
 import app.speech.CompletionListener;
 import app.ui.login.DialogDismissListener;
@@ -19,7 +20,6 @@ import java.util.regex.Pattern;
 
 import util.StringHelper;
 
-import helper.StringDecoder;
 
 import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.tts.replace.ReplaceRule;

@@ -1,5 +1,6 @@
 package app.ui.engines;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -20,7 +21,6 @@ import app.speech.util.SpeakerCache;
 import app.speech.util.SpeakerHelper;
 import app.store.StoreCallback;
 import app.strings.StringHelper;
-import app.text.StringDecoder;
 import app.tts.TtsSettingsRepository;
 import app.speaker2.EngineViewModel;
 import app.speaker2.SpeakerListAdapter;

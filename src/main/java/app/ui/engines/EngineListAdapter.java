@@ -1,5 +1,6 @@
 package app.ui.engines;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import app.background.EngineRepository;
 import app.search.SearchFilter;
 import settings.AppSettings;
 import app.store.StoreCallback;
-import app.text.StringDecoder;
 import app.speaker2.EngineViewModel;
 import app.speaker2.SpeakerViewHolder;
 import app.ui.touch.AdapterHost;

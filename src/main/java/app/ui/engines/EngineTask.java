@@ -1,5 +1,6 @@
 package app.ui.engines;
 
+import codec.StringDecoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import androidx.core.content.FileProvider;
 import app.log.AppUtils;
 import app.log.FileUtils;
 import app.selmevex.callback.DeferredAction;
-import app.text.StringDecoder;
 
 import java.io.File;
 

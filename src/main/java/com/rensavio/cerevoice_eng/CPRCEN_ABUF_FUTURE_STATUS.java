@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRCEN_ABUF_FUTURE_STATUS {
     public static final CPRCEN_ABUF_FUTURE_STATUS CPRCEN_ABUF_FUTURE_ERROR = new CPRCEN_ABUF_FUTURE_STATUS(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRCEN_AUDIO_FORMAT {
     public static final CPRCEN_AUDIO_FORMAT CPRCEN_RAW = new CPRCEN_AUDIO_FORMAT(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRCEN_INTERRUPT_BOUNDARY_TYPE {
     public static final CPRCEN_INTERRUPT_BOUNDARY_TYPE CPRCEN_INTERRUPT_BOUNDARY_PHONE = new CPRCEN_INTERRUPT_BOUNDARY_TYPE(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

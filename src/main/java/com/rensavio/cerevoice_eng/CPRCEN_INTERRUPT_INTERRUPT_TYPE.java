@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import decoding.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRCEN_INTERRUPT_INTERRUPT_TYPE {
     public static final CPRCEN_INTERRUPT_INTERRUPT_TYPE CPRCEN_INTERRUPT_INTERRUPT_HALT = new CPRCEN_INTERRUPT_INTERRUPT_TYPE(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

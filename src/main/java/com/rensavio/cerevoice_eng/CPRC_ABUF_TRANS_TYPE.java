@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import util.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRC_ABUF_TRANS_TYPE {
   public final static CPRC_ABUF_TRANS_TYPE CPRC_ABUF_TRANS_PHONE = new CPRC_ABUF_TRANS_TYPE(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

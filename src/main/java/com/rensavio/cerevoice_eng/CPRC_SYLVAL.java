@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import util.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRC_SYLVAL {
   public final static CPRC_SYLVAL CPRC_UNDEF = new CPRC_SYLVAL(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

@@ -1,6 +1,7 @@
 package com.rensavio.cerevoice_eng;
 
-import util.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class CPRC_VOICE_LOAD_TYPE {
   public final static CPRC_VOICE_LOAD_TYPE CPRC_VOICE_LOAD = new CPRC_VOICE_LOAD_TYPE(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

@@ -1,8 +1,8 @@
 package com.rensavio.cerevoice_eng;
 
+import codec.StringDecoder;
 import java.io.PrintStream;
 
-import util.StringDecoder;
 
 public class TtsEngineCallback {
     protected SWIGTYPE_p_CPRCEN_engine e=null;

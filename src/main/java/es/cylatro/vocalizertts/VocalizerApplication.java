@@ -1,10 +1,10 @@
 package es.cylatro.vocalizertts;
 
+import codec.StringDecoder;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import util.StringDecoder;
 
 public class VocalizerApplication extends Application {
 
@@ -14,6 +14,6 @@ public class VocalizerApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        StringDecoder.decodeString(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

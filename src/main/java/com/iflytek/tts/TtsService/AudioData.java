@@ -1,5 +1,6 @@
 package com.iflytek.tts.TtsService;
 
+import codec.StringDecoder;
 import compat.ApiCompat;
 
 import android.media.AudioTrack;
@@ -11,7 +12,6 @@ import app.tts5.DataArriveListener;
 import app.tts5.RoutingChangeListener;
 import app.tts5.TtsEngine;
 
-import strings.StringDecoder;
 
 public class AudioData {
     public static final int DEFAULT_BUFFER_BIG_SIZE = 10000;

@@ -1,8 +1,8 @@
 package com.iflytek.tts.TtsService;
 
+import codec.StringDecoder;
 import android.media.AudioTrack;
 
-import strings.StringDecoder;
 
 public final class AudioTrackUtilKt {
     private static final String TAG = StringDecoder.decode(new byte[]{},

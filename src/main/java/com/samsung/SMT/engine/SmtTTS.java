@@ -1,5 +1,6 @@
 package com.samsung.SMT.engine;
 
+import codec.StringDecoder;
 import tts.AudioFormat2;
 import tts.SpeechEngineBase;
 
@@ -15,7 +16,6 @@ import app.ui.util.ResourceHelper;
 
 import text.StringHelper;
 
-import strings.StringDecoder;
 
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
@@ -68,7 +68,7 @@ public class SmtTTS extends SpeechEngineBase {
         boolean valid = handle != 0;
 
         if (!valid) {
-            String.format(StringDecoder.l(new byte[]{}, new byte[]{}), options);
+            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), options);
         }
 
         return valid;
@@ -83,7 +83,7 @@ public class SmtTTS extends SpeechEngineBase {
                 ((DelegatingHandler) current).onAudioChunk(audio.length, audio);
             }
         } catch (Exception e) {
-            StringDecoder.l(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 
@@ -184,7 +184,7 @@ public class SmtTTS extends SpeechEngineBase {
 
             newSettings.index = version;
 
-            String.format(StringDecoder.l(new byte[]{}, new byte[]{}), version, newSettings.kind.name());
+            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), version, newSettings.kind.name());
 
             if ((newSettings.kind != LoadMode.ALTERNATE) && !rule.matches(8) && !rule.matches(5)) {
                 Kind type = rule.type;
@@ -195,8 +195,8 @@ public class SmtTTS extends SpeechEngineBase {
                         form1Test = isSupportMultiInstance(handle);
                     }
                     if (!form1Test) {
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
                     }
                 }
             }
@@ -204,21 +204,21 @@ public class SmtTTS extends SpeechEngineBase {
             try {
                 this.settings = (Settings2) newSettings.clone();
             } catch (CloneNotSupportedException e) {
-                AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+                AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             }
 
             boolean form1Test = false;
             if (isValidHandle(handle)) {
                 form1Test = isSupportMultiInstance(handle);
             }
-            String modeText = form1Test ? StringDecoder.l(new byte[]{}, new byte[]{}) : StringDecoder.l(new byte[]{}, new byte[]{});
-            String.format(StringDecoder.l(new byte[]{}, new byte[]{}), getClass().getSimpleName(), this.settings.index, this.settings.title, modeText, options);
+            String modeText = form1Test ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
+            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), getClass().getSimpleName(), this.settings.index, this.settings.title, modeText, options);
 
             int priority = rule.priority;
 
             // 6~8: 폴더의 음성 데이터를 파일 디스크립터로 전달
             if ((priority == 6) || (priority == 7) || (priority == 8)) {
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 File audioFolder = new File(rule.prefix);
                 File[] files = audioFolder.listFiles();
@@ -226,7 +226,7 @@ public class SmtTTS extends SpeechEngineBase {
                 if (files == null) {
                     StringBuilder builder = new StringBuilder();
 
-                    builder.append(StringDecoder.l(new byte[]{}, new byte[]{}));
+                    builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     builder.append(rule.prefix);
                     String str = StringHelper.q(new byte[]{}, new byte[]{}, builder);
 
@@ -239,8 +239,8 @@ public class SmtTTS extends SpeechEngineBase {
                     if (!file.isDirectory()) {
                         String name = file.getName();
 
-                        if (name.equals(StringDecoder.l(new byte[]{}, new byte[]{})) || name.equals(StringDecoder.l(new byte[]{}, new byte[]{})) || name.endsWith(StringDecoder.l(new byte[]{}, new byte[]{}))
-                                || name.endsWith(StringDecoder.l(new byte[]{}, new byte[]{}))) {
+                        if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) || name.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) || name.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                || name.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             VoiceDataInfo voiceDataInfo = new VoiceDataInfo();
 
                             try {
@@ -253,7 +253,7 @@ public class SmtTTS extends SpeechEngineBase {
                                     voiceDataList.add(voiceDataInfo);
                                 }
                             } catch (IOException e) {
-                                AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+                                AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                             }
                         }
                     }
@@ -268,12 +268,12 @@ public class SmtTTS extends SpeechEngineBase {
                 if (isValidHandle(handle)) {
                     String typeName = normalizeType(rule.type).name();
 
-                    StringDecoder.l(new byte[]{}, new byte[]{});
-                    StringDecoder.l(new byte[]{}, new byte[]{});
-                    StringDecoder.l(new byte[]{}, new byte[]{});
-                    StringDecoder.l(new byte[]{}, new byte[]{});
-                    StringDecoder.l(new byte[]{}, new byte[]{});
-                    StringDecoder.l(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
 
                     result = setLanguageWithFD(handle, dataArray, rule.owner, rule.label, typeName, rule.level, levelIndex, forceReload);
                 } else {
@@ -282,15 +282,15 @@ public class SmtTTS extends SpeechEngineBase {
 
             } else {
 
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 Objects.toString(rule.type);
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 getLevelIndex(rule);
 
                 String prefix = rule.prefix;
@@ -307,13 +307,13 @@ public class SmtTTS extends SpeechEngineBase {
                     if (isValidHandle(handle)) {
                         String kindName = normalizeType(type).name();
 
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
-                        StringDecoder.l(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringDecoder.decode(new byte[]{}, new byte[]{});
 
                         result = setLanguage(handle, prefix, owner, label, kindName, level, levelIndex, forceReload);
 
@@ -322,10 +322,10 @@ public class SmtTTS extends SpeechEngineBase {
                     }
 
                 } catch (Exception e) {
-                    AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+                    AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     result = -1;
                 } catch (UnsatisfiedLinkError e) {
-                    AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+                    AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     result = -1;
                 }
 
@@ -334,21 +334,21 @@ public class SmtTTS extends SpeechEngineBase {
             if (result == 0) {
                 config = rule;
 
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
-                AppUtils.logError("", StringDecoder.l(new byte[]{}, new byte[]{}) + result);
+                AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
             }
         } else {
-            AppUtils.logError("", String.format(StringDecoder.l(new byte[]{}, new byte[]{}), newSettings.title, newSettings.name));
+            AppUtils.logError("", String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), newSettings.title, newSettings.name));
 
-            AppUtils.logError("", StringDecoder.l(new byte[]{}, new byte[]{}));
-            AppUtils.logError("", StringDecoder.l(new byte[]{}, new byte[]{}));
+            AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
     }
 
     public final void configureSilence(ResourceHelper resourcemanager) {
-        String.format(StringDecoder.l(new byte[]{}, new byte[]{}), options, 0);
+        String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), options, 0);
         setSpeechRate(100);
 
         try {
@@ -357,20 +357,20 @@ public class SmtTTS extends SpeechEngineBase {
                 setEndingSilence(this.handle, offset);
             }
         } catch (Exception e) {
-            AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+            AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         } catch (UnsatisfiedLinkError e2) {
-            AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e2);
+            AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e2);
         }
     }
 
     public final void speakWithCallback(String inputText, SynthesisCallback2 c) {
         if (c == null) {
-            StringDecoder.l(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             return;
         }
 
         if (this.config == null) {
-            String str2 = StringDecoder.l(new byte[]{}, new byte[]{});
+            String str2 = StringDecoder.decode(new byte[]{}, new byte[]{});
             ((DelegatingHandler) c).onSpeakFailed(str2);
             return;
         }
@@ -388,7 +388,7 @@ public class SmtTTS extends SpeechEngineBase {
             String resultText = synthesizeText(config.owner, config.label, inputText);
 
             if (TextUtils.isEmpty(resultText)) {
-                StringDecoder.l(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             ((DelegatingHandler) c).onSpeakStart();
@@ -416,13 +416,13 @@ public class SmtTTS extends SpeechEngineBase {
         synchronized (lock) {
             if (this.config != null) {
                 try {
-                    String.format(StringDecoder.l(new byte[]{}, new byte[]{}), config.key(), config.describe());
+                    String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), config.key(), config.describe());
 
                     if (isValidHandle(handle)) {
                         unloadEngine(handle);
                     }
                 } catch (Exception e) {
-                    AppUtils.logException("", StringDecoder.l(new byte[]{}, new byte[]{}), e);
+                    AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
             }
         }
@@ -431,6 +431,6 @@ public class SmtTTS extends SpeechEngineBase {
     }
 
     static {
-        System.loadLibrary(StringDecoder.l(new byte[]{}, new byte[]{}));
+        System.loadLibrary(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

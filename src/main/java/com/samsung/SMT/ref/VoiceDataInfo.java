@@ -1,5 +1,6 @@
 package com.samsung.SMT.ref;
 
+import codec.StringDecoder;
 import rules.FileType;
 import app.rules.Group;
 
@@ -10,7 +11,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
-import decoding.StringDecoder;
 
 public class VoiceDataInfo {
     private static final Set<FileType> VoiceDataSet_HMM = new HashSet<>();

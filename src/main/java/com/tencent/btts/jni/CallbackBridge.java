@@ -1,10 +1,10 @@
 package com.tencent.btts.jni;
 
+import codec.StringDecoder;
 import java.io.Serializable;
 
 import synth.SpeechEngineCallback;
 
-import decoding.StringDecoder;
 
 public class CallbackBridge implements Serializable {
 

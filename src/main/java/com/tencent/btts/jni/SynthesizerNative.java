@@ -1,8 +1,8 @@
 package com.tencent.btts.jni;
 
+import codec.StringDecoder;
 import synth.SynthesizerCallback;
 
-import decoding.StringDecoder;
 
 public class SynthesizerNative {
 

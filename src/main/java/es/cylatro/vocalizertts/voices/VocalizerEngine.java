@@ -1,5 +1,6 @@
 package es.cylatro.vocalizertts.voices;
 
+import codec.StringDecoder;
 import app.speech.SpeechSynthesizer2;
 
 import log.Logger2;
@@ -13,7 +14,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import util.StringDecoder;
 
 /**
  * Esta clase es un envoltorio (wrapper) de Java para el motor de voces Vocalizer TTS.

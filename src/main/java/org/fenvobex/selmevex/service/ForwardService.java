@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.service;
 
+import codec.StringDecoder;
 import compat.NotificationApi;
 
 import server.ForwardServer;
@@ -31,7 +32,6 @@ import java.util.logging.Level;
 import http.ClientConnection;
 import http.HttpServerBase;
 
-import cipher.StringCipher;
 
 import foreground.ForegroundStarter;
 
@@ -49,14 +49,14 @@ public class ForwardService extends Service implements ResultListener {
     public Notification.BigTextStyle bigTextStyle;
 
     public final void acquireWakeLock() {
-        PowerManager powerManager = (PowerManager) getSystemService(StringCipher.decode(new byte[]{}, new byte[]{}));
+        PowerManager powerManager = (PowerManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, ForwardService.class.getName());
         wakeLock.acquire(20 * 60 * 1000L /*20 minutes*/);
     }
 
     public final void startForegroundNotification() {
         // 持有高性能模式的 Wi-Fi 锁
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(StringCipher.decode(new byte[]{}, new byte[]{}));
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, ForwardService.class.getName());
         wifiLock.acquire();
 
@@ -64,11 +64,11 @@ public class ForwardService extends Service implements ResultListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationApi.checkChannelApi();
             NotificationChannel chan = NotificationApi.createChannel(
-                    StringCipher.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
                     getString(2131886282));
             NotificationApi.configureChannel(chan);
 
-            NotificationManager manager = ((NotificationManager) getSystemService(StringCipher.decode(new byte[]{}, new byte[]{})));
+            NotificationManager manager = ((NotificationManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{})));
             manager.createNotificationChannel(chan);
         }
 
@@ -92,7 +92,7 @@ public class ForwardService extends Service implements ResultListener {
                 .setContentTitle(getString(2131886437))
                 .setContentText(getString(2131886387));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationApi.setChannelId(notificationBuilder, StringCipher.decode(new byte[]{}, new byte[]{}));
+            NotificationApi.setChannelId(notificationBuilder, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         Notification notification = notificationBuilder.build();
@@ -139,7 +139,7 @@ public class ForwardService extends Service implements ResultListener {
             controller.start();
             Toast.makeText(this, getString(2131886388), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            AppUtils.logError("ForwardService", StringCipher.decode(new byte[]{}, new byte[]{}), e);
+            AppUtils.logError("ForwardService", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return;
         }
 

@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.service;
 
+import codec.StringDecoder;
 import compat.TileApi;
 
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.service.quicksettings.TileService;
 
 import app.log.AppUtils;
 
-import cipher.StringCipher;
 
 import settings.AppSettings;
 
@@ -18,7 +18,7 @@ public class QuickHttpTileService extends TileService {
     public final void onClick() {
         Tile tile = getQsTile();
         int state = tile.getState();
-        StringCipher.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         switch (state) {
             case Tile.STATE_INACTIVE:
                 TileApi.setActive(tile);

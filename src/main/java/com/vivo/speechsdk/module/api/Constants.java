@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.api;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class Constants {
 

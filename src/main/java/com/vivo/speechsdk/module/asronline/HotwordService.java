@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.asronline;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -13,7 +14,6 @@ import app.crypto.RsaEncryptor;
 import app.executor.CallerRunsRejectionPolicy;
 import app.executor.LoggingThreadPoolExecutor;
 
-import app.text.StringDecoder;
 
 import app.util.Logger2;
 import app.util.Prefs;

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.net
 
+import codec.StringDecoder
 import V5.F_2
 import V5.G_2
 import W5.e_2
@@ -25,7 +26,6 @@ import com.vivo.speechsdk.module.net.websocket.WebSocketProxy
 import com.vivo.speechsdk.module.net.websocket.monitor.WebSocketMonitor
 import core.Factory
 import core.SpeechContext
-import strings.StringDecoder
 import java.util.concurrent.TimeUnit
 
 /**

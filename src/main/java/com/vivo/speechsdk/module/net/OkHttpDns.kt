@@ -1,9 +1,9 @@
 package com.vivo.speechsdk.module.net
 
+import codec.StringDecoder
 import V5.q_2
 import com.vivo.speechsdk.module.api.net.IDnsFinder
 import app.executor.DefaultThreadPool
-import strings.StringDecoder
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.concurrent.Callable

@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.opus;
 
-import encoding.StringDecoder;
+import codec.StringDecoder;
+
 
 /**
  * OPUS 原生接口，编解码具体实现

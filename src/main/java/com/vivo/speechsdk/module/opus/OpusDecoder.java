@@ -1,10 +1,10 @@
 package com.vivo.speechsdk.module.opus;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 
 import com.vivo.speechsdk.module.api.coder.IDecoder;
 
-import encoding.StringDecoder;
 
 public class OpusDecoder implements IDecoder {
     private int channelCount = 1;

@@ -9,7 +9,7 @@ import com.vivo.speechsdk.module.api.coder.IEncoder;
 import encoding.StringDecoder;
 
 public class OpusEncoder implements IEncoder {
-    private static final String label = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String label = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
     private int channels;
 
     @Override
@@ -19,9 +19,9 @@ public class OpusEncoder implements IEncoder {
 
     @Override
     public int init(Bundle bundle) {
-        int sampleRate = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
-        channels = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        int sampleRate = bundle.getInt(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
+        channels = bundle.getInt(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
         String tag = Logger2.tag;
         return OpusManager.getInstance().initEncoder(sampleRate);
     }

@@ -1,7 +1,7 @@
 package com.vivo.speechsdk.module.opus;
 
-import encoding.StringDecoder;
 
+import codec.StringDecoder;
 import util.Logger2;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.player;
 
+import codec.StringDecoder;
 import sink.PcmChunk;
 import sink.PcmSink;
 import sink.QueueSink;
@@ -14,7 +15,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import encoding.StringDecoder;
 
 /**
  * <p>

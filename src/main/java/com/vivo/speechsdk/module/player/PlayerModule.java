@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.player;
 
+import codec.StringDecoder;
 import config.StreamConfig;
 
 import core.Factory;
@@ -25,7 +26,6 @@ import com.vivo.speechsdk.module.api.player.IPlayerFactory;
 
 import java.io.IOException;
 
-import encoding.StringDecoder;
 
 public class PlayerModule implements IModule {
     private static final String label = StringDecoder.decode(new byte[]{}, new byte[]{});

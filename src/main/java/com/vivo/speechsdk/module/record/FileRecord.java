@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.record;
 
+import codec.StringDecoder;
 import app.executor.DefaultThreadPool;
 
 import app.util.IoUtils;
@@ -15,7 +16,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.codec.StringDecoder;
 
 public class FileRecord implements IRecord {
 

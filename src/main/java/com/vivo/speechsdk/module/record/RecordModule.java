@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.record;
 
+import codec.StringDecoder;
 import app.factory.Factory;
 import app.factory.ServiceCreator;
 
@@ -15,7 +16,6 @@ import com.vivo.speechsdk.module.api.record.IRecord;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.codec.StringDecoder;
 
 @ModuleAnno(lazyLoad = true)
 public class RecordModule extends AbsModule {

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.session;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import com.vivo.speechsdk.module.session.bean.TTSBean;
 import com.vivo.speechsdk.module.session.e.TTSDebugMode;
 import com.vivo.speechsdk.module.session.report.SessionReporter;
 
-import strings.StringDecoder;
 
 import core.SpeechContext;
 

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.session;
 
+import codec.StringDecoder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +14,6 @@ import com.vivo.speechsdk.module.api.session.ISessionManager;
 import com.vivo.speechsdk.module.api.session.SessionListener;
 import com.vivo.speechsdk.module.session.e.VADDebugMode;
 
-import strings.StringDecoder;
 
 import core.SpeechContext;
 

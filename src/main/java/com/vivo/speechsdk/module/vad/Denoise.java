@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.vad;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
+
 
 public class Denoise implements IVsfpa {
 

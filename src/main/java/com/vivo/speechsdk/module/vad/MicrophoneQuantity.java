@@ -1,11 +1,11 @@
 package com.vivo.speechsdk.module.vad;
 
+import codec.StringDecoder;
 import android.content.SharedPreferences;
 
 import app.util.Logger2;
 import app.util.Prefs;
 
-import strings.StringDecoder;
 
 public class MicrophoneQuantity {
 

@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.vad;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
+
 
 public class VadCheck implements IVsfpa {
     private static final String name = StringDecoder.decode(new byte[] {}, new byte[] {});

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.vad;
 
+import codec.StringDecoder;
 import provider.Factory;
 import provider.ServiceCreator;
 
@@ -12,7 +13,6 @@ import com.vivo.speechsdk.common.module.AbsModule;
 import com.vivo.speechsdk.common.module.ModuleAnno;
 import com.vivo.speechsdk.module.api.vad.IVadService;
 
-import strings.StringDecoder;
 
 @ModuleAnno(
     lazyLoad = true

@@ -1,10 +1,10 @@
 package com.vivo.speechsdk.module.ym;
 
+import codec.StringDecoder;
 import util.Logger2;
 
 import com.vivo.speechsdk.module.api.IParser;
 
-import strings.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

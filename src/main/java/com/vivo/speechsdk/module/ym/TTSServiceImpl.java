@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.ym;
 
+import codec.StringDecoder;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
 import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
 
-import strings.StringDecoder;
 
 public class TTSServiceImpl implements ITTSService
 {

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.ym;
 
+import codec.StringDecoder;
 import text.StringHelper;
 
 import speech.Factory;
@@ -22,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import strings.StringDecoder;
 
 import builders.StringBuilderFactory;
 

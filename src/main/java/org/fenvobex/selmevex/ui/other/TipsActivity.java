@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.ui.other;
 
+import codec.StringDecoder;
 import A6.WebToolbarBinding;
 
 import B.StringHelper;
@@ -20,7 +21,6 @@ import app.log.FileUtils;
 
 import java.io.IOException;
 
-import o0.StringDecoder;
 
 import org.fenvobex.selmevex.AppContext;
 

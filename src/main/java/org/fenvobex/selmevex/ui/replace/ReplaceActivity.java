@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.ui.replace;
 
+import codec.StringDecoder;
 import B.ConstraintAnimator;
 
 import B0.DispatchCallback;
@@ -34,7 +35,6 @@ import h.Activity2;
 
 import java.io.File;
 
-import o0.StringDecoder;
 
 import z1.EdgeScroller;
 

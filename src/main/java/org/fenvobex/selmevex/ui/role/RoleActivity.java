@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.ui.role;
 
+import codec.StringDecoder;
 import A6.CoordinatorSearchListBinding;
 
 import B.ConstraintAnimator;
@@ -40,7 +41,6 @@ import h.Activity2;
 
 import java.io.File;
 
-import o0.StringDecoder;
 
 import z1.EdgeScroller;
 

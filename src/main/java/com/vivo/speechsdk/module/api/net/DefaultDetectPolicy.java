@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.api.net;
 
-import text.StringDecoder;
+import codec.StringDecoder;
+
 
 public class DefaultDetectPolicy implements INetDetectPolicy {
 

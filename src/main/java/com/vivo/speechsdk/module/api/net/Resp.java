@@ -1,9 +1,9 @@
 package com.vivo.speechsdk.module.api.net;
 
+import codec.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import text.StringDecoder;
 
 public class Resp {
 

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.asronline.config;
 
+import codec.StringDecoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,86 +26,86 @@ import app.util.StringUtils;
  * ASR 请求构建器：统一管理签名参数、query 拼装、JSON 初始化包体。
  */
 public class AsrRequestBuilder {
-    public static final String PARAM_PREFIX = decoder.StringDecoder.decode(new byte[]{},
+    public static final String PARAM_PREFIX = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String PARAM_SEPARATOR = decoder.StringDecoder.decode(new byte[]{},
+    public static final String PARAM_SEPARATOR = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String PARAM_EQUALS = decoder.StringDecoder.decode(new byte[]{},
+    public static final String PARAM_EQUALS = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_TOKEN = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_TOKEN = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_EXTRA = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_EXTRA = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_SIGN_FORMAT = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_SIGN_FORMAT = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_SESSION_ID = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_SESSION_ID = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_SOURCE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_SOURCE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_NONCE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_NONCE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_TIMEZONE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_TIMEZONE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_DEVICE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_DEVICE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_OFFSET = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_VERSION = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_VERSION = StringDecoder.decode(new byte[]{},
             new byte[]{});
 
-    public static final String KEY_APP_KEY = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_APP_KEY = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_VOICE_CODE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_VOICE_CODE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_VOICE_DEVICE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_VOICE_DEVICE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_PARAMS = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_PARAMS = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_PACKAGE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_PACKAGE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_PROTOCOL = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_PROTOCOL = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_PLATFORM = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_PLATFORM = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_MODE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_MODE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_LANGUAGE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_LANGUAGE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_TIME_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_TIME_OFFSET = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_TIMEZONE_OFFSET = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_TIMEZONE_OFFSET = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_DST = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_DST = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_NETWORK = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_NETWORK = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_MAX_TIMEOUT = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_MAX_TIMEOUT = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_ENABLE_VAD = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_ENABLE_VAD = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_AUDIO_FORMAT = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_AUDIO_FORMAT = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_DEBUG = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_DEBUG = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_SIGNATURE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_SIGNATURE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_BUFFER_SIZE = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_BUFFER_SIZE = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_RETRY_COUNT = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_RETRY_COUNT = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_APP_VERSION = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_APP_VERSION = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String VALUE_PROTOCOL_VERSION = decoder.StringDecoder.decode(new byte[]{},
+    public static final String VALUE_PROTOCOL_VERSION = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_UID = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_UID = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_SDK_VERSION = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_SDK_VERSION = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_CHANNEL = decoder.StringDecoder.decode(new byte[]{},
+    public static final String KEY_CHANNEL = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static final int DEFAULT_OFFSET_MS = 36000000;
     public static final String NULL_VALUE = null;
-    private static final String TAG = decoder.StringDecoder.decode(new byte[]{},
+    private static final String TAG = StringDecoder.decode(new byte[]{},
             new byte[]{});
 
     /**
@@ -132,13 +133,13 @@ public class AsrRequestBuilder {
      */
     public static String buildJsonBody(Bundle params) {
         try {
-            String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+            String appKey = params.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            int mode = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+            int mode = params.getInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 1);
-            String packageName = params.getString(decoder.StringDecoder.decode(new byte[]{},
+            String packageName = params.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            String sessionId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+            String sessionId = params.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             JSONObject json = new JSONObject();
@@ -152,13 +153,13 @@ public class AsrRequestBuilder {
             }
             json.put(KEY_SESSION_ID, sessionId);
             json.put(KEY_PACKAGE, packageName);
-            decoder.StringDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                     new byte[]{});
             json.toString();
             String tag = Logger2.TAG;
             return json.toString();
         } catch (JSONException e2) {
-            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+            Logger2.log(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}) + e2.toString());
             return "";
         }
@@ -174,10 +175,10 @@ public class AsrRequestBuilder {
      */
     public static String buildSignedQuery(Bundle params, String hostForSign, boolean skipSign) {
         String generatedSessionId = getSessionId();
-        String token = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String token = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String appSecret = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String appSecret = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
         StringBuilder sb = buildRawParams(params, generatedSessionId, hostForSign, skipSign);
@@ -185,12 +186,12 @@ public class AsrRequestBuilder {
             if (!skipSign && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(appSecret)) {
                 String[] signValues = new String[5];
                 ISignTool signTool = (ISignTool) ModuleManager.getInstance()
-                        .getService(decoder.StringDecoder.decode(new byte[]{},
+                        .getService(StringDecoder.decode(new byte[]{},
                                 new byte[]{}), params);
-                String sessionId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                String sessionId = params.getString(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 String nonce = signTool.nonce(16);
-                String format = decoder.StringDecoder.decode(new byte[]{},
+                String format = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 String encodedNonce = urlEncode(nonce);
                 signValues[0] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
@@ -208,10 +209,10 @@ public class AsrRequestBuilder {
         }
 
         String query = sb != null ? sb.toString() : "";
-        String base = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String base = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}),
-                skipSign ? decoder.StringDecoder.decode(new byte[]{},
-                        new byte[]{}) : decoder.StringDecoder.decode(new byte[]{},
+                skipSign ? StringDecoder.decode(new byte[]{},
+                        new byte[]{}) : StringDecoder.decode(new byte[]{},
                         new byte[]{}));
         String normalized = StringUtils.normalizeList(base + query);
         String tag = Logger2.TAG;
@@ -228,25 +229,25 @@ public class AsrRequestBuilder {
      */
     public static LinkedHashMap<String, String> buildSignedParams(Bundle params, String hostName, String token) {
         LinkedHashMap<String, String> signParams = new LinkedHashMap<>();
-        String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String appKey = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String appSecret = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String appSecret = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret) && !TextUtils.isEmpty(hostName)) {
             ISignTool signTool = (ISignTool) ModuleManager.getInstance()
-                    .getService(decoder.StringDecoder.decode(new byte[]{},
+                    .getService(StringDecoder.decode(new byte[]{},
                             new byte[]{}), params);
 
             String nonce = signTool.nonce(8);
             String[] values = new String[6];
-            values[0] = decoder.StringDecoder.decode(new byte[]{},
+            values[0] = StringDecoder.decode(new byte[]{},
                     new byte[]{});
-            values[1] = decoder.StringDecoder.decode(new byte[]{},
+            values[1] = StringDecoder.decode(new byte[]{},
                     new byte[]{});
             values[2] = hostName;
-            String signature = String.format(decoder.StringDecoder.decode(new byte[]{},
+            String signature = String.format(StringDecoder.decode(new byte[]{},
                     new byte[]{}), appKey, token, nonce);
             values[3] = appKey;
             values[4] = token;
@@ -264,24 +265,24 @@ public class AsrRequestBuilder {
                 }
             }
 
-            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+            signParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), appKey);
-            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+            signParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), token);
-            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+            signParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), nonce);
-            signParams.put(decoder.StringDecoder.decode(new byte[]{},
-                    new byte[]{}), decoder.StringDecoder.decode(new byte[]{},
+            signParams.put(StringDecoder.decode(new byte[]{},
+                    new byte[]{}), StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            signParams.put(decoder.StringDecoder.decode(new byte[]{},
+            signParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
                     Base64.encodeToString(signTool.generateSignature(appSecret, canonicalBuilder.toString()), 2));
 
             if (ModuleManager.getInstance().getSpeechContext().logEnabled) {
-                decoder.StringDecoder.decode(new byte[]{},
+                StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 signParams.toString();
-                decoder.StringDecoder.decode(new byte[]{},
+                StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 String tag = Logger2.TAG;
             }
@@ -295,108 +296,108 @@ public class AsrRequestBuilder {
      */
     private static StringBuilder buildRawParams(Bundle params, String sessionId, String hostForSign, boolean skipSign) {
         StringBuilder sb = new StringBuilder();
-        String sceneId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String sceneId = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String scene = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String scene = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String namePre = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String namePre = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String channel = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String channel = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String version = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String version = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String sdkVersion = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String sdkVersion = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String appId = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String appId = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String product = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String product = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String leadValue = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String leadValue = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        String extraValue = params.getString(decoder.StringDecoder.decode(new byte[]{},
+        String extraValue = params.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
         INetFactory netFactory = (INetFactory) ModuleManager.getInstance()
-                .getFactory(decoder.StringDecoder.decode(new byte[]{},
+                .getFactory(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-        String network = decoder.StringDecoder.decode(new byte[]{},
+        String network = StringDecoder.decode(new byte[]{},
                 new byte[]{});
         if (netFactory != null && !netFactory.createNetworkState().isWifiConnected()) {
-            network = decoder.StringDecoder.decode(new byte[]{},
+            network = StringDecoder.decode(new byte[]{},
                     new byte[]{});
         }
 
         try {
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(leadValue));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(sdkVersion));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(extraValue));
-            boolean isNewSchema = params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+            boolean isNewSchema = params.getBoolean(StringDecoder.decode(new byte[]{},
                     new byte[]{}), true);
             if (!skipSign && !isNewSchema) {
-                sb.append(decoder.StringDecoder.decode(new byte[]{},
+                sb.append(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 sb.append(urlEncode(hostForSign));
             }
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(scene));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(network));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(appId));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(version));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(namePre));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(product));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(sessionId));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(channel));
-            sb.append(decoder.StringDecoder.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             sb.append(urlEncode(hostForSign));
             if (!skipSign) {
                 if (TextUtils.isEmpty(sceneId)) {
-                    String appKey = params.getString(decoder.StringDecoder.decode(new byte[]{},
+                    String appKey = params.getString(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    sb.append(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     sb.append(appKey);
                 } else {
-                    sb.append(decoder.StringDecoder.decode(new byte[]{},
+                    sb.append(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     sb.append(urlEncode(sceneId));
                 }
-                sb.append(decoder.StringDecoder.decode(new byte[]{},
+                sb.append(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
             }
             return sb;
         } catch (Exception e2) {
-            Logger2.logError(TAG, decoder.StringDecoder.decode(new byte[]{},
+            Logger2.logError(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}), e2);
             return null;
         }
@@ -408,48 +409,48 @@ public class AsrRequestBuilder {
     private static JSONObject buildJsonObject(Bundle params) {
         try {
             JSONObject jsonParams = new JSONObject();
-            boolean isNewSchema = params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+            boolean isNewSchema = params.getBoolean(StringDecoder.decode(new byte[]{},
                     new byte[]{}), true);
-            jsonParams.put(KEY_TIME_OFFSET, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_TIME_OFFSET, params.getInt(StringDecoder.decode(new byte[]{},
                     new byte[]{})));
             jsonParams.put(KEY_TIMEZONE_OFFSET,
-                    isNewSchema ? params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                    isNewSchema ? params.getInt(StringDecoder.decode(new byte[]{},
                             new byte[]{})) : DEFAULT_OFFSET_MS);
-            jsonParams.put(KEY_LANGUAGE, params.getString(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_LANGUAGE, params.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    decoder.StringDecoder.decode(new byte[]{},
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{})));
-            jsonParams.put(KEY_DST, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_DST, params.getBoolean(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
                     true) ? 1 : 0);
-            jsonParams.put(KEY_NETWORK, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_NETWORK, params.getInt(StringDecoder.decode(new byte[]{},
                     new byte[]{})));
-            if (params.containsKey(decoder.StringDecoder.decode(new byte[]{},
+            if (params.containsKey(StringDecoder.decode(new byte[]{},
                     new byte[]{}))) {
-                int maxTimeout = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+                int maxTimeout = params.getInt(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 if (maxTimeout > 0) {
                     jsonParams.put(KEY_MAX_TIMEOUT, maxTimeout);
                 }
             }
-            jsonParams.put(KEY_ENABLE_VAD, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_ENABLE_VAD, params.getBoolean(StringDecoder.decode(new byte[]{},
                     new byte[]{})) ? 1 : 0);
-            jsonParams.put(KEY_AUDIO_FORMAT, params.getString(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_AUDIO_FORMAT, params.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    decoder.StringDecoder.decode(new byte[]{},
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{})));
-            jsonParams.put(KEY_DEBUG, params.getBoolean(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_DEBUG, params.getBoolean(StringDecoder.decode(new byte[]{},
                     new byte[]{}), false) ? 1 : 0);
-            int bufferSize = params.getInt(decoder.StringDecoder.decode(new byte[]{},
+            int bufferSize = params.getInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 0);
             if (bufferSize >= 1) {
                 jsonParams.put(KEY_BUFFER_SIZE, bufferSize);
             }
-            jsonParams.put(KEY_RETRY_COUNT, params.getInt(decoder.StringDecoder.decode(new byte[]{},
+            jsonParams.put(KEY_RETRY_COUNT, params.getInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 0));
             return jsonParams;
         } catch (JSONException e2) {
-            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+            Logger2.log(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}) + e2.toString());
             return null;
         }
@@ -461,12 +462,12 @@ public class AsrRequestBuilder {
     private static String getSessionId() {
         SpeechContext context = ModuleManager.getInstance().getSpeechContext();
         if (context != null) {
-            return context.getValue(decoder.StringDecoder.decode(new byte[]{},
+            return context.getValue(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         }
-        String sessionId = UUID.randomUUID().toString().replace(decoder.StringDecoder.decode(new byte[]{},
+        String sessionId = UUID.randomUUID().toString().replace(StringDecoder.decode(new byte[]{},
                 new byte[]{}), "");
-        Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+        Logger2.log(TAG, StringDecoder.decode(new byte[]{},
                 new byte[]{}) + sessionId);
         return sessionId;
     }
@@ -481,14 +482,14 @@ public class AsrRequestBuilder {
         try {
             String sanitized = value.replaceAll(" ", "");
             if (!TextUtils.isEmpty(sanitized)) {
-                return URLEncoder.encode(sanitized, decoder.StringDecoder.decode(new byte[]{},
+                return URLEncoder.encode(sanitized, StringDecoder.decode(new byte[]{},
                         new byte[]{}));
             }
             return "";
         } catch (Exception e2) {
-            Logger2.log(TAG, decoder.StringDecoder.decode(new byte[]{},
+            Logger2.log(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}) +
-                    (value == null ? decoder.StringDecoder.decode(new byte[]{},
+                    (value == null ? StringDecoder.decode(new byte[]{},
                             new byte[]{}) : value));
             return value;
         }

@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.net.utils
 
+import codec.StringDecoder
 import com.vivo.speechsdk.common.module.ModuleManager
 import com.vivo.speechsdk.module.api.net.Req
 import com.vivo.speechsdk.module.api.net.ReqMultiBody
@@ -13,7 +14,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import text.StringDecoder
 import util.Logger2
 import android.net.Uri
 import android.text.TextUtils

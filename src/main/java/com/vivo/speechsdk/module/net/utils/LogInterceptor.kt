@@ -1,9 +1,9 @@
 package com.vivo.speechsdk.module.net.utils
 
+import codec.StringDecoder
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
-import text.StringDecoder
 import java.io.IOException
 
 class LogInterceptor : Interceptor {

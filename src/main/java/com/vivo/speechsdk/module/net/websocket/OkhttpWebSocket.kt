@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.net.websocket
 
+import codec.StringDecoder
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -20,7 +21,6 @@ import com.vivo.speechsdk.module.net.utils.Helper
 
 import java.util.concurrent.TimeUnit
 
-import text.StringDecoder
 
 import okio.ByteString
 

@@ -1,6 +1,7 @@
 package com.vivo.speechsdk.module.player.soundtouch;
 
-import util.StringDecoder;
+import codec.StringDecoder;
+
 
 public final class SoundTouch {
     static  {

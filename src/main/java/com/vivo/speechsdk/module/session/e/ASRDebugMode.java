@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.session.e;
 
+import codec.StringDecoder;
 import text.StringHelper;
 
 import audio.AudioParams;
@@ -23,7 +24,6 @@ import java.util.Date;
 
 import support.LogConfig;
 
-import strings.StringDecoder;
 
 import speech.resource.FloatArrays;
 

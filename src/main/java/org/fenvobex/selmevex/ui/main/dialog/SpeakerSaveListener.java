@@ -1,5 +1,6 @@
 package org.fenvobex.selmevex.ui.main.dialog;
 
+import codec.StringDecoder;
 import helpers.StringHelper;
 
 import app.tts.TtsSettingsRepository;
@@ -109,15 +110,15 @@ public final class SpeakerSaveListener implements View.OnClickListener {
             StringHelper.showToast(context, 2131886362, context, 0);
             return;
         }
-        if (code.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (code.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             // a new or changed code must not already be taken by another speaker
             if (this.isNew.get() || !this.speaker.code.equals(code)) {
-                StringBuilder keyBuilder = new StringBuilder().append(this.speaker.group).append(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String codePart = this.speaker.type == 0 ? code : builders.StringBuilderFactory.create(code).append(strings.StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
+                StringBuilder keyBuilder = new StringBuilder().append(this.speaker.group).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String codePart = this.speaker.type == 0 ? code : builders.StringBuilderFactory.create(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
                 String key = keyBuilder.append(codePart).toString();
                 AppDatabase database = SpeakerHelper.getDatabase();
                 TtsSettingsRepository ttsSettingsRepository = (TtsSettingsRepository) database.speakerDao();
-                strings.StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 TtsDataQuery ttsDataQuery = new TtsDataQuery(key, 5);
                 boolean exists = ((Boolean) SupportUtils.executeInTransaction((AppDatabase_Impl) ttsSettingsRepository.database, true, false, ttsDataQuery)).booleanValue();
                 database.close();
@@ -128,27 +129,27 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                     return;
                 }
             }
-            float pitchValue = pitch.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{})) ? Float.parseFloat(pitch) : -1.0f;
-            if (!gender.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            float pitchValue = pitch.matches(StringDecoder.decode(new byte[]{}, new byte[]{})) ? Float.parseFloat(pitch) : -1.0f;
+            if (!gender.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 messageId = 2131886391;
-            } else if (!type.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            } else if (!type.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 messageId = 2131886466;
-            } else if (!speed.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            } else if (!speed.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 messageId = 2131886458;
             } else {
-                if (volume.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                    if (!pitch.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{})) || pitchValue < 0.1d || pitchValue > 2.0f) {
+                if (volume.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    if (!pitch.matches(StringDecoder.decode(new byte[]{}, new byte[]{})) || pitchValue < 0.1d || pitchValue > 2.0f) {
                         Context context = this.context;
                         StringHelper.showToast(context, 2131886428, context, 0);
                         return;
                     }
-                    if (!sampleRate.matches(strings.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    if (!sampleRate.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         messageId = 2131886438;
                     } else {
                         if (!TextUtils.isEmpty(localeCode)) {
                             boolean validLocale = false;
                             if (!TextUtils.isEmpty(localeCode)) {
-                                String[] parts = localeCode.split(strings.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                String[] parts = localeCode.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 try {
                                     Locale locale = new Locale(parts[0], parts[1]);
                                     validLocale = !TextUtils.isEmpty(locale.getISO3Language() + locale.getISO3Country());
@@ -164,7 +165,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                         }
                         StringBuilder pathBuilder = new StringBuilder();
                         StringHelper.appendWithContext(new byte[]{}, new byte[]{}, this.context, pathBuilder);
-                        StringBuilder groupBuilder = pathBuilder.append(strings.StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
+                        StringBuilder groupBuilder = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
                         String groupDir = StringHelper.appendTo(new byte[]{}, new byte[]{}, groupBuilder);
                         if (!avatar.isEmpty() && !new File(PathJoiner.join(groupDir, avatar)).exists()) {
                             messageId = 2131886354;

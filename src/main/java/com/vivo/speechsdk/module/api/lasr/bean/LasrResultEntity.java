@@ -1,8 +1,8 @@
 package com.vivo.speechsdk.module.api.lasr.bean;
 
+import codec.StringDecoder;
 import java.io.Serializable;
 
-import text.StringDecoder;
 
 /**
  * 识别结果类

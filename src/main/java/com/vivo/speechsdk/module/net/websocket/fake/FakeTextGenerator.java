@@ -1,8 +1,8 @@
 package com.vivo.speechsdk.module.net.websocket.fake;
 
+import codec.StringDecoder;
 import java.util.Random;
 
-import app.strings.StringDecoder;
 
 public class FakeTextGenerator {
   private static final String greeting = StringDecoder.decode(new byte[]{}, new byte[]{});

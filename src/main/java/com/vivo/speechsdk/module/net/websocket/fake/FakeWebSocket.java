@@ -1,5 +1,6 @@
 package com.vivo.speechsdk.module.net.websocket.fake;
 
+import codec.StringDecoder;
 import app.executor.DefaultThreadPool;
 
 import android.os.Handler;
@@ -18,7 +19,6 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.strings.StringDecoder;
 
 public class FakeWebSocket implements IWebSocket, Handler.Callback {
   // 子线程名

@@ -1,8 +1,8 @@
 package com.vivo.speechsdk.module.net.websocket.i;
 
+import codec.StringDecoder;
 import com.vivo.speechsdk.module.api.net.DefaultDetectPolicy;
 
-import app.strings.StringDecoder;
 
 public class LasrDetectPolicy extends DefaultDetectPolicy {
 
