@@ -128,7 +128,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     constructor(context: Context) {
         kind = 29
-        val settings = settings.AppSettings.INSTANCE
+        val settings = settings.AppSettings.instance
         val files: Array<File> = context.getExternalFilesDir(StringDecoder.decode(byteArrayOf(), byteArrayOf())).listFiles()
             ?: arrayOf()
         if (files.isEmpty()) {
@@ -513,7 +513,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             2131296683 -> activity.startActivity(Intent(activity, TipsActivity::class.java))
             2131296687 -> activity.startActivity(Intent(activity, LogsActivity::class.java))
             2131296671 -> {
-                val settings = settings.AppSettings.INSTANCE
+                val settings = settings.AppSettings.instance
                 settings.primaryCache.clear()
                 settings.savePrimaryCache(HashSet())
                 settings.secondaryCache.clear()

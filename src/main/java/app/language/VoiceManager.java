@@ -70,7 +70,7 @@ public abstract class VoiceManager {
     static {
         TAG = VoiceManager.class.getSimpleName();
 
-        AppSettings appSettings = AppSettings.INSTANCE;
+        AppSettings appSettings = AppSettings.instance;
         appSettings.updateLocale(AppUtils.getAppLocale());
 
         int capacity = appSettings.volume;
@@ -283,7 +283,7 @@ public abstract class VoiceManager {
         }
 
         if (nativeEngine == null) {
-            if (AppSettings.INSTANCE.localeSupported) {
+            if (AppSettings.instance.localeSupported) {
                 return lookupCached(matchPattern.matcher(text).matches() ? StoragePaths.allGroup : defaultGroup,
                         text, fallback);
             }

@@ -11,7 +11,7 @@ import serializers.TypeSerializer;
 
 public abstract class Logger2 {
 
-    public static final AppSettings settings = AppSettings.INSTANCE;
+    public static final AppSettings settings = AppSettings.instance;
 
     public static void logObject(String tag, TextSegment textSegment) {
         if (settings.debugMode) {

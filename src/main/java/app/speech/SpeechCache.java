@@ -32,7 +32,7 @@ public abstract class SpeechCache {
         TAG = SpeechCache.class.getSimpleName();
         serviceRef = new SoftReference(null);
         pendingQueue = new LinkedBlockingQueue();
-        cache = CacheBuilder.newBuilder().concurrencyLevel(8).initialCapacity(AppSettings.INSTANCE.spacing).maximumSize(AppSettings.INSTANCE.spacing).expireAfterAccess(5L, TimeUnit.MINUTES).removalListener(new RemovalHandler(1)).build(new SpeakerLoader(1));
+        cache = CacheBuilder.newBuilder().concurrencyLevel(8).initialCapacity(AppSettings.instance.spacing).maximumSize(AppSettings.instance.spacing).expireAfterAccess(5L, TimeUnit.MINUTES).removalListener(new RemovalHandler(1)).build(new SpeakerLoader(1));
     }
 
     public static synchronized Synthesizer getEngine(Service context, Speaker speaker) {

@@ -72,7 +72,7 @@ public final class TtsSynthesizer {
         this.lock = new Object();
         this.fallbackIndex = -1;
         this.primaryIndex = -1;
-        this.settings = AppSettings.INSTANCE;
+        this.settings = AppSettings.instance;
         this.stream = new SoundTouchSession();
         this.usesCloud = false;
         this.service = service;

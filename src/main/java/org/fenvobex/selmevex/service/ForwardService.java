@@ -41,7 +41,7 @@ import settings.AppSettings;
 
 public class ForwardService extends Service implements ResultListener {
     public ForwardServer controller = null;
-    public final AppSettings settings = AppSettings.INSTANCE;
+    public final AppSettings settings = AppSettings.instance;
     public PowerManager.WakeLock wakeLock;
     public WifiManager.WifiLock wifiLock;
 

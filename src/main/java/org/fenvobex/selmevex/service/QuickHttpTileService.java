@@ -22,7 +22,7 @@ public class QuickHttpTileService extends TileService {
         switch (state) {
             case Tile.STATE_INACTIVE:
                 TileApi.setActive(tile);
-                AppSettings.INSTANCE.setAutoSkip(true);
+                AppSettings.instance.setAutoSkip(true);
 
                 if (!AppUtils.isServiceRunning(this)) {
                     startService(new Intent(this, ForwardService.class));
@@ -30,7 +30,7 @@ public class QuickHttpTileService extends TileService {
                 break;
             case Tile.STATE_ACTIVE:
                 TileApi.setInactive(tile);
-                AppSettings.INSTANCE.setAutoSkip(false);
+                AppSettings.instance.setAutoSkip(false);
 
                 // Stop ForwardService if it's running
                 if (AppUtils.isServiceRunning(this)) {
