@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import h.Activity2;
+import base.Activity2;
 
 import app.log.AppUtils;
 import app.log.FileUtils;

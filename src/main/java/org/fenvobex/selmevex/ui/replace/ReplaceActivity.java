@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tts.ui.ReplaceToolbarListener;
 import app.tts.ui.ExpandableRuleAdapter;
 
-import h.Activity2;
+import base.Activity2;
 
 import java.io.File;
 

@@ -37,7 +37,7 @@ import app.tts.ui.ExpandableRuleAdapter;
 
 import d7.RoleButtonListener;
 
-import h.Activity2;
+import base.Activity2;
 
 import java.io.File;
 

@@ -31,7 +31,7 @@ import androidx.preference.SwitchPreference;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-public class SettingActivity extends h.m_2 {
+public class SettingActivity extends base.Activity2 {
     public static final int NO_RESULT_CODE = 0;
 
     public static class SettingFragment extends w1.s_2 {
