@@ -1,6 +1,8 @@
 package R5
 
+import android.os.Handler
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.sync.Mutex
 
 class b_2(
     @JvmField val b: Int,
@@ -10,15 +12,14 @@ class b_2(
     override fun invoke(cause: Throwable?) {
         when (b) {
             0 -> {
-                (c as d_2).s(null)
+                (c as Mutex).unlock(null)
             }
             1 -> {
-                val mutex = c as d_2
-                d_2.h.set(mutex, null)
-                mutex.s(null)
+                val mutex = c as Mutex
+                mutex.unlock(null)
             }
             else -> {
-                (c as K5.d_2).c.removeCallbacks(d as Runnable)
+                (c as Handler).removeCallbacks(d as Runnable)
             }
         }
     }

@@ -1,39 +1,29 @@
 package bratavio;
 
-import media.StringHelper;
-
-import output.ExtractorOutput;
-
-import extractor.Extractor;
-import extractor.InputSource;
-import extractor.OutputCallback;
-import extractor.PositionHolder;
-import extractor.StreamInput;
-import extractor.TrackOutput;
-import extractor.UnknownDurationSeekMap;
-
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
-
-import video.EmbeddedExtractor;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.jpeg.StartOffsetExtractorOutput;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import com.google.common.collect.ImmutableList;
-
-import subtitle.SubtitleFactory;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import format.FormatBuilder;
-import format.MetadataEntry;
-import format.MimeTypes;
-import format.Tracks;
-
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.media.source.SourceWrapper;
-
 import app.util4.AndroidUtil;
-import app.util4.ByteReader;
 
 import metadata.BrataVioMetadata;
 
@@ -43,25 +33,24 @@ public final class JpegBrataVioExtractor implements Extractor {
     public int marker;
     public int segmentLength;
     public BrataVioMetadata brataVioInfo;
-    public StreamInput input;
-    public SourceWrapper inputReader;
-    public EmbeddedExtractor embeddedExtractor;
-    public final ByteReader scratch = new ByteReader(2);
+    public ExtractorInput input;
+    public OffsetExtractorInput inputReader;
+    public Mp4Extractor embeddedExtractor;
+    public final ParsableByteArray scratch = new ParsableByteArray(2);
     public long videoOffset = -1;
 
     @Override
-    public final Extractor getUnwrapped() {
+    public final Extractor getUnderlyingImplementation() {
         return this;
     }
 
     @Override
-    public final int read(InputSource input, PositionHolder position) throws IOException {
+    public final int read(ExtractorInput input, PositionHolder position) throws IOException {
         switch (this.state) {
             case 0:
                 this.scratch.reset(2);
-                byte[] buffer = this.scratch.data;
-                StreamInput streamInput = (StreamInput) input;
-                streamInput.readFully(buffer, 0, 2, false);
+                byte[] buffer = this.scratch.getData();
+                input.readFully(buffer, 0, 2, false);
                 int val = this.scratch.readUnsignedShort();
                 this.marker = val;
                 if (val == 65498) {
@@ -76,7 +65,7 @@ public final class JpegBrataVioExtractor implements Extractor {
                 return 0;
             case 1:
                 this.scratch.reset(2);
-                ((StreamInput) input).readFully(this.scratch.data, 0, 2, false);
+                input.readFully(this.scratch.getData(), 0, 2, false);
                 int fieldLength = this.scratch.readUnsignedShort();
                 if (fieldLength < 2) {
                     throw ParserException.createForMalformedContainer("Invalid JPEG segment length: " + fieldLength, null);
@@ -86,32 +75,32 @@ public final class JpegBrataVioExtractor implements Extractor {
                 return 0;
             case 2:
                 int i = this.marker;
-                StreamInput streamInput2 = (StreamInput) input;
+                ExtractorInput streamInput2 = input;
                 if (i == 65505) {
-                    ByteReader payload = new ByteReader(this.segmentLength);
-                    streamInput2.readFully(payload.data, 0, this.segmentLength, false);
+                    ParsableByteArray payload = new ParsableByteArray(this.segmentLength);
+                    streamInput2.readFully(payload.getData(), 0, this.segmentLength, false);
                     if (this.brataVioInfo == null && "".equals(payload.readNullTerminatedString())) {
                         String xmp = payload.readNullTerminatedString();
                         BrataVioMetadata meta = null;
                         if (xmp != null) {
-                            long len = streamInput2.length;
+                            long len = streamInput2.getLength();
                             if (len != -1) {
-                                SourceWrapper xmpResult = null;
+                                XmpDescription xmpResult = null;
                                 try {
                                     xmpResult = XmpParser.parse(xmp);
                                 } catch (XmlPullParserException | ParserException | NumberFormatException e) {
                                     AndroidUtil.logInfo("Ignoring unexpected XMP metadata");
                                 }
-                                if (xmpResult != null && ((ImmutableList) xmpResult.items).size() >= 2) {
+                                if (xmpResult != null && xmpResult.items.size() >= 2) {
                                     long videoOffset = -1;
                                     long videoLen = -1;
                                     long imgOffset = -1;
                                     long imgLen = -1;
                                     boolean foundVideo = false;
-                                    int sz = ((ImmutableList) xmpResult.items).size() - 1;
+                                    int sz = xmpResult.items.size() - 1;
                                     // Walk the container items backwards from the end of the stream.
                                     while (sz >= 0) {
-                                        ContainerItem item = (ContainerItem) ((ImmutableList) xmpResult.items).get(sz);
+                                        ContainerItem item = xmpResult.items.get(sz);
                                         boolean isMp4 = "video/mp4".equals(item.mimeType);
                                         foundVideo |= isMp4;
                                         long itemStart;
@@ -135,7 +124,7 @@ public final class JpegBrataVioExtractor implements Extractor {
                                         sz -= 1;
                                     }
                                     if (videoOffset != -1 && videoLen != -1 && imgOffset != -1 && imgLen != -1) {
-                                        meta = new BrataVioMetadata(imgOffset, imgLen, xmpResult.value, videoOffset, videoLen);
+                                        meta = new BrataVioMetadata(imgOffset, imgLen, xmpResult.photoPresentationTimestampUs, videoOffset, videoLen);
                                     }
                                 }
                             }
@@ -146,36 +135,36 @@ public final class JpegBrataVioExtractor implements Extractor {
                         }
                     }
                 } else {
-                    streamInput2.skipFullyAllowEnd(this.segmentLength, false);
+                    streamInput2.skipFully(this.segmentLength, false);
                 }
                 this.state = 0;
                 return 0;
             case 4:
-                StreamInput videoInput = (StreamInput) input;
-                if (videoInput.position != this.videoOffset) {
+                ExtractorInput videoInput = input;
+                if (videoInput.getPosition() != this.videoOffset) {
                     position.position = this.videoOffset;
                     return 1;
                 }
-                byte[] readBuff = this.scratch.data;
-                if (!videoInput.tryReadFully(readBuff, 0, 1, true)) {
+                byte[] readBuff = this.scratch.getData();
+                if (!videoInput.peekFully(readBuff, 0, 1, true)) {
                     skipToEnd();
                 } else {
-                    videoInput.peekPosition = 0;
+                    videoInput.resetPeekPosition();
                     if (this.embeddedExtractor == null) {
-                        this.embeddedExtractor = new EmbeddedExtractor(SubtitleFactory.defaultFactory, 8);
+                        this.embeddedExtractor = new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 8);
                     }
-                    this.inputReader = new SourceWrapper(videoInput, this.videoOffset);
+                    this.inputReader = new OffsetExtractorInput(videoInput, this.videoOffset);
                     if (this.embeddedExtractor.sniff(this.inputReader)) {
-                        this.embeddedExtractor.setOutput(new SourceWrapper(this.videoOffset, (ExtractorOutput) Objects.requireNonNull(this.extractorOutput), 3));
+                        this.embeddedExtractor.init(new StartOffsetExtractorOutput(this.videoOffset, Objects.requireNonNull(this.extractorOutput)));
                         BrataVioMetadata metaRef = this.brataVioInfo;
                         Objects.requireNonNull(metaRef);
                         ExtractorOutput extOutput = this.extractorOutput;
                         Objects.requireNonNull(extOutput);
                         TrackOutput trackOutput = extOutput.track(1024, 4);
-                        FormatBuilder fmtBuilder = new FormatBuilder();
-                        fmtBuilder.sampleMimeType = MimeTypes.canonicalMimeType("image/jpeg");
-                        fmtBuilder.metadata = new Tracks(new MetadataEntry[]{metaRef});
-                        StringHelper.attachFormat(fmtBuilder, trackOutput);
+                        Format.Builder fmtBuilder = new Format.Builder();
+                        fmtBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("image/jpeg"));
+                        fmtBuilder.setMetadata(new Metadata(metaRef));
+                        trackOutput.format(fmtBuilder.build());
                         this.state = 5;
                     } else {
                         skipToEnd();
@@ -184,11 +173,11 @@ public final class JpegBrataVioExtractor implements Extractor {
                 return 0;
             case 5:
                 if (this.inputReader == null || input != this.input) {
-                    StreamInput newInput = (StreamInput) input;
+                    ExtractorInput newInput = input;
                     this.input = newInput;
-                    this.inputReader = new SourceWrapper(newInput, this.videoOffset);
+                    this.inputReader = new OffsetExtractorInput(newInput, this.videoOffset);
                 }
-                EmbeddedExtractor videoExtractor = this.embeddedExtractor;
+                Mp4Extractor videoExtractor = this.embeddedExtractor;
                 Objects.requireNonNull(videoExtractor);
                 int videoRet = videoExtractor.read(this.inputReader, position);
                 if (videoRet == 1) {
@@ -203,28 +192,28 @@ public final class JpegBrataVioExtractor implements Extractor {
     }
 
     @Override
-    public final boolean sniff(InputSource input) {
-        StreamInput streamInput = (StreamInput) input;
-        ByteReader scratch = this.scratch;
+    public final boolean sniff(ExtractorInput input) throws IOException {
+        ExtractorInput streamInput = input;
+        ParsableByteArray scratch = this.scratch;
         scratch.reset(2);
-        streamInput.tryReadFully(scratch.data, 0, 2, false);
+        streamInput.peekFully(scratch.getData(), 0, 2, false);
         boolean isJpeg = false;
         if (scratch.readUnsignedShort() != 65496) {
             return false;
         }
         scratch.reset(2);
-        streamInput.tryReadFully(scratch.data, 0, 2, false);
+        streamInput.peekFully(scratch.getData(), 0, 2, false);
         this.marker = scratch.readUnsignedShort();
         if (this.marker == 65504) {
             scratch.reset(2);
-            streamInput.tryReadFully(scratch.data, 0, 2, false);
+            streamInput.peekFully(scratch.getData(), 0, 2, false);
             int headerLength = scratch.readUnsignedShort();
             if (headerLength < 2) {
                 return false;
             }
-            streamInput.skipFully(headerLength - 2, false);
+            streamInput.advancePeekPosition(headerLength - 2, false);
             scratch.reset(2);
-            streamInput.tryReadFully(scratch.data, 0, 2, false);
+            streamInput.peekFully(scratch.getData(), 0, 2, false);
             this.marker = scratch.readUnsignedShort();
         }
         if (this.marker == 65505) {
@@ -237,7 +226,7 @@ public final class JpegBrataVioExtractor implements Extractor {
         ExtractorOutput extOut = this.extractorOutput;
         Objects.requireNonNull(extOut);
         extOut.endTracks();
-        this.extractorOutput.seekMap(new UnknownDurationSeekMap(-9223372036854775807L));
+        this.extractorOutput.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
         this.state = 6;
     }
 
@@ -247,20 +236,20 @@ public final class JpegBrataVioExtractor implements Extractor {
             this.state = 0;
             this.embeddedExtractor = null;
         } else if (this.state == 5) {
-            EmbeddedExtractor videoExtractor = this.embeddedExtractor;
+            Mp4Extractor videoExtractor = this.embeddedExtractor;
             Objects.requireNonNull(videoExtractor);
             videoExtractor.seek(position, timeUs);
         }
     }
 
     @Override
-    public final ImmutableList getSniffFailures() {
+    public final ImmutableList getSniffFailureDetails() {
         return ImmutableList.of();
     }
 
     @Override
-    public final void setOutput(OutputCallback output) {
-        this.extractorOutput = (ExtractorOutput) output;
+    public final void init(ExtractorOutput output) {
+        this.extractorOutput = output;
     }
 
     @Override

@@ -1,28 +1,25 @@
 package bratavio;
 
-import extractor.ForwardingSeekMap;
-import extractor.SeekMap;
-import extractor.SeekPoint;
-import extractor.SeekPoints;
-
-import app.media.source.SourceWrapper;
+import androidx.media3.extractor.ForwardingSeekMap;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 // Shifts the positions of the inner seek map by the start offset of the embedded stream.
 public final class OffsetSeekMap extends ForwardingSeekMap {
-    public final SourceWrapper byteRange;
+    public final long startOffset;
     public final SeekMap wrappedSeekMap;
 
-    public OffsetSeekMap(SourceWrapper range, SeekMap delegate, SeekMap unwrappedInnerSeekMap) {
+    public OffsetSeekMap(long startOffset, SeekMap delegate, SeekMap unwrappedInnerSeekMap) {
         super(delegate);
-        this.byteRange = range;
+        this.startOffset = startOffset;
         this.wrappedSeekMap = unwrappedInnerSeekMap;
     }
 
     @Override
-    public final SeekPoints getSeekPoints(long timeUs) {
-        SeekPoints innerSeekPoints = this.wrappedSeekMap.getSeekPoints(timeUs);
-        SeekPoint adjustedFirst = new SeekPoint(innerSeekPoints.firstSeekPoint.timeUs, innerSeekPoints.firstSeekPoint.position + this.byteRange.value);
-        SeekPoint adjustedSecond = new SeekPoint(innerSeekPoints.secondSeekPoint.timeUs, innerSeekPoints.secondSeekPoint.position + this.byteRange.value);
-        return new SeekPoints(adjustedFirst, adjustedSecond);
+    public final SeekMap.SeekPoints getSeekPoints(long timeUs) {
+        SeekMap.SeekPoints innerSeekPoints = this.wrappedSeekMap.getSeekPoints(timeUs);
+        SeekPoint adjustedFirst = new SeekPoint(innerSeekPoints.first.timeUs, innerSeekPoints.first.position + this.startOffset);
+        SeekPoint adjustedSecond = new SeekPoint(innerSeekPoints.second.timeUs, innerSeekPoints.second.position + this.startOffset);
+        return new SeekMap.SeekPoints(adjustedFirst, adjustedSecond);
     }
 }

@@ -1,61 +1,44 @@
 package dispatch
 
-import accessibility.ViewCommand
-import bytes.ByteBuf
-import app.selmevex.callback.IntCallback
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.metadata.id3.Id3Decoder
 import codec.StringDecoder
-import compat.util.CompatUtils
-import contentinfo.ContentInfoHelper
-import contentwrap.MutexLock
-import coordinator.CoordinatorParams
-import coroutines.Continuation2
-import dbconnection.HelperDatabase
-import dbhelper.OpenHelper
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import kotlin.coroutines.Continuation
 import app.speech.PlaybackListener
-import engines.EngineLoader
+import app.background.EngineRepository
 import eventstore.EventStoreHelper
-import extractor.PeekableInput
-import fragments.FragmentHost
-import fragments.FragmentRegistry
-import fragments.ParcelTag
-import fragments.PathJoiner
-import app.graphics.EdgeInsets
+import androidx.media3.extractor.ExtractorInput
+import androidx.fragment.app.FragmentController
+import androidx.core.graphics.Insets
 import di.provider.InstanceProvider
 import di.provider.Provider2
 import launcher.ParcelWrapper
 import launcher.ResultCallback
 import loader.LoadRequest
 import loader.LoadResult
-import media.Metadata
-import media.PlaybackParameters
-import network.ExecutorCall
-import network.Logger2
-import network.Logger3
-import network.RemoteCall
-import network.RemoteResponse
-import speech.resource.EngineDao
-import provider.ProviderQuery
-import results.Failure
+import androidx.media3.common.Metadata
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.Renderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.exoplayer.video.VideoSink
+import network.Call
+import response.ApiResponse
 import app.replace.ReplaceManager
 import search.SearchController
 import app.speech.util.SpeakerHelper
-import sqldriver.ConnectionDriver
-import sqldriver.Database
-import tags.TagDecoder
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteDriver
 import emoji.TextHelper
 import app.tts.speaker.TtsSession
 import app.log.AppUtils
-import video.FrameRenderedTask
-import video.VideoListener
-import video.VideoRenderer
 import app.speaker2.EngineViewModel
-import viewsupport.ContentBuilder
-import viewsupport.ContentPayload
-import viewsupport.FlingTarget
-import viewsupport.InsetsListener
-import viewsupport.ViewCompat
-import viewsupport.WindowInsetsData
-import widget.QueryListener
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import org.fenvobex.selmevex.ui.other.DownloadVoiceData
 import android.content.ClipData
 import android.content.ContentProviderClient
@@ -89,8 +72,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.Objects
 import kotlin.jvm.Throws
 
-class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, ProviderQuery, ContentBuilder, FlingTarget,
-    ViewCommand, QueryListener, PlaybackListener, ResultCallback, Provider2, Logger2, Logger3 {
+class DispatchHolder : SQLiteDriver, OnApplyWindowInsetsListener, VideoSink.Listener,
+    AccessibilityViewCommand, SearchView.OnQueryTextListener, PlaybackListener, ResultCallback, Provider2 {
 
     companion object {
         @JvmField
@@ -133,8 +116,7 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
 
 
     fun refreshState() {
-        val u = target as FragmentHost
-        u.manager.executePending()
+        (target as FragmentController).execPendingActions()
     }
 
     fun logSpeechError(err: SpeechError?) {
@@ -144,8 +126,7 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
             StringDecoder.decode(
                 kotlin.byteArrayOf(),
                 kotlin.byteArrayOf()
-            ),
-            err
+            ) + err
         )
     }
 
@@ -161,14 +142,14 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
 
     // Selects which of the callback roles this instance plays.
     val kind:Int
-    var target:Any?=null
+    @JvmField var target:Any?=null
     constructor(kind: Int) {
         this.kind = kind
         this.target = when(kind){
             16 ->LinkedHashSet<Any>()
             19->LinkedHashMap<Any, Any>()
             20 -> ConcurrentHashMap<Any, Any>()
-            5->ByteBuf(10)
+            5->ParsableByteArray(10)
             else->ArrayList<Any>()
         }
     }
@@ -179,7 +160,7 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         this.kind=kind
         this.target=target
     }
-    constructor(openHelper: OpenHelper){
+    constructor(openHelper: SupportSQLiteOpenHelper){
         kind=1
         target=openHelper
     }
@@ -189,12 +170,12 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
     }
     constructor(clipData: ClipData?,flag: Int){
         kind=9
-        target = ContentInfoHelper.newBuilder(clipData, flag)
+        target = ContentInfo.Builder(clipData!!, flag)
     }
-    fun readId3Tag(input: PeekableInput, id3Decoder: IntCallback?): Metadata? {
+    fun readId3Tag(input: ExtractorInput, id3Decoder: Id3Decoder.FramePredicate?): Metadata? {
         var id3Size = 0
         var metadata: Metadata? = null
-        val target = target as ByteBuf
+        val target = target as ParsableByteArray
         val data = target.data
         while (true) {
             try {
@@ -203,11 +184,11 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
                 break
             }
             target.setPosition(0)
-            val na = target.readUInt24()
+            val na = target.readUnsignedInt24()
             // "ID3" header marker
             if (na != 4801587) break
-            target.skip(3)
-            val framesSize = target.readSyncSafeInt()
+            target.skipBytes(3)
+            val framesSize = target.readSynchSafeInt()
             val id3Timestamp = 10 + framesSize
             if (metadata == null) {
 
@@ -217,14 +198,14 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
                 System.arraycopy(data, 0, id3Data, 0, 10)
                 // Get the remaining data.
                 input.peekFully(id3Data, 10, framesSize, false)
-                metadata = TagDecoder(id3Decoder).decode(id3Timestamp,id3Data)
+                metadata = Id3Decoder(id3Decoder).decode(id3Data,id3Timestamp)
             } else {
-                input.advancePeek(framesSize, false)
+                input.advancePeekPosition(framesSize, false)
             }
             id3Size = id3Size + id3Timestamp
         }
-        input.peekPosition = 0
-        input.advancePeek(id3Size, false)
+        input.resetPeekPosition()
+        input.advancePeekPosition(id3Size, false)
         return metadata
     }
 
@@ -245,7 +226,7 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         }
         var ft: FutureTask<LoadResult>? = future as FutureTask<LoadResult>?
         if (ft == null) {
-            ft = FutureTask(key)
+            ft = FutureTask<LoadResult>(key)
             val new = map.putIfAbsent(key, ft)
             if (new == null) {
                 ft.toString()
@@ -258,7 +239,7 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         try {
             return ft!!.get()
         } catch (e: Exception) {
-            map.remove(key, ft)
+            map.remove(key, ft as Future<LoadResult>)
             e.toString()
             throw e
         }
@@ -296,27 +277,26 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         }
 
 
-    override fun onSizeChanged(params: PlaybackParameters?) {
+    override fun onVideoSizeChanged(sink: VideoSink, size: VideoSize) {
 
     }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         when(kind){
             14->{
             val e =view as ViewPager2
             val i=e.currentItem + 1
-            val adapter =target as EngineDao
-            val viewpager=adapter.owner as ViewPager2
-            if(viewpager.r){
-                viewpager.b(i)
+            val viewpager=e
+            if(viewpager.isUserInputEnabled){
+                viewpager.setCurrentItem(i, true)
             }
             return true
         }
             else->{
                 val t=target as DrawerLayout
                 var r = false
-                if (DrawerLayout.o(view) && t.j(view) != 2) {
-                    t.c(view, true)
+                if ((view.layoutParams as DrawerLayout.LayoutParams).gravity != 0 && t.getDrawerLockMode(view) != 2) {
+                    t.closeDrawer(view, true)
                     r = true
                 }
                 return r
@@ -326,51 +306,43 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
 
     }
 
-    override fun build(): ContentPayload {
-        return ContentPayload(MutexLock((target as ContentInfo.Builder).build()))
+    fun build(): ContentInfo {
+        return (target as ContentInfo.Builder).build()
     }
 
-    override fun setExtras(bundle: Bundle?) {
+    fun setExtras(bundle: Bundle?) {
         val c =target as ContentInfo.Builder
-        ContentInfoHelper.setExtras(c, bundle)
+        c.setExtras(bundle)
     }
 
-    override fun close() {
+    fun close() {
         val client =target as ContentProviderClient?
         client?.release()
     }
 
     override fun onFinish() {
         val activity=target as DownloadVoiceData
-        EngineLoader.loadEngineConfig(activity)
+        EngineRepository.loadEngineConfig(activity)
         SpeakerHelper.importSpeakerConfig(activity)
         ReplaceManager.mergeRules()
         EngineViewModel.refreshAll()
         activity.finish()
     }
 
-    override fun onFirstFrame() {
-        val l=target as VideoRenderer
-        val file=l.surface
+    override fun onFirstFrameRendered(sink: VideoSink) {
+        val file=sink.inputSurface
         if(file!=null){
-            val dispatcher=l.eventDispatcher
-            val b=dispatcher.handler
-            if(b!=null){
-                var u = SystemClock.elapsedRealtime()
-                b.post(FrameRenderedTask(dispatcher, file, u))
-            }
-            l.renderedFirstFrame=true
+            (target as VideoRendererEventListener.EventDispatcher).renderedFirstFrame(file)
         }
     }
 
     override fun onResult(value: Any?) {
         val value1 = value as ParcelWrapper?
-        val manager=target as FragmentRegistry
-        val start_Id: ParcelTag? = manager.pendingLaunches.pollFirst() as ParcelTag?
+        val manager=target as java.util.ArrayDeque<String>
+        val start_Id: String? = manager.pollFirst()
         if(start_Id!=null){
-            val id=start_Id.who
-            val fragment = manager.store.findByWho(id)
-            if(fragment != null){
+            val fragment = start_Id
+            run {
                 val a = value1!!.resultCode
                 if(Log.isLoggable("FragmentManager", 2)){
                     fragment.toString()
@@ -381,27 +353,27 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         }
     }
 
-    override fun adapt(call: ExecutorCall?): RemoteCall? {
+    fun adapt(call: Call?): Call? {
         return call
     }
 
     override fun get(): Any {
         val ctx =(target as InstanceProvider).value as Context?
         val s = EventStoreHelper.schemaVersion
-        return EventStoreHelper(ctx, "com.google.android.datatransport.events", s)
+        return EventStoreHelper(ctx!!, "com.google.android.datatransport.events", s)
 
     }
 
-    override fun setLinkUri(uri: Uri?) {
+    fun setLinkUri(uri: Uri?) {
         val c =target as ContentInfo.Builder
-        ContentInfoHelper.setLinkUri(c, uri)
+        c.setLinkUri(uri)
     }
 
-    override fun responseType(): Type? {
+    fun responseType(): Type? {
         return target as Type?
     }
 
-    override fun onQueryChanged(s: String?) {
+    override fun onQueryTextChange(s: String?): Boolean {
         val controller=target as SearchController
         controller.history.clear()
         if(TextUtils.isEmpty(s)){
@@ -416,42 +388,44 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
            ).toRegex(),"")
             controller.history.addAll(q!!.split(" ").dropLastWhile { it.isEmpty() })
 
-            controller.adapter.filter.filter(PathJoiner.join(1,controller.history) as CharSequence)
+            controller.adapter.filter.filter(TextUtils.join(" ",controller.history))
         }
+        return false
     }
 
-    override fun setFlags(i1: Int) {
+    fun setFlags(i1: Int) {
         val c=target as ContentInfo.Builder
-        ContentInfoHelper.setFlags(c, i1)
+        c.setFlags(i1)
     }
 
-    override fun onQuerySubmitted(s: String?) {
+    override fun onQueryTextSubmit(s: String?): Boolean {
         if(!TextUtils.isEmpty(s)){
             val controller=target as SearchController
             var listener = controller.listener
             if(listener!=null){
-                listener.onSubmit(controller.appliedQuery, s)
+                listener.filter(controller.appliedQuery, s)
             }
         }
+        return false
     }
 
-    override fun onResponse(call: RemoteCall, response: RemoteResponse?) {
-        (target as Continuation2).resumeWith(response)
+    fun onResponse(call: Call, response: ApiResponse?) {
+        (target as Continuation<Any?>).resumeWith(Result.success(response))
 
     }
 
-    override fun startFling(delta: Float): Boolean {
+    fun startFling(delta: Float): Boolean {
         if (delta == 0f) {
             return false
         }
         val scroller=target as NestedScrollView
         stopFling()
         val range =delta.toInt()
-        scroller.j(range)
+        scroller.fling(range)
         return true
     }
 
-    override fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
+    fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
         val client=target as ContentProviderClient?
         return client?.let {
             try {
@@ -466,37 +440,35 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         (target as DownloadVoiceData).finish()
     }
 
-    override fun open(fileName: String): Database {
-        val openHelper =target as OpenHelper
-        return HelperDatabase(openHelper.openWritable())
+    override fun open(fileName: String): SQLiteConnection {
+        val openHelper =target as SupportSQLiteOpenHelper
+        return SupportSQLiteConnection(openHelper.writableDatabase)
     }
 
-    override fun onFrameDropped() {
-        val l=target as VideoRenderer
-        var file = l.surface
-        if(file!=null){
-            l.updateDroppedCounters(0,1)
+    override fun onFrameDropped(sink: VideoSink) {
+        if(sink.inputSurface!=null){
+            (target as VideoRendererEventListener.EventDispatcher).droppedFrames(1, 0)
         }
     }
 
-    override fun applyInsets(view: View?, n: WindowInsetsData): WindowInsetsData {
+    override fun onError(sink: VideoSink, e: VideoSink.VideoSinkException) {
+    }
+
+    override fun onApplyWindowInsets(view: View, n: WindowInsetsCompat): WindowInsetsCompat {
         return when(kind){
             2->{
             val t=target as CoordinatorLayout
-            if(t.n != n){
-                t.n=n
-                val z = n.topInset() > 0
-                t.o=z
+            if(t.lastWindowInsets != n){
+                val z = n.systemWindowInsetTop > 0
                 t.setWillNotDraw(!z && t.background == null)
-                val impl=n.impl
+                val impl=n
                 if(!impl.isConsumed()){
                     val childCount = t.childCount
                     var i = 0
                     while (i < childCount){
                         val childAt = t.getChildAt(i)
-                        val viewMap = ViewCompat.viewMap
                         if(childAt.fitsSystemWindows
-                            && (childAt.layoutParams as CoordinatorParams).behavior!=null && impl.isConsumed() ){
+                            && (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior!=null && impl.isConsumed() ){
                             break
                         }
                         i++
@@ -509,47 +481,30 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         }
         else->{
             val t=target as NavigationView
-            if (t.b == null) {
-                t.b = Rect()
-            }
-            t.b.set(n.leftInset(), n.topInset(), n.rightInset(), n.bottomInset())
-            val i=t.i
-            val top=n.topInset()
-            if(i.topInset != top){
-                i.topInset=top
-                var topPadding = if(i.headerLayout.childCount > 0 || !i.applyTopInset){
-                    0
-                }else{
-                    i.topInset
-                }
-                val menuView=i.menuView
-                menuView.setPadding(0,topPadding,0,menuView.paddingBottom)
-            }
-            val menuView=i.menuView
-            menuView.setPadding(0,menuView.paddingTop,0,n.bottomInset())
-            ViewCompat.dispatchApplyInsets(i.headerLayout,n)
-            val insetsImpl= n.impl
-            t.setWillNotDraw(insetsImpl.systemInsets().equals(EdgeInsets.EMPTY) || t.a_4 == null)
+            val top=n.systemWindowInsetTop
+            val menuView=t.getChildAt(0)
+            menuView.setPadding(0,if(t.headerCount > 0) 0 else top,0,n.systemWindowInsetBottom)
+            if(t.headerCount > 0) ViewCompat.dispatchApplyWindowInsets(t.getHeaderView(0),n)
+            t.setWillNotDraw(n.systemWindowInsets.equals(Insets.NONE) || t.background == null)
             t.postInvalidateOnAnimation()
-            return insetsImpl.consumeSystemInsets()
+            return n.consumeSystemWindowInsets()
         }
         }
 
     }
 
-    override fun onWakeup() {
-        val l=target as VideoRenderer
-        val listener = l.wakeupListener
-        listener?.wakeUp()
+    fun onWakeup() {
+        val listener = target as Renderer.WakeupListener?
+        listener?.onWakeup()
     }
 
-    override fun scrollFactor(): Float {
-        return -(target as NestedScrollView).verticalScrollFactorCompat
+    fun scrollFactor(): Float {
+        val v = target as NestedScrollView
+        return -android.view.ViewConfiguration.get(v.context).scaledVerticalScrollFactor
     }
 
-    override fun onFailure(call: RemoteCall, e: Throwable?) {
-        val failure: Failure? = CompatUtils.createFailure(e)
-        (target as Continuation2).resumeWith(failure)
+    fun onFailure(call: Call, e: Throwable) {
+        (target as Continuation<Any?>).resumeWith(Result.failure(e))
     }
 
     override fun toString(): String {
@@ -559,8 +514,8 @@ class DispatchHolder : ConnectionDriver, InsetsListener, VideoListener, Provider
         }
     }
 
-    override fun stopFling() {
-        (target as NestedScrollView).d.abortAnimation()
+    fun stopFling() {
+        (target as NestedScrollView).smoothScrollBy(0, 0)
     }
 
 

@@ -1,6 +1,6 @@
 package emoji;
 
-import language.Logger2;
+import app.language.MatchPosition;
 import app.language.RoleResolver;
 import app.language.RoleRules;
 import app.language.VoiceManager;
@@ -8,7 +8,6 @@ import app.language.VoiceManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import util.PathJoiner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +79,7 @@ public abstract class SegmentBuilder {
 			TextSegment seg = (TextSegment) segments.get(i);
 			if (seg.isBreak) break;
 			if (TextUtils.isEmpty(seg.pinyin)) {
-				lastPinyin = RoleResolver.resolve(seg.text, Logger2.instance);
+				lastPinyin = RoleResolver.resolve(seg.text, MatchPosition.AFTER);
 				if (lastPinyin != null) {
 					seg.setPinyinPair(lastPinyin);
 					break;
@@ -154,7 +153,7 @@ public abstract class SegmentBuilder {
 			}
 			flushBuffer(buf, lastPinyin, list, 250);
 			if (buf.length() != 0) {
-				TextSegment last = (TextSegment) PathJoiner.getFromEnd(1, list);
+				TextSegment last = (TextSegment) list.get(list.size() - 1);
 				last.text = last.text + buf.toString();
 			}
 		}

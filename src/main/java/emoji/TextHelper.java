@@ -2,7 +2,7 @@ package emoji;
 
 import android.text.TextUtils;
 
-import strings.StringReplacer;
+import text.StringReplacer;
 import codec.StringDecoder;
 
 import java.util.regex.Pattern;
@@ -14,7 +14,7 @@ public abstract class TextHelper {
 			StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 	public static String trimAffixes(String text) {
-		return StringReplacer.replace(0, text, prefixes, suffixes);
+		return StringReplacer.replaceEach(0, text, prefixes, suffixes);
 	}
 
 	public static boolean isIgnorable(String input) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import creators.ParcelCreator
+import parcel.ParcelCreator
 
 class LaunchRequest(
     val sender: IntentSender?,

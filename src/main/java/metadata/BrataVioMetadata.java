@@ -2,11 +2,13 @@ package metadata;
 
 import com.google.common.primitives.Longs;
 
-import media.Format;
-import media.MediaMetadataBuilder;
-import media.MetadataEntry;
+import android.os.Parcel;
 
-public final class BrataVioMetadata implements MetadataEntry {
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
+public final class BrataVioMetadata implements Metadata.Entry {
     public final long photoStartPosition;
     public final long photoSize;
     public final long photoPresentationTimestampUs;
@@ -27,7 +29,7 @@ public final class BrataVioMetadata implements MetadataEntry {
     }
 
     @Override
-    public final void populateMediaMetadata(MediaMetadataBuilder builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     @Override
@@ -61,5 +63,19 @@ public final class BrataVioMetadata implements MetadataEntry {
         return "Motion photo metadata: photoStartPosition=" + photoStartPosition + ", photoSize=" + photoSize
                 + ", photoPresentationTimestampUs=" + photoPresentationTimestampUs + ", videoStartPosition="
                 + videoStartPosition + ", videoSize=" + videoSize;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.photoStartPosition);
+        dest.writeLong(this.photoSize);
+        dest.writeLong(this.photoPresentationTimestampUs);
+        dest.writeLong(this.videoStartPosition);
+        dest.writeLong(this.videoSize);
     }
 }

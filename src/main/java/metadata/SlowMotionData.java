@@ -2,13 +2,15 @@ package metadata;
 
 import java.util.ArrayList;
 
-import media.Format;
-import media.MediaMetadataBuilder;
-import media.MetadataEntry;
+import android.os.Parcel;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 import app.util4.AndroidUtil;
 
-public final class SlowMotionData implements MetadataEntry {
+public final class SlowMotionData implements Metadata.Entry {
     public final ArrayList segments;
 
     public SlowMotionData(ArrayList segments) {
@@ -34,7 +36,7 @@ public final class SlowMotionData implements MetadataEntry {
     }
 
     @Override
-    public final void populateMediaMetadata(MediaMetadataBuilder builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     @Override
@@ -61,5 +63,21 @@ public final class SlowMotionData implements MetadataEntry {
     @Override
     public final String toString() {
         return "SlowMotion: segments=" + this.segments;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.segments.size());
+        for (Object o : this.segments) {
+            SlowMotionSegment segment = (SlowMotionSegment) o;
+            dest.writeLong(segment.startTimeMs);
+            dest.writeLong(segment.endTimeMs);
+            dest.writeInt(segment.speedDivisor);
+        }
     }
 }

@@ -1,11 +1,11 @@
 package metadata;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 
 import app.util4.AndroidUtil;
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 public final class SlowMotionSegment {
     public final long startTimeMs;
@@ -46,7 +46,7 @@ public final class SlowMotionSegment {
 
     @Override
     public final String toString() {
-        String info = MediaUtil.INFO;
+        String info = Util.DEVICE_DEBUG_INFO;
         Locale locale = Locale.US;
         return "Segment: startTimeMs=" + this.startTimeMs + ", endTimeMs=" + this.endTimeMs + ", speedDivisor=" + this.speedDivisor;
     }

@@ -2,11 +2,13 @@ package metadata;
 
 import com.google.common.primitives.Floats;
 
-import media.Format;
-import media.MediaMetadataBuilder;
-import media.MetadataEntry;
+import android.os.Parcel;
 
-public final class SmtaMetadata implements MetadataEntry {
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
+public final class SmtaMetadata implements Metadata.Entry {
     public final float captureFrameRate;
     public final int svcTemporalLayerCount;
 
@@ -21,7 +23,7 @@ public final class SmtaMetadata implements MetadataEntry {
     }
 
     @Override
-    public final void populateMediaMetadata(MediaMetadataBuilder builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     @Override
@@ -53,5 +55,16 @@ public final class SmtaMetadata implements MetadataEntry {
     @Override
     public final String toString() {
         return "smta: captureFrameRate=" + this.captureFrameRate + ", svcTemporalLayerCount=" + this.svcTemporalLayerCount;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(this.captureFrameRate);
+        dest.writeInt(this.svcTemporalLayerCount);
     }
 }

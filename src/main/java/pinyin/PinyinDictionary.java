@@ -1,23 +1,20 @@
 package pinyin;
 
-import trie.PinyinTrieNode;
-import sync.MutexLock;
+import net.sourceforge.pinyin4j.multipinyin.Trie;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public abstract class PinyinDictionary {
-	public static final MutexLock dictionary;
+	public static final Trie trie;
 
 	static {
-		dictionary = new MutexLock(11, false);
-		dictionary.value = null;
+		trie = new Trie();
 		try {
-			PinyinTrieNode dict = new PinyinTrieNode();
-			dictionary.value = dict;
-			dict.loadUnicode(new BufferedInputStream(ColumnLookup.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
-			dict.loadMulti(new BufferedInputStream(ColumnLookup.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
+			Trie dict = trie;
+			dict.load(new BufferedInputStream(Trie.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
+			dict.loadMultiPinyin(new BufferedInputStream(Trie.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -18,8 +18,6 @@ import java.util.List;
 
 import org.fenvobex.selmevex.ui.main.MainActivity;
 
-import provider.SuggestionProvider;
-
 
 public final class SearchController {
     public final SuggestionCursorAdapter adapter;
@@ -49,7 +47,7 @@ public final class SearchController {
         searchView.setOnQueryTextListener(new Dispatcher(this, 13));
     }
 
-    public SearchController(MainActivity activity, SuggestionProvider suggestionProvider) {
+    public SearchController(MainActivity activity, SuggestionSource suggestionProvider) {
         appliedQuery = null;
         pendingQuery = null;
         expanded = false;
@@ -79,13 +77,13 @@ public final class SearchController {
         if (expanded) {
             refreshSuggestions();
         } else if (listener != null) {
-            listener.applyQuery(appliedQuery, null);
+            listener.filter(appliedQuery, null);
         }
     }
 
     public final void setQuery(String query, AdapterHost dispatcher) {
         if (listener != null && !query.equals(appliedQuery)) {
-            listener.applyQuery(appliedQuery, null);
+            listener.filter(appliedQuery, null);
         }
         pendingQuery = query;
         listener = dispatcher;

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.SearchView;
 import java.util.ArrayList;
 
 
-import widget.SuggestionClickCallback;
 
-public final class SuggestionClickListener implements SuggestionClickCallback {
+
+public final class SuggestionClickListener implements SearchView.OnSuggestionListener {
     public final int mode;
     public final SearchController controller;
     public final SearchView view;
@@ -22,7 +22,12 @@ public final class SuggestionClickListener implements SuggestionClickCallback {
     }
 
     @Override
-    public final void onSuggestionClick(int arg) {
+    public final boolean onSuggestionSelect(int position) {
+        return false;
+    }
+
+    @Override
+    public final boolean onSuggestionClick(int arg) {
         SearchController controller = this.controller;
         Cursor cursor;
         SearchView view = this.view;
@@ -41,7 +46,7 @@ public final class SuggestionClickListener implements SuggestionClickCallback {
                     builder.append(cs);
                     builder.append(" ");
                 }
-                view.t(builder.toString());
+                view.setQuery(builder.toString(), false);
                 break;
             }
             default: {
@@ -58,8 +63,9 @@ public final class SuggestionClickListener implements SuggestionClickCallback {
                     builder.append(cs);
                     builder.append(" ");
                 }
-                view.t(builder.toString());
+                view.setQuery(builder.toString(), false);
             }
         }
+        return true;
     }
 }

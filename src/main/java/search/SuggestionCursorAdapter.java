@@ -1,7 +1,7 @@
 package search;
 
 import codec.StringDecoder;
-import adapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import java.util.List;
 import emoji.TextHelper;
 
 
-public final class SuggestionCursorAdapter extends BaseCursorAdapter {
+public final class SuggestionCursorAdapter extends CursorAdapter {
     public MatrixCursor matches;
     public List suggestions;
 
@@ -29,7 +29,7 @@ public final class SuggestionCursorAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public final Cursor runQuery(CharSequence charSequence) {
+    public final Cursor runQueryOnBackgroundThread(CharSequence charSequence) {
         if (!TextUtils.isEmpty(charSequence)) {
             String[] texts = TextHelper.trimWhitespace(charSequence.toString()).split(" ");
             String keyword = texts[texts.length - 1].toLowerCase();
@@ -53,12 +53,12 @@ public final class SuggestionCursorAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public final void bindView(View view, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         ((TextView) view.findViewById(android.R.id.text1)).setText(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{}))));
     }
 
     @Override
-    public final View newView(Context context, ViewGroup viewGroup) {
+    public final View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         return LayoutInflater.from(context).inflate(2131492951, viewGroup, false);
     }
 }

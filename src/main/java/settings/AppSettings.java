@@ -79,6 +79,9 @@ public final class AppSettings {
     public boolean useHighContrast;
     public boolean fullScreen;
     public boolean keepAwake;
+    public boolean compact;
+    public float scale;
+    public int revision;
 
     // Default for the language setting, chosen from the device language
     public static int detectDefaultLanguage() {
@@ -119,20 +122,20 @@ public final class AppSettings {
         pitch = prefs.getFloat(
             StringDecoder.decode(new byte[]{}, new byte[]{}), 0.5f
         );
-        volume = AppContext.getInt(50,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        spacing = AppContext.getInt(10,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        margin = AppContext.getInt(30,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
+        volume = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            50);
+        spacing = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            10);
+        margin = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            30);
         sortMode = 0;
-        maxLength = AppContext.getInt(100,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        chunkSize = AppContext.getInt(300,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
+        maxLength = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            100);
+        chunkSize = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            300);
 
-        language = AppContext.getInt(detectDefaultLanguage(),
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
+        language = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            detectDefaultLanguage());
         whitelist = prefs.getStringSet(
             StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>()
         );
@@ -263,14 +266,14 @@ public final class AppSettings {
             StringDecoder.decode(new byte[]{}, new byte[]{}), true
         );
 
-        bufferSize = AppContext.getInt(101,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        timeout = AppContext.getInt(300,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        retryCount = AppContext.getInt(200,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
-        maxFileSize = AppContext.getInt(16000,
-            StringDecoder.decode(new byte[]{}, new byte[]{}));
+        bufferSize = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            101);
+        timeout = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            300);
+        retryCount = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            200);
+        maxFileSize = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            16000);
 
         localeSupported = true;
     }
@@ -358,5 +361,13 @@ public final class AppSettings {
                 e
             );
         }
+    }
+
+    public final void saveFiles(Set files) {
+        recentFiles.clear();
+        recentFiles.addAll(files);
+        AppContext.putStringSet(
+            StringDecoder.decode(new byte[]{}, new byte[]{}), recentFiles
+        );
     }
 }

@@ -4,7 +4,7 @@ import app.selmevex.callback.MultiplexedCallback;
 
 import app.audio.PlaybackController;
 import app.bridge.MultiHolder;
-import app.common.util.AppUtils;
+import app.log.AppUtils;
 import app.graphics.TypefaceCompatHolder;
 import app.nav.NavItem;
 import app.nav.NavigationListener;
@@ -408,8 +408,8 @@ public final class TaskRunnable implements Runnable {
                 }
             case 11:
                 {
-                    int requestCode = LoginActivity.requestCode;
-                    ((LoginActivity) this.target).showProgress(false);
+                    int requestCode = LoginActivity.DEFAULT_FLAGS;
+                    ((LoginActivity) this.target).requestCookies(false);
                     return;
                 }
             case 12:

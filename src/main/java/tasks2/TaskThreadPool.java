@@ -2,7 +2,7 @@ package tasks2;
 
 import concurrency.SequentialExecutor;
 
-import strings.StringHelper;
+import app.util.StringHelper;
 
 import android.os.AsyncTask;
 

@@ -1,7 +1,7 @@
 package timing;
 
 import codec.StringDecoder;
-import log.Logger2;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

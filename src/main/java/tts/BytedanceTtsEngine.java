@@ -1,7 +1,7 @@
 package tts;
 
 import codec.StringDecoder;
-import app.strings.StringHelper;
+import app.util.StringHelper;
 
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
@@ -26,10 +26,9 @@ import org.json.JSONObject;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.builder.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import app.text.CharsetHolder;
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 
 /**
@@ -138,7 +137,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
     public void speak(float speechRate, float pitchRate, String text, SynthesisCallback2 cb) {
         if (!initialized) {
             String message = StringDecoder.decode(new byte[]{}, new byte[]{});
-            ((DelegatingHandler) cb).onSpeakFailed(message);
+            ((SynthesisCallback2) cb).onSpeakFailed(message);
             return;
         }
 
@@ -157,7 +156,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
 
                 engine.setOptionInt(StringDecoder.decode(new byte[]{}, new byte[]{}), scaledSpeed);
                 engine.setOptionInt(StringDecoder.decode(new byte[]{}, new byte[]{}), scaledPitch);
-                DelegatingHandler handler = (DelegatingHandler) cb;
+                SynthesisCallback2 handler = (SynthesisCallback2) cb;
                 handler.onSpeakStart();
 
                 List<String> sentences = (List<String>) SentenceSplitter.split(text);
@@ -222,7 +221,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
             }
             case 1400 -> {
                 if (!cancelled && callback != null && len > 0) {
-                    ((DelegatingHandler) callback).onAudioChunk(len, data);
+                    ((SynthesisCallback2) callback).onAudioChunk(len, data);
                 }
             }
             case 1003 -> {

@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import viewcompat.AccessibilityApi34;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -35,7 +35,7 @@ public final class AccessibilityActionCompat {
 
     public final int actionId;
 
-    public final ActionCommand converter;
+    public final AccessibilityViewCommand converter;
 
     public final Class commandClass;
 
@@ -82,7 +82,7 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(sdkInt >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null, null);
         new AccessibilityActionCompat(sdkInt >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
         new AccessibilityActionCompat(sdkInt >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
-        ACTION_SCROLL_IN_DIRECTION = new AccessibilityActionCompat(sdkInt >= 34 ? AccessibilityApi34.scrollInDirection() : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
+        ACTION_SCROLL_IN_DIRECTION = new AccessibilityActionCompat(sdkInt >= 34 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
     }
 
     public AccessibilityActionCompat(int i3) {
@@ -134,7 +134,7 @@ public final class AccessibilityActionCompat {
         return builder.toString();
     }
 
-    public AccessibilityActionCompat(Object obj, int i3, String str, ActionCommand command, Class cls) {
+    public AccessibilityActionCompat(Object obj, int i3, String str, AccessibilityViewCommand command, Class cls) {
         this.actionId = i3;
         this.converter = command;
         if (obj == null) {

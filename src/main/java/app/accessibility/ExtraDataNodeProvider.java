@@ -3,10 +3,10 @@ package app.accessibility;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import provider.MutexLock;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 public final class ExtraDataNodeProvider extends NodeProviderAdapter {
-    public ExtraDataNodeProvider(MutexLock mutexLock) {
+    public ExtraDataNodeProvider(AccessibilityNodeProviderCompat mutexLock) {
         super(mutexLock);
     }
 

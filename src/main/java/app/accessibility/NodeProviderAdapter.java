@@ -6,24 +6,25 @@ import android.view.accessibility.AccessibilityNodeProvider;
 
 import java.util.List;
 
-import provider.MutexLock;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 public class NodeProviderAdapter extends AccessibilityNodeProvider {
 
-    public final MutexLock delegate;
+    public final AccessibilityNodeProviderCompat delegate;
 
-    public NodeProviderAdapter(MutexLock mutexLock) {
+    public NodeProviderAdapter(AccessibilityNodeProviderCompat mutexLock) {
         super();
         this.delegate = mutexLock;
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        Logger2 node = this.delegate.createNodeInfo(virtualViewId);
+        AccessibilityNodeInfoCompat node = this.delegate.createAccessibilityNodeInfo(virtualViewId);
         if (node == null) {
             return null;
         }
-        return node.nodeInfo;
+        return node.unwrap();
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider
@@ -34,11 +35,11 @@ public class NodeProviderAdapter extends AccessibilityNodeProvider {
 
     @Override // android.view.accessibility.AccessibilityNodeProvider
     public final AccessibilityNodeInfo findFocus(int focus) {
-        Logger2 node = this.delegate.findFocus(focus);
+        AccessibilityNodeInfoCompat node = this.delegate.findFocus(focus);
         if (node == null) {
             return null;
         }
-        return node.nodeInfo;
+        return node.unwrap();
     }
 
     @Override // android.view.accessibility.AccessibilityNodeProvider

@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import commands.CommandArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 public abstract class WindowActionArgs extends CommandArguments {
 }

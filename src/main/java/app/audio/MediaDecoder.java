@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +39,6 @@ import app.http.ByteQueue;
 import app.http.UrlResponse;
 import app.media.ByteArrayMediaSource;
 import app.media.PipedMediaSource;
-import app.audio2.DelegatingHandler;
 import app.speech.SynthesisCallback2;
 import app.log.AppUtils;
 
@@ -155,7 +154,7 @@ public final class MediaDecoder implements DataSink {
             CronetProvider.a(context, "org.chromium.net.impl.NativeCronetProvider", providers, false);
             CronetProvider.a(context, "org.chromium.net.impl.JavaCronetProvider", providers, false);
 
-            List<CronetProvider> providerList = DesugarCollections.unmodifiableList(new ArrayList<>(providers));
+            List<CronetProvider> providerList = Collections.unmodifiableList(new ArrayList<>(providers));
             ArrayList<CronetProvider> providers1 = new ArrayList<>(providerList);
             if (providers1.isEmpty()) throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
             if (providers1.isEmpty()) throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");
@@ -289,7 +288,7 @@ public final class MediaDecoder implements DataSink {
                     outputBuffer.clear();
                 }
                 SynthesisCallback2 delegate = (SynthesisCallback2) listener;
-                ((DelegatingHandler) delegate).onAudioChunk(bufferInfo.size, audioChunk);
+                ((SynthesisCallback2) delegate).onAudioChunk(bufferInfo.size, audioChunk);
                 currentCodec.releaseOutputBuffer(outputIndex, false);
                 outputIndex = currentCodec.dequeueOutputBuffer(bufferInfo, 10000);
             }
@@ -324,7 +323,7 @@ public final class MediaDecoder implements DataSink {
             }
             if (read == -1 || stopped) break;
             SynthesisCallback2 cb = (SynthesisCallback2) listener;
-            ((DelegatingHandler) cb).onAudioChunk(CHUNK_SIZE, chunk);
+            ((SynthesisCallback2) cb).onAudioChunk(CHUNK_SIZE, chunk);
         }
     }
 

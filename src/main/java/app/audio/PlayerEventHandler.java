@@ -6,7 +6,7 @@ import androidx.media3.common.PlaybackException;
 import app.log.AppUtils;
 import app.media.source.PrepareWaiter;
 import cues.CueGroup;
-import j$.util.Objects;
+import java.util.Objects;
 import playback.PlaybackSession;
 import player.AudioAttributes2;
 import player.MediaItem;

@@ -12,7 +12,7 @@ public final class SoundTouchSession implements Closeable {
     public final BufferMode bufferMode;
     public final LinkedHashMap cacheMap;
     public final SoundTouch soundTouch;
-    public AudioFrame current = null;
+    public Object current = null;
     public short[] sampleBuffer;
     public int position = -1;
 
@@ -33,7 +33,7 @@ public final class SoundTouchSession implements Closeable {
     @Override
     public final void close() {
         if (soundTouch != null) {
-            soundTouch.s();
+            soundTouch.release();
         }
         if (cacheMap != null) {
             cacheMap.clear();

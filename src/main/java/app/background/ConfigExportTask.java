@@ -1,7 +1,8 @@
 package app.background;
 
 import codec.StringDecoder;
-import F6.j_2;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
 
 import J.N_2;
 
@@ -11,14 +12,13 @@ import app.language.VoiceManager;
 import app.log.AppUtils;
 import app.replace.ReplaceManager;
 import app.speech.util.SpeakerHelper;
-import app.strings.StringHelper;
+import app.util.StringHelper;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
-import i7.a_2;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -43,7 +43,7 @@ public final class ConfigExportTask implements Runnable {
     private final void doNotification2() {
         switch (this.taskType) {
             case 0: {
-                DialogFactory.refresh();
+                EngineRepository.saveEngines();
                 break;
             }
             case 1: {
@@ -55,14 +55,14 @@ public final class ConfigExportTask implements Runnable {
                 try {
                     BufferedWriter bw = new BufferedWriter(new FileWriter(str));
                     synchronized (ReplaceManager.class) {
-                        j_2 options = new j_2(8);
-                        options.c = true;
-                        a_2 flowStyle = a_2.BLOCK;
-                        options.b = flowStyle;
+                        DumperOptions options = new DumperOptions();
+                        options.setPrettyFlow(true);
+                        DumperOptions.FlowStyle flowStyle = DumperOptions.FlowStyle.BLOCK;
+                        options.setDefaultFlowStyle(flowStyle);
                         ConfigFilter filter = new ConfigFilter(options, 1);
-                        P2.a_2 yaml = new P2.a_2(filter, options);
+                        Yaml yaml = new Yaml(filter, options);
                         ReplaceConfig replaceConfig = new ReplaceConfig(ReplaceManager.rules);
-                        yaml.g(replaceConfig, bw);
+                        yaml.dump(replaceConfig, bw);
                     }
                     bw.close();
                 } catch (IOException e) {
@@ -79,14 +79,14 @@ public final class ConfigExportTask implements Runnable {
                 String str2 = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb2);
                 try (BufferedWriter bw2 = new BufferedWriter(new FileWriter(str2))) {
                     synchronized (RoleRules.class) {
-                        j_2 options = new j_2(8);
-                        options.c = true;
-                        a_2 flowStyle = a_2.BLOCK;
-                        options.b = flowStyle;
+                        DumperOptions options = new DumperOptions();
+                        options.setPrettyFlow(true);
+                        DumperOptions.FlowStyle flowStyle = DumperOptions.FlowStyle.BLOCK;
+                        options.setDefaultFlowStyle(flowStyle);
                         ConfigFilter filter = new ConfigFilter(options, 2);
-                        P2.a_2 yaml = new P2.a_2(filter, options);
+                        Yaml yaml = new Yaml(filter, options);
                         RoleConfig roleConfig = new RoleConfig(RoleRules.roles);
-                        yaml.g(roleConfig, bw2);
+                        yaml.dump(roleConfig, bw2);
                     }
                 } catch (IOException e2) {
                     StringBuilder sb3 = new StringBuilder();
@@ -104,13 +104,13 @@ public final class ConfigExportTask implements Runnable {
                 try {
                     BufferedWriter bw3 = new BufferedWriter(new FileWriter(str4));
                 synchronized (VoiceManager.class) {
-                    j_2 options = new j_2(8);
-                    options.c = true;
-                    a_2 flowStyle = a_2.BLOCK;
-                    options.b = flowStyle;
+                    DumperOptions options = new DumperOptions();
+                    options.setPrettyFlow(true);
+                    DumperOptions.FlowStyle flowStyle = DumperOptions.FlowStyle.BLOCK;
+                    options.setDefaultFlowStyle(flowStyle);
                     ConfigFilter filter = new ConfigFilter(options, 3);
-                    P2.a_2 yaml = new P2.a_2(filter, options);
-                    yaml.g(VoiceManager.groupItems, bw3);
+                    Yaml yaml = new Yaml(filter, options);
+                    yaml.dump(VoiceManager.groupItems, bw3);
                     }
                     bw3.close();
                 } catch (IOException e3) {
@@ -127,7 +127,7 @@ public final class ConfigExportTask implements Runnable {
             }
             case 5: {
                 // Only reads the static field, which loads the receiver class
-                int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+                Class<?> receiverClass = AlarmManagerSchedulerBroadcastReceiver.class;
                 break;
             }
             default:

@@ -1,21 +1,20 @@
 package app.background;
 
 import codec.StringDecoder;
-import app.helper.StringHelper;
+import app.util.StringHelper;
 
 import app.db.schema.EngineAction;
-import app.db.schema.EngineListAction;
-import app.db.schema.EngineTableAction;
 
-import app.tts.TtsSettingsRepository;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
 
 import android.content.Context;
 
-import androidx.room.v_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.log.AppUtils;
 
-import app.style.BlockMode;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -32,16 +31,14 @@ import java.util.WeakHashMap;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.db.AppDatabase;
-import org.fenvobex.selmevex.db.AppDatabase_Impl;
 import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.tts.engine.EngineConfig;
 import org.fenvobex.selmevex.ui.common.PairItem;
 
 
-import app.yaml.YamlEngine;
 
-import speech.resource.EngineDao;
-import speech.resource.SupportUtils;
+import org.fenvobex.selmevex.db.EngineDao_Impl;
+import androidx.room.util.DBUtil;
 
 public abstract class EngineRepository {
     public static final WeakHashMap<String, Engine> engineCache = new WeakHashMap<>();
@@ -58,7 +55,7 @@ public abstract class EngineRepository {
         }
 
         try (FileInputStream inputStream = new FileInputStream(file)) {
-            final EngineConfig config = new YamlEngine(2)
+            final EngineConfig config = new Yaml()
                     .loadAs(inputStream, EngineConfig.class);
             if (config != null) {
                 if (config.engines == null) {
@@ -84,12 +81,12 @@ public abstract class EngineRepository {
             final FileWriter fileWriter = new FileWriter(exportPath);
             final BufferedWriter writer = new BufferedWriter(fileWriter);
 
-            final TtsSettingsRepository settings = new TtsSettingsRepository(8);
-            settings.tertiary = Boolean.TRUE;
-            settings.secondary = BlockMode.BLOCK;
-            final YamlEngine yamlSerializer;
-            yamlSerializer = new YamlEngine(new ConfigFilter(settings, 0), settings);
-            yamlSerializer.dumpAll(new EngineConfig(Collections.singletonList(engine)), writer);
+            final DumperOptions settings = new DumperOptions();
+            settings.setPrettyFlow(true);
+            settings.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+            final Yaml yamlSerializer;
+            yamlSerializer = new Yaml(new ConfigFilter(settings, 0), settings);
+            yamlSerializer.dump(new EngineConfig(Collections.singletonList(engine)), writer);
             writer.close();
             fileWriter.close();
         } else {
@@ -104,11 +101,11 @@ public abstract class EngineRepository {
                 .getAbsolutePath() + StringDecoder.decode(new byte[]{}, new byte[]{});
         try {
             final BufferedWriter writer = new BufferedWriter(new FileWriter(path));
-            final TtsSettingsRepository settings = new TtsSettingsRepository(8);
-            settings.tertiary = Boolean.TRUE;
-            settings.secondary = BlockMode.BLOCK;
-            final YamlEngine yamlSerializer = new YamlEngine(new ConfigFilter(settings, 0), settings);
-            yamlSerializer.dumpAll(new EngineConfig(getAllEngines()), writer);
+            final DumperOptions settings = new DumperOptions();
+            settings.setPrettyFlow(true);
+            settings.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+            final Yaml yamlSerializer = new Yaml(new ConfigFilter(settings, 0), settings);
+            yamlSerializer.dump(new EngineConfig(getAllEngines()), writer);
             writer.close();
         } catch (final IOException e) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -117,16 +114,16 @@ public abstract class EngineRepository {
     }
 
     public static AppDatabase getDatabase() {
-        final v_2 builder = SupportUtils.databaseBuilder(AppContext.getApp(),
-                StringDecoder.decode(new byte[]{}, new byte[]{}));
-        builder.b();
-        builder.h = true;
-        return (AppDatabase) builder.a();
+        final RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(AppContext.getContext(),
+                AppDatabase.class, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        builder.fallbackToDestructiveMigration(false);
+        builder.allowMainThreadQueries();
+        return builder.build();
     }
 
     public static List<Engine> getAllEngines() {
         final AppDatabase database = getDatabase();
-        final List<Engine> engines = ((EngineDao) database.engineDao()).getAll();
+        final List<Engine> engines = ((EngineDao_Impl) database.engineDao()).getAll();
         database.close();
         return engines;
     }
@@ -143,7 +140,7 @@ public abstract class EngineRepository {
         Engine engine = engineCache.get(engineCode);
         if (engine == null) {
             final AppDatabase db = getDatabase();
-            engine = ((EngineDao) db.engineDao()).findByCode(engineCode);
+            engine = ((EngineDao_Impl) db.engineDao()).findByCode(engineCode);
             db.close();
             engineCache.put(engineCode, engine);
         }
@@ -193,18 +190,10 @@ public abstract class EngineRepository {
 
     public static void replaceEngines(final List<Engine> engines) {
         final AppDatabase database = getDatabase();
-        final EngineDao engineDao = (EngineDao) database.engineDao();
+        final EngineDao_Impl engineDao = (EngineDao_Impl) database.engineDao();
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        SupportUtils.executeInTransaction(
-                (AppDatabase_Impl) engineDao.db,
-                false,
-                true,
-                new EngineTableAction(1));
-        SupportUtils.executeInTransaction(
-                (AppDatabase_Impl) engineDao.db,
-                false,
-                true,
-                new EngineListAction(0, engineDao, engines));
+        engineDao.deleteAll();
+        engineDao.insertAll(engines);
         database.close();
         AppUtils.getThreadPool().execute(EngineRepository::saveEngines);
     }
@@ -233,7 +222,7 @@ public abstract class EngineRepository {
 
         try {
             // Create a YamlEngine object to read the engine files
-            YamlEngine yamlProcessor = new YamlEngine(2);
+            Yaml yamlProcessor = new Yaml();
 
             // Load the old file into a list of Engine objects if it exists; otherwise, create an empty list
             List<Engine> engineList;
@@ -296,9 +285,9 @@ public abstract class EngineRepository {
 
     public static void saveEngine(final Engine engine) {
         final AppDatabase database = getDatabase();
-        final EngineDao engineDao = (EngineDao) database.engineDao();
-        SupportUtils.executeInTransaction(
-                (AppDatabase_Impl) engineDao.db,
+        final EngineDao_Impl engineDao = (EngineDao_Impl) database.engineDao();
+        DBUtil.performBlocking(
+                engineDao.db,
                 false,
                 true,
                 new EngineAction(engineDao, engine, 2));

@@ -3,6 +3,7 @@ package app.bridge
 import android.content.ClipDescription
 import android.content.ContentProviderClient
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Typeface
@@ -21,13 +22,25 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import codec.StringDecoder
 
+import app.log.AppUtils
+import bridge.ErrorCode
+import bridge.OperationError
 import com.bytedance.retrofit2.HttpException
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.internal.CollapsingTextHelper
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.resources.CancelableFontCallback
+import com.google.common.base.Preconditions
 import com.vivo.speechsdk.api.SpeechError
 import com.vivo.speechsdk.module.api.player.AudioPlayerListener
 
@@ -47,7 +60,13 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.function.Consumer
 import java.util.regex.Pattern
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import mediautil.ParsableByteArray
 
 import org.fenvobex.selmevex.service.TTSService
 import org.fenvobex.selmevex.ui.engine.EngineActivity
@@ -60,9 +79,9 @@ import org.fenvobex.selmevex.ui.setting.SettingActivity
 import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity
 
 class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawer.FinishCallback,
-    menu.PresenterCallback, fonts.FontCallback, widget.QueryTextListener, tts.PlayerCallback,
-    AudioPlayerListener, result.LaunchCallback, menu.ItemHoverListener, http.HttpCallback,
-    widget.MenuCallback, widget.PageListener, subtitle.CueParser {
+    MenuPresenter.Callback, CancelableFontCallback.ApplyFont, SearchView.OnQueryTextListener, tts.PlayerCallback,
+    AudioPlayerListener, result.LaunchCallback, MenuItemHoverListener, http.HttpCallback,
+    MenuBuilder.Callback, widget.PageListener, subtitle.CueParser {
 
     // Selects the role this instance plays and what [target] holds.
     @JvmField
@@ -83,7 +102,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     constructor(kind: Int, other: Int) {
         this.kind = other
         this.target = when (other) {
-            16 -> flow.AtomicCounter(IntArray(kind))
+            16 -> MutableStateFlow(IntArray(kind))
             else -> ArrayList<Any?>(kind)
         }
     }
@@ -92,7 +111,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         this.kind = kind
         this.target = when (kind) {
             26 -> selection.CheckedSet()
-            28 -> media.ByteReader()
+            28 -> ParsableByteArray()
             else -> com.bytedance.ttnet.config.i()
         }
     }
@@ -107,7 +126,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         target = if (Build.VERSION.SDK_INT >= 25) {
             input.InputContentApi25(uri, description, uri1)
         } else {
-            LegacyInputContent(uri, description, uri1)
+            MultiHolder(uri, description, uri1)
         }
     }
 
@@ -129,37 +148,35 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     constructor(context: Context) {
         kind = 29
         val settings = settings.AppSettings.instance
-        val files: Array<File> = context.getExternalFilesDir(StringDecoder.decode(byteArrayOf(), byteArrayOf())).listFiles()
+        val files: Array<File> = context.getExternalFilesDir(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.listFiles()
             ?: arrayOf()
         if (files.isEmpty()) {
-            settings.saveFiles(HashSet())
+            settings.saveFiles(HashSet<Any?>())
         }
         Arrays.sort(files, app.store.FileComparator(19))
         val view = LayoutInflater.from(context).inflate(2131492929, null)
-        val actionView = view.findViewById<View>(2131296656)
-        val toggleView = view.findViewById<View>(2131296659)
-        val extraView = view.findViewById<View>(2131296660)
+        val actionView = view.findViewById<View>(2131296656)!!
+        val toggleView = view.findViewById<View>(2131296659)!!
+        val extraView = view.findViewById<View>(2131296660)!!
         toggleView.visibility = if (settings.compact) 4 else 0
         val list = ArrayList<File>(files.size)
         Collections.addAll(list, *files)
-        val listView = view.findViewById<RecyclerView>(2131296661)
+        val listView = view.findViewById<RecyclerView>(2131296661)!!
         val adapter = filelist.FileAdapter(list, lambdas.ItemClickListener(this, 13, toggleView, context))
         listView.adapter = adapter
-        listView.layoutManager = LinearLayoutManager(1)
+        listView.layoutManager = LinearLayoutManager(context)
         actionView.setOnClickListener(org.fenvobex.selmevex.ui.main.dialog.ListActionListener(this, adapter, settings, toggleView, context))
         extraView.setOnClickListener(actions.ContextClick(context, 5))
         val systemService = context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as AccessibilityManager?
-        val bar = view.findViewById<SeekBar>(2131296664)
+        val bar = view.findViewById<SeekBar>(2131296664)!!
         bar.progress = (settings.scale * 100.0f).toInt()
         bar.setOnSeekBarChangeListener(org.fenvobex.selmevex.ui.main.dialog.SeekListener(this, systemService, context, settings))
         val swipeCallback = org.fenvobex.selmevex.ui.main.dialog.SwipeCallback(adapter)
-        touch.ItemTouchAttacher(swipeCallback).attach(listView)
-        val dialog = sheet.SheetDialog(context, 2131952279)
-        dialog.cancelable = true
-        dialog.canceledOnTouchOutside = true
-        dialog.edgeCallback = sheet.SheetCallback(dialog)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(listView)
+        val dialog = BottomSheetDialog(context, 2131952279)
+        dialog.setCancelable(true)
+        dialog.setCanceledOnTouchOutside(true)
         dialog.getBehavior().setState(1)
-        dialog.edgeToEdge = dialog.context.theme.obtainStyledAttributes(intArrayOf(2130969027)).getBoolean(0, false)
         target = dialog
         dialog.setContentView(view)
         dialog.show()
@@ -193,10 +210,10 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         }
     }
 
-    private fun ignoreMenu(model: menu.MenuModel) {}
+    private fun ignoreMenu(model: MenuBuilder) {}
 
     fun onAudioData(bs: ByteArray, i1: Int, i2: Int, i3: Int, i4: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
             if (!(task.request as speech.SpeechRequest).cancelled) {
                 val length = bs.size
@@ -209,7 +226,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onUtteranceDone(i1: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             (task.latch as CountDownLatch).countDown()
@@ -217,17 +234,17 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSpeechError(e: SpeechError, i1: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
-            log.Logger.write("", StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.b)
-            (task.callback as sink.SynthesisSink).reportError(e.b)
+            AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.code)
+            (task.callback as sink.SynthesisSink).reportError(e.code)
             (task.request as speech.SpeechRequest).failed.set(true)
             (task.latch as CountDownLatch).countDown()
         }
     }
 
     fun onEvent(i1: Int, i2: Int, bundle: Bundle?) {
-        if ((target as engine.SpeechEngine).task != null) {
+        if ((target as app.tts.engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             Objects.toString(bundle)
@@ -235,7 +252,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onPlayEnd(i1: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             (task.latch as CountDownLatch).countDown()
@@ -243,7 +260,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSynthesisProgress(i1: Int, i2: Int, i3: Int, i4: Int) {
-        if ((target as engine.SpeechEngine).task != null) {
+        if ((target as app.tts.engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -251,20 +268,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSynthesisStart(i1: Int) {
-        if ((target as engine.SpeechEngine).task != null) {
+        if ((target as app.tts.engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
     }
 
     fun onSpeechPause(i1: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
             task.javaClass
         }
     }
 
     fun onSpeechResume(i1: Int) {
-        val task = (target as engine.SpeechEngine).task
+        val task = (target as app.tts.engine.SpeechEngine).task
         if (task != null) {
             task.javaClass
         }
@@ -279,20 +296,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         (target as ArrayList<Any?>).add(o2)
     }
 
-    fun obtainRecord(key: RecordKey): Record {
-        val b = target as Hashtable<RecordKey, RecordGroup>
+    fun obtainRecord(key: ErrorCode): OperationError {
+        val b = target as Hashtable<ErrorCode, RecordGroup>
         var group = b[key]
         if (group == null) {
             group = RecordGroup()
             group.key = key
             b[key] = group
         }
-        val record = Record()
+        val record = OperationError()
         record.group = group
         return record
     }
 
-    fun putRecord(key: RecordKey, id: Int, name: String?, type: Int, value: String?): Record {
+    fun putRecord(key: ErrorCode, id: Int, name: String?, type: Int, value: String?): OperationError {
         val record = obtainRecord(key)
         record.id = id
         record.name = name
@@ -320,12 +337,12 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     fun updateCounts(tableIds: Set<Int>) {
         if (tableIds.isEmpty()) return
-        var b: flow.AtomicCounter
+        var b: MutableStateFlow<IntArray>
         var o2: Any?
         var updated: IntArray
         do {
-            b = target as flow.AtomicCounter
-            o2 = b.load()
+            b = target as MutableStateFlow<IntArray>
+            o2 = b.value
             val current = o2 as IntArray
             val length = current.size
             updated = IntArray(length)
@@ -334,20 +351,18 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
                 updated[i1] = if (tableIds.contains(i1)) current[i1] + 1 else current[i1]
                 i1++
             }
-            val nullSymbol = flowsupport.Symbols.NULL
-            if (o2 == null) o2 = nullSymbol
         } while (!b.compareAndSet(o2, updated))
     }
 
-    override fun onMenuToggled(k: menu.MenuModel, z: Boolean) {
+    override fun onCloseMenu(k: MenuBuilder, z: Boolean) {
         (target as appcompat.WindowDelegate).closeMenu(k)
     }
     override fun onScrollStateChanged(i1: Int) {}
     override fun onItemSelected(i1: Int) {}
     override fun onCancel() {}
     override fun onError(i1: Int, s: String?) {
-        val b = target as player.PlayerBridge
-        if (b.active) {
+        val b = target as app.tts4.TtsSession
+        if (b.state != 4) {
             b.handler.obtainMessage(302, 40114, 0, s).sendToTarget()
         }
     }
@@ -359,36 +374,36 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         panel?.refresh()
     }
     override fun onPause() {
-        val b = target as player.PlayerBridge
-        if (b.active) {
+        val b = target as app.tts4.TtsSession
+        if (b.state != 4) {
             b.handler.obtainMessage(307).sendToTarget()
         }
     }
     override fun onResume() {
-        val b = target as player.PlayerBridge
-        if (b.active) {
+        val b = target as app.tts4.TtsSession
+        if (b.state != 4) {
             b.handler.obtainMessage(308).sendToTarget()
         }
     }
     override fun onStart() {
-        val b = target as player.PlayerBridge
-        if (b.active) {
+        val b = target as app.tts4.TtsSession
+        if (b.state != 4) {
             b.handler.obtainMessage(301).sendToTarget()
         }
     }
     override fun onStopped() {
-        val bridge = target as player.PlayerBridge
-        if (bridge.active) {
+        val bridge = target as app.tts4.TtsSession
+        if (bridge.state != 4) {
             val e = bridge.handler
             e.obtainMessage(309).sendToTarget()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            bridge.setPlaying(false)
+            bridge.release(false)
             e.obtainMessage(303).sendToTarget()
         }
     }
     override fun playProgress(curId: Int, start: Int, end: Int, errCode: Int) {
-        val bridge = target as player.PlayerBridge
-        if (bridge.active) {
+        val bridge = target as app.tts4.TtsSession
+        if (bridge.state != 4) {
             if (bundles.BundleFactory.instance == null) {
                 synchronized(bundles.BundleFactory::class.java) {
                     if (bundles.BundleFactory.instance == null) {
@@ -406,7 +421,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             bundle.putInt(key2, start)
             bundle.putInt(key3, end)
             bundle.putInt(key4, errCode)
-            (target as player.PlayerBridge).handler.obtainMessage(306, bundle).sendToTarget()
+            (target as app.tts4.TtsSession).handler.obtainMessage(306, bundle).sendToTarget()
         }
     }
 
@@ -435,16 +450,16 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     override fun onVolumeChanged(i1: Int, f2: Float) {}
 
-    override fun onSubMenuSelected(k: menu.MenuModel): Boolean {
+    override fun onOpenSubMenu(k: MenuBuilder): Boolean {
         val callback = (target as appcompat.WindowDelegate).window.callback
         callback?.onMenuOpened(108, k)
         return true
     }
 
-    override fun onMenuClosed(k: menu.MenuModel) {
+    override fun onMenuModeChange(k: MenuBuilder) {
         if (kind != 5) {
             val b = target as appcompat.ToolbarController
-            val p = b.decor.toolbar.isMenuShowing()
+            val p = b.decor.isOverflowMenuShowing()
             val d1 = b.windowCallback
             if (p) {
                 d1.onPanelClosed(108, k)
@@ -456,11 +471,11 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         }
     }
 
-    override fun removeMenuCallbacks(k: menu.MenuModel, n: menu.MenuItemModel) {
+    override fun onItemHoverExit(k: MenuBuilder, n: MenuItem) {
         (target as menu.CascadingPopup).handler.removeCallbacksAndMessages(k)
     }
 
-    override fun scheduleMenuShow(k: menu.MenuModel, n: menu.MenuItemModel) {
+    override fun onItemHoverEnter(k: MenuBuilder, n: MenuItem) {
         val b = target as menu.CascadingPopup
         b.handler.removeCallbacksAndMessages(null)
         val arrayList = b.showingMenus
@@ -482,16 +497,13 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         b.handler.postAtTime(runnable, k, SystemClock.uptimeMillis() + 200)
     }
 
-    override fun onTypefaceChanged(typeface: Typeface?) {
-        val b = target as com.google.android.material.internal.a_2
-        if (b.o(typeface)) {
-            b.i(false)
-        }
+    override fun apply(typeface: Typeface) {
+        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
     }
 
     override fun reset() {}
 
-    override fun queryProvider(uri: Uri?, ss: Array<String>?, ss1: Array<String>?): Cursor? {
+    override fun queryProvider(uri: Uri, ss: Array<String>?, ss1: Array<String>?): Cursor? {
         val b = target as ContentProviderClient? ?: return null
         return try {
             b.query(uri, ss, "query = ?", ss1, null, null)
@@ -500,9 +512,11 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         }
     }
 
-    override fun onNavigationItemSelected(k: menu.MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(k: MenuBuilder, item: MenuItem): Boolean = onNavigationItemSelected(k, item)
+
+    fun onNavigationItemSelected(k: MenuBuilder, item: MenuItem): Boolean {
         if (kind != 5) return false
-        val j = (target as NavigationView).j ?: return false
+        val j = generateSequence((target as NavigationView).context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is MainActivity } ?: return false
         val activity = j as MainActivity
         when (item.itemId) {
             2131296673 -> activity.startActivity(Intent(activity, EngineActivity::class.java))
@@ -514,10 +528,10 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             2131296687 -> activity.startActivity(Intent(activity, LogsActivity::class.java))
             2131296671 -> {
                 val settings = settings.AppSettings.instance
-                settings.primaryCache.clear()
-                settings.savePrimaryCache(HashSet())
-                settings.secondaryCache.clear()
-                settings.saveSecondaryCache(HashSet())
+                settings.whitelist.clear()
+                settings.setWhitelist(HashSet<Any?>())
+                settings.blacklist.clear()
+                settings.setBlacklist(HashSet<Any?>())
                 settings.revision++
                 Toast.makeText(activity, activity.getString(2131886445), Toast.LENGTH_SHORT).show()
             }
@@ -529,20 +543,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     override fun isReady(): Boolean = true
 
-    override fun parseCues(bs: ByteArray, i1: Int, i2: Int, h: subtitle.ParseOptions, f: media.CueConsumer) {
-        val b = target as media.ByteReader
+    override fun parseCues(bs: ByteArray, i1: Int, i2: Int, h: subtitle.ParseOptions, f: Consumer<subtitle.TimedCues>) {
+        val b = target as ParsableByteArray
         b.reset(i1 + i2, bs)
         b.setPosition(i1)
         val list = ArrayList<Any?>()
         while (b.bytesLeft() > 0) {
-            media.Checks.checkArgument(b.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.")
+            Preconditions.checkArgument(b.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.")
             val k1 = b.readInt()
             if (b.readInt() == 1987343459) {
                 var i3 = k1 - 8
                 var sequence: CharSequence? = null
                 var cueBuilder: cues.CueBuilder? = null
                 while (i3 > 0) {
-                    media.Checks.checkArgument(i3 >= 8, "Incomplete vtt cue box header found.")
+                    Preconditions.checkArgument(i3 >= 8, "Incomplete vtt cue box header found.")
                     val k3 = b.readInt()
                     val k4 = b.readInt()
                     i3 -= 8
@@ -578,51 +592,52 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     override fun createPacket(i1: Int, bs: ByteArray, i2: Int): subtitle.ParsedSubtitle {
-        return util.Helpers.parseToSubtitle(this, bs, i2)
+        val cues = ArrayList<subtitle.TimedCues>()
+        parseCues(bs, i1, i2, subtitle.ParseOptions(), Consumer { cues.add(it) })
+        return subtitle.ParsedSubtitle(cues)
     }
 
     override fun formatTime(l: Long): String {
-        val format = (target as dates.DateFormatHolder).get() as SimpleDateFormat
+        val format = (target as ThreadLocal<*>).get() as SimpleDateFormat
         format.timeZone = TimeZone.getDefault()
         val builder = StringBuilder()
         builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         builder.append(format.format(Date(l)))
-        return util.Helpers.appendDecoded(byteArrayOf(), byteArrayOf(), builder)
+        return builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).toString()
     }
 
     override fun onCallFailure(call: http.HttpCall, e: Throwable) {
-        val f = results.ResultUtil.createFailure(e)
-        (target as coroutine.ResumableContinuation).resumeWith(f)
+        val f = Result.failure<Any?>(e)
+        (target as Continuation<Any?>).resumeWith(f)
     }
 
-    override fun onCallResponse(call: http.HttpCall, w: http.HttpResponse) {
-        val c1 = w.raw.isSuccessful()
+    override fun onCallResponse(call: http.HttpCall, w: http.CallResponse) {
+        val c1 = w.raw.isSuccessful
         val obj = target
         if (c1) {
             val b1 = w.body
             if (b1 == null) {
-                val tags = call.request().tags
-                val o2 = if (tags == null) null else http.MethodInvocation::class.java.cast(tags[http.MethodInvocation::class.java])
+                val o2 = call.request().tag(http.MethodInvocation::class.java)
                 val q = o2!!
                 val a1 = q.method
                 val declaringClass = a1.declaringClass
                 val s = "Response from " + declaringClass.name + "." + a1.name + " was null but response body type was declared as non-null"
-                val f = results.ResultUtil.createFailure(KotlinNullPointerException(s))
-                (obj as coroutine.ResumableContinuation).resumeWith(f)
+                val f = Result.failure<Any?>(KotlinNullPointerException(s))
+                (obj as Continuation<Any?>).resumeWith(f)
                 return
             }
-            (obj as coroutine.ResumableContinuation).resumeWith(b1)
+            (obj as Continuation<Any?>).resumeWith(Result.success(b1))
             return
         }
         val builder = StringBuilder("HTTP ")
-        val s2 = builders.BuilderUtil.appendAndBuild(" null", w.raw.code, builder)
-        val f2 = results.ResultUtil.createFailure(HttpException(s2))
-        (obj as coroutine.ResumableContinuation).resumeWith(f2)
+        val s2 = builder.append(w.raw.code).append(" null").toString()
+        val f2 = Result.failure<Any?>(HttpException(s2))
+        (obj as Continuation<Any?>).resumeWith(f2)
     }
 
-    override fun onSearchTextChanged(s: String?) {
-        val b = target as search.SearchPanel
-        b.keywords.clear()
+    override fun onQueryTextChange(s: String?): Boolean {
+        val b = target as search.SearchController
+        b.history.clear()
         val empty = TextUtils.isEmpty(s)
         val g = b.adapter
         if (empty) {
@@ -631,19 +646,21 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             val s1 = text.TextNormalizer.normalize(s)
                 .replace(Regex(StringDecoder.decode(byteArrayOf(), byteArrayOf())), " ")
                 .replace(Regex(StringDecoder.decode(byteArrayOf(), byteArrayOf())), "")
-            val e = b.keywords
+            val e = b.history
             e.addAll(Arrays.asList(*Pattern.compile(" ").split(s1)))
-            g.filter.filter(support.Joiner.join(1, e) as CharSequence)
+            g.filter.filter(TextUtils.join(" ", e))
         }
+        return false
     }
 
-    override fun onSearchSubmit(s: String?) {
+    override fun onQueryTextSubmit(s: String?): Boolean {
         if (!TextUtils.isEmpty(s)) {
-            val b = target as search.SearchPanel
+            val b = target as search.SearchController
             val d = b.listener
             if (d != null) {
-                d.onSubmit(b.key, s)
+                d.filter(b.appliedQuery, s)
             }
         }
+        return false
     }
 }

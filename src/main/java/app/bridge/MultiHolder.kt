@@ -17,6 +17,11 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.util.Pair
+
 import com.google.firebase.encoders.EncodingException
 
 import java.io.ByteArrayOutputStream
@@ -34,9 +39,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 import analyzer.Measure
-import async.Dispatch
 import callbacks.ResultCallbackHolder
-import colors.ColorLoader
 import compat.Api33Impl
 import compat.Api34Impl
 import compat.ViewCallback
@@ -51,8 +54,6 @@ import core.ConnectionObserver
 import speech.resource.DeferredAction
 import core.EmojiMetadataSource
 import speech.resource.FailureCallback
-import core.TaskRunnable
-import coreutil.Pair
 import emoji.EmojiEntry
 import emoji.EmojiMetadataNode
 import emoji.EmojiSpan
@@ -65,9 +66,7 @@ import entries.Entry
 import eventstore.EventStore
 import extractor.ExtractorOutput
 import extractor.TrackOutput
-import glyph.PaintApi23
-import http.InterceptorChain
-import inject.InstanceFactory
+import di.provider.InstanceProvider
 import di.provider.Provider2
 import media.Format
 import media.FormatBuilder
@@ -76,30 +75,26 @@ import mediautil.Assertions
 import mediautil.ParsableByteArray
 import mediautil.TimestampAdjuster
 import model.Model
-import okhttp.Connection
-import okhttp.Protocol
-import okhttp.Route
+import okhttp3.Connection
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Route
 import paint.PaintCompat
 import protobuf.DataEncoder
-import providers.ValueProvider
+import providers.Provider
 import queue.EntryQueue
 import queue.EntryWrapper
-import res.FontResolver
-import resources.StringDecoder
 import scheduling.JobInfoScheduler
 import scheduling.SchedulerConfig
 import sei.DataStore
 import serializers.ValueSerializer
 import sink.SampleSink
 import source.EntrySource
-import support.TrackFormats
 import support.WidgetHelper
 import tasks2.HandlerTaskRunner
 import tasks2.TaskRunner2
 import ts.TrackIdGenerator
 import ts.TrackInitializer
-import widget.FontCallback
-import widget.ResourceCache
 import widgets.Widget
 import widgets.WidgetContainer
 
@@ -210,7 +205,7 @@ class MultiHolder(
         secondary = queue; tertiary = codes; primary = ArrayList<Any>()
     }
 
-    fun isNotGetMethod() = (tertiary as InterceptorChain).request.method != "GET"
+    fun isNotGetMethod() = (tertiary as Interceptor.Chain).request().method != "GET"
 
     @Throws(IOException::class)
     fun encodeToStream(value: Model, stream: ByteArrayOutputStream) {
@@ -230,7 +225,7 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                ColorLoader.getColor(primary as Context, resourceId)?.let { return it }
+                AppCompatResources.getColorStateList(primary as Context, resourceId)?.let { return it }
             }
         }
         return typedArray.getColorStateList(index)
@@ -241,7 +236,7 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                return StringDecoder.loadDrawable(primary as Context, resourceId)
+                return AppCompatResources.getDrawable(primary as Context, resourceId)
             }
         }
         return typedArray.getDrawable(index)
@@ -256,10 +251,10 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                val manager = ResourceCache.getInstance()
+                val manager = AppCompatDrawableManager.get()
                 val context = primary as Context
                 synchronized(manager) {
-                    return manager.cache.loadDrawable(context, resourceId, true)
+                    return manager.getDrawable(context, resourceId)
                 }
             }
         }
@@ -270,13 +265,13 @@ class MultiHolder(
      * Returns null for a missing id or a restricted context. The TypedValue is created once in
      * tertiary and reused on later calls.
      */
-    fun getFontAttr(index: Int, style: Int, callback: FontCallback?): Typeface? {
+    fun getFontAttr(index: Int, style: Int, callback: ResourcesCompat.FontCallback?): Typeface? {
         val intValue = (secondary as TypedArray).getResourceId(index, 0)
         if (intValue == 0) return null
         val obj = tertiary ?: TypedValue().also { tertiary = it }
         val context = primary as Context
         return if (!context.isRestricted) {
-            FontResolver.resolve(context, intValue, obj as TypedValue, style, callback, true, false)
+            ResourcesCompat.getFont(context, intValue, obj as TypedValue, style, callback)
         } else {
             null
         }
@@ -313,7 +308,7 @@ class MultiHolder(
                 val paint = checker.paint
                 val text = builder.toString()
                 if (Build.VERSION.SDK_INT >= 23) {
-                    PaintApi23.hasGlyph(paint, text)
+                    paint.hasGlyph(text)
                 } else {
                     run check@{
                         val length = text.length
@@ -363,8 +358,8 @@ class MultiHolder(
                             rects = Pair(Rect(), Rect())
                             pairs.set(rects)
                         } else {
-                            rects.first.setEmpty()
-                            rects.second.setEmpty()
+                            rects.first?.setEmpty()
+                            rects.second?.setEmpty()
                         }
                         val tofuBounds = rects.first
                         paint.getTextBounds("\udb3f\udffd", 0, 2, tofuBounds)
@@ -601,9 +596,9 @@ class MultiHolder(
     }
 
     fun forgetRoute(route: Route) {
-        val routeDatabase = (primary as RealCall).client.routeDatabase
+        val routeDatabase = (primary as RealCall).routeDatabase
         // The failed route is removed under the route database lock.
-        synchronized(routeDatabase) { (routeDatabase.failedRoutes as LinkedHashSet<Any?>).remove(route) }
+        synchronized(routeDatabase) { routeDatabase.connected(route) }
     }
 
     override fun getSourceUri(): Uri? = primary as Uri?
@@ -648,7 +643,7 @@ class MultiHolder(
             7 -> secondary as HandlerTaskRunner
             8 -> tertiary as HandlerTaskRunner
             else -> throw RuntimeException()
-        }.post(runnable)
+        }.postTask(runnable)
     }
 
     override fun onReset() {}
@@ -660,14 +655,14 @@ class MultiHolder(
         synchronized(runner.pendingLock) {
             runner.dispatch()
         }
-        val belongs: Boolean? = if (runner.nativeTaskRunner == 0L) null else J.N_2.MdFi6sVQ(runner.nativeTaskRunner)
+        val belongs: Boolean? = if (runner.nativeHandle == 0L) null else J.N_2.MdFi6sVQ(runner.nativeHandle)
         return belongs ?: (runner.handler.looper.thread === Thread.currentThread())
     }
 
     override fun get(): Any {
-        val context = (primary as InstanceFactory).instance as Context?
-        val eventStore = (secondary as ValueProvider).get() as EventStore?
-        val config = (tertiary as com.bytedance.ttnet.config.f_2).get_2() as SchedulerConfig?
+        val context = (primary as InstanceProvider).get() as Context?
+        val eventStore = (secondary as Provider).get() as EventStore?
+        val config = (tertiary as Provider).get() as SchedulerConfig?
         return JobInfoScheduler(context, eventStore, config)
     }
 
@@ -723,15 +718,11 @@ class MultiHolder(
             (primary as BackgroundTask).run()
         } catch (exception: Exception) {
             val failure = FailureCallback(this, exception)
-            val deferred = DeferredAction(1, failure)
-            val task = TaskRunnable(deferred, 2)
-            Dispatch.execute(CallbackExecutors.executor, task)
+            CallbackExecutors.executor.execute { failure() }
             return
         }
-        val done = TaskRunnable(this, 0)
-        val deferred = DeferredAction(1, done)
-        val task = TaskRunnable(deferred, 2)
-        Dispatch.execute(CallbackExecutors.executor, task)
+        val deferred = DeferredAction(this, 0)
+        CallbackExecutors.executor.execute { deferred() }
     }
 
     fun reportConnectionAcquired(connection: Connection) {
@@ -796,7 +787,7 @@ class MultiHolder(
             m.language = channelFormat.language
             m.accessibilityChannel = channelFormat.accessibilityChannel
             m.initializationData = channelFormat.initializationData
-            TrackFormats.output(m, trackOutput)
+            trackOutput.format(Format(m))
 
             (secondary as Array<TrackOutput?>)[index] = trackOutput
         }

@@ -25,6 +25,8 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.WeakHashMap;
 
+import org.fenvobex.selmevex.R;
+
 public final class ButtonBackgroundHelper {
     public final MaterialButton button;
     public ShapeAppearance shapeAppearanceModel;
@@ -146,7 +148,7 @@ public final class ButtonBackgroundHelper {
         ShapedDrawable materialShapeDrawable2 = new ShapedDrawable(this.shapeAppearanceModel);
         materialShapeDrawable2.setTint(0);
         float surfaceWidth = this.strokeWidth;
-        int color = this.hasRippleColorAttr ? CompatUtils.resolveViewAttr(materialButton, 2130968881) : 0;
+        int color = this.hasRippleColorAttr ? CompatUtils.resolveViewAttr(materialButton, R.attr.colorSurface) : 0;
         MaterialShapeState materialShapeState2 = materialShapeDrawable2.shapeState;
         materialShapeState2.strokeWidth = surfaceWidth;
         materialShapeDrawable2.invalidateSelf();
@@ -210,7 +212,7 @@ public final class ButtonBackgroundHelper {
             }
             if (materialShapeDrawable2 != null) {
                 float surfaceWidth = this.strokeWidth;
-                int color = this.hasRippleColorAttr ? CompatUtils.resolveViewAttr(this.button, 2130968881) : 0;
+                int color = this.hasRippleColorAttr ? CompatUtils.resolveViewAttr(this.button, R.attr.colorSurface) : 0;
                 MaterialShapeState materialShapeState2 = materialShapeDrawable2.shapeState;
                 materialShapeState2.strokeWidth = surfaceWidth;
                 materialShapeDrawable2.invalidateSelf();

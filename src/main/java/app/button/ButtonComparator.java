@@ -19,7 +19,7 @@ public final class ButtonComparator implements Comparator {
         MaterialButton mb1 = (MaterialButton) t;
         MaterialButton mb2 = (MaterialButton) t1;
         // Order by checked state, then pressed state, then position in the group
-        int cr = Boolean.valueOf(mb1.checked).compareTo(mb2.checked);
+        int cr = Boolean.valueOf(mb1.isChecked()).compareTo(mb2.isChecked());
         if (cr == 0) {
             cr = Boolean.valueOf(mb1.isPressed()).compareTo(mb2.isPressed());
             if (cr == 0) {

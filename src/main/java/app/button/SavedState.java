@@ -1,13 +1,27 @@
 package app.button;
 
-import creator.CreatorFactory;
 import state.ParcelableState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class SavedState extends ParcelableState {
-    public static final Parcelable.Creator<SavedState> CREATOR = new CreatorFactory(13);
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+        @Override
+        public SavedState createFromParcel(Parcel parcel, ClassLoader loader) {
+            return new SavedState(parcel, loader);
+        }
+
+        @Override
+        public SavedState createFromParcel(Parcel parcel) {
+            return new SavedState(parcel, null);
+        }
+
+        @Override
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
+        }
+    };
     public boolean checked;
 
     public SavedState(Parcel parcel, ClassLoader loader) {

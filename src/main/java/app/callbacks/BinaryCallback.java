@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import core.Callback;
+import kotlin.jvm.functions.Function2;
 
-public interface BinaryCallback extends Callback {
+public interface BinaryCallback extends Function2<Object, Object, Object> {
 	Object invoke(Object t, Object u);
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import core.Callback;
+import kotlin.Function;
 
-public interface Listener extends Callback {
+public interface Listener extends Function<Object> {
 }

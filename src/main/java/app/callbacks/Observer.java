@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import core.Callback;
+import kotlin.Function;
 
-public interface Observer extends Callback {
+public interface Observer extends Function<Object> {
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import core.Callback;
+import kotlin.Function;
 
-public interface Receiver extends Callback {
+public interface Receiver extends Function<Object> {
 }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import core.Callback;
+import kotlin.jvm.functions.Function1;
 
-public interface UnaryCallback extends Callback {
+public interface UnaryCallback extends Function1<Object, Object> {
 	Object invoke(Object t);
 }

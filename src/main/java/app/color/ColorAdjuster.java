@@ -3,9 +3,12 @@ package app.color;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.graphics.ColorMath;
-import app.speech.util.SpeakerHelper;
-import compat.util.CompatUtils;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+
+import org.fenvobex.selmevex.R;
 
 public final class ColorAdjuster {
 
@@ -18,16 +21,15 @@ public final class ColorAdjuster {
     public final float density;
 
     public ColorAdjuster(Context context) {
-        // Values are theme attribute ids
-        this.enabled = SpeakerHelper.resolveBoolean(context, 2130969024, false);
-        this.accentColor = CompatUtils.resolveAttrInt(context, 2130969023, 0);
-        this.tintColor = CompatUtils.resolveAttrInt(context, 2130969022, 0);
-        this.keyColor = CompatUtils.resolveAttrInt(context, 2130968881, 0);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.tintColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.keyColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
     public int adjustColor(int color, float elevation) {
-        if (!enabled || ColorMath.withAlpha(color, 255) != keyColor) return color;
+        if (!enabled || ColorUtils.setAlphaComponent(color, 255) != keyColor) return color;
 
         float alpha = 0f;
         if (!(density <= 0) && !(elevation <= 0)) {
@@ -37,11 +39,11 @@ public final class ColorAdjuster {
         }
 
         int origAlpha = Color.alpha(color);
-        int blended = CompatUtils.blendColor(ColorMath.withAlpha(color, 255), alpha, accentColor);
+        int blended = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), accentColor, alpha);
         if (alpha > 0 && tintColor != 0) {
-            int tinted = ColorMath.withAlpha(tintColor, TINT_ALPHA);
-            blended = ColorMath.composite(tinted, blended);
+            int tinted = ColorUtils.setAlphaComponent(tintColor, TINT_ALPHA);
+            blended = ColorUtils.compositeColors(tinted, blended);
         }
-        return ColorMath.withAlpha(blended, origAlpha);
+        return ColorUtils.setAlphaComponent(blended, origAlpha);
     }
 }

@@ -1,6 +1,6 @@
 package app.device;
 
-import util.StringHelper;
+import app.util.StringHelper;
 
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.device;
 
-import text.StringHelper;
+import app.util.StringHelper;
 
 import app.bridge.MultiHolder;
 import app.speech.SynthesisCallback2;
@@ -11,7 +11,7 @@ import app.background.EngineRepository;
 import dispatch.DispatchHolder;
 import emoji.TextHelper;
 import codec.StringDecoder;
-import strings.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import android.content.Context;
 import android.text.TextUtils;

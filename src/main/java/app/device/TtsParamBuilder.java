@@ -1,7 +1,7 @@
 package app.device;
 
 import codec.StringDecoder;
-import support.BuilderUtils;
+import app.util.StringHelper;
 import app.log.AppUtils;
 
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public final class TtsParamBuilder extends DeviceReport {
             if (value.indexOf(',') >= 0) {
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb2 = new StringBuilder();
-                BuilderUtils.appendDecoded(new byte[]{}, new byte[]{}, sb2, value);
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb2, value);
                 AppUtils.logError(tag, sb2.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(name).toString());
                 return;

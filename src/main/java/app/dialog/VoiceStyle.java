@@ -2,8 +2,6 @@ package app.dialog;
 
 import java.util.regex.Pattern;
 
-import app.text.PathJoiner;
-
 public final class VoiceStyle {
     public static final Pattern DASH_PATTERN = Pattern.compile("-");
 
@@ -52,9 +50,9 @@ public final class VoiceStyle {
     public String toString() {
         String str = genderCode == 1 ? "male" : genderCode == 2 ? "female" : name;
         if (age == 12)
-            str = PathJoiner.join(str, "-young");
+            str = str + "-young";
         else if (age == 60)
-            str = PathJoiner.join(str, "-old");
+            str = str + "-old";
         return str;
     }
 }

@@ -38,7 +38,7 @@ public final class DefaultThreadPool extends ThreadPoolExecutor {
                             30L,
                             TimeUnit.SECONDS,
                             new SynchronousQueue<Runnable>(),
-                            new CallerRunsRejectionPolicy(),
+                            new NamedThreadFactory(),
                             new RejectedTaskHandler(0)
                     );
                 }
@@ -75,7 +75,7 @@ public final class DefaultThreadPool extends ThreadPoolExecutor {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             throwable.getMessage();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.tag;
+            String tag = Logger2.TAG;
         }
     }
 }

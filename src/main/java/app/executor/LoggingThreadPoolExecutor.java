@@ -55,7 +55,7 @@ public final class LoggingThreadPoolExecutor extends ThreadPoolExecutor {
                     new byte[]{});
             throwable.getMessage();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.tag;
+            String tag = Logger2.TAG;
         }
     }
 }

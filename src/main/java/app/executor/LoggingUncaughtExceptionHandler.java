@@ -14,6 +14,6 @@ public final class LoggingUncaughtExceptionHandler implements Thread.UncaughtExc
                 new byte[]{});
         throwable.getMessage();
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
     }
 }

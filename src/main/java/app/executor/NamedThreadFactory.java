@@ -2,7 +2,7 @@ package app.executor;
 
 import codec.StringDecoder;
 import app.util.Logger2;
-import helper.StringHelper;
+import app.util.StringHelper;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,7 +54,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
 
         thread.setUncaughtExceptionHandler(new LoggingUncaughtExceptionHandler());
         return thread;

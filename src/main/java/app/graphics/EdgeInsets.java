@@ -2,7 +2,7 @@ package app.graphics;
 
 import android.graphics.Insets;
 
-import text.StringHelper;
+import app.util.StringHelper;
 
 public final class EdgeInsets {
     public static final EdgeInsets EMPTY = new EdgeInsets(0, 0, 0, 0);
@@ -34,7 +34,7 @@ public final class EdgeInsets {
     }
 
     public final Insets toPlatform() {
-        return PlatformInsets.of(this.left, this.top, this.right, this.bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.graphics;
 
 import android.graphics.Path;
 
-import speech.resource.FloatArrays;
+import java.util.Arrays;
 
 public final class PathNode {
     public char type;
@@ -287,7 +287,7 @@ public final class PathNode {
     public PathNode(PathNode p) {
         this.type = p.type;
         float[] fArr = p.params;
-        float[] copyOf = FloatArrays.copyOf(fArr, fArr.length);
+        float[] copyOf = Arrays.copyOf(fArr, fArr.length);
         this.params = copyOf;
     }
 }

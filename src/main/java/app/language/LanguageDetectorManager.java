@@ -21,7 +21,7 @@ import models.ModelHolders;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.ui.common.PairItem;
 import settings.AppSettings;
-import text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 public final class LanguageDetectorManager {
    public static final String logTag = LanguageDetectorManager.class.getSimpleName();

@@ -1,6 +1,5 @@
 package app.language;
 
-import j$.util.function.Predicate$_CC;
 
 import java.util.Set;
 import java.util.function.Predicate;
@@ -17,23 +16,23 @@ implements Predicate {
 
     public final Predicate and(Predicate predicate) {
         int n = this.mode;
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public final Predicate negate() {
         int n = this.mode;
         switch (n) {
             default: {
-                return Predicate$_CC.$default$negate(this);
+                return Predicate.super.negate();
             }
             case 0: 
         }
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public final Predicate or(Predicate predicate) {
         int n = this.mode;
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.language;
 
-import j$.util.function.Function$_CC;
 
 import java.util.function.Function;
 
@@ -17,7 +16,7 @@ implements Function {
     @Override
     public final Function andThen(Function function) {
         int n = this.mode;
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -35,6 +34,6 @@ implements Function {
 
     public final Function compose(Function function) {
         int n = this.mode;
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

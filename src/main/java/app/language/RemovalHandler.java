@@ -4,7 +4,7 @@ import codec.StringDecoder;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.speech.Synthesizer;
 

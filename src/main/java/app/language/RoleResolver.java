@@ -31,7 +31,7 @@ import dictionary.TrieNode;
 import app.log.AppUtils;
 import settings.AppSettings;
 import app.store.FileComparator;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.util.StringHelper;
 
 public abstract class RoleResolver {

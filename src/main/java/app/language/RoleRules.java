@@ -8,11 +8,11 @@ import app.background.ConfigExportTask;
 import app.log.AppUtils;
 import app.rules.RuleMatcher;
 import settings.AppSettings;
-import app.text.StringHelper;
+import app.util.StringHelper;
 import app.util.PathJoiner;
 import app.yaml.YamlEngine;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -45,7 +45,7 @@ import tts.offline.OfflineSpeaker;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.room.v_2;
+import app.background.EngineRepository;
 
 import com.google.common.cache.CacheLoader;
 
@@ -70,7 +70,7 @@ public final class SpeakerLoader extends CacheLoader {
             case 0:
                 return VoiceManager.pickRandomValue(str);
             default:
-                Speaker speaker = SpeakerCache.find(str);
+                Speaker speaker = SpeakerCache.get(str);
                 if (speaker == null) speaker = new Speaker(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
                 Synthesizer synthesizer;
                 synchronized (SpeechCache.class) {
@@ -81,10 +81,7 @@ public final class SpeakerLoader extends CacheLoader {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         speaker.toString();
                         final String group = speaker.group;
-                        v_2 builder = SupportUtils.buildDatabase(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        builder.b();
-                        builder.h = true;
-                        AppDatabase appDatabase = (AppDatabase) builder.a();
+                        AppDatabase appDatabase = EngineRepository.getDatabase();
                         Engine engine = ((EngineDao) appDatabase.engineDao()).getByGroup(group);
                         appDatabase.close();
                         if (engine == null) {

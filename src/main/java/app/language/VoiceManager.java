@@ -12,14 +12,15 @@ import app.yaml.YamlEngine;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.room.v_2;
+import androidx.room.util.DBUtil;
+import app.background.EngineRepository;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.LoadingCache;
 
-import j$.util.Objects;
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.Objects;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,10 +36,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import strings.StringHelper;
+import app.util.StringHelper;
 import codec.StringDecoder;
 import speech.resource.SupportUtils;
-import builders.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import settings.AppSettings;
 
 import org.fenvobex.selmevex.AppContext;
@@ -92,7 +93,7 @@ public abstract class VoiceManager {
         MultiRoleHolder holder = (MultiRoleHolder) dao;
         StringDecoder.decode(new byte[]{}, new byte[]{});
         DispatchLambda loadAll = new DispatchLambda(9);
-        List storedItems = (List) SupportUtils.performBlocking((AppDatabase_Impl) holder.db, true, false, loadAll);
+        List storedItems = (List) DBUtil.performBlocking((AppDatabase_Impl) holder.db, true, false, loadAll);
         database.close();
 
         if (storedItems != null && !storedItems.isEmpty()) {
@@ -137,11 +138,7 @@ public abstract class VoiceManager {
     }
 
     public static AppDatabase openDatabase() {
-        v_2 builder = SupportUtils.buildDatabase(AppContext.a(),
-                StringDecoder.decode(new byte[]{}, new byte[]{}));
-        builder.b();
-        builder.h = true;
-        return (AppDatabase) builder.a();
+        return EngineRepository.getDatabase();
     }
 
     /**
@@ -163,7 +160,7 @@ public abstract class VoiceManager {
             AppDatabase database = openDatabase();
             MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
             QueryDispatcher delete = new QueryDispatcher(4, holder, item);
-            SupportUtils.performBlocking((AppDatabase_Impl) holder.db, false, true, delete);
+            DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, delete);
             database.close();
             flushAsync();
         }
@@ -198,7 +195,7 @@ public abstract class VoiceManager {
         MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
         StringDecoder.decode(new byte[]{}, new byte[]{});
         TtsDataQuery exists = new TtsDataQuery(value, 8);
-        boolean stored = (Boolean) SupportUtils.performBlocking((AppDatabase_Impl) holder.db, true, false, exists);
+        boolean stored = (Boolean) DBUtil.performBlocking((AppDatabase_Impl) holder.db, true, false, exists);
         database.close();
         return stored;
     }
@@ -268,13 +265,13 @@ public abstract class VoiceManager {
      */
     public static String resolveVoice(String text, String fallback) {
         StringBuilder builder = new StringBuilder();
-        String defaultGroup = StoragePaths.defaultGroup;
+        String defaultGroup = RoleRules.defaultGroup;
         StringBuilder prefixed = builder.append(defaultGroup);
         String key = StringHelper.combine(new byte[]{}, new byte[]{}, prefixed, text);
         Cache cache = voiceCache;
         String value = (String) cache.getIfPresent(key);
         if (TextUtils.isEmpty(value)) {
-            value = (String) cache.getIfPresent(StoragePaths.allGroup
+            value = (String) cache.getIfPresent(RoleRules.allGroup
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + text);
         }
 
@@ -284,13 +281,13 @@ public abstract class VoiceManager {
 
         if (nativeEngine == null) {
             if (AppSettings.instance.localeSupported) {
-                return lookupCached(matchPattern.matcher(text).matches() ? StoragePaths.allGroup : defaultGroup,
+                return lookupCached(matchPattern.matcher(text).matches() ? RoleRules.allGroup : defaultGroup,
                         text, fallback);
             }
             nativeEngine = new Ngr();
         }
 
-        return lookupCached(nativeEngine.b(text) != 0 ? StoragePaths.allGroup : defaultGroup, text, fallback);
+        return lookupCached(nativeEngine.b(text) != 0 ? RoleRules.allGroup : defaultGroup, text, fallback);
     }
 
     public static String lookupCached(String group, String text, String fallback) {
@@ -349,13 +346,13 @@ public abstract class VoiceManager {
         MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
         StringDecoder.decode(new byte[]{}, new byte[]{});
         DispatchLambda clearItems = new DispatchLambda(10);
-        SupportUtils.performBlocking((AppDatabase_Impl) holder.db, false, true, clearItems);
+        DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, clearItems);
         for (List items : (Collection<List>) groupItems.values()) {
             for (VoiceItem item : (List<VoiceItem>) items) {
                 item.fillId();
             }
             QueryDispatcher insert = new QueryDispatcher(3, holder, items);
-            SupportUtils.performBlocking((AppDatabase_Impl) holder.db, false, true, insert);
+            DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, insert);
         }
 
         database.close();

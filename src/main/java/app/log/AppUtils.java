@@ -37,17 +37,15 @@ import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.service.ForwardService;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import builders.BuilderDecoder;
-import compat.Separators;
+import app.util.StringHelper;
 import app.background.EngineRepository;
-import formatters.LogTextBuffer;
-import groups.GroupedItem;
-import app.audio2.DelegatingHandler;
-import index.SpeakerFileIndex;
+import app.common.util.LogCore;
+import app.speech.files.SpeakerFileIndex;
+import group.GroupedItem;
 import app.common.util.LogBuilder;
 import settings.AppSettings;
 import app.speech.util.SpeakerHelper;
-import strings.StringBuilders;
+import app.util.StringBuilderFactory;
 
 public abstract class AppUtils {
     public static final int[] localizedNameResIds = {
@@ -239,7 +237,7 @@ public abstract class AppUtils {
     }
 
     public static String getAbiDirectory() {
-        String nativeLibDirPath = AppContext.c().getApplicationInfo().nativeLibraryDir;
+        String nativeLibDirPath = AppContext.getContext().getApplicationInfo().nativeLibraryDir;
 
         if (nativeLibDirPath.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -280,7 +278,7 @@ public abstract class AppUtils {
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) AppContext
-                .c().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                .getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities capabilities = connectivityManager.
                     getNetworkCapabilities(connectivityManager.getActiveNetwork());
@@ -310,7 +308,7 @@ public abstract class AppUtils {
         FileInputStream fileInputStream = new FileInputStream(sourceFile);
 
         String entryName = TextUtils.isEmpty(path) ? sourceFile.getName()
-                : StringBuilders.newBuilder(path).append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                : StringBuilderFactory.newBuilder(path).append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(sourceFile.getName()).toString();
 
         ZipEntry entry = new ZipEntry(entryName);
@@ -334,12 +332,12 @@ public abstract class AppUtils {
                 if (file.isDirectory()) {
                     String subPath;
                     if (TextUtils.isEmpty(path)) subPath = file.getName();
-                    else subPath = StringBuilders.newBuilder(path)
+                    else subPath = StringBuilderFactory.newBuilder(path)
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(file.getName()).toString();
 
-                    String entryName = BuilderDecoder.appendDecoded(new byte[]{}, new byte[]{},
-                            StringBuilders.newBuilder(subPath));
+                    String entryName = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+                            StringBuilderFactory.newBuilder(subPath));
                     ZipEntry subEntry = new ZipEntry(entryName);
                     zipOutputStream.putNextEntry(subEntry);
 
@@ -406,24 +404,23 @@ public abstract class AppUtils {
         String preset;
         String language = locale.getLanguage();
         if (localeMapping.containsKey(language)) {
-            preset = StringBuilders.newBuilder(language).append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+            preset = StringBuilderFactory.newBuilder(language).append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(localeMapping.get(language)).toString();
         } else {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringBuilder builder = new StringBuilder().append(language);
-            preset = BuilderDecoder.appendDecoded(new byte[]{}, new byte[]{}, builder);
+            preset = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
         }
         return preset;
     }
 
     public static void zipLogFiles(File out) throws IOException {
-        String[] entries = StringTable.entries;
         File parentFile = out.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
         }
-        String logDirectory = AppContext.c().getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})).getAbsolutePath();
+        String logDirectory = AppContext.getContext().getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})).getAbsolutePath();
 
         try (FileOutputStream fos = new FileOutputStream(out);
              ZipOutputStream zipOut = new ZipOutputStream(fos)) {
@@ -445,7 +442,7 @@ public abstract class AppUtils {
     }
 
     public static void zipGroupData(File out, String group) throws IOException {
-        Context context = AppContext.c();
+        Context context = AppContext.getContext();
         try (FileOutputStream fos = new FileOutputStream(out);
              ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 
@@ -459,7 +456,7 @@ public abstract class AppUtils {
             }
 
             String enginePath = logDir + StringDecoder.decode(new byte[]{}, new byte[]{});
-            EngineRepository.writeEngines(group, enginePath);
+            EngineRepository.exportEngine(group, enginePath);
             File engine = new File(enginePath);
             if (engine.exists()) {
                 addFileToZip("", engine, zipOut);
@@ -481,7 +478,7 @@ public abstract class AppUtils {
     }
 
     public static void zipSpeakers(ArrayList<Speaker> sources, File out) throws IOException {
-        Context context = AppContext.c();
+        Context context = AppContext.getContext();
         try (FileOutputStream fos = new FileOutputStream(out);
              ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 
@@ -497,7 +494,7 @@ public abstract class AppUtils {
             }
 
             String enginePath = logDir + StringDecoder.decode(new byte[]{}, new byte[]{});
-            EngineRepository.writeEngines(group, enginePath);
+            EngineRepository.exportEngine(group, enginePath);
             File engine = new File(enginePath);
             if (engine.exists()) {
                 addFileToZip("", engine, zipOut);
@@ -517,7 +514,7 @@ public abstract class AppUtils {
                         + StringDecoder.decode(new byte[]{}, new byte[]{});
                 for (Speaker sp : sources) {
                     WeakHashMap instances = SpeakerFileIndex.instances;
-                    for (Pair<String, String> source : SpeakerFileIndex.getInstance(AppContext.c(), sp.group).getFiles(sp)) {
+                    for (Pair<String, String> source : SpeakerFileIndex.getInstance(AppContext.getContext(), sp.group).getFiles(sp)) {
                         String entryName = source.first + StringDecoder.decode(new byte[]{}, new byte[]{});
                         if (!paths.contains(entryName)) {
                             paths.add(entryName);
@@ -560,7 +557,7 @@ public abstract class AppUtils {
     }
 
     public static void zipSpeaker(Speaker src, File out) throws IOException {
-        Context context = AppContext.c();
+        Context context = AppContext.getContext();
         try (FileOutputStream fos = new FileOutputStream(out);
              ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 
@@ -575,7 +572,7 @@ public abstract class AppUtils {
             }
 
             String enginePath = logDir + StringDecoder.decode(new byte[]{}, new byte[]{});
-            EngineRepository.writeEngines(group, enginePath);
+            EngineRepository.exportEngine(group, enginePath);
             File engine = new File(enginePath);
             if (engine.exists()) {
                 addFileToZip("", engine, zipOut);
@@ -593,7 +590,7 @@ public abstract class AppUtils {
                 String ds = context.getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})).getAbsolutePath()
                         + StringDecoder.decode(new byte[]{}, new byte[]{});
                 WeakHashMap instances = SpeakerFileIndex.instances;
-                for (Pair<String, String> source : SpeakerFileIndex.getInstance(AppContext.c(), src.group).getFiles(src)) {
+                for (Pair<String, String> source : SpeakerFileIndex.getInstance(AppContext.getContext(), src.group).getFiles(src)) {
                     String entryName = source.first + StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (!paths.contains(entryName)) {
                         paths.add(entryName);
@@ -638,17 +635,17 @@ public abstract class AppUtils {
         LogBuilder builder = new LogBuilder();
         builder.tag = tag;
 
-        DelegatingHandler handler = builder.build();
+        LogCore handler = builder.build();
 
         String message = prefix != null && !prefix.isEmpty()
-                ? StringBuilders.newBuilder(prefix).append(Separators.separator).toString()
+                ? StringBuilderFactory.newBuilder(prefix).append('\n').toString()
                 : "";
-        String formatted = LogTextBuffer.format(throwable);
+        String formatted = Log.getStackTraceString(throwable);
         handler.writeLog(Log.ERROR, message + formatted);
     }
 
     public static void zipFiles(File out, String... files) throws IOException {
-        Context context = AppContext.c();
+        Context context = AppContext.getContext();
         try (FileOutputStream fos = new FileOutputStream(out);
              ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 

@@ -6,8 +6,7 @@ import android.content.Context;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import compat.AlertParams;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ConfirmDialogRunnable implements Runnable {
 
@@ -29,11 +28,10 @@ public final class ConfirmDialogRunnable implements Runnable {
         switch (kind) {
             default: {
                 Context context = (Activity) task.target;
-                AlertDialogBuilder builder = new AlertDialogBuilder(context, 2131952281);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 2131952281);
                 String title = context.getString(2131886423);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = title;
-                params.message = context.getString(2131886352);
+                builder.setTitle(title);
+                builder.setMessage(context.getString(2131886352));
                 builder.setNegativeButton(context.getString(2131886359), new DialogClickListener(result, latch, 0));
                 builder.setPositiveButton(context.getString(2131886365), new DialogClickListener(result, latch, 1));
                 builder.show();
@@ -41,15 +39,14 @@ public final class ConfirmDialogRunnable implements Runnable {
             }
             case 0: {
                 Context context = (Activity) task.target;
-                AlertDialogBuilder builder = new AlertDialogBuilder(context, 2131952281);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 2131952281);
                 String title = context.getString(2131886423);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = title;
-                params.message = context.getString(2131886351);
-                params.cancelable = false;
+                builder.setTitle(title);
+                builder.setMessage(context.getString(2131886351));
+                builder.setCancelable(false);
                 builder.setNegativeButton(context.getString(2131886447), new DialogClickListener(result, latch, 2));
                 builder.setPositiveButton(context.getString(2131886426), new DialogClickListener(result, latch, 3));
-                params.onDismissListener = new DismissLatchListener(latch);
+                builder.setOnDismissListener(new DismissLatchListener(latch));
                 builder.show();
                 return;
             }

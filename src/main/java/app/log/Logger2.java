@@ -4,10 +4,8 @@ import codec.StringDecoder;
 import settings.AppSettings;
 import converters.ObjectFormatter;
 import emoji.TextSegment;
-import app.audio2.DelegatingHandler;
 import app.common.util.LogBuilder;
 import app.common.util.LogCore;
-import serializers.TypeSerializer;
 
 public abstract class Logger2 {
 
@@ -18,9 +16,9 @@ public abstract class Logger2 {
             LogBuilder logBuilder = new LogBuilder();
 
             logBuilder.tag = tag;
-            DelegatingHandler build = logBuilder.build();
+            LogCore build = logBuilder.build();
 
-            LogCore logCore = (LogCore) build.primary;
+            LogCore logCore = build;
             String out = "null";
             if (textSegment != null) {
                 ObjectFormatter serializer;
@@ -29,7 +27,7 @@ public abstract class Logger2 {
                     Class<?> clazz = TextSegment.class;
 
                     do {
-                        serializer = (TypeSerializer) logCore.serializers.get(clazz);
+                        serializer = logCore.serializers.get(clazz);
                         clazz = clazz.getSuperclass();
                     } while (serializer == null && clazz != null);
                 } else {
@@ -52,7 +50,7 @@ public abstract class Logger2 {
             LogBuilder logBuilder = new LogBuilder();
 
             logBuilder.tag = tag;
-            DelegatingHandler build = logBuilder.build();
+            LogCore build = logBuilder.build();
 
             String out = String.format(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -68,7 +66,7 @@ public abstract class Logger2 {
             LogBuilder logBuilder = new LogBuilder();
 
             logBuilder.tag = tag;
-            DelegatingHandler build = logBuilder.build();
+            LogCore build = logBuilder.build();
 
             build.log(5, out);
         }

@@ -68,9 +68,9 @@ import app.background.EngineRepository;
 import app.replace.ReplaceManager;
 import app.language.RoleRules;
 import app.language.VoiceManager;
-import app.yaml.YamlEngine;
+import org.yaml.snakeyaml.Yaml;
 import app.speech.util.SpeakerHelper;
-import speech.Player;
+import app.speech.PlaybackListener;
 import app.audio2.DelegatingHandler;
 import behavior.FlingBehavior;
 import proxy.IoUtils;
@@ -105,7 +105,7 @@ public final class ProxyTask implements Runnable {
       this.target = socket;
    }
 
-   public ProxyTask(Activity mainActivity, Intent intent, Player player) {
+   public ProxyTask(Activity mainActivity, Intent intent, PlaybackListener player) {
       this.kind = 0;
       this.target = mainActivity;
       this.output = intent;
@@ -592,7 +592,7 @@ public final class ProxyTask implements Runnable {
 
    public void uploadLogs(String logDir, String uri) {
        final Activity activity = (Activity)this.target;
-      final Player player = (Player)this.input;
+      final PlaybackListener player = (PlaybackListener)this.input;
       try {
          FileUtils.unzip(uri, logDir, new ProgressListener(this, 1));
           activity.runOnUiThread(new ToastRunnable(this, 4));
@@ -607,7 +607,7 @@ public final class ProxyTask implements Runnable {
    }
 
    public void uploadLogsAndClear(String privateDir, String uri) {
-      final Player player = (Player)this.input;
+      final PlaybackListener player = (PlaybackListener)this.input;
       final Activity activity = (Activity)this.target;
 
       try {
@@ -644,7 +644,7 @@ public final class ProxyTask implements Runnable {
             return;
          }
 
-         YamlEngine yamlEngine = SpeakerHelper.createSerializer();
+         Yaml yamlEngine = SpeakerHelper.createSerializer();
          HashMap archiveSpeakers = SpeakerHelper.loadSpeakersFromFile(yamlEngine, privateDir + StringDecoder.decode(new byte[]{}, new byte[]{}));
          HashMap localSpeakers = SpeakerHelper.loadSpeakersFromFile(yamlEngine, privateDir + StringDecoder.decode(new byte[]{}, new byte[]{}));
          HashMap speakerKeys = SpeakerHelper.groupSpeakersByEngine(localSpeakers);
@@ -674,7 +674,7 @@ public final class ProxyTask implements Runnable {
          }
 
          BufferedWriter writer = new BufferedWriter(new FileWriter(privateDir + StringDecoder.decode(new byte[]{}, new byte[]{})));
-         yamlEngine.dumpAll(localSpeakers, writer);
+         yamlEngine.dump(localSpeakers, writer);
          writer.close();
          ReplaceManager.mergeRules();
           activity.runOnUiThread(new CompletionRunnable(this, mergedCount, 2));
@@ -684,14 +684,14 @@ public final class ProxyTask implements Runnable {
          EngineRepository.saveEngines();
          SpeakerHelper.exportSpeakersToFile();
          activity.runOnUiThread(new ErrorToastRunnable(this, e, 1));
-         ((Player)this.input).onCancel();
+         ((PlaybackListener)this.input).onCancel();
          return;
       }
    }
 
    public void runMaintenance(String maintenanceDir, String dataUri, ArchiveType type) {
        final Activity mainActivity = (Activity)this.target;
-      final Player player = (Player)this.input;
+      final PlaybackListener player = (PlaybackListener)this.input;
 
       try {
          this.rotateLogs();

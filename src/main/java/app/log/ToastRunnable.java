@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import player.Player;
+import app.speech.PlaybackListener;
 
 public final class ToastRunnable implements Runnable {
 
@@ -33,7 +33,7 @@ public final class ToastRunnable implements Runnable {
                 ProxyTask owner = this.task;
                 Context context = (Activity) owner.target;
                 Toast.makeText(context, context.getString(2131886368), 1).show();
-                ((Player) owner.input).onFinish();
+                ((PlaybackListener) owner.input).onFinish();
                 return;
             }
             case 3: {

@@ -2,17 +2,17 @@ package app.log;
 
 import androidx.lifecycle.Lifecycle;
 
-import compat.ActivityRef;
+import base.Activity2;
 import logformat.LogFormatter;
 import logging.LogSink;
 import app.selmevex.callback.DeferredAction;
-import ui.ViewController;
+import app.ui.login.LogAdapter;
 
 public final class UiLogSink implements LogSink {
 
     public static final UiLogSink instance = new UiLogSink();
     public final LogFormatter formatter;
-    public ViewController host;
+    public LogAdapter host;
 
     public UiLogSink() {
         formatter = new LogFormatter();
@@ -20,13 +20,13 @@ public final class UiLogSink implements LogSink {
 
     @Override
     public void log(int level, String tag, String msg) {
-        ViewController target = host;
+        LogAdapter target = host;
 
         if (target != null) {
             String formatted = formatter.format(System.currentTimeMillis(), level, tag, msg).toString();
-            ActivityRef activity = target.activity;
+            Activity2 activity = target.activity;
             if (activity != null) {
-                Lifecycle.State state = activity.lifecycleRegistry.state;
+                Lifecycle.State state = activity.getLifecycle().getCurrentState();
                 // Only post while the activity is started or resumed.
                 if (state == Lifecycle.State.RESUMED || state == Lifecycle.State.STARTED) {
                     activity.runOnUiThread(new DeferredAction(12, target, formatted));

@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 import codec.StringDecoder;
-import common.StringHelper;
+import app.util.StringHelper;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.jni.Ngr;
 import settings.AppSettings;
-import sorting.WordPairComparator;
+import app.store.FileComparator;
 
 public abstract class WordDiscovery {
 
@@ -79,7 +79,7 @@ public abstract class WordDiscovery {
                     }
                 }
 
-                if (reader.bufferedCount != 0L)
+                if (reader.charsRead != 0L)
                     break;
             }
 
@@ -89,7 +89,7 @@ public abstract class WordDiscovery {
                 di.add(new Pair<>(wordInfo.text, wordInfo.frequency));
             }
 
-            Collections.sort(di, new WordPairComparator(16));
+            Collections.sort(di, new FileComparator(16));
 
             reader.close();
             tempFile.delete();

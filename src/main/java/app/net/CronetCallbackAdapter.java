@@ -5,7 +5,7 @@ import J.N_2;
 
 import Z5.y_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.PipedInputStream;

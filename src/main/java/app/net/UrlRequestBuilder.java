@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Pair;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -80,7 +80,7 @@ class ConfigBridge(
         if (target.canSwipeDismissView(view)) {
             val isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
 
-            val direction: Int = target.swipeDirection
+            val direction: Int = com.google.android.material.behavior.SwipeBehaviorAccess.swipeDirectionOf(target)
             // Moves the view one full width off its edge in the swipe direction. With width 300
             // and a leftward swipe, the offset is -300.
             val outOfBounds = if (

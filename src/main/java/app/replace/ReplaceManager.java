@@ -8,8 +8,8 @@ import android.util.SparseIntArray;
 
 import app.background.ConfigExportTask;
 import app.log.AppUtils;
-import log.Logger2;
-import app.yaml.YamlEngine;
+import app.log.Logger2;
+import org.yaml.snakeyaml.Yaml;
 
 import emoji.EmojiResourceMap;
 
@@ -57,7 +57,7 @@ public abstract class ReplaceManager {
             altRegexRules = Collections.emptyList();
         } else try (FileInputStream fis = new FileInputStream(file)) {
 
-            List<ReplaceRule> list = ((ReplaceConfig) new YamlEngine(2).loadAs(fis, ReplaceConfig.class)).replaces;
+            List<ReplaceRule> list = ((ReplaceConfig) new Yaml().loadAs(fis, ReplaceConfig.class)).replaces;
             if (list == null || list.isEmpty()) {
                 rules = new CopyOnWriteArrayList<>();
                 regexRules = Collections.emptyList();
@@ -218,7 +218,7 @@ public abstract class ReplaceManager {
         if (!file.exists()) return;
 
         try (FileInputStream fis = new FileInputStream(file)) {
-            List<ReplaceRule> list = ((ReplaceConfig) new YamlEngine(2).loadAs(fis, ReplaceConfig.class)).replaces;
+            List<ReplaceRule> list = ((ReplaceConfig) new Yaml().loadAs(fis, ReplaceConfig.class)).replaces;
             List<ReplaceRule> replaces = rules;
             if (list == null || list.isEmpty()) {
                 fis.close();

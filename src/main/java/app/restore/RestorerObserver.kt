@@ -1,16 +1,16 @@
 package app.restore
 
-import androidx.lifecycle.K_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import app.backstack.BackStackEntry
-import app.flow.MutableStateSource
-import app.fragment.BaseDialogFragment
-import app.fragment.BaseFragment
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 import app.navigation.DialogNavigator
-import app.util3.CollectionUtils
 import app.view.StateController
 import java.util.HashSet
 
@@ -23,7 +23,7 @@ class RestorerObserver : LifecycleEventObserver {
         this.target = target
     }
 
-    constructor(owner: SavedStateOwner) {
+    constructor(owner: SavedStateRegistryOwner) {
         this.tag = 0
         this.target = owner
     }
@@ -34,8 +34,8 @@ class RestorerObserver : LifecycleEventObserver {
                 if (event != Lifecycle.Event.ON_CREATE) throw AssertionError("Next event must be ON_CREATE")
                 source.lifecycle.removeObserver(this)
 
-                val owner = target as SavedStateOwner
-                val restoredState = owner.savedStateRegistry.consumeRestoredState("androidx.savedstate.Restarter")
+                val owner = target as SavedStateRegistryOwner
+                val restoredState = owner.savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
                     ?: return
 
                 val classesToRestore = restoredState.getStringArrayList("classes_to_restore")
@@ -44,7 +44,7 @@ class RestorerObserver : LifecycleEventObserver {
                 for (className in classesToRestore) {
                     val clazz = try {
                         Class.forName(className, false, RestorerObserver::class.java.classLoader)
-                            .asSubclass(RecreatableComponent::class.java)
+                            .asSubclass(SavedStateRegistry.AutoRecreated::class.java)
                     } catch (e: ClassNotFoundException) {
                         throw RuntimeException("Class $className wasn't found", e)
                     }
@@ -63,54 +63,37 @@ class RestorerObserver : LifecycleEventObserver {
                         throw RuntimeException("Failed to instantiate $className", e)
                     }
 
-                    if (owner !is ViewModelStoreOwner) {
-                        throw IllegalStateException("Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: $owner")
-                    }
-
-                    val viewModelStoreOwner = owner as ViewModelStoreOwner
-                    val viewModelStore = viewModelStoreOwner.viewModelStore
-                    val registry = owner.savedStateRegistry
-
-                    val map = viewModelStore.a
-                    val keysCopy = HashSet(map.keys)
-                    for (key in keysCopy) {
-                        val viewModel = map[key] ?: continue
-                        K_2.a(viewModel, registry, owner.lifecycle)
-                    }
-
-                    if (HashSet(map.keys).isNotEmpty()) {
-                        registry.scheduleRecreation()
-                    }
+                    instance.onRecreated(owner)
                 }
             }
             1 -> (target as StateController).setActive(false)
             2 -> if (event == Lifecycle.Event.ON_STOP) {
-                val view = (target as BaseFragment).rootView
+                val view = (target as Fragment).view
                 if (view != null) view.cancelPendingInputEvents()
             }
             else -> {
                 val navigator = target as DialogNavigator
                 when (event.ordinal) {
                     0 -> {
-                        val navBackStackEntryLifecycleObserver = source as BaseDialogFragment
+                        val navBackStackEntryLifecycleObserver = source as DialogFragment
 
                         var found = false
-                        for (backStackEntry in (navigator.navigatorState().backStack.flow as MutableStateSource).currentValue() as Iterable<*>) {
-                            if ((backStackEntry as BackStackEntry).id == navBackStackEntryLifecycleObserver.fragmentTag) {
+                        for (backStackEntry in (navigator.navigatorState().backStack.flow as MutableStateFlow<*>).value as Iterable<*>) {
+                            if ((backStackEntry as BackStackEntry).id == navBackStackEntryLifecycleObserver.tag) {
                                 found = true
                                 break
                             }
                         }
                         if (!found) {
-                            navBackStackEntryLifecycleObserver.dismissInternal(false, false)
+                            navBackStackEntryLifecycleObserver.dismiss()
                         }
                     }
                     2 -> {
-                        val navBackStackEntryLifecycleObserver = source as BaseDialogFragment
+                        val navBackStackEntryLifecycleObserver = source as DialogFragment
 
                         var navBackStackEntry: BackStackEntry? = null
-                        for (navBackStackEntry2 in (navigator.navigatorState().transitionsInProgress.flow as MutableStateSource).currentValue() as Iterable<*>) {
-                            if ((navBackStackEntry2 as BackStackEntry).id == navBackStackEntryLifecycleObserver.fragmentTag) {
+                        for (navBackStackEntry2 in (navigator.navigatorState().transitionsInProgress.flow as MutableStateFlow<*>).value as Iterable<*>) {
+                            if ((navBackStackEntry2 as BackStackEntry).id == navBackStackEntryLifecycleObserver.tag) {
                                 navBackStackEntry = navBackStackEntry2
                             }
                         }
@@ -119,22 +102,22 @@ class RestorerObserver : LifecycleEventObserver {
                         }
                     }
                     4 -> {
-                        val navBackStackEntryLifecycleObserver = source as BaseDialogFragment
+                        val navBackStackEntryLifecycleObserver = source as DialogFragment
                         if (!navBackStackEntryLifecycleObserver.requireDialog().isShowing) {
-                            val list = (navigator.navigatorState().backStack.flow as MutableStateSource).currentValue() as List<*>
+                            val list = (navigator.navigatorState().backStack.flow as MutableStateFlow<*>).value as List<*>
 
                             var iA = -1
                             val listIterator = list.listIterator(list.size)
                             while (listIterator.hasPrevious()) {
-                                if ((listIterator.previous() as BackStackEntry).id == navBackStackEntryLifecycleObserver.fragmentTag) {
+                                if ((listIterator.previous() as BackStackEntry).id == navBackStackEntryLifecycleObserver.tag) {
                                     iA = listIterator.nextIndex()
                                     break
                                 }
                             }
 
-                            val navBackStackEntry = CollectionUtils.getOrNull(iA, list) as BackStackEntry?
+                            val navBackStackEntry = list.getOrNull(iA) as BackStackEntry?
 
-                            if (CollectionUtils.lastOrNull(list) != navBackStackEntry) {
+                            if (list.lastOrNull() != navBackStackEntry) {
                                 navBackStackEntryLifecycleObserver.toString()
                             }
                             if (navBackStackEntry != null) {
@@ -143,18 +126,18 @@ class RestorerObserver : LifecycleEventObserver {
                         }
                     }
                     5 -> {
-                        val navBackStackEntryLifecycleObserver = source as BaseDialogFragment
+                        val navBackStackEntryLifecycleObserver = source as DialogFragment
 
                         var navBackStackEntry: BackStackEntry? = null
-                        for (navBackStackEntry2 in (navigator.navigatorState().transitionsInProgress.flow as MutableStateSource).currentValue() as Iterable<*>) {
-                            if ((navBackStackEntry2 as BackStackEntry).id == navBackStackEntryLifecycleObserver.fragmentTag) {
+                        for (navBackStackEntry2 in (navigator.navigatorState().transitionsInProgress.flow as MutableStateFlow<*>).value as Iterable<*>) {
+                            if ((navBackStackEntry2 as BackStackEntry).id == navBackStackEntryLifecycleObserver.tag) {
                                 navBackStackEntry = navBackStackEntry2
                             }
                         }
                         if (navBackStackEntry != null) {
                             navigator.navigatorState().markTransitionComplete(navBackStackEntry)
                         }
-                        navBackStackEntryLifecycleObserver.lifecycleRegistry.removeObserver(this)
+                        navBackStackEntryLifecycleObserver.lifecycle.removeObserver(this)
                     }
                 }
             }

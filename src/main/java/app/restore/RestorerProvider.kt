@@ -1,25 +1,22 @@
 package app.restore
 
 import android.os.Bundle
-import app.audio2.DelegatingHandler
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.savedstate.SavedStateRegistry
 import app.speech.util.SpeakerHelper
-import app.state.BundleUtils
-import app.tuple.ValuePair
-import app.util3.CollectionUtils
 import java.util.LinkedHashSet
 
-class RestorerProvider : SavedStateProvider {
+class RestorerProvider : SavedStateRegistry.SavedStateProvider {
     val tag: Int
     val target: Any
 
-    constructor(registry: DelegatingHandler) {
+    constructor(registry: SavedStateRegistry) {
         this.tag = 0
         this.target = LinkedHashSet<String>()
         registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
-    constructor(activity: CompatActivity) {
+    constructor(activity: AppCompatActivity) {
         this.tag = 1
         this.target = activity
     }
@@ -27,13 +24,13 @@ class RestorerProvider : SavedStateProvider {
     override fun saveState(): Bundle {
         when (tag) {
             0 -> {
-                val init = SpeakerHelper.toBundle(*arrayOfNulls<ValuePair>(0))
-                BundleUtils.putStringList(init, "classes_to_restore", CollectionUtils.toList(target as LinkedHashSet<*>))
+                val init = SpeakerHelper.toBundle()
+                init.putStringArrayList("classes_to_restore", ArrayList(target as LinkedHashSet<String>))
                 return init
             }
             else -> {
                 val bundle = Bundle()
-                (target as CompatActivity).getDelegate()
+                (target as AppCompatActivity).getDelegate()
                 return bundle
             }
         }

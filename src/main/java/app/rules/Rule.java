@@ -1,7 +1,7 @@
 package app.rules;
 
 import codec.StringDecoder;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.HashSet;

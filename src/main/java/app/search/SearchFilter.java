@@ -166,7 +166,7 @@ public final class SearchFilter extends ListFilter {
                         return;
                     }
                     case 1: {
-                        for (PairItem voiceItem : ((ArrayList<VoiceItem>) filter)) {
+                        for (VoiceItem voiceItem : ((ArrayList<VoiceItem>) filter)) {
                             if ((TextUtils.isEmpty(voiceItem.value) || !voiceItem.value.toLowerCase().contains(str)) && (TextUtils.isEmpty(voiceItem.name) || !voiceItem.name.toLowerCase().contains(str)))
                                 continue;
                             list.add(voiceItem);
@@ -432,7 +432,7 @@ public final class SearchFilter extends ListFilter {
                     }
                     case 1: {
                         for (RoleKey roleKey : ((ArrayList<RoleKey>) filter)) {
-                            if ((!TextUtils.isEmpty(roleKey.name) && roleKey.name.toLowerCase().contains(str)) || (!TextUtils.isEmpty(roleKey.detail) && roleKey.detail.toLowerCase().contains(str)))
+                            if ((!TextUtils.isEmpty(roleKey.name) && roleKey.name.toLowerCase().contains(str)) || (!TextUtils.isEmpty(roleKey.param) && roleKey.param.toLowerCase().contains(str)))
                                 list.add(roleKey);
                         }
                         return;
@@ -447,7 +447,7 @@ public final class SearchFilter extends ListFilter {
                     default: {
                         final String key = ((String) search.first).toLowerCase() + str;
                         for (RoleKey roleKey : ((ArrayList<RoleKey>) filter)) {
-                            if (roleKey.label.toLowerCase().contains(key) || roleKey.name.toLowerCase().contains(key))
+                            if (roleKey.group.toLowerCase().contains(key) || roleKey.name.toLowerCase().contains(key))
                                 list.add(roleKey);
                         }
                         return;

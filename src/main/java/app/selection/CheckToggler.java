@@ -7,8 +7,6 @@ import app.tts.ui.ExpandableRuleAdapter;
 
 import java.util.ArrayList;
 
-import z1.J_2;
-
 public final class CheckToggler {
     public ExpandableRuleAdapter adapter;
     public DelegatingHandler groupList;
@@ -18,13 +16,13 @@ public final class CheckToggler {
         int size;
         DelegatingHandler delegatingHandler = groupList;
         ((boolean[]) delegatingHandler.expandedGroups)[position.groupIndex] = false;
-        J_2 adapter = this.adapter;
+        ExpandableRuleAdapter adapter = this.adapter;
         flatPositionForGroup = delegatingHandler.getFlatPositionForGroup(position);
         int firstChildPosition = flatPositionForGroup + 1;
         size = ((ExpandableGroup) ((ArrayList) delegatingHandler.groups).get(position.groupIndex)).getItemCount();
-        adapter.j(flatPositionForGroup);
+        adapter.notifyItemChanged(flatPositionForGroup);
         if (size > 0) {
-            adapter.a.f(firstChildPosition, size);
+            adapter.notifyItemRangeRemoved(firstChildPosition, size);
         }
     }
 
@@ -33,13 +31,13 @@ public final class CheckToggler {
         int size;
         DelegatingHandler delegatingHandler = groupList;
         ((boolean[])delegatingHandler.expandedGroups)[position.groupIndex] = true;
-        J_2 adapter = this.adapter;
+        ExpandableRuleAdapter adapter = this.adapter;
         flatPositionForGroup = delegatingHandler.getFlatPositionForGroup(position);
         int firstChildPosition = flatPositionForGroup + 1;
         size = ((ExpandableGroup)((ArrayList)delegatingHandler.groups).get(position.groupIndex)).getItemCount();
-        adapter.j(flatPositionForGroup);
+        adapter.notifyItemChanged(flatPositionForGroup);
         if (size > 0) {
-            adapter.a.e(firstChildPosition, size);
+            adapter.notifyItemRangeInserted(firstChildPosition, size);
         }
     }
 }

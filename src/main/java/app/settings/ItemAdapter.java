@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.LinkedList;
 
 import org.fenvobex.selmevex.R;
 
-import app.list.ItemListAdapter;
-import app.list.ListItemHolder;
-import app.text.StringBuilderFactory;
 
-public final class ItemAdapter extends ItemListAdapter {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final LinkedList items;
     public Context context;
@@ -31,7 +30,7 @@ public final class ItemAdapter extends ItemListAdapter {
     }
 
     @Override
-    public ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         final View item = LayoutInflater.from(parent.getContext()).inflate(2131492944, parent, false);
         final ItemViewHolder holder = new ItemViewHolder(item);
@@ -43,13 +42,13 @@ public final class ItemAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final ListItemHolder viewHolder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         final SelectableItem item = (SelectableItem) this.items.get(position);
 
         holder.titleView.setText(
-                StringBuilderFactory.of(item.highlighted ? StringDecoder.decode(new byte[] {-45, 70, -123}, new byte[] {}) : StringDecoder.decode(new byte[] {58, 55, 21}, new byte[] {}))
+                new StringBuilder(item.highlighted ? StringDecoder.decode(new byte[] {-45, 70, -123}, new byte[] {}) : StringDecoder.decode(new byte[] {58, 55, 21}, new byte[] {}))
                         .append(item.text)
                         .toString()
         );

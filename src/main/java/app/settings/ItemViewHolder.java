@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends ListItemHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     // CheckBox
     public TextView titleView;
     // TextView

@@ -1,16 +1,16 @@
 package app.settings;
 
 import codec.StringDecoder;
-import java.io.Serializable;
+
+import androidx.preference.Preference;
 
 import org.fenvobex.selmevex.AppContext;
 
 import settings.AppSettings;
 import app.speech.TtsSynthesizer;
-import app.pref.ValueChangeCallback;
 import app.language.RoleRules;
 
-public final class SettingChangeListener implements ValueChangeCallback {
+public final class SettingChangeListener implements Preference.OnPreferenceChangeListener {
 
 	public final int action;
 	public final AppSettings setting;
@@ -21,7 +21,7 @@ public final class SettingChangeListener implements ValueChangeCallback {
 	}
 
 	@Override
-	public boolean onValueChanged(Serializable value) {
+	public boolean onPreferenceChange(Preference preference, Object value) {
 		switch (this.action) {
 			default:
 				this.setting.keepAwake = ((Boolean) value);
@@ -34,30 +34,30 @@ public final class SettingChangeListener implements ValueChangeCallback {
 
 			case 2:
 				this.setting.maxFileSize = Integer.parseInt(value.toString());
-                AppContext.putInt(this.setting.maxFileSize, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.maxFileSize);
 
 				TtsSynthesizer.refreshAll();
 				return true;
 			case 6:
 				this.setting.margin = (((Integer) value));
-                AppContext.putInt(this.setting.margin, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.margin);
                 return true;
 			case 7:
 				this.setting.language = (((Integer) value));
-                AppContext.putInt(this.setting.language, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.language);
                 return true;
 			case 4:
 				this.setting.timeout = Integer.parseInt(value.toString());
-                AppContext.putInt(this.setting.timeout, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.timeout);
 				RoleRules.refreshCache();
 				return true;
 			case 1:
 				this.setting.retryCount = Integer.parseInt(value.toString());
-                AppContext.putInt(this.setting.retryCount, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.retryCount);
 				return true;
 			case 3:
 				this.setting.bufferSize = Integer.parseInt(value.toString());
-                AppContext.putInt(this.setting.bufferSize, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                AppContext.putInt(StringDecoder.decode(new byte[] {}, new byte[] {}), this.setting.bufferSize);
 				return true;
 			case 0:
 				final String text = (String) value;

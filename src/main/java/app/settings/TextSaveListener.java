@@ -7,7 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.Serializable;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.List;
 
 import org.fenvobex.selmevex.AppContext;
@@ -15,17 +19,13 @@ import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.tts.jni.Ner;
 import org.fenvobex.selmevex.ui.setting.SettingActivity;
 
-import app.alert.DialogParams;
 import settings.AppSettings;
-import app.dialog.FlexibleHolder;
-import app.pref.ValueChangeCallback;
-import app.ui.BaseFragment;
 import app.ui.login.DialogDismissListener;
 
 /*
  * 文字保存监听
  */
-public final class TextSaveListener implements ValueChangeCallback {
+public final class TextSaveListener implements Preference.OnPreferenceChangeListener {
 
     public final int action;
     public final SettingActivity.SettingFragment activity;
@@ -38,9 +38,9 @@ public final class TextSaveListener implements ValueChangeCallback {
     }
 
     @Override
-    public boolean onValueChanged(Serializable value) {
+    public boolean onPreferenceChange(Preference preference, Object value) {
         final AppSettings setting = this.setting;
-        final BaseFragment fragment = this.activity;
+        final Fragment fragment = this.activity;
         switch (this.action) {
             default:
                 final Context context1 = fragment.requireContext();
@@ -77,8 +77,8 @@ public final class TextSaveListener implements ValueChangeCallback {
                     sbul.delete(sbul.length() - 2, sbul.length());
                     rolesView.setText(sbul.toString());
 
-                    final FlexibleHolder dialog3 = new FlexibleHolder(context, 2131952281);
-                    ((DialogParams) dialog3.data).view = popupView;
+                    final MaterialAlertDialogBuilder dialog3 = new MaterialAlertDialogBuilder(context, 2131952281);
+                    dialog3.setView(popupView);
                     dialog3.setPositiveButton(
                             StringDecoder.decode(new byte[] {}, new byte[] {}),
                             new DialogDismissListener(3)

@@ -3,7 +3,8 @@ package app.speaker2;
 import codec.StringDecoder;
 import android.os.Bundle;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,10 +12,9 @@ import java.util.Iterator;
 import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.ui.main.MainActivity;
 
-import pager.PagerFragmentAdapter;
 import search.SearchController;
 
-public final class EngineAdapter extends PagerFragmentAdapter {
+public final class EngineAdapter extends FragmentStateAdapter {
     public ArrayList engines;
     public final SearchController callbacks;
 
@@ -47,7 +47,7 @@ public final class EngineAdapter extends PagerFragmentAdapter {
     }
 
     @Override
-    public final BaseFragment createFragment(int position) {
+    public final Fragment createFragment(int position) {
         Bundle bundle = new Bundle();
         String engineId = ((Engine) this.engines.get(position)).code;
         bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), engineId);

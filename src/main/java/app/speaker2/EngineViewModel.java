@@ -2,7 +2,7 @@ package app.speaker2;
 
 import codec.StringDecoder;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import speech.resource.SupportUtils;
 
 public class EngineViewModel extends ViewModel {
     public static EngineViewModel instance;
-    public final z_2 speakers = new z_2();
+    public final MutableLiveData speakers = new MutableLiveData();
 
     public EngineViewModel() {
         instance = this;
@@ -79,6 +79,6 @@ public class EngineViewModel extends ViewModel {
                 result.add(e2);
             }
         }
-        speakers.e(result);
+        speakers.postValue(result);
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ListenerHolder {
     var enabled: Boolean = false
-    var owner: kotlin.jvm.internal.h_2? = null
+    var owner: (() -> Unit)? = null
     var mode: Int = 0
     var value: Any? = null
     val listeners = CopyOnWriteArrayList<Any?>()

@@ -94,23 +94,23 @@ public final class SettingSeekListener implements SeekBar.OnSeekBarChangeListene
         switch (kind) {
             case 0:
                 int position = seekBar.getProgress();
-                AppContext.putInt(position, StringDecoder.decode(new byte[0], new byte[0]));
-                AppContext.putInt(AppSettings.instance.chunkSize = position * 6, StringDecoder.decode(new byte[0], new byte[0]));
+                AppContext.putInt(StringDecoder.decode(new byte[0], new byte[0]), position);
+                AppContext.putInt(StringDecoder.decode(new byte[0], new byte[0]), AppSettings.instance.chunkSize = position * 6);
                 break;
             case 1:
                 int speed = seekBar.getProgress();
-                AppContext.putInt(speed, StringDecoder.decode(new byte[0], new byte[0]));
+                AppContext.putInt(StringDecoder.decode(new byte[0], new byte[0]), speed);
                 float f = speed;
                 AppSettings.instance.speed = f;
                 String key = StringDecoder.decode(new byte[0], new byte[0]);
-                SharedPreferences.Editor editor = PrefsHolder.preferences.edit();
+                SharedPreferences.Editor editor = PrefsHolder.prefs.edit();
                 editor.putFloat(key, f);
                 editor.apply();
                 break;
             default:
                 int progress = seekBar.getProgress();
-                AppContext.putInt(progress, StringDecoder.decode(new byte[0], new byte[0]));
-                AppContext.putInt(AppSettings.instance.maxLength = progress * 2 + 50, StringDecoder.decode(new byte[0], new byte[0]));
+                AppContext.putInt(StringDecoder.decode(new byte[0], new byte[0]), progress);
+                AppContext.putInt(StringDecoder.decode(new byte[0], new byte[0]), AppSettings.instance.maxLength = progress * 2 + 50);
                 break;
         }
     }

@@ -37,7 +37,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
                     } else {
                         selectedIds.add(key);
                     }
-                    adapter2.notifyChanged(position);
+                    adapter2.notifyItemChanged(position);
                     break;
                 }
                 break;

@@ -17,7 +17,7 @@ import org.fenvobex.selmevex.db.AppDatabase;
 import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.db.schema.SpeakerDao;
+import dao.SpeakerDao;
 import app.db.schema.VoiceItemDao;
 import app.language.VoiceManager;
 import app.speech.util.SpeakerCache;
@@ -48,7 +48,7 @@ public final class SpeakerDeleteTask implements Runnable {
 			for(Speaker speaker:(ArrayList<Speaker>) speakers) {
 				modified.add(speaker.id);
 			}
-			for(Map.Entry<String, String> entry:VoiceManager.voiceCache.asMap().entrySet()) {
+			for(Map.Entry<String, String> entry:((Map<String, String>) VoiceManager.voiceCache.asMap()).entrySet()) {
 				if(modified.contains(entry.getValue())){
 					VoiceManager.invalidateVoice((String) entry.getKey());
 				}
@@ -86,13 +86,13 @@ public final class SpeakerDeleteTask implements Runnable {
 			for(Speaker speaker:(ArrayList<Speaker>) speakers) {
 				// удалить кэш
 				SpeakerFileIndex.forGroup(AppContext.getContext(), speaker.group).removeSpeaker(speaker);
-				SpeakerCache.evict(speaker.id);
+				SpeakerCache.remove(speaker.id);
 			}
-			// Single transaction batch deletion
-			AppDatabase db = SpeakerHelper.getDatabase();
-			SpeakerDao speakersDao = db.speakerDao();
-			speakersDao.deleteSpeakers((Speaker[]) speakers.toArray(new Speaker[0]));
-			db.close();
+			// delete the speakers from the database
+			SpeakerDao speakersDao = AppContext.getSpeakerDao();
+			for(Speaker speaker:(ArrayList<Speaker>) speakers) {
+				speakersDao.delete(speaker);
+			}
 
 			SpeakerHelper.notifyDataChanged();
 			((Activity) adapter.context).runOnUiThread(new SpeakerDeleteTask(adapter, speakers, 1));

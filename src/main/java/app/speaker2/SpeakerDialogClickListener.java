@@ -21,12 +21,12 @@ import org.fenvobex.selmevex.ui.replace.ReplaceActivity;
 import app.log.AppUtils;
 import app.replace.ReplaceManager;
 import app.speech.TtsSynthesizer;
-import B4.a_2;
 import settings.AppSettings;
-import h.g_2;
-import o.w_2;
-import textreplace.ReplaceHelper;
-import textutil.StringHelper;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import text.StringReplacer;
+import app.util.StringHelper;
 
 public final class SpeakerDialogClickListener implements android.content.DialogInterface.OnClickListener {
 	public final Object owner;
@@ -74,14 +74,14 @@ public final class SpeakerDialogClickListener implements android.content.DialogI
 					list.remove(speaker);
 					adapter.speakers.remove(speaker);
 				}
-				adapter.i();
+				adapter.notifyDataSetChanged();
 				AppUtils.getThreadPool().execute(new SpeakerDeleteTask(adapter, deletedList, 0));
 			}
 			break;
 		default:
 			// Диалог вывода исходного и замещенного текста
 			ReplaceActivity activity = (ReplaceActivity) owner;
-			String text = ((w_2) data).getText().toString();
+			String text = ((AppCompatEditText) data).getText().toString();
 			if(!TextUtils.isEmpty(text)) {
 				AppSettings settings = ReplaceManager.settings;
 				String originalText = text;
@@ -90,7 +90,7 @@ public final class SpeakerDialogClickListener implements android.content.DialogI
 				String[] sources = ReplaceManager.altSources;
 				if(sources != null && sources.length > 0) {
 					String[] targets = ReplaceManager.altTargets;
-					String replaced = ReplaceHelper.applyPatterns(0, originalText, sources, targets);
+					String replaced = StringReplacer.replaceEach(0, originalText, sources, targets);
 					if(!originalText.equals(replaced)) {
 						changes.add(new Pair<>(StringDecoder.decode(new byte[]{}, new byte[]{}) + Arrays.toString(ReplaceManager.altSources), replaced));
 					}
@@ -109,7 +109,7 @@ public final class SpeakerDialogClickListener implements android.content.DialogI
 				sources = ReplaceManager.plainSources;
 				if(sources != null && sources.length > 0) {
 					String[] targets = ReplaceManager.plainTargets;
-					String replaced = ReplaceHelper.applyPatterns(0, originalText, sources, targets);
+					String replaced = StringReplacer.replaceEach(0, originalText, sources, targets);
 					if(!originalText.equals(replaced)) {
 						changes.add(new Pair<>(StringDecoder.decode(new byte[]{}, new byte[]{}) + Arrays.toString(ReplaceManager.plainSources), replaced));
 					}
@@ -143,11 +143,11 @@ public final class SpeakerDialogClickListener implements android.content.DialogI
 				View root = LayoutInflater.from(activity).inflate(R.layout.diff_view, null);
 				TextView v = root.findViewById(R.id.txt_diff);
 				v.setText(buf.toString());
-				a_2 builder = new a_2(activity, R.style.MyAlert);
-				((g_2) builder.c).r = root;
-				builder.q(R.string.txt_test_result);
-				builder.p(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-				builder.r();
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.MyAlert);
+				builder.setView(root);
+				builder.setTitle(R.string.txt_test_result);
+				builder.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+				builder.show();
 			}
 			break;
 		}

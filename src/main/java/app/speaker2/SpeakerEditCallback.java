@@ -45,7 +45,7 @@ public final class SpeakerEditCallback implements SpeakerConsumer {
             int indexOf = all.indexOf(speaker);
             all.add(indexOf + 1, result);
             SpeakerHelper.replaceSpeakers(adapter.group, adapter.speakers);
-            adapter.notifyInserted(insertAt);
+            adapter.notifyItemInserted(insertAt);
         } else {
             List list = adapter.speakers;
             synchronized (SpeakerHelper.class) {
@@ -55,25 +55,25 @@ public final class SpeakerEditCallback implements SpeakerConsumer {
                     SpeakerFileIndex idx = SpeakerFileIndex.getIndex(AppContext.getContext(), speaker.group);
                     idx.updateEntry(speaker, originalGroup);
                     SpeakerHelper.replaceSpeakers(speaker.group, list);
-                    SpeakerCache.evict(originalId);
+                    SpeakerCache.remove(originalId);
                 }
             }
             if (!originalId.equals(speaker.id)) {
                 if (adapter.pinnedIds.contains(originalId)) {
                     adapter.pinnedIds.remove(originalId);
                     adapter.pinnedIds.add(speaker.id);
-                    SpeakerListAdapter.settings.savePinnedIds(adapter.pinnedIds);
+                    SpeakerListAdapter.settings.setBlacklist(adapter.pinnedIds);
                     TtsSynthesizer.refreshAll();
                 } else if (adapter.favoriteIds.contains(originalId)) {
                     adapter.favoriteIds.remove(originalId);
                     adapter.favoriteIds.add(speaker.id);
-                    SpeakerListAdapter.settings.saveFavoriteIds(adapter.favoriteIds);
+                    SpeakerListAdapter.settings.setWhitelist(adapter.favoriteIds);
                     TtsSynthesizer.refreshAll();
                 }
             } else {
                 SpeechCache.pendingQueue.add(originalId);
             }
-            adapter.notifyChanged(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

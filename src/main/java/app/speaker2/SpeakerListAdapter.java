@@ -23,8 +23,7 @@ import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import z1.J_2;
-import z1.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.selmevex.callback.MultiplexedCallback;
 import touch.ItemActionListener;
 import app.search.SearchFilter;
@@ -32,12 +31,11 @@ import app.speech.TtsSynthesizer;
 import app.speech.util.SpeakerHelper;
 import app.ui.engines.ConfirmDeleteListener;
 import app.ui.engines.IndexedDialogClickListener;
-import B4.a_2;
-import h.g_2;
-import textutil.StringHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.util.StringHelper;
 import settings.AppSettings;
 
-public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
+public final class SpeakerListAdapter extends RecyclerView.Adapter implements ItemActionListener{
     public Context context;
 
 
@@ -63,20 +61,19 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 	}
 
 	@Override
-	public final void saveSpeakers() {
+	public final void applyChanges() {
 		SpeakerHelper.replaceSpeakers(group, speakers);
 	}
 
 	@Override
-	public final void confirmDelete(final int position) {
+	public final void showDeleteDialog(final int position) {
 		Speaker speaker = displayedSpeakers.get(position);
-		a_2 dialog = new a_2(context, R.style.MyAlert);
-		g_2 params = (g_2) dialog.c;
-		params.d = context.getString(R.string.warning);
-		params.f = context.getString(R.string.txt_info_delete_speaker, speaker.name);
-		dialog.o(context.getString(R.string.txt_cancel), new IndexedDialogClickListener(this, position, 2));
-		dialog.p(context.getString(R.string.txt_ok), new ConfirmDeleteListener( this, speaker, position));
-		dialog.r();
+		MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, R.style.MyAlert);
+		dialog.setTitle(context.getString(R.string.warning));
+		dialog.setMessage(context.getString(R.string.txt_info_delete_speaker, speaker.name));
+		dialog.setNegativeButton(context.getString(R.string.txt_cancel), new IndexedDialogClickListener(this, position, 2));
+		dialog.setPositiveButton(context.getString(R.string.txt_ok), new ConfirmDeleteListener( this, speaker, position));
+		dialog.show();
 	}
 
 	public static HashSet<String> replaceAndCollectRemoved(HashSet<String> target, Set<String> source) {
@@ -98,7 +95,7 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 	public final void moveItem(int fromPosition, int toPosition) {
 		ArrayList<Speaker> displayed = displayedSpeakers;
 		java.util.Collections.swap(displayed, fromPosition, toPosition);
-		a.c(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		if(displayed.size() == speakers.size()){
 			java.util.Collections.swap(speakers, fromPosition, toPosition);
 		}else {
@@ -111,12 +108,12 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 	}
 
 	@Override
-	public final ArrayList<Speaker> getDisplayedSpeakers() {
+	public final ArrayList<Speaker> getDataSet() {
 		return displayedSpeakers;
 	}
 
 	@Override
-	public final int e() {
+	public final int getItemCount() {
 		// Explicitly handle null list
 		if(displayedSpeakers == null){
 			return 0;
@@ -124,7 +121,7 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		return displayedSpeakers.size();
 	}
 	@Override
-	public final void n(k0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		SpeakerViewHolder2 viewholder = (SpeakerViewHolder2) holder;
 		Speaker item = displayedSpeakers.get(position);
 		viewholder.name.setText(item.name);
@@ -133,7 +130,7 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 			viewholder.avatar.setImageResource((item.gender == 1) ? R.drawable.female : R.drawable.male);
 		}else {
 			StringBuilder builder = new StringBuilder();
-			StringHelper.appendBaseDir(new byte[]{}, new byte[]{}, AppContext.getContext(), builder);
+			StringHelper.appendPath(new byte[]{}, new byte[]{}, AppContext.getContext(), builder);
 			Bitmap bitmap = BitmapFactory.decodeFile(builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(item.group)
 				.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(item.avatar).toString());
 			if(bitmap != null){
@@ -199,24 +196,24 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 			viewholder.name.setOnLongClickListener(null);
 			viewholder.avatar.setOnLongClickListener(null);
 			viewholder.typeIcon.setOnLongClickListener(null);
-			viewholder.a.setOnLongClickListener(null);
+			viewholder.itemView.setOnLongClickListener(null);
 			clickListener = new SpeakerClickListener(this, viewholder, 1);
 			viewholder.name.setOnClickListener(clickListener);
 			viewholder.avatar.setOnClickListener(clickListener);
 			viewholder.typeIcon.setOnClickListener(clickListener);
-			viewholder.a.setOnClickListener(clickListener);
+			viewholder.itemView.setOnClickListener(clickListener);
 		}else{
 			viewholder.avatar.setOnLongClickListener(new SpeakerLongClickListener(this, viewholder, 1));
 			viewholder.typeIcon.setOnLongClickListener(new SpeakerLongClickListener(this, viewholder, 2));
 			viewholder.name.setOnLongClickListener(new EmptyLongClickListener());
 			viewholder.name.setOnClickListener(new SpeakerClickListener(this, viewholder, 2));
-			viewholder.a.setOnClickListener(new SpeakerClickListener(this, viewholder, 3));
-			viewholder.a.setOnLongClickListener(new SpeakerLongClickListener(this, viewholder, 3));
+			viewholder.itemView.setOnClickListener(new SpeakerClickListener(this, viewholder, 3));
+			viewholder.itemView.setOnLongClickListener(new SpeakerLongClickListener(this, viewholder, 3));
 		}
 	}
 
 	@Override
-	public final k0_2 o(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		context = parent.getContext();
 		View view = LayoutInflater.from(context).inflate(R.layout.speaker_card_list2, parent, false);
 
@@ -250,7 +247,7 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		}
 		set.clear();
 		for(Integer voiceIndex : indices) {
-			j(voiceIndex);
+			notifyItemChanged(voiceIndex);
 		}
 	}
 
@@ -268,12 +265,12 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		return selectedItems;
 	}
 	public final void toggleFavorite(SpeakerViewHolder2 item){
-		int position = item.c();
+		int position = item.getAdapterPosition();
 		Speaker speaker = displayedSpeakers.get(position);
 		String code = speaker.id;
 		HashSet<String> whitelist = this.favoriteIds;
 		if(!settings.autoStart) {
-			StringHelper.showMessage(context, R.string.txt_auto_disable, context, Toast.LENGTH_SHORT);
+			Toast.makeText(context, R.string.txt_auto_disable, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(pinnedIds.contains(code)) {
@@ -295,13 +292,13 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		settings.setWhitelist(whitelist);
 		TtsSynthesizer.refreshAll();
 
-		j(position);
+		notifyItemChanged(position);
 
 		Toast.makeText(context, context.getString(R.string.txt_favorite_format, message, speaker.name), Toast.LENGTH_SHORT).show();
 	}
 
 	public final void togglePinned(SpeakerViewHolder2 item){
-		int position = item.c();
+		int position = item.getAdapterPosition();
 		Speaker speaker = displayedSpeakers.get(position);
 		String code = speaker.id;
 		HashSet<String> whitelist = this.favoriteIds;
@@ -324,7 +321,7 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		settings.setBlacklist(blacklist);
 		TtsSynthesizer.refreshAll();
 
-		j(position);
+		notifyItemChanged(position);
 
 		Toast.makeText(context, context.getString(R.string.txt_pinned_format, message, speaker.name), Toast.LENGTH_SHORT).show();
 	}
@@ -343,9 +340,9 @@ public final class SpeakerListAdapter extends J_2 implements ItemActionListener{
 		// Auto-clear selection if mode turned off
 		if(!enabled&&!selectedIds.isEmpty()){
 			selectedIds.clear();
-			i();
+			notifyDataSetChanged();
 		}else if(changed){
-			i();
+			notifyDataSetChanged();
 		}
 	}
 }

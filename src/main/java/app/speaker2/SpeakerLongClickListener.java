@@ -7,9 +7,9 @@ import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.common.util.AppUtils;
-import B4.a_2;
-import h.g_2;
-import o.w_2;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class SpeakerLongClickListener implements View.OnLongClickListener {
 	public final SpeakerListAdapter adapter;
@@ -30,7 +30,7 @@ public final class SpeakerLongClickListener implements View.OnLongClickListener 
 			// Edit the voice name
 			SpeakerListAdapter adapter = this.adapter;
 
-			w_2 editText = new w_2(adapter.context, null, 0);
+			AppCompatEditText editText = new AppCompatEditText(adapter.context, null, 0);
 			LinearLayout.LayoutParams fp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout container = new LinearLayout(adapter.context);
@@ -39,25 +39,25 @@ public final class SpeakerLongClickListener implements View.OnLongClickListener 
 			container.addView(editText);
 			editText.setLayoutParams(fp);
 			editText.setText(SpeakerListAdapter.settings.voiceName);
-			a_2 dialog = new a_2(adapter.context, R.style.MyAlert);
-			((g_2) dialog.c).r = container;
-			dialog.q(R.string.txt_edit_voice_name);
-			dialog.p(adapter.context.getString(R.string.txt_ok), new RenameClickListener(adapter, 1, editText, this.holder));
-			dialog.o(adapter.context.getString(R.string.txt_cancel), null);
-			dialog.r();
+			MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(adapter.context, R.style.MyAlert);
+			dialog.setView(container);
+			dialog.setTitle(R.string.txt_edit_voice_name);
+			dialog.setPositiveButton(adapter.context.getString(R.string.txt_ok), new RenameClickListener(adapter, 1, editText, this.holder));
+			dialog.setNegativeButton(adapter.context.getString(R.string.txt_cancel), null);
+			dialog.show();
 			return true;
 		case 1:
 			adapter = this.adapter;
 			SpeakerViewHolder2 holder = this.holder;
 
-			int position = holder.c();
+			int position = holder.getAdapterPosition();
 			Speaker speaker = (Speaker)adapter.displayedSpeakers.get(position);
 			String stringId = speaker.id;
 			String name = speaker.code;
-			AppUtils.showSpeakerDialog(adapter.context, speaker, new SpeakerEditCallback(adapter, holder, speaker, stringId , name, position));
+			AppUtils.Companion.showSpeakerDialog(adapter.context, speaker, new SpeakerEditCallback(adapter, holder, speaker, stringId , name, position));
 			return true;
 		case 2:
-			this.adapter.confirmDelete(this.holder.c());
+			this.adapter.showDeleteDialog(this.holder.getAdapterPosition());
 			return true;
 		default:
 			this.adapter.toggleFavorite(this.holder);

@@ -3,9 +3,9 @@ package app.speaker2;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpeakerViewHolder extends ViewHolder {
+public final class SpeakerViewHolder extends RecyclerView.ViewHolder {
     public View container;
     public TextView label;
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import z1.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpeakerViewHolder2 extends k0_2 {
+public final class SpeakerViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView typeIcon;
     public TextView name;
     public TextView description;

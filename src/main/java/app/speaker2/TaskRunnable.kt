@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.common.collect.ImmutableList
 import org.fenvobex.selmevex.R
 import org.fenvobex.selmevex.tts.speaker.Speaker
@@ -95,20 +96,19 @@ class TaskRunnable(
                 val list = data as LinkedList<Any>
                 recycler.adapter = ItemAdapter(list)
                 recycler.layoutManager = LinearLayoutManager(activity)
-                val builder = B4.a_2(activity, 2131952281)
-                val controller = builder.c as h.g_2
+                val builder = MaterialAlertDialogBuilder(activity, 2131952281)
                 val title = extra as String
-                controller.d = title
-                controller.r = view
-                builder.p(
+                builder.setTitle(title)
+                builder.setView(view)
+                builder.setPositiveButton(
                     activity.getString(2131886599),
                     Logger2(activity, 2, title, list)
                 )
-                builder.o(
+                builder.setNegativeButton(
                     activity.getString(2131886359),
                     DialogDismissListener(2)
                 )
-                builder.r()
+                builder.show()
             }
 
             MODE_CODE_EXT -> {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.Collections;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -72,7 +72,7 @@ public abstract class CronetFetcher implements Synthesizer {
       CronetProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", providers, false);
       CronetProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", providers, false);
       CronetProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", providers, false);
-      List<CronetProvider> available = DesugarCollections.unmodifiableList(new ArrayList<>(providers));
+      List<CronetProvider> available = Collections.unmodifiableList(new ArrayList<>(providers));
       ArrayList<CronetProvider> enabled = new ArrayList<>(available);
       if (enabled.isEmpty()) {
          throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
@@ -108,6 +108,25 @@ public abstract class CronetFetcher implements Synthesizer {
    public static EncodedKey encodeKey(String input) {
       byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
       return StringDecoder.toKey(bytes);
+   }
+
+   public static byte[] readResponseBody(String tag, CronetUrlRequest request, ByteQueue queue) throws IOException {
+      request.B();
+      try {
+         try (var reader = queue.openReader()) {
+            if (reader.isEmpty()) {
+               return new byte[0];
+            } else if (reader.isSuccessful()) {
+               return reader.readBytes();
+            } else {
+               throw new IOException(codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + reader.code
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + reader.message()
+                     + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
+            }
+         }
+      } finally {
+         request.c();
+      }
    }
 
    public static ThreadPoolExecutor getExecutor() {

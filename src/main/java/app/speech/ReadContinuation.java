@@ -2,17 +2,19 @@ package app.speech;
 
 import java.util.Iterator;
 
-import channels.Channel;
-import coroutinebase.Continuation;
+import emoji.TextSegment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.Channel;
 import settings.AppSettings;
 
-public final class ReadContinuation extends Continuation {
+public final class ReadContinuation extends ContinuationImpl {
 
     public Channel channel;
 
     public AppSettings settings;
 
-    public SpeechSegment segment;
+    public TextSegment segment;
 
     public Iterator iterator;
 
@@ -35,6 +37,6 @@ public final class ReadContinuation extends Continuation {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return SpeechSynthesizer2.speakEntries(this.synthesizer, null, this);
+        return this.synthesizer.speakEntries(null, this);
     }
 }

@@ -1,20 +1,22 @@
 package app.speech;
 
 import codec.StringDecoder;
-import base.Unit;
-import channels.BufferedChannel;
-import compat.util.CompatUtils;
-import continuation.CoroutineContinuation;
-import coroutinebase.SuspendLambda;
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineScope;
-import coroutines.Job;
-import coroutines.JobImpl;
-import coroutines.ResultsKt;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ChannelKt;
 
-public final class SpeakCoroutine extends SuspendLambda implements Function2 {
+public final class SpeakCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int label;
 
@@ -22,13 +24,13 @@ public final class SpeakCoroutine extends SuspendLambda implements Function2 {
 
     public final SpeechSynthesizer2 synthesizer;
 
-    public SpeakCoroutine(SpeechSynthesizer2 synthesizer, CoroutineContinuation completion) {
-        super(completion);
+    public SpeakCoroutine(SpeechSynthesizer2 synthesizer, Continuation completion) {
+        super(2, completion);
         this.synthesizer = synthesizer;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         SpeakCoroutine speakCoroutine = new SpeakCoroutine(this.synthesizer, completion);
         speakCoroutine.state = obj;
         return speakCoroutine;
@@ -36,7 +38,7 @@ public final class SpeakCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SpeakCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SpeakCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,29 +49,29 @@ public final class SpeakCoroutine extends SuspendLambda implements Function2 {
         if (currentLabel != 0) {
             if (currentLabel == 1) {
                 firstJob = (Job) this.state;
-                CompatUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
             } else {
                 if (currentLabel != 2) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                CompatUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit.INSTANCE;
             }
         } else {
-            CompatUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope scope = (CoroutineScope) this.state;
-            BufferedChannel channel = new BufferedChannel(256, null);
+            Channel channel = ChannelKt.Channel(256, BufferOverflow.SUSPEND, null);
             SpeechSynthesizer2 synthesizer = this.synthesizer;
-            firstJob = ResultsKt.launch(scope, CoroutineDispatchers.IO, new SpeakLambdaA(synthesizer, channel, null), 2);
+            firstJob = BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SpeakLambdaA(synthesizer, channel, null));
             this.state = firstJob;
             this.label = 1;
-            if (ResultsKt.launch(scope, CoroutineDispatchers.DEFAULT, new SpeakLambdaB(synthesizer, channel, null), 2).join(this) == suspended) {
+            if (BuildersKt.launch(scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SpeakLambdaB(synthesizer, channel, null)).join(this) == suspended) {
                 return suspended;
             }
         }
         this.state = null;
         this.label = 2;
-        if (((JobImpl) firstJob).join(this) == suspended) {
+        if (firstJob.join(this) == suspended) {
             return suspended;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,8 @@
 package app.speech;
 
 import codec.StringDecoder;
-import L5.c_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.channels.Channel;
 
 
 import kotlin.ResultKt;
@@ -12,15 +13,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import s5.h_2;
-
-public final class SpeakLambdaA extends h_2 implements Function2 {
-  public final c_2 entries;
+public final class SpeakLambdaA extends SuspendLambda implements Function2<Object, Object, Object> {
+  public final Channel entries;
   public int state;
   public final SpeechSynthesizer2 synthesizer;
 
-  public SpeakLambdaA(SpeechSynthesizer2 synthesizer, c_2 entries, Continuation completion) {
-    super(completion);
+  public SpeakLambdaA(SpeechSynthesizer2 synthesizer, Channel entries, Continuation completion) {
+    super(2, completion);
     this.synthesizer = synthesizer;
     this.entries = entries;
   }
@@ -43,7 +42,7 @@ public final class SpeakLambdaA extends h_2 implements Function2 {
         case 0:
             ResultKt.throwOnFailure(result);
             this.state = 1;
-            if (SpeechSynthesizer2.pumpAudio(this.synthesizer, this.entries, this) == suspended)
+            if (this.synthesizer.pumpAudio(this.entries, this) == suspended)
                 return suspended;
             break;
         case 1:

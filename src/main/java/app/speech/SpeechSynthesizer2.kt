@@ -8,8 +8,6 @@ import app.log.Logger2
 import app.replace.ReplaceManager
 import settings.AppSettings
 import app.speech.util.SpeakerCache
-import app.speech.ResultCallback
-import app.timing.Timing
 import emoji.SentenceSplitter
 import emoji.TextHelper
 import emoji.TextSegment
@@ -17,7 +15,6 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import org.fenvobex.selmevex.tts.speaker.Speaker
-import speech.resource.SupportUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.min
@@ -61,18 +58,18 @@ class SpeechSynthesizer2(
         try {
             val appSettings = settings()
             if (mode == 0 && appSettings.debugMode) {
-                context.errorView.show(
-                    context.context.getString(2131886460),
+                context.listener.onResult(
+                    context.service.getString(2131886460),
                     SentenceSplitter.joinSegments(entries)
                 )
             }
             if (speaker != null) {
-                engine = SpeechCache.getEngine(context.context, speaker!!)
+                engine = SpeechCache.getEngine(context.service, speaker!!)
             }
-            val resultCallback = ResultCallback(18, this, channel)
+            val resultCallback = ChannelCallback(this, channel)
             for (entry in entries) {
                 if (stopped) return
-                Logger2.log(TAG, entry)
+                Logger2.logObject(TAG, entry)
                 val text = entry.text
                 val pinyin = entry.pinyin
                 if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == pinyin) {
@@ -80,43 +77,42 @@ class SpeechSynthesizer2(
                     continue
                 }
                 if (!this.selectSpeaker(entry)) return
-                val replacement = ReplaceManager.applyRules(context.context, text)
-                if (appSettings.skipIgnorable && TextHelper.isIgnorable(replacement)) continue
+                val replacement = ReplaceManager.applyRules(context.service, text)
+                if (appSettings.skipSymbols && TextHelper.isIgnorable(replacement)) continue
                 currentText.set(replacement)
-                timing.second = 0L
-                timing.first = 0L
+                timing[1] = 0L
+                timing[0] = 0L
                 // Up to three attempts, waiting one second longer after each failure
                 var attempts = 0
                 while (!stopped && attempts < 3) {
                     attempts++
                     ready.set(false)
-                    engine.synthesize(context.speechRate, context.pitch, replacement, resultCallback)
+                    engine.speak(context.rate, context.pitch, replacement, resultCallback)
                     if (stopped) return
                     if (ready.get()) break
-                    context.errorView.show(
-                        context.context.getString(2131886385),
-                        context.context.getString(2131886462, errorMessage.get(), attempts)
+                    context.listener.onResult(
+                        context.service.getString(2131886385),
+                        context.service.getString(2131886462, errorMessage.get(), attempts)
                     )
                     delay(attempts * 1000L)
                 }
                 if (!ready.get()) return
             }
         } finally {
-            SupportUtils.completeAndResume(channel)
+            channel.close()
         }
     }
 
-    private val timing = Timing(0).apply {
-        first = 0L
-        second = 0L
-    }
-    private val ready = AtomicBoolean(true)
+    private val timing = LongArray(2)
+    @JvmField
+    val ready = AtomicBoolean(true)
     private val currentText = AtomicReference<String>(null)
-    private val errorMessage = AtomicReference<String>(null)
+    @JvmField
+    val errorMessage = AtomicReference<String>(null)
     private val prosody = Vector3().apply {
-        first = 1f
-        second = 1f
-        third = 1f
+        x = 1f
+        y = 1f
+        z = 1f
     }
 
     private fun settings(): AppSettings =
@@ -133,7 +129,7 @@ class SpeechSynthesizer2(
         val command = items[0].trim().toString().uppercase()
         when (command) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                prosody.third = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
+                prosody.z = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                 val dt = if (items.size < 2) 500 else items[1].toIntOrNull() ?: 500
@@ -141,10 +137,10 @@ class SpeechSynthesizer2(
                 controlOutput.send(ByteArray(2 * duration))
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                prosody.second = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
+                prosody.y = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                prosody.first = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
+                prosody.x = if (items.size < 2) 1f else (items[1].toFloatOrNull() ?: 1f)
             }
         }
     }
@@ -178,15 +174,15 @@ class SpeechSynthesizer2(
             }
             selected = ctx.fallbackVoices[ctx.fallbackIndex]
         }
-        val sp = SpeakerCache.find(selected)
+        val sp = SpeakerCache.get(selected)
         speaker = sp
         if (sp == null) {
-            val msg = ctx.context.getString(2131886451) + selected
+            val msg = ctx.service.getString(2131886451) + selected
             ready.set(false)
             errorMessage.set(msg)
             return false
         } else {
-            engine = SpeechCache.getEngine(ctx.context, sp)
+            engine = SpeechCache.getEngine(ctx.service, sp)
         }
         return true
     }

@@ -1,12 +1,12 @@
 package app.speech;
 
-import L5.b_2;
+import kotlinx.coroutines.channels.ChannelIterator;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SynthContinuation extends ContinuationImpl {
   public Object resumeValue;
-  public b_2 savedState;
+  public ChannelIterator savedState;
   public int label;
   public Object result;
   public int resumeState;
@@ -21,6 +21,6 @@ public final class SynthContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object result) {
     this.result = result;
     this.resumeState |= 0x80000000;
-    return SpeechSynthesizer2.pumpAudio(this.synthesizer, null, this);
+    return this.synthesizer.pumpAudio(null, this);
   }
 }

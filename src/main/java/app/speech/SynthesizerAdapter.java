@@ -8,7 +8,7 @@ import com.lorrirex.android.tts.AcattsandroidService;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.callback.CallbackWrapper;
-import app.format.StringHelper;
+import app.util.StringHelper;
 import app.request.SpeechCallback;
 import app.speech.util.SpeakerHelper;
 import app.tts.Session;

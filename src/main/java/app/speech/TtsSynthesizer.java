@@ -1,16 +1,14 @@
 package app.speech;
 
 import codec.StringDecoder;
-import J5.z_2;
 
-import O5.v_2;
+import synthesis.SynthesisResult;
 
 import android.app.Service;
 import android.speech.tts.SynthesisCallback;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import g0.U_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +36,7 @@ import emoji.TextHelper;
 import emoji.TextSegment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.R;
@@ -110,21 +109,21 @@ public final class TtsSynthesizer {
         }
     }
 
-    public final v_2 synthesize(SynthesisCallback callback) {
+    public final SynthesisResult synthesize(SynthesisCallback callback) {
         String fallbackError;
         if (this.fallbackVoices == null || this.fallbackVoices.length == 0) {
             callback.error(-3);
             fallbackError = this.service.getString(R.string.error_no_language_available);
-            return new v_2(fallbackError, 1);
+            return new SynthesisResult(fallbackError, 1);
         } else if (this.primaryVoices == null || this.primaryVoices.length == 0) {
             callback.error(-3);
             fallbackError = this.service.getString(R.string.error_missing_exploration_voice);
-            return new v_2(fallbackError, 1);
+            return new SynthesisResult(fallbackError, 1);
         } else {
             if (this.usesCloud && this.settings.skipSymbols && !AppUtils.isNetworkAvailable()) {
                 callback.error(-3);
                 fallbackError = this.service.getString(R.string.error_network);
-                return new v_2(fallbackError, 1);
+                return new SynthesisResult(fallbackError, 1);
             }
             StringDecoder.decode(new byte[0], new byte[0]);
             String text = this.text;
@@ -413,7 +412,7 @@ public final class TtsSynthesizer {
                 if (voiced.isEmpty()) {
                     previousSegments = Collections.emptyList();
                 } else {
-                    TextSegment lastSegment = (TextSegment) U_2.j(1, voiced);
+                    TextSegment lastSegment = (TextSegment) voiced.get(voiced.size() - 1);
                     if (!lastSegment.dialogue) {
                         ArrayList trailing = new ArrayList<>();
                         previousSegments = trailing;
@@ -438,17 +437,21 @@ public final class TtsSynthesizer {
         }
     }
 
-    public final v_2 runTask(SpeechSynthesizer2 task, SynthesisCallback callback) {
+    public final SynthesisResult runTask(SpeechSynthesizer2 task, SynthesisCallback callback) {
         try {
             this.task = task;
             if (!this.cancelled) {
                 task.stopped = false;
                 SpeakCoroutine function = new SpeakCoroutine(task, null);
-                z_2.l(EmptyCoroutineContext.INSTANCE, function);
+                try {
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, function);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 if (!task.ready.get() && !this.cancelled) {
                     callback.error();
                     if (!TextUtils.isEmpty((String) task.errorMessage.get())) {
-                        return new v_2((String) task.errorMessage.get(), 1);
+                        return new SynthesisResult((String) task.errorMessage.get(), 1);
                     }
                     return null;
                 }
@@ -536,7 +539,7 @@ public final class TtsSynthesizer {
         this.rate = pitchRate / 6.0F;
     }
 
-    public final v_2 speakText(String sample, SynthesisCallback callback) {
+    public final SynthesisResult speakText(String sample, SynthesisCallback callback) {
         List entries;
         StringDecoder.decode(new byte[0], new byte[0]);
         boolean b = !TextUtils.isEmpty(sample) && !StringDecoder.decode(new byte[0], new byte[0]).equals(sample);
@@ -544,7 +547,7 @@ public final class TtsSynthesizer {
             if (this.fallbackVoices == null || this.fallbackVoices.length == 0) {
                 callback.error(-3);
                 String string = this.service.getString(R.string.error_no_language_available);
-                return new v_2(string, 1);
+                return new SynthesisResult(string, 1);
             }
             this.fallbackIndex = (this.fallbackIndex + 1) % this.fallbackVoices.length;
             sample = this.fallbackVoices[this.fallbackIndex];
@@ -553,12 +556,12 @@ public final class TtsSynthesizer {
         if (speaker == null) {
             callback.error();
             String string2 = this.service.getString(R.string.error_model_not_found) + sample;
-            return new v_2(string2, 1);
+            return new SynthesisResult(string2, 1);
         } else {
             if (speaker.type != 0 && this.settings.skipSymbols && !AppUtils.isNetworkAvailable()) {
                 callback.error(-3);
                 String string3 = this.service.getString(R.string.error_network);
-                return new v_2(string3, 1);
+                return new SynthesisResult(string3, 1);
             }
             if (b) {
                 entries = SegmentBuilder.segmentText(this.text, false);

@@ -31,7 +31,7 @@ import codec.StringDecoder;
 
 import speech.resource.SupportUtils;
 
-import session.SpeechContext;
+import core.SpeechContext;
 
 import identity.AppIdentity;
 

@@ -1,6 +1,6 @@
 package app.speech4;
 
-import app.text.StringHelper;
+import app.util.StringHelper;
 
 import app.dialog.FlexibleHolder;
 import app.dialog.VoiceInfo;
@@ -21,9 +21,8 @@ import emoji.TextHelper;
 
 import app.speech.util.SpeakerHelper;
 
-import app.audio2.DelegatingHandler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +224,7 @@ public final class TtsEngineSession implements Synthesizer {
             StringBuilder given = new StringBuilder(codec.StringDecoder.decode(key0, key1));
             given.append(speaker.code);
             String str = StringHelper.appendAndGet(new byte[]{}, new byte[]{}, given);
-            ((DelegatingHandler) callback).onSpeakFailed(str);
+            ((SynthesisCallback2) callback).onSpeakFailed(str);
         } else {
             SpeechSynthesis synth = synthesizer;
             if (synth.a != this) {
@@ -243,7 +242,7 @@ public final class TtsEngineSession implements Synthesizer {
             int speedValue = (int)(speed * 2.0F);
             SpeechSynthesis.a((SpeechSynthesis) speedParam.owner, speedParam.id, speedValue);
 
-            ((DelegatingHandler) callback).onSpeakStart();
+            ((SynthesisCallback2) callback).onSpeakStart();
 
             synth.f(text);
             this.callback = null;

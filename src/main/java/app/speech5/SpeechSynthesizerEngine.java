@@ -37,8 +37,8 @@ import http.ResponseCollector;
 
 import logging.Logs;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -185,7 +185,7 @@ public final class SpeechSynthesizerEngine implements TtsEngine {
       EngineProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", set, false);
       EngineProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", set, false);
       EngineProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", set, false);
-      ArrayList list = new ArrayList<>(DesugarCollections.unmodifiableList(new ArrayList<>(set)));
+      ArrayList list = new ArrayList<>(Collections.unmodifiableList(new ArrayList<>(set)));
       if (list.isEmpty()) {
         throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
       }

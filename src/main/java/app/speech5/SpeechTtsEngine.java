@@ -22,7 +22,7 @@ import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 
 import app.log.AppUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +30,6 @@ import java.util.Locale;
 
 import codec.StringDecoder;
 
-import app.audio2.DelegatingHandler;
 
 import emoji.TextHelper;
 
@@ -115,7 +114,7 @@ public final class SpeechTtsEngine implements Synthesizer {
     public final void speak(float pitch, float rate, String text, SynthesisCallback2 callback) {
         synchronized (this.lock) {
             this.cancelled = false;
-            DelegatingHandler handler = (DelegatingHandler) callback;
+            SynthesisCallback2 handler = (SynthesisCallback2) callback;
             handler.onSpeakStart();
             List<String> noDup = SentenceSplitter.split(text);
             // Scale rate and pitch to the values placed in the SSML template

@@ -1,10 +1,11 @@
 package app.sqltypes;
 
-import json.AdapterFactory;
-import json.JsonMapper;
-import json.ValueAdapter;
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -15,10 +16,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-public final class SqlDateTypeAdapter extends ValueAdapter {
-    public static final AdapterFactory FACTORY = new AdapterFactory() {
+public final class SqlDateTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public final ValueAdapter create(JsonMapper gson, TypeToken type) {
+        public final TypeAdapter create(Gson gson, TypeToken type) {
             return type.getRawType() == Date.class ? new SqlDateTypeAdapter() : null;
         }
     };
@@ -28,10 +29,10 @@ public final class SqlDateTypeAdapter extends ValueAdapter {
     private SqlDateTypeAdapter() {}
 
     @Override
-    public final Object read(JsonInput in) {
+    public final Object read(JsonReader in) throws IOException {
         Date date = null;
         // 9 marks a null token
-        if (in.peek() != 9) {
+        if (in.peek() != JsonToken.NULL) {
             String s = in.nextString();
             synchronized (this) {
                 TimeZone originalTimeZone = formatter.getTimeZone(); // Save the original time zone
@@ -39,7 +40,7 @@ public final class SqlDateTypeAdapter extends ValueAdapter {
                     java.util.Date utilDate = formatter.parse(s);
                     date = new Date(utilDate.getTime());
                 } catch (ParseException e) {
-                    throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.path(true), e);
+                    throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
                 } finally {
                     formatter.setTimeZone(originalTimeZone); // Restore the original time zone
                 }
@@ -51,16 +52,16 @@ public final class SqlDateTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(JsonOutput out, Object obj) throws IOException {
+    public final void write(JsonWriter out, Object obj) throws IOException {
         Date value = (Date) obj;
         if (value == null) {
-            out.writeNull();
+            out.nullValue();
         } else {
             String dateFormatAsString;
             synchronized (this) {
                 dateFormatAsString = formatter.format(value);
             }
-            out.writeString(dateFormatAsString);
+            out.value(dateFormatAsString);
         }
     }
 }

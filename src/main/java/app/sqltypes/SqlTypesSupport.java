@@ -1,6 +1,6 @@
 package app.sqltypes;
 
-import json.AdapterFactory;
+import com.google.gson.TypeAdapterFactory;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -10,8 +10,8 @@ public abstract class SqlTypesSupport {
     public static final boolean available;
     public static DateTypeFactory sqlDateFactory;
     public static DateTypeFactory sqlTimestampFactory;
-    public static AdapterFactory dateAdapterFactory;
-    public static AdapterFactory timeAdapterFactory;
+    public static TypeAdapterFactory dateAdapterFactory;
+    public static TypeAdapterFactory timeAdapterFactory;
     public static TimestampTypeAdapterFactory timestampAdapterFactory;
 
     static {

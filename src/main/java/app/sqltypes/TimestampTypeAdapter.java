@@ -1,8 +1,8 @@
 package app.sqltypes;
 
-import json.ValueAdapter;
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import com.google.gson.stream.MalformedJsonException;
 
@@ -12,16 +12,16 @@ import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-public final class TimestampTypeAdapter extends ValueAdapter {
+public final class TimestampTypeAdapter extends TypeAdapter {
     public static final TimestampTypeAdapterFactory FACTORY = new TimestampTypeAdapterFactory();
-    public final ValueAdapter delegate;
+    public final TypeAdapter delegate;
 
-    public TimestampTypeAdapter(ValueAdapter delegate) {
+    public TimestampTypeAdapter(TypeAdapter delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final Object read(JsonInput in) throws MalformedJsonException, MalformedURLException, UnknownHostException {
+    public final Object read(JsonReader in) throws IOException {
         Date date = (Date) delegate.read(in);
         if (date != null) {
             return new Timestamp(date.getTime());
@@ -31,7 +31,7 @@ public final class TimestampTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(JsonOutput out, Object obj) throws IOException {
+    public final void write(JsonWriter out, Object obj) throws IOException {
         Timestamp value = (Timestamp) obj;
         delegate.write(out, value);
     }

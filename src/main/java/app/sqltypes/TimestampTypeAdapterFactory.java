@@ -1,17 +1,17 @@
 package app.sqltypes;
 
-import json.AdapterFactory;
-import json.JsonMapper;
-import json.ValueAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.sql.Timestamp;
 import java.util.Date;
 
-public class TimestampTypeAdapterFactory implements AdapterFactory {
+public class TimestampTypeAdapterFactory implements TypeAdapterFactory {
     @Override
-    public final ValueAdapter create(JsonMapper gson, TypeToken type) {
+    public final TypeAdapter create(Gson gson, TypeToken type) {
         Class rawType = type.getRawType();
         if (rawType == Timestamp.class) {
             gson.getClass();

@@ -10,7 +10,10 @@ import android.util.Base64;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.preference.Preference;
 import androidx.preference.EditTextPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +21,6 @@ import settings.AppSettings;
 import app.audio.AudioChunkWriter;
 import app.background.EngineRepository;
 import app.bridge.Dispatcher;
-import app.callback.ActionListener;
-import app.callback.ValueListener;
-import app.constraint.ConstraintAnimator;
 import app.encoding.PayloadEncoding;
 import app.language.RoleResolver;
 import app.locator.EventContext;
@@ -79,7 +79,7 @@ import org.fenvobex.selmevex.ui.setting.SettingActivity;
 import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity;
 
 public final class StoreCallback implements TrackEntryFactory, CompletionListener,
-        SelectionListener, ValueListener, PageListener, GuardedTask, ActionListener, JniTts.SynthesisCallback,
+        SelectionListener, Preference.OnPreferenceChangeListener, PageListener, GuardedTask, SearchView.OnCloseListener, JniTts.SynthesisCallback,
         DatabaseFunction {
 
     public final int kind;
@@ -106,11 +106,11 @@ public final class StoreCallback implements TrackEntryFactory, CompletionListene
         if (manager.isEnabled()) {
             CharSequence desc;
             if (targetPage == 0) {
-                desc = fragment.requireResources().getString(
+                desc = fragment.requireContext().getResources().getString(
                         R.string.voice_list_accessibility_at_top
                 );
             } else {
-                desc = fragment.requireResources().getString(
+                desc = fragment.requireContext().getResources().getString(
                         R.string.voice_list_accessibility_page,
                         (targetPage + 1)
                 );
@@ -482,7 +482,7 @@ public final class StoreCallback implements TrackEntryFactory, CompletionListene
     }
 
     @Override
-    public boolean onValueChanged(Serializable newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         SettingActivity.SettingFragment fragment = (SettingActivity.SettingFragment) owner;
         String newFormat = (String) newValue;
 
@@ -496,64 +496,65 @@ public final class StoreCallback implements TrackEntryFactory, CompletionListene
         );
 
         ((AppSettings) first).outputFormat = pattern;
-        AppContext.saveSetting(
+        AppContext.putString(
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 pattern
         );
 
         RoleResolver.speakerPattern = Pattern.compile(pattern);
-        ((EditTextPreference) second).B(pattern);
+        ((EditTextPreference) second).setText(pattern);
 
         return false;
     }
 
     @Override
-    public void restoreLayout() {
+    public boolean onClose() {
         switch (kind) {
             case 2: {
                 ReplaceActivity activity = (ReplaceActivity) owner;
                 int placeholderId = R.id.replace_list_placeholder;
-                ((ConstraintAnimator) first).setGuidePercent(placeholderId, 0.1F);
+                ((ConstraintSet) first).setHorizontalWeight(placeholderId, 0.1F);
                 int inputMenuId = R.id.view_rule_input_menu;
-                ((ConstraintAnimator) first).setGuidePercent(inputMenuId, 0.1F);
+                ((ConstraintSet) first).setHorizontalWeight(inputMenuId, 0.1F);
                 int ruleListId = R.id.view_rule_list;
-                ((ConstraintAnimator) first).setGuidePercent(ruleListId, 0.4F);
+                ((ConstraintSet) first).setHorizontalWeight(ruleListId, 0.4F);
                 int searchTopId = R.id.view_search_top;
-                ((ConstraintAnimator) first).setGuidePercent(searchTopId, 0.1F);
+                ((ConstraintSet) first).setHorizontalWeight(searchTopId, 0.1F);
                 int noDataId = R.id.view_no_data;
-                ((ConstraintAnimator) first).setGuidePercent(noDataId, 0.1F);
-                ((ConstraintAnimator) first).applyTo(
+                ((ConstraintSet) first).setHorizontalWeight(noDataId, 0.1F);
+                ((ConstraintSet) first).applyTo(
                         (ConstraintLayout) second
                 );
-                activity.searchController.setEnabled(false);
-                return;
+                activity.searchController.setExpanded(false);
+                return false;
             }
             case 3: {
                 RoleActivity activity = (RoleActivity) owner;
                 int inputMenuId = R.id.view_rule_input_menu;
-                ((ConstraintAnimator) first).setGuidePercent(inputMenuId, 0.1F);
+                ((ConstraintSet) first).setHorizontalWeight(inputMenuId, 0.1F);
                 int ruleListId = R.id.view_rule_list;
-                ((ConstraintAnimator) first).setGuidePercent(ruleListId, 0.6F);
+                ((ConstraintSet) first).setHorizontalWeight(ruleListId, 0.6F);
                 int noDataId = R.id.view_no_data;
-                ((ConstraintAnimator) first).setGuidePercent(noDataId, 0.1F);
-                ((ConstraintAnimator) first).applyTo(
+                ((ConstraintSet) first).setHorizontalWeight(noDataId, 0.1F);
+                ((ConstraintSet) first).applyTo(
                         (ConstraintLayout) second
                 );
-                activity.searchController.setEnabled(false);
-                return;
+                activity.searchController.setExpanded(false);
+                return false;
             }
             default: {
                 ZalviTraActivity activity = (ZalviTraActivity) owner;
                 int inputMenuId = R.id.view_rule_input_menu;
-                ((ConstraintAnimator) first).setGuidePercent(inputMenuId, 0.1F);
+                ((ConstraintSet) first).setHorizontalWeight(inputMenuId, 0.1F);
                 int listId = 2131296931;
-                ((ConstraintAnimator) first).setGuidePercent(listId, 0.6F);
+                ((ConstraintSet) first).setHorizontalWeight(listId, 0.6F);
                 int noDataId = R.id.view_no_data;
-                ((ConstraintAnimator) first).setGuidePercent(noDataId, 0.1F);
-                ((ConstraintAnimator) first).applyTo(
+                ((ConstraintSet) first).setHorizontalWeight(noDataId, 0.1F);
+                ((ConstraintSet) first).applyTo(
                         (ConstraintLayout) second
                 );
-                activity.searchController.setEnabled(false);
+                activity.searchController.setExpanded(false);
+                return false;
             }
         }
     }
@@ -577,9 +578,9 @@ public final class StoreCallback implements TrackEntryFactory, CompletionListene
         EngineListAdapter adapter = (EngineListAdapter) owner;
 
         EngineViewHolder holder = (EngineViewHolder) first;
-        int index = holder.getItemIndex();
+        int index = holder.getAdapterPosition();
 
-        adapter.refreshItem(index);
+        adapter.notifyItemChanged(index);
         EngineRepository.saveEngine((Engine) second);
         adapter.selectedPaths = null;
     }

@@ -2,7 +2,9 @@ package app.task2;
 
 import app.callbacks.ResultAction;
 
-public final class LazyLongTask extends BaseTask {
+import okhttp3.internal.concurrent.Task;
+
+public final class LazyLongTask extends Task {
 
     public final int mode;
     public final ResultAction action;
@@ -20,7 +22,7 @@ public final class LazyLongTask extends BaseTask {
     }
 
     @Override
-    public final long computeValue() {
+    public final long runOnce() {
         switch (mode) {
             case 0:
                 // The action's result is ignored in this mode.

@@ -2,8 +2,6 @@ package app.transition;
 
 import android.view.View;
 
-import app.text.StringBuilderFactory;
-import app.util3.PathJoiner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +38,8 @@ public final class TransitionValues {
 
     public final String toString() {
         // The header is the hex hash and view, followed by one indented line per key.
-        String header = StringBuilderFactory.start("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n", "    view = ").append(this.view).append("\n").toString();
-        String text = PathJoiner.join(header, "    values:");
+        String header = new StringBuilder("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n").append("    view = ").append(this.view).append("\n").toString();
+        String text = header + "    values:";
         HashMap hashMap = this.values;
         for (String str : (Set<String>) hashMap.keySet()) {
             text = text + "    " + str + ": " + hashMap.get(str) + "\n";

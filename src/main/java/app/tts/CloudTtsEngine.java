@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
@@ -154,12 +153,12 @@ public final class CloudTtsEngine extends CronetFetcher {
     public final void speak(float minOffset, float maxOffset, String artText, SynthesisCallback2 proxyHandler) {
         if (!this.authorized && !this.authenticate()) {
             String errorMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultConfig.errorMessage;
-            ((DelegatingHandler) proxyHandler).onSpeakFailed(errorMessage);
+            ((SynthesisCallback2) proxyHandler).onSpeakFailed(errorMessage);
             return;
         }
 
         super.cancelled = false;
-        DelegatingHandler delegatingHandler = (DelegatingHandler) proxyHandler;
+        SynthesisCallback2 delegatingHandler = (SynthesisCallback2) proxyHandler;
         delegatingHandler.onSpeakStart();
 
         int param = (int) (0.8F * minOffset);
@@ -282,7 +281,7 @@ public final class CloudTtsEngine extends CronetFetcher {
 
                 CronetUrlRequest urlRequest = urlRequestBuilder.build();
 
-                byte[] readResponseBody = SupportUtils.readResponseBody(voicesUrl, urlRequest, newStream);
+                byte[] readResponseBody = CronetFetcher.readResponseBody(voicesUrl, urlRequest, newStream);
 
                 VoiceCatalog voiceCatalog = new VoiceCatalog(super.context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return voiceCatalog.parseSpeakers(new String(readResponseBody, StandardCharsets.UTF_8));

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.audio2.DelegatingHandler;
 import app.buffer.ByteQueue;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
@@ -63,23 +62,23 @@ public final class CronetSpeechEngine extends CronetFetcher {
         // The speaker param holds up to five delimited values; a value starting with '@' is looked up in the extend params.
         if (!TextUtils.isEmpty(speaker.param)) {
             String[] ndx = speaker.param.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String fileName = TextHelper.clean(ndx[0]);
+            String fileName = TextHelper.trimWhitespace(ndx[0]);
             if (!TextUtils.isEmpty(fileName)) {
                 session.fileName = (fileName.charAt(0) == '@') ? params.get(fileName) : fileName;
                 if (ndx.length >= 2) {
-                    String userName = TextHelper.clean(ndx[1]);
+                    String userName = TextHelper.trimWhitespace(ndx[1]);
                     if (!TextUtils.isEmpty(userName)) {
                         session.userName = (userName.charAt(0) == '@') ? params.get(userName) : userName;
                         if (ndx.length >= 3) {
-                            String cacheKey = TextHelper.clean(ndx[2]);
+                            String cacheKey = TextHelper.trimWhitespace(ndx[2]);
                             if (!TextUtils.isEmpty(cacheKey)) {
                                 session.cacheKey = (cacheKey.charAt(0) == '@') ? params.get(cacheKey) : cacheKey;
                                 if (ndx.length >= 4) {
-                                    String language = TextHelper.clean(ndx[3]);
+                                    String language = TextHelper.trimWhitespace(ndx[3]);
                                     if (!TextUtils.isEmpty(language)) {
                                         session.language = (language.charAt(0) == '@') ? params.get(language) : language;
                                         if (ndx.length >= 5) {
-                                            String country = TextHelper.clean(ndx[4]);
+                                            String country = TextHelper.trimWhitespace(ndx[4]);
                                             session.country = (country.charAt(0) == '@') ? params.get(country) : country;
                                         }
                                     }
@@ -116,12 +115,12 @@ public final class CronetSpeechEngine extends CronetFetcher {
             token = randomToken();
             initialized = defaultParams.authenticate(engine, token);
             if (!initialized) {
-                ((DelegatingHandler) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultParams.errorMessage);
+                ((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultParams.errorMessage);
                 return;
             }
         }
         cancelled = false;
-        DelegatingHandler handler = (DelegatingHandler) callback;
+        SynthesisCallback2 handler = (SynthesisCallback2) callback;
         handler.onSpeakStart();
         int mRate = (int) (0.8F * rate);
         int mPitch = (int) (pitch);
@@ -174,7 +173,7 @@ public final class CronetSpeechEngine extends CronetFetcher {
             builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            byte[] resp = SupportUtils.readResponseBody(territory, builder.build(), inStream);
+            byte[] resp = CronetFetcher.readResponseBody(territory, builder.build(), inStream);
             VoiceCatalog catalog = new VoiceCatalog(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
             List list = catalog.parseSpeakers(new String(resp, StandardCharsets.UTF_8));
             return list;

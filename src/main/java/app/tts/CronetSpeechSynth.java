@@ -16,7 +16,6 @@ import org.fenvobex.selmevex.ui.common.ExtendUI;
 
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
-import app.audio2.DelegatingHandler;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import app.background.EngineRepository;
@@ -70,23 +69,23 @@ public final class CronetSpeechSynth extends CronetFetcher {
         if (!TextUtils.isEmpty(speaker.param)) {
             String[] p2 = speaker.param.split(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            String key = TextHelper.defaultString(p2[0]);
+            String key = TextHelper.trimWhitespace(p2[0]);
             if (!TextUtils.isEmpty(key)) {
                 params.fileName = key.charAt(0) == '@' ? cache.get(key) : key;
                 if (p2.length >= 2) {
-                    String key1 = TextHelper.defaultString(p2[1]);
+                    String key1 = TextHelper.trimWhitespace(p2[1]);
                     if (!TextUtils.isEmpty(key1)) {
                         params.country = key1.charAt(0) == '@' ? cache.get(key1) : key1;
                         if (p2.length >= 3) {
-                            String key2 = TextHelper.defaultString(p2[2]);
+                            String key2 = TextHelper.trimWhitespace(p2[2]);
                             if (!TextUtils.isEmpty(key2)) {
                                 params.userName = key2.charAt(0) == '@' ? cache.get(key2) : key2;
                                 if (p2.length >= 4) {
-                                    String key3 = TextHelper.defaultString(p2[3]);
+                                    String key3 = TextHelper.trimWhitespace(p2[3]);
                                     if (!TextUtils.isEmpty(key3)) {
                                         params.cacheKey = key3.charAt(0) == '@' ? cache.get(key3) : key3;
                                         if (p2.length >= 5) {
-                                            String key4 = TextHelper.defaultString(p2[4]);
+                                            String key4 = TextHelper.trimWhitespace(p2[4]);
                                             if (!TextUtils.isEmpty(key4)) {
                                                 params.language = key4.charAt(0) == '@' ? cache.get(key4) : key4;
                                             }
@@ -159,7 +158,7 @@ public final class CronetSpeechSynth extends CronetFetcher {
     @Override
     public final void speak(float rate, float pitch, String input, SynthesisCallback2 buffer) {
         cancelled = false;
-        DelegatingHandler callback = (DelegatingHandler) buffer;
+        SynthesisCallback2 callback = (SynthesisCallback2) buffer;
         callback.onSpeakStart();
 
         int r = (int) (rate * 0.8);

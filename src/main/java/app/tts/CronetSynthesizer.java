@@ -13,7 +13,6 @@ import java.util.Locale;
 import org.chromium.net.impl.CronetUrlRequestContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
@@ -52,7 +51,7 @@ public final class CronetSynthesizer extends CronetFetcher {
   public void speak(float speed, float pitch, String text, SynthesisCallback2 output) {
     this.cancelled = false;
 
-    DelegatingHandler handler = (DelegatingHandler) output;
+    SynthesisCallback2 handler = (SynthesisCallback2) output;
     handler.onSpeakStart();
     this.delegate.start(handler);
 

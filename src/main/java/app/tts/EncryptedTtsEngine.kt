@@ -6,7 +6,6 @@ import V5.y_2
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
-import app.audio2.DelegatingHandler
 import app.log.AppUtils
 import app.net.UrlRequestBuilder
 import app.speech.CronetFetcher
@@ -84,7 +83,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
     override fun speak(speed: Float, pitch: Float, text: String, callback: SynthesisCallback2) {
         if (!ready) {
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            (callback as DelegatingHandler).onSpeakFailed(message)
+            (callback as SynthesisCallback2).onSpeakFailed(message)
             return
         }
         handler.start(callback)
@@ -92,7 +91,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
         val pitchParam = (pitch * 0.4 - 20.0).toInt()
         try {
             this.cancelled = false
-            val delegatingCallback = callback as DelegatingHandler
+            val delegatingCallback = callback as SynthesisCallback2
             delegatingCallback.onSpeakStart()
             for (str in SentenceSplitter.split(text) as List<String>) {
                 if (this.cancelled) {
@@ -183,7 +182,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
             delegatingCallback.resetState()
         } catch (e: Exception) {
             AppUtils.e(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
-            (callback as DelegatingHandler).onSpeakFailed(e.toString())
+            (callback as SynthesisCallback2).onSpeakFailed(e.toString())
         }
     }
 

@@ -22,7 +22,6 @@ import org.fenvobex.selmevex.ui.common.ExtendUI;
 
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
@@ -111,7 +110,7 @@ public final void start() {
 
 @Override
 public final void speak(float speedRate, float pitchRate, String text, SynthesisCallback2 callback) {
-    DelegatingHandler handler = (DelegatingHandler) callback;
+    SynthesisCallback2 handler = (SynthesisCallback2) callback;
     handler.onSpeakStart();
     this.cancelled = false;
 

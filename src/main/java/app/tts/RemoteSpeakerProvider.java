@@ -56,8 +56,8 @@ import app.speech.misc.MultiRoleHolder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 import speech.resource.SupportUtils;
-import builders.StringBuilderFactory;
-import textutil.StringHelper;
+import app.util.StringBuilderFactory;
+import app.util.StringHelper;
 import buffer.ByteQueue;
 
 public final class RemoteSpeakerProvider extends CronetFetcher {
@@ -271,7 +271,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
       requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestBuilder.setUploadDataProvider(encodeKey(payload), executor);
       CronetUrlRequest request = requestBuilder.build();
-      byte[] jsonBytes = SupportUtils.readResponseBody(StringDecoder.decode(new byte[]{}, new byte[]{}), request, queue);
+      byte[] jsonBytes = CronetFetcher.readResponseBody(StringDecoder.decode(new byte[]{}, new byte[]{}), request, queue);
       String jsonText = new String(jsonBytes, StandardCharsets.UTF_8);
       jsonText = decryptResponse(jsonText);
       return parseSpeakers(jsonText);

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
@@ -48,7 +47,7 @@ public final class RemoteSynthesizer extends CronetFetcher {
     @Override
     public final void speak(float speed, float pitch, String text, SynthesisCallback2 callback) {
         cancelled = false;
-        DelegatingHandler handler = (DelegatingHandler) callback;
+        SynthesisCallback2 handler = (SynthesisCallback2) callback;
         handler.onSpeakStart();
         try {
             JSONObject parameters = new JSONObject();

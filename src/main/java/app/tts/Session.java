@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import text.PathJoiner;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import buffers.ByteQueue;
-import paths.StringHelper;
+import app.util.StringHelper;
 import app.background.EngineRepository;
 import app.log.AppUtils;
 import app.net.BaseNetRequest;
@@ -207,7 +207,7 @@ public final class Session {
         final DateFormat dateFormat;
 
         dateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.US);
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        dateFormat.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode(new byte[]{}, new byte[]{})));
         dateBuilder = new StringBuilder().append(dateFormat.format(new Date()).toLowerCase());
         timestamp = StringHelper.buildPath(new byte[]{}, new byte[]{}, dateBuilder);
         requestString = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -353,7 +353,7 @@ public final class Session {
                 byte[] bytes;
                 final String json;
 
-                bytes = SupportUtils.readResponseBody(fileName, request, q);
+                bytes = CronetFetcher.readResponseBody(fileName, request, q);
                 json = new String(bytes, StandardCharsets.UTF_8);
                 payload = new JSONObject(json);
                 this.language = payload.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -400,7 +400,7 @@ public final class Session {
 
                 tag = CronetSpeechEngine.requestTag;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                b = SupportUtils.readResponseBody(StringDecoder.decode(new byte[]{}, new byte[]{}), request, q);
+                b = CronetFetcher.readResponseBody(StringDecoder.decode(new byte[]{}, new byte[]{}), request, q);
                 cached = new String(b, StandardCharsets.UTF_8);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 

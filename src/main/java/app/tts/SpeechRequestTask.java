@@ -24,7 +24,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
-import app.audio2.DelegatingHandler;
 import app.background.EngineRepository;
 import app.log.AppUtils;
 import app.net.BaseNetRequest;
@@ -93,7 +92,7 @@ public final void speak(float speedRate, float pitchRate, String text,
                   SynthesisCallback2 callback) {
 
     this.cancelled = false;
-    DelegatingHandler handler = (DelegatingHandler) callback;
+    SynthesisCallback2 handler = (SynthesisCallback2) callback;
     handler.onSpeakStart();
 
     try {

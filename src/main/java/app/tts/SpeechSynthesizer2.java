@@ -26,7 +26,7 @@ import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback;
 import app.background.EngineRepository;
 import app.audio.DataSink;
-import app.audio2.DelegatingHandler;
+import app.speech.SynthesisCallback2;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import app.log.AppUtils;
@@ -72,7 +72,7 @@ public final class SpeechSynthesizer2 extends CronetFetcher {
   @Override
   public final void speak(float rate, float pitch, String txt, SynthesisCallback callback) {
     this.cancelled = false;
-    DelegatingHandler handler = (DelegatingHandler)callback;
+    SynthesisCallback2 handler = (SynthesisCallback2) callback;
     handler.onSpeakStart();
     try {
       this.delegate.setListener(handler);

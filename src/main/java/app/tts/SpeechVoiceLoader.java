@@ -3,7 +3,6 @@ package app.tts;
 import codec.StringDecoder;
 import android.content.Context;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
@@ -12,10 +11,7 @@ import app.speech.SynthesisCallback2;
 
 import buffer.ByteQueue;
 import emoji.SentenceSplitter;
-import holder.MutexLock;
 import pinyin.PinyinDictionary;
-import pinyin.PinyinFormat;
-import pinyin.PinyinTrieNode;
 import speech.resource.SupportUtils;
 
 import java.io.IOException;
@@ -25,7 +21,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.multipinyin.Trie;
 
 import org.chromium.net.impl.CronetUrlRequest;
 import org.chromium.net.impl.CronetUrlRequestContext;
@@ -39,7 +38,7 @@ public final class SpeechVoiceLoader extends CronetFetcher {
     public static final String voicesUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String speakUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String tag = SpeechVoiceLoader.class.getSimpleName();
-    public static final TtsSettingsRepository config = new TtsSettingsRepository();
+    public static final TokenConfig config = new TokenConfig();
     public final String voiceParam;
     public boolean ready;
 
@@ -56,8 +55,8 @@ public final class SpeechVoiceLoader extends CronetFetcher {
 
     public static ArrayList parseVoices(String json) throws BadHanyuPinyinOutputFormatCombination, JSONException {
         String[] voiceFlavors = {};
-        PinyinFormat caseType = PinyinFormat.LOWERCASE;
-        PinyinFormat toneType = PinyinFormat.WITHOUT_TONE;
+        HanyuPinyinCaseType caseType = HanyuPinyinCaseType.LOWERCASE;
+        HanyuPinyinToneType toneType = HanyuPinyinToneType.WITHOUT_TONE;
         JSONArray languages = new JSONObject(json)
                 .getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -67,27 +66,27 @@ public final class SpeechVoiceLoader extends CronetFetcher {
             String name = language.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String referenceText = name.replace(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            MutexLock dictionary = PinyinDictionary.trie;
+            Trie dictionary = PinyinDictionary.trie;
             StringBuilder builder = new StringBuilder();
             char[] chars = referenceText.toCharArray();
             int matchEnd;
             // Longest match of each character run in the pinyin trie
             for (int start = 0; start < chars.length; start = matchEnd + 1) {
                 char ch = chars[start];
-                PinyinTrieNode node = (PinyinTrieNode) dictionary.value;
+                Trie node = dictionary;
                 String match = null;
                 int pos = start;
                 matchEnd = pos;
                 do {
                     String hex = Integer.toHexString(ch).toUpperCase();
-                    node = (PinyinTrieNode) node.children.get(hex);
+                    node = node.get(hex);
                     if (node != null) {
-                        String value = node.value;
+                        String value = node.getPinyin();
                         if (value != null) {
                             match = value;
                             matchEnd = pos;
                         }
-                        node = node.next;
+                        node = node.getNextTire();
                     }
                     pos++;
                     if (pos >= chars.length) {
@@ -102,11 +101,11 @@ public final class SpeechVoiceLoader extends CronetFetcher {
                     if (syllables != null) {
                         for (int index = 0; index < syllables.length; index++) {
                             String syllable = syllables[index];
-                            if (PinyinFormat.WITH_TONE_MARK == toneType) {
+                            if (HanyuPinyinToneType.WITH_TONE_MARK == toneType) {
                                 throw new BadHanyuPinyinOutputFormatCombination("tone marks cannot be added to v or u:");
                             }
                             String plain = syllable.replaceAll("[1-5]", "").replaceAll("", "");
-                            if (PinyinFormat.UPPERCASE == caseType) {
+                            if (HanyuPinyinCaseType.UPPERCASE == caseType) {
                                 plain = plain.toUpperCase();
                             }
                             builder.append(plain);
@@ -158,11 +157,11 @@ public final class SpeechVoiceLoader extends CronetFetcher {
     public final void speak(float speed, float volume, String string, SynthesisCallback2 callback) {
         if (!ready && !(ready = config.ensureToken(engine))) {
             String reason = StringDecoder.decode(new byte[]{}, new byte[]{}) + (String) config.extra;
-            ((DelegatingHandler) callback).onSpeakFailed(reason);
+            ((SynthesisCallback2) callback).onSpeakFailed(reason);
             return;
         }
         cancelled = false;
-        DelegatingHandler handler = (DelegatingHandler) callback;
+        SynthesisCallback2 handler = (SynthesisCallback2) callback;
         handler.onSpeakStart();
         delegate.start(handler);
         try {
@@ -242,7 +241,7 @@ public final class SpeechVoiceLoader extends CronetFetcher {
             builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             CronetUrlRequest request = builder.build();
-            byte[] body = SupportUtils.readResponseBody(voicesUrl, request, stream);
+            byte[] body = CronetFetcher.readResponseBody(voicesUrl, request, stream);
             return parseVoices(new String(body, StandardCharsets.UTF_8));
         } catch (IOException | JSONException | BadHanyuPinyinOutputFormatCombination e) {
             AppUtils.logException(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);

@@ -7,7 +7,7 @@ import okhttp3.WebSocketListener;
 
 import app.speech.Synthesizer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.PipedOutputStream;

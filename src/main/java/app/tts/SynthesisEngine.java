@@ -26,10 +26,9 @@ import app.speech.Synthesizer;
 import app.speech.SynthesisCallback2;
 import app.speech.util.SpeakerHelper;
 import app.log.AppUtils;
-import app.audio2.DelegatingHandler;
 import emoji.TextHelper;
-import text.StringHelper;
-import util.StringBuilders;
+import app.util.StringHelper;
+import app.util.StringBuilderFactory;
 
 public final class SynthesisEngine implements Synthesizer {
     public final Context context;
@@ -148,12 +147,12 @@ public final class SynthesisEngine implements Synthesizer {
             try {
                 initLatch.await();
             } catch (InterruptedException e) {
-                ((DelegatingHandler) binding).onSpeakFailed(e.getMessage());
+                ((SynthesisCallback2) binding).onSpeakFailed(e.getMessage());
                 return;
             }
         }
         if (!ready) {
-            ((DelegatingHandler) binding).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ((SynthesisCallback2) binding).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -165,7 +164,7 @@ public final class SynthesisEngine implements Synthesizer {
         String utteranceId = voiceTag + "_" + System.currentTimeMillis();
 
         File outputFile = new File(context.getCacheDir(),
-            StringHelper.buildFileName(new byte[]{}, new byte[]{}, StringBuilders.of(utteranceId)));
+            StringHelper.buildFileName(new byte[]{}, new byte[]{}, StringBuilderFactory.of(utteranceId)));
 
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean completed = new AtomicBoolean(false);
@@ -196,7 +195,7 @@ public final class SynthesisEngine implements Synthesizer {
             if (latch.await(0x3C, TimeUnit.SECONDS)) {
                 if (completed.get()) {
                     byte[] path = readSynthesizedFile(outputFile);
-                    DelegatingHandler _binding = (DelegatingHandler) binding;
+                    SynthesisCallback2 _binding = (SynthesisCallback2) binding;
                     _binding.onSpeakStart();
                     _binding.onAudioChunk(path.length, path);
                     _binding.resetState();
@@ -204,10 +203,10 @@ public final class SynthesisEngine implements Synthesizer {
                 return;
             }
 
-            ((DelegatingHandler) binding).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{})
+            ((SynthesisCallback2) binding).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{})
                     + voiceName + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (InterruptedException e) {
-            ((DelegatingHandler) binding).onSpeakFailed(e.getMessage());
+            ((SynthesisCallback2) binding).onSpeakFailed(e.getMessage());
         }
     }
 

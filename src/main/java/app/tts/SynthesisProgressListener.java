@@ -6,7 +6,6 @@ import android.speech.tts.UtteranceProgressListener;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.audio2.DelegatingHandler;
 import app.speech.SynthesisCallback2;
 import app.util.StringHelper;
 
@@ -30,7 +29,7 @@ public final class SynthesisProgressListener extends UtteranceProgressListener {
     if (id.equals(utteranceId)) {
       StringBuilder csb = new StringBuilder().append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceName).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceStyle);
       final String error = StringHelper.buildString(new byte[] {}, new byte[] {}, csb);
-      ((DelegatingHandler) callback).onSpeakFailed(error);
+      ((SynthesisCallback2) callback).onSpeakFailed(error);
       doneLatch.countDown();
     }
   }
@@ -51,7 +50,7 @@ public final class SynthesisProgressListener extends UtteranceProgressListener {
   public void onStop(String id, boolean interrupted) {
     super.onStop(id, interrupted);
     if (id.equals(utteranceId)) {
-      ((DelegatingHandler) callback).resetState();
+      ((SynthesisCallback2) callback).resetState();
       doneLatch.countDown();
     }
   }
@@ -61,7 +60,7 @@ public final class SynthesisProgressListener extends UtteranceProgressListener {
     if (id.equals(utteranceId)) {
       StringBuilder csb = new StringBuilder().append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceName).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceStyle).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(code);
       final String error = StringHelper.buildString(new byte[] {}, new byte[] {}, csb);
-      ((DelegatingHandler) callback).onSpeakFailed(error);
+      ((SynthesisCallback2) callback).onSpeakFailed(error);
       doneLatch.countDown();
     }
   }

@@ -4,7 +4,6 @@ import codec.StringDecoder
 import android.content.Context
 import android.text.TextUtils
 import android.util.Pair
-import app.audio2.DelegatingHandler
 import app.background.EngineRepository
 import app.log.AppUtils
 import app.log.HttpPoolHolder
@@ -13,7 +12,7 @@ import app.speech.SynthesisCallback2
 import app.speech.Synthesizer
 import emoji.SentenceSplitter
 import emoji.TextHelper
-import helpers.StringHelper
+import app.util.StringHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -23,7 +22,7 @@ import okhttp3.WebSocket
 import org.json.JSONException
 import org.json.JSONObject
 import org.fenvobex.selmevex.tts.speaker.Speaker
-import util.StringBuilderFactory
+import app.util.StringBuilderFactory
 import java.io.IOException
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
@@ -150,13 +149,13 @@ class TtsStreamClient : Synthesizer {
     override fun synthesize(rate: Float, pitch: Float, text: String, callback: SynthesisCallback2) {
         if (TextUtils.isEmpty(token)) {
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            (callback as DelegatingHandler).onError(message)
+            (callback as SynthesisCallback2).onSpeakFailed(message)
             return
         }
         cancelled = false
         player!!.callback = callback
-        val handler = callback as DelegatingHandler
-        handler.onStart()
+        val handler = callback as SynthesisCallback2
+        handler.onSpeakStart()
         for (sentence in SentenceSplitter.split(text)) {
             if (cancelled) {
                 break
@@ -192,7 +191,7 @@ class TtsStreamClient : Synthesizer {
             } catch (e: Exception) {
                 sessionId = generateSessionId()
                 AppUtils.logException(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
-                handler.onError(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e)
+                handler.onSpeakFailed(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e)
                 return
             } finally {
                 val socket = webSocket
@@ -202,7 +201,7 @@ class TtsStreamClient : Synthesizer {
                 }
             }
         }
-        handler.onDone()
+        handler.resetState()
     }
 
     override fun release() {

@@ -22,10 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k5.c_2;
-import k5.f_2;
-import k5.g_2;
-import k5.i;
+import app.speech.ResultCallback;
+import http.HttpResponse;
+import http.HttpServerBase;
+import http.HttpSession;
+import http.HttpStatus;
 
 
 import org.json.JSONArray;
@@ -34,14 +35,14 @@ import org.json.JSONObject;
 import org.fenvobex.selmevex.service.ForwardService;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-public final class TtsCommandHandler extends i {
+public final class TtsCommandHandler extends HttpServerBase {
     public final ForwardService primaryService;
-    public final ForwardService secondaryService;
+    public final ResultCallback secondaryService;
     public final TtsSynthesizer server;
     public final int port = 0x21c6; // 8774
 
-    public TtsCommandHandler(ForwardService primaryService, ForwardService secondaryService) {
-        super(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public TtsCommandHandler(ForwardService primaryService, ResultCallback secondaryService) {
+        super(StringDecoder.decode(new byte[]{}, new byte[]{}), 0x21c6);
         this.primaryService = primaryService;
         this.secondaryService = secondaryService;
 
@@ -55,10 +56,10 @@ public final class TtsCommandHandler extends i {
     }
 
     @Override
-    public final g_2 e(c_2 session) {
+    public final HttpResponse serve(HttpSession session) {
         int route = -1;
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String uri = session.f;
+        String uri = session.uri;
 
         // Map the request path to a route index
         switch (uri.hashCode()) {
@@ -88,7 +89,7 @@ public final class TtsCommandHandler extends i {
 
         switch (route) {
             case 0:
-                return i.c(f_2.OK, StringDecoder.decode(new byte[]{}, new byte[]{}), buildMetadataJson());
+                return newFixedLengthResponse(HttpStatus.OK, StringDecoder.decode(new byte[]{}, new byte[]{}), buildMetadataJson());
             case 2: {
                 String mimeType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 HashMap hashMap = SpeakerHelper.getSpeakersByGroup();
@@ -130,7 +131,7 @@ public final class TtsCommandHandler extends i {
                 } catch (JSONException e) {
                     AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
-                return i.c(f_2.OK, mimeType, response.toString());
+                return newFixedLengthResponse(HttpStatus.OK, mimeType, response.toString());
             }
             case 3: {
                 String mimeType = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -142,13 +143,13 @@ public final class TtsCommandHandler extends i {
                         content = normalizedLines;
                     }
                 }
-                return i.c(f_2.OK, mimeType, content);
+                return newFixedLengthResponse(HttpStatus.OK, mimeType, content);
             }
             case 1: {
                 WavSynthesisCallback wavSynthesisCallback = new WavSynthesisCallback();
                 HashMap params = new HashMap();
-                for (String str : (Set<String>) session.h.keySet()) {
-                    params.put(str, ((List) session.h.get(str)).get(0));
+                for (String str : (Set<String>) session.parms.keySet()) {
+                    params.put(str, ((List) session.parms.get(str)).get(0));
                 }
                 String text = (String) params.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 String rateStr = (String) params.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -160,7 +161,7 @@ public final class TtsCommandHandler extends i {
                 int pitch = TextUtils.isEmpty(pitchStr) ? AppSettings.instance.maxLength : (int) Double.parseDouble(pitchStr) * 2;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                this.secondaryService.appendLog(this.primaryService.getString(2131886460), text);
+                this.secondaryService.onResult(this.primaryService.getString(2131886460), text);
                 TtsSynthesizer synthesizer = this.server;
                 synchronized (synthesizer.lock) {
                     synthesizer.stopRequested = false;
@@ -168,7 +169,7 @@ public final class TtsCommandHandler extends i {
                 SynthesisResult synthesisResult;
                 synchronized (synthesizer) {
                     Logger.debug("", StringDecoder.decode(new byte[]{}, new byte[]{}), text);
-                    synthesizer.pendingText = ReplaceManager.apply(TextHelper.clean(Normalizer.normalize(text, Normalizer.Form.NFC)));
+                    synthesizer.pendingText = ReplaceManager.applyRules(this.primaryService, TextHelper.trimWhitespace(Normalizer.normalize(text, Normalizer.Form.NFC)));
                     synthesizer.setParams(synthesizer.settings.speaker, rate, volume, pitch);
                     if (synthesizer.settings.useDefaultSpeaker && TextUtils.isEmpty(voicename)) {
                         synthesisResult = synthesizer.synthesizeDefault(wavSynthesisCallback);
@@ -187,7 +188,7 @@ public final class TtsCommandHandler extends i {
 
                 if (!TextUtils.isEmpty(errorMessage)) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    this.secondaryService.appendLog(this.primaryService.getString(2131886385), errorMessage);
+                    this.secondaryService.onResult(this.primaryService.getString(2131886385), errorMessage);
                     String mimeType = StringDecoder.decode(new byte[]{}, new byte[]{});
                     JSONObject errorJson = new JSONObject();
                     try {
@@ -198,7 +199,7 @@ public final class TtsCommandHandler extends i {
                     } catch (JSONException e2) {
                         AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e2);
                     }
-                    return i.c(f_2.INTERNAL_ERROR, mimeType, errorJson.toString());
+                    return newFixedLengthResponse(HttpStatus.INTERNAL_ERROR, mimeType, errorJson.toString());
                 }
                 byte[] byteArray = wavSynthesisCallback.buffer.toByteArray();
                 long totalLength = byteArray.length;
@@ -213,12 +214,12 @@ public final class TtsCommandHandler extends i {
                 byteArray[0x2a] = (byte) ((dataLength >> 0x10) & 0xff);
                 byteArray[0x2b] = (byte) ((dataLength >> 0x18) & 0xff);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                this.secondaryService.appendLog(this.primaryService.getString(2131886393), this.primaryService.getString(2131886418));
+                this.secondaryService.onResult(this.primaryService.getString(2131886393), this.primaryService.getString(2131886418));
                 String mimeType = StringDecoder.decode(new byte[]{}, new byte[]{});
-                return new g_2(f_2.OK, mimeType, new ByteArrayInputStream(byteArray), -1L);
+                return new HttpResponse(HttpStatus.OK, mimeType, new ByteArrayInputStream(byteArray), -1L);
             }
             default:
-                return i.c(f_2.NOT_FOUND, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                return newFixedLengthResponse(HttpStatus.NOT_FOUND, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 

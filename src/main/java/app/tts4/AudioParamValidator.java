@@ -36,7 +36,7 @@ public abstract class AudioParamValidator {
     public static int validateParams(Bundle bundle, int engineConfig, Context context) {
         // Results of the decode call and the tag read are not used
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        BundleMerger.merge(bundle,
+        BundleMerger.dump(bundle,
                 new String[]{});
         String tag = LogTags.DEFAULT_TAG;
 

@@ -118,7 +118,7 @@ public final class TtsSession implements TTSServiceListener {
         if (this.playAudio) {
             IPlayerFactory playerFactory = (IPlayerFactory) ModuleManager.getInstance().getFactory(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (playerFactory != null) {
-                this.player = (IAudioPlayer) playerFactory.a(this.params, null);
+                this.player = (IAudioPlayer) playerFactory.create(this.params, null);
                 this.buffer = (IBuffer) playerFactory.createBuffer(this.params);
             }
         }

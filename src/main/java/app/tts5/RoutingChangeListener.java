@@ -11,6 +11,6 @@ public final class RoutingChangeListener implements AudioTrack.OnRoutingChangedL
 
 	@Override
 	public void onRoutingChanged(AudioTrack audioTrack) {
-		AudioData.a(audioTrack);
+		AudioData.onAudioRoutingChanged(audioTrack);
 	}
 }

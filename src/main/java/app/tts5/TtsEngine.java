@@ -1,11 +1,10 @@
 package app.tts5;
 
 import codec.StringDecoder;
-import app.audio2.DelegatingHandler;
-import app.format.StringHelper;
+import app.util.StringHelper;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
-import app.text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -19,7 +18,7 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 /**
  * 基于讯飞 TTS 的语音合成实现
  */
-public final class TtsEngine implements Synthesizer, PlaybackListener {
+public final class TtsEngine implements Synthesizer, DataArriveListener {
 
     /**
      * 上一次初始化引擎时使用的 SpeakerCode，如果与
@@ -41,7 +40,7 @@ public final class TtsEngine implements Synthesizer, PlaybackListener {
     /**
      * 当前合成的回调
      */
-    public DelegatingHandler listener;
+    public SynthesisCallback2 listener;
     public final String[] initParams;
     public final String speakerCode;
 
@@ -95,7 +94,7 @@ public final class TtsEngine implements Synthesizer, PlaybackListener {
     public void speak(float speed, float pitch, final String text, SynthesisCallback2 callback) {
         // 引擎初始化失败时不进行合成，直接回调失败
         if (!this.initialized) {
-            ((DelegatingHandler) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -116,7 +115,7 @@ public final class TtsEngine implements Synthesizer, PlaybackListener {
                 Tts.JniSetParam(1284, mIntonation);
                 Tts.JniSetParam(1282, mSpeed);
 
-                final DelegatingHandler handler = (DelegatingHandler) callback;
+                final SynthesisCallback2 handler = (SynthesisCallback2) callback;
                 handler.onSpeakStart();
                 this.listener = handler;
 
@@ -131,7 +130,7 @@ public final class TtsEngine implements Synthesizer, PlaybackListener {
                 }
             }
 
-            ((DelegatingHandler) callback).resetState();
+            ((SynthesisCallback2) callback).resetState();
         }
     }
 

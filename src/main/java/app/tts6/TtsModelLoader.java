@@ -1,6 +1,6 @@
 package app.tts6;
 
-import textutil.StringHelper;
+import app.util.StringHelper;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import com.k2fsa.sherpa.onnx.OfflineTtsMatchaModelConfig;
 import com.k2fsa.sherpa.onnx.OfflineTtsModelConfig;
 import com.k2fsa.sherpa.onnx.OfflineTtsVitsModelConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 
@@ -21,14 +21,14 @@ import org.fenvobex.selmevex.AppContext;
 
 import app.log.FileUtils;
 import codec.StringDecoder;
-import builders.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 public abstract class TtsModelLoader {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
     public static OfflineTts createOfflineTts(SpeakerKeyUtils speakerKey) {
         StringBuilder outerBuilder = new StringBuilder();
-        Context c = AppContext.get();
+        Context c = AppContext.getContext();
         StringHelper.appendContextDir(new byte[0], new byte[0], c, outerBuilder);
         String modelDir = StringBuilderFactory.create(StringHelper.readBuilder(new byte[0], new byte[0], outerBuilder)).append(speakerKey.name).toString();
         File desDir = new File(modelDir);

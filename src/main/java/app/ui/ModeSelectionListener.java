@@ -1,6 +1,6 @@
 package app.ui;
 
-import listener.ValueChangeListener;
+import app.listener.PairSelectListener;
 
 import android.content.Context;
 import android.view.View;
@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.fenvobex.selmevex.tts.role.RoleRule;
 
-import util.StringDecoder;
+import app.text.StringDecoder;
 
-public final class ModeSelectionListener implements ValueChangeListener {
+public final class ModeSelectionListener implements PairSelectListener {
     public final AtomicReference modeRef;
     public final View anchorView;
     public final Context context;
@@ -36,13 +36,13 @@ public final class ModeSelectionListener implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChanged(String modeValue) {
+    public final void onSelect(String modeValue) {
         Integer mode = Integer.valueOf(modeValue);
         this.modeRef.set(mode);
 
         boolean replaceSelected = "1".equals(modeValue);
 
-        StringDecoder.updateSpeakerFields(
+        StringDecoder.updateModeViews(
                 this.anchorView,
                 replaceSelected,
                 this.context,

@@ -1,20 +1,20 @@
 package app.ui;
 
 import codec.StringDecoder;
-import helper.StringHelper;
 
-import app.dialog.FlexibleHolder;
 import app.speech.CompletionListener;
 import app.ui.login.DialogDismissListener;
-
-import h.g_2;
-import h.k_2;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -39,14 +39,14 @@ public final class RoleRuleSaveClickListener implements View.OnClickListener {
     public final AtomicReference messageRef;
     public final RoleRule roleRule;
     public final CompletionListener doneCallback;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
 
     public RoleRuleSaveClickListener(TextInputEditText nameInput, TextInputEditText regexInput,
                                      AtomicReference speakerIdRef, AutoCompleteTextView speakerNameInput,
                                      AutoCompleteTextView groupInput, AtomicReference modeRef,
                                      CheckBox matchBeforeBox, CheckBox matchAfterBox, CheckBox abstractBox,
                                      CheckBox activateBox, Context context, AtomicReference messageRef,
-                                     RoleRule roleRule, CompletionListener doneCallback, k_2 dialog) {
+                                     RoleRule roleRule, CompletionListener doneCallback, AlertDialog dialog) {
         this.nameInput = nameInput;
         this.regexInput = regexInput;
         this.speakerIdRef = speakerIdRef;
@@ -88,7 +88,7 @@ public final class RoleRuleSaveClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(message)) {
                 mode = 1;
                 StringBuilder sb = new StringBuilder();
-                regex = StringHelper.decodeInto(new byte[]{}, new byte[]{}, sb, message);
+                regex = sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(message).toString();
             } else {
                 if (regex.isEmpty()) {
                     regex = name;
@@ -97,11 +97,10 @@ public final class RoleRuleSaveClickListener implements View.OnClickListener {
                 try {
                     Pattern.compile(regex);
                 } catch (Exception ex) {
-                    FlexibleHolder dialog = new FlexibleHolder(context, 0x7f130299);
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, 0x7f130299);
                     String errorTitle = context.getString(0x7f12015e);
-                    g_2 params = (g_2) dialog.params;
-                    params.d = errorTitle;
-                    params.f = ex.getLocalizedMessage();
+                    dialog.setTitle(errorTitle);
+                    dialog.setMessage(ex.getLocalizedMessage());
 
                     dialog.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             new DialogDismissListener(1));
@@ -133,6 +132,6 @@ public final class RoleRuleSaveClickListener implements View.OnClickListener {
             }
         }
 
-        StringHelper.showMessage(context, messageResId, context, 0);
+        Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import codec.StringDecoder;
 import app.selmevex.callback.MultiplexedCallback;
-import listener.ValueChangeListener;
+import app.listener.PairSelectListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import speech.resource.SupportUtils;
 
-public final class SpeakerSearchListener implements ValueChangeListener {
+public final class SpeakerSearchListener implements PairSelectListener {
     public final int mode;
     public final Context context;
     public final AtomicReference speakerRef;
@@ -37,7 +37,7 @@ public final class SpeakerSearchListener implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChanged(String query) {
+    public final void onSelect(String query) {
         Context context = this.context;
         AutoCompleteTextView speakerInput = this.speakerInput;
         AtomicReference speakerRef = this.speakerRef;

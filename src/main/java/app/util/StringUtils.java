@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import codec.StringDecoder;
-import text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 public abstract class StringUtils {
    public static final String LOG_TAG = StringDecoder.decode(new byte[]{},
@@ -152,7 +152,7 @@ public abstract class StringUtils {
                }
             }
          } catch (Exception e) {
-            Logger2.logError(LOG_TAG, e.getMessage(), e);
+            Logger2.logE(LOG_TAG, e.getMessage(), e);
          }
 
          return lines;

@@ -1,11 +1,16 @@
 package app.util3
 
-import R.r_2
-import R.v0_2
-import V6.c_2
+import android.content.BroadcastReceiver
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import app.listener.PairSelectListener
 import android.util.Log
 import android.view.View
-import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
 import cache.CacheKeys
 import com.bytedance.speech.q5_2
@@ -15,48 +20,32 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ss.ugc.effectplatform.model.algorithm.ModelInfo
 import digest.FileDigest
 import java.io.IOException
+import java.io.OutputStream
 import java.io.Serializable
 import java.util.StringTokenizer
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import app.util3.D_2
-import app.util3.k_2
-import app.util3.w_2
-import o.l_2
-import o.p_2
-import app.util4.a_2
 import speech.resource.ArchiveType
 import resource.ArchiveUtils
 import resource.DiskEditor
 import resource.DiskStore
 import speech.resource.ForwardingSource
-import resource.MultiMapStore
-import speech.resource.StreamAdapter
-import resource.ValueList
 import tasks2.NativeTaskRunner
 import tasks2.TaskRunner2
-import tasks2.TaskRunnerBase
-import text.StringDecoder
 import app.tts.TtsSettingsRepository
 import app.common.util.AppUtils
-import w0.h_2
-import w0.z_2
-import x1.b_2
-import z1.T_2
-import z1.U_2
-import z1.r0_2
 
 /**
- * One owner field holds a different object depending on the constructor or caller, and each method
+ * One delegate field holds a different object depending on the constructor or caller, and each method
  * casts it to the type that method needs. Calling a method that does not match the held object
  * throws ClassCastException.
  */
 class WrappedDelegate(
-    @JvmField var owner: Any?
-) : w_2, p_2, r_2, c_2, TaskRunner2, b_2, r0_2 {
+    @JvmField var delegate: Any?
+) : MenuPresenter.Callback, TaskRunner2, PairSelectListener, OnApplyWindowInsetsListener {
     /**
-     * The owner stays null here. Every method that casts it to a non-null type throws until a
-     * caller assigns owner.
+     * The delegate stays null here. Every method that casts it to a non-null type throws until a
+     * caller assigns delegate.
      */
     constructor() : this(null)
 
@@ -64,14 +53,14 @@ class WrappedDelegate(
     constructor(kind: Int) : this(null) {
         when (kind) {
             8 -> {
-                owner = AtomicInteger(0)
+                delegate = AtomicInteger(0)
             }
 
             9 -> {
-                owner = arrayOfNulls<TaskRunnerBase>(6)
+                delegate = arrayOfNulls<NativeTaskRunner>(6)
                 var index: Int = 0
                 while (index < 6) {
-                    val runners = owner as Array<TaskRunnerBase?>
+                    val runners = delegate as Array<NativeTaskRunner?>
                     val runner: NativeTaskRunner = NativeTaskRunner(index, 0, "TaskRunnerImpl")
                     NativeTaskRunner.releaseDeadRefs()
                     runners[index] = runner
@@ -79,21 +68,21 @@ class WrappedDelegate(
                 }
             }
 
-            else -> owner = MultiMapStore(false)
+            else -> delegate = LinkedHashMap<String?, ArrayList<Any?>>()
         }
     }
 
-    override fun a(menu: k_2?, closeAll: Boolean) {
-        if (menu is D_2) {
+    override fun onCloseMenu(menu: MenuBuilder, closeAll: Boolean) {
+        if (menu is SubMenuBuilder) {
             // Only D_2 menus get this call. The callback is invoked for every menu, including
             // null.
-            menu.A.k().c(false)
+            menu.rootMenu.close(false)
         }
-        val callback = (owner as l_2).e
-        callback?.a(menu, closeAll)
+        val callback = (delegate as BaseMenuPresenter).callback
+        callback?.onCloseMenu(menu, closeAll)
     }
 
-    override fun b(resultCode: Int, data: Serializable?) {
+    fun onResultReceived(resultCode: Int, data: Serializable?) {
         // Code 9 and any unknown code map to an empty message. The result code is still set on the
         // receiver below.
         val message: String = when (resultCode) {
@@ -114,65 +103,65 @@ class WrappedDelegate(
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
             Log.e("ProfileInstaller", message, data as Throwable?)
         }
-        (owner as ProfileInstallReceiver).setResultCode(resultCode)
+        (delegate as BroadcastReceiver).setResultCode(resultCode)
     }
 
-    override fun c(view: View): Int {
-        val layoutParams: U_2 = view.layoutParams as U_2
+    fun c(view: View): Int {
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Subtracts the left margin from the edge value. For example, 40 with leftMargin 8 gives
         // 32.
-        return T_2.A(view) - layoutParams.leftMargin
+        return (delegate as RecyclerView.LayoutManager).getDecoratedLeft(view) - layoutParams.leftMargin
     }
 
     /**
      * The index must be 0 to 5, matching the six runners built by the kind 9 constructor.
      */
     override fun post(index: Int, runnable: Runnable) {
-        ((owner as Array<TaskRunnerBase?>)[index] as NativeTaskRunner).postTask(runnable)
+        (delegate as Array<NativeTaskRunner?>)[index]!!.postTask(runnable)
     }
 
-    override fun e(menu: k_2?): Boolean {
-        val presenter: l_2 = owner as l_2
-        // The presenter's own c menu returns false without updating y or reaching the callback.
-        if (menu == presenter.c) {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val presenter = delegate as BaseMenuPresenter
+        // The presenter's own root menu returns false without reaching the callback.
+        if (menu == menu.rootMenu) {
             return false
         }
-        // Any other menu must be a D_2, or this cast throws.
-        presenter.y = (menu as D_2).B.a
-        val callback = presenter.e
-        return if (callback != null) callback.e(menu) else false
+        // Any other menu must be a SubMenuBuilder, or this cast throws.
+        (menu as SubMenuBuilder).item.itemId
+        val callback = presenter.callback
+        return if (callback != null) callback.onOpenSubMenu(menu) else false
     }
 
-    override fun f(): Int {
-        return (owner as T_2).H()
+    fun f(): Int {
+        return (delegate as RecyclerView.LayoutManager).paddingLeft
     }
 
-    override fun g(): Boolean {
+    override fun isIdle(): Boolean {
         return false
     }
 
-    override fun h(): Int {
-        val layoutManager: T_2 = owner as T_2
-        return layoutManager.n - layoutManager.I()
+    fun h(): Int {
+        val layoutManager = delegate as RecyclerView.LayoutManager
+        return layoutManager.width - layoutManager.paddingRight
     }
 
-    override fun i(value: String?) {
-        (owner as AtomicReference<String?>).set(value)
+    override fun onSelect(value: String?) {
+        (delegate as AtomicReference<String?>).set(value)
     }
 
-    override fun j(index: Int): View? {
-        return (owner as T_2).u(index)
+    fun j(index: Int): View? {
+        return (delegate as RecyclerView.LayoutManager).getChildAt(index)
     }
 
-    override fun k(view: View): Int {
-        val layoutParams: U_2 = view.layoutParams as U_2
+    fun k(view: View): Int {
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Mirrors c: adds the right margin instead of subtracting the left one.
-        return T_2.D(view) + layoutParams.rightMargin
+        return (delegate as RecyclerView.LayoutManager).getDecoratedRight(view) + layoutParams.rightMargin
     }
 
     @Throws(q5_2::class, s5_2::class, w1_2::class, IOException::class)
     fun fetch(source: ForwardingSource): String {
-        val request: TtsSettingsRepository = owner as TtsSettingsRepository
+        val request: TtsSettingsRepository = delegate as TtsSettingsRepository
         val diskStore: DiskStore = request.extra as DiskStore
         val fetchType: ArchiveType = request.secondary as ArchiveType?
             ?: throw IllegalArgumentException("fetchModelType is required!")
@@ -187,7 +176,7 @@ class WrappedDelegate(
                 for (cachedKey in modelCache.keys()) {
                     // Matches entries whose decoded key equals the key of the model name. A failed
                     // remove is logged and the loop goes on.
-                    if (StringDecoder.decode(cachedKey) == nameKey) {
+                    if (CacheKeys.nameOf(cachedKey) == nameKey) {
                         val validKey = CacheKeys.toKey(cachedKey)
                         try {
                             diskStore.cache()?.remove(validKey)
@@ -201,27 +190,27 @@ class WrappedDelegate(
         // For example, name "face", version "2" and type 3 give "face_v2_size3_md5<hash>.model",
         // which is then turned into the cache key.
         val fileName: String = modelInfo.name + "_v" + modelInfo.version + "_size" + modelInfo.type +
-            "_md5" + AppUtils.md5Of(modelInfo) + ".model"
+            "_md5" + AppUtils.run { modelInfo.getMD5() } + ".model"
         val key: String = CacheKeys.toKey(fileName)
         val directory = diskStore.directory
         return when (fetchType) {
-            ArchiveType.FILE -> {
+            ArchiveType.ORIGIN -> {
                 // The expected hash comes from file_url's uri. If that is null, the non-null
                 // digest never matches, so s5_2 is thrown.
                 val expectedMd5 = modelInfo.file_url?.uri
                 var editor: DiskEditor? = null
-                var sink: StreamAdapter? = null
+                var sink: OutputStream? = null
                 try {
                     try {
                         // A null editor, from an entry already being edited or from no cache,
                         // fails with q5_2 instead of writing.
                         editor = diskStore.cache()?.edit(key)
                         if (editor == null) {
-                            Log.e("EPKN.-DiskLruCacheImpl", "editor in currently editing!, key: ".concat(key))
+                            Log.e("EPKN.-DiskLruCacheImpl", "editor in currently editing!, key: " + key)
                             throw q5_2()
                         }
-                        sink = StreamAdapter(editor.newOutput())
-                        val actualMd5: String = FileDigest.copyWithMd5(source, sink, 0L, null)
+                        sink = editor.newOutput()
+                        val actualMd5: String = FileDigest.copyWithMd5(source, sink)
                         if (actualMd5 != expectedMd5) {
                             Log.e(
                                 "EPKN.-DiskLruCacheImpl",
@@ -263,7 +252,7 @@ class WrappedDelegate(
                 val tmpPath: String = directory + separator + key + ".tmp"
                 val unzipPath: String = directory + separator + key + "_unzip"
                 var editor: DiskEditor? = null
-                var sink: StreamAdapter? = null
+                var sink: OutputStream? = null
                 // Download to a temp file, unzip it and store the first extracted file.
                 val written: Pair<String, Boolean>? = try {
                     try {
@@ -273,7 +262,7 @@ class WrappedDelegate(
                         // ignored. A missing or empty listing gives null.
                         val firstFile = ArchiveUtils.listFiles(unzipPath)?.takeIf { it.isNotEmpty() }?.get(0)
                         if (firstFile == null) {
-                            Log.e("EPKN.-DiskLruCacheImpl", "no file in unzipped dir! key: ".concat(key))
+                            Log.e("EPKN.-DiskLruCacheImpl", "no file in unzipped dir! key: " + key)
                             null
                         } else {
                             val unzipped = ArchiveUtils.openSource(firstFile.path)
@@ -286,12 +275,12 @@ class WrappedDelegate(
                                 if (editor == null) {
                                     Log.e(
                                         "EPKN.-DiskLruCacheImpl",
-                                        "editor in currently editing!, key: ".concat(key)
+                                        "editor in currently editing!, key: " + key
                                     )
                                     throw q5_2()
                                 }
-                                sink = StreamAdapter(editor.newOutput())
-                                val actualMd5: String = FileDigest.copyWithMd5(unzipped, sink, 0L, null)
+                                sink = editor.newOutput()
+                                val actualMd5: String = FileDigest.copyWithMd5(unzipped, sink)
                                 if (actualMd5 != expectedMd5) {
                                     Log.e(
                                         "EPKN.-DiskLruCacheImpl",
@@ -344,11 +333,11 @@ class WrappedDelegate(
     }
 
     fun addToMultiMap(value: Any?, key: String?) {
-        val store: MultiMapStore = owner as MultiMapStore
+        val store = delegate as LinkedHashMap<String?, ArrayList<Any?>>
         // The first value for a key creates its list. Later values are appended in call order.
-        val valueList: ValueList? = store.map[key] as ValueList?
+        val valueList: ArrayList<Any?>? = store[key]
         if (valueList == null) {
-            val newList: ValueList = ValueList()
+            val newList = ArrayList<Any?>()
             newList.add(value)
             store.put(key, newList)
         } else {
@@ -360,42 +349,39 @@ class WrappedDelegate(
      * Builds a new flat list of every stored value. Its order follows the map's value iteration.
      */
     fun getAllValues(): ArrayList<Any?> {
-        val collection = (owner as MultiMapStore).map.values
+        val collection = (delegate as LinkedHashMap<String?, ArrayList<Any?>>).values
         val list: ArrayList<Any?> = ArrayList<Any?>()
         for (values in collection) {
-            list.addAll(values as Collection<Any?>)
+            list.addAll(values)
         }
         return list
     }
 
     fun onAudioSinkError(error: Exception) {
-        a_2.n("MediaCodecAudioRenderer", "Audio sink error", error)
-        val dispatcher = (owner as z_2).V0
-        val handler = dispatcher.b
-        // With no handler, the error is only logged and never dispatched.
-        handler?.post(h_2(dispatcher, error, 5))
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", error)
+        val dispatcher = delegate as AudioRendererEventListener.EventDispatcher
+        // With no handler, the event dispatcher only drops the event.
+        dispatcher.audioSinkError(error)
     }
 
-    override fun q(view: View, insets: v0_2): v0_2 {
-        val appBar: AppBarLayout = owner as AppBarLayout
-        // When fitsSystemWindows is off, the stored insets are cleared to null.
-        val newInsets: v0_2? = if (appBar.fitsSystemWindows) insets else null
-        // The view is updated and relaid out only when the insets change. The insets passed in are
-        // always returned unchanged.
-        if (appBar.g != newInsets) {
-            appBar.g = newInsets
-            // Drawing stays off unless v is set and there is a positive top inset.
-            appBar.setWillNotDraw(!(appBar.v != null && appBar.topInset > 0))
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val appBar: AppBarLayout = delegate as AppBarLayout
+        // When fitsSystemWindows is off, the insets are ignored.
+        val newInsets: WindowInsetsCompat? = if (appBar.fitsSystemWindows) insets else null
+        // The insets passed in are always returned unchanged.
+        run {
+            // Drawing stays off unless a status bar foreground is set and there is a positive top inset.
+            appBar.setWillNotDraw(!(appBar.statusBarForeground != null && (newInsets?.systemWindowInsetTop ?: 0) > 0))
             appBar.requestLayout()
         }
         return insets
     }
 
     fun isAdapterToView(index: Int) {
-        val recyclerView: RecyclerView = owner as RecyclerView
+        val recyclerView: RecyclerView = delegate as RecyclerView
         val child: View? = recyclerView.getChildAt(index)
         if (child != null) {
-            recyclerView.r(child)
+            recyclerView.onChildDetachedFromWindow(child)
             child.clearAnimation()
         }
         // removeViewAt runs even when getChildAt returned null.

@@ -17,9 +17,8 @@ import java.util.concurrent.Executors;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.media.MediaComponent;
 
-import app.textutil.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 public abstract class AndroidUtil {
 
@@ -110,7 +109,7 @@ public abstract class AndroidUtil {
         }
     }
 
-    public static void checkNotNull(MediaComponent ref) {
+    public static void checkNotNull(Object ref) {
         ref.getClass();
     }
 
@@ -178,8 +177,7 @@ public abstract class AndroidUtil {
      */
     public static synchronized Executor getBackgroundExecutor() {
         if (backgroundExecutor == null) {
-            String info = MediaUtil.deviceInfo;
-            backgroundExecutor = Executors.newSingleThreadExecutor(new app.thread.NamedThreadFactory("ExoPlayer:BackgroundExecutor", 1));
+            backgroundExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "ExoPlayer:BackgroundExecutor"));
         }
         return backgroundExecutor;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.fenvobex.selmevex.tts.role.VoiceItem;
 
-import N4.a_2;
+import app.expandable.ExpandableGroup;
 import app.language.VoiceManager;
 import app.tts.ui.ExpandableRuleAdapter;
 
@@ -28,7 +28,7 @@ public final class DeleteVoiceDialogListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                owner.confirmRemove(position);
+                owner.notifyItemChanged(position);
                 break;
 
             default:
@@ -38,10 +38,10 @@ public final class DeleteVoiceDialogListener implements DialogInterface.OnClickL
                 ArrayList filteredItems = adapter.filteredGroups;
                 ArrayList items = (ArrayList) adapter.items;
                 if (pair.first != null) {
-                    var eg = (a_2) pair.first;
+                    var eg = (ExpandableGroup) pair.first;
 
-                    String title = eg.a;
-                    var subItems = (List<VoiceItem>) eg.b;
+                    String title = eg.title;
+                    var subItems = (List<VoiceItem>) eg.items;
                     for (var item : subItems) {
                         VoiceManager.removeItem(item);
                     }

@@ -12,11 +12,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import callback.SaveCallback;
-import h.k_2;
-import helpers.StringHelper;
+import androidx.appcompat.app.AlertDialog;
+
+import org.fenvobex.selmevex.AppContext;
+
+import app.speech.CompletionListener;
 import app.language.RoleKey;
-import app.speech.util.SpeakerCache;
 
 public final class NewVoiceClickListener implements View.OnClickListener {
 
@@ -25,12 +26,12 @@ public final class NewVoiceClickListener implements View.OnClickListener {
     public final Context context;
     public final TextInputEditText nameInput;
     public final RoleKey key;
-    public final k_2 dialog;
-    public final SaveCallback callback;
+    public final AlertDialog dialog;
+    public final CompletionListener callback;
 
     public NewVoiceClickListener(AtomicReference gr, AtomicReference vr,
                           TextInputEditText nameInput, Context context,
-                          RoleKey key, SaveCallback callback, k_2 dialog) {
+                          RoleKey key, CompletionListener callback, AlertDialog dialog) {
         groupRef = gr;
         valueRef = vr;
         this.nameInput = nameInput;
@@ -53,7 +54,7 @@ public final class NewVoiceClickListener implements View.OnClickListener {
             msgId = 2131886392;
         } else if (!TextUtils.isEmpty(voiceValue)) {
             String voiceText;
-            Speaker speaker = SpeakerCache.getSpeaker(voiceValue);
+            Speaker speaker = AppContext.getSpeakerDao().findById(voiceValue);
             if (speaker != null) {
                 voiceText = speaker.getShortName();
             } else {
@@ -70,6 +71,6 @@ public final class NewVoiceClickListener implements View.OnClickListener {
         } else {
             msgId = 2131886469;
         }
-        StringHelper.showToast(context, msgId, context, Toast.LENGTH_SHORT);
+        Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
     }
 }

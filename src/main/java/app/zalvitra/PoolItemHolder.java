@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import z1.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PoolItemHolder extends k0_2 {
+public final class PoolItemHolder extends RecyclerView.ViewHolder {
     public TextView groupText;
     public TextView nameText;
     public TextView speakerText;

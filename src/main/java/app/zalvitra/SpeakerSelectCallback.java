@@ -15,13 +15,13 @@ import app.selmevex.callback.MultiplexedCallback;
 import app.background.EngineRepository;
 import app.language.RoleKey;
 import app.language.VoiceManager;
-import listeners.TextChangeListener;
+import app.listener.PairSelectListener;
 import speech.resource.SupportUtils;
 import app.speech.util.SpeakerHelper;
 
 
 // Serves both as the group listener of the voice dialog and as a Rhino context action.
-public final class SpeakerSelectCallback implements TextChangeListener, org.mozilla.javascript.ContextAction {
+public final class SpeakerSelectCallback implements PairSelectListener, org.mozilla.javascript.ContextAction {
 
     public final Object target;
     public final Object reference;
@@ -42,7 +42,7 @@ public final class SpeakerSelectCallback implements TextChangeListener, org.mozi
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onTextChanged(String s) {
+    public void onSelect(String s) {
         var target = (AtomicReference<String>) this.target;
         target.set(s);
 
@@ -69,8 +69,8 @@ public final class SpeakerSelectCallback implements TextChangeListener, org.mozi
 
     @Override
     public Object run(org.mozilla.javascript.Context context) {
-        return InterfaceAdapter.a((InterfaceAdapter) target, reference, (Scriptable) key,
-                input, (Method) view, (Object[]) extra, context);
+        return ((InterfaceAdapter) target).invoke(context.getFactory(), reference, (Scriptable) key,
+                input, (Method) view, (Object[]) extra);
     }
 
     public SpeakerSelectCallback(InterfaceAdapter target, Object reference, Scriptable key, Object input,

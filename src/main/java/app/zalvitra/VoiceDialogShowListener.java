@@ -14,7 +14,7 @@ import org.fenvobex.selmevex.ui.common.PairItem;
 
 import app.selmevex.callback.MultiplexedCallback;
 import app.background.EngineRepository;
-import h.k_2;
+import androidx.appcompat.app.AlertDialog;
 import app.language.RoleRules;
 import speech.resource.SupportUtils;
 import app.speech.util.SpeakerHelper;
@@ -23,7 +23,7 @@ import app.ui.SpeakerSearchListener;
 
 public final class VoiceDialogShowListener implements DialogInterface.OnShowListener {
     public final String originalValue;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final View dialogView;
     public final VoiceItem item;
@@ -31,7 +31,7 @@ public final class VoiceDialogShowListener implements DialogInterface.OnShowList
     public final boolean isNew;
 
     public VoiceDialogShowListener(View view, VoiceItem item, Context context,
-                            boolean isNew, k_2 dialog, String originValue,
+                            boolean isNew, AlertDialog dialog, String originValue,
                             CompletionListener listener) {
         dialogView = view;
         this.item = item;
@@ -79,8 +79,8 @@ public final class VoiceDialogShowListener implements DialogInterface.OnShowList
         SupportUtils.bindPairAdapter(c, EngineRepository.getEngineItems(),
                 currentLang, engineSpin, onVoiceLangSelectChanged);
 
-        k_2 d = dialog;
-        View btnSubmit = d.h(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog d = dialog;
+        View btnSubmit = d.getButton(DialogInterface.BUTTON_POSITIVE);
         String orgValue = originalValue;
         var onValueSubmit = new VoiceSaveClickListener(
                 groupRef, voiceValueRef, speakerSpin, c, orgValue, item, listener, d);

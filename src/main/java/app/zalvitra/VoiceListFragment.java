@@ -1,6 +1,7 @@
 package app.zalvitra;
 
 import codec.StringDecoder;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g0.s_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,10 +18,10 @@ import java.util.List;
 
 import org.fenvobex.selmevex.R;
 
-import z1.y_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.language.VoiceManager;
 import listeners.AdapterBinder;
-import listeners.AdapterHost;
+import host.AdapterHost;
 import app.tts.ui.ExpandableRuleAdapter;
 import app.tts.ui.LayoutListener;
 import search.SearchController;
@@ -29,7 +30,7 @@ import app.store.StoreCallback;
 
 
 
-public class VoiceListFragment extends s_2 implements AdapterHost {
+public class VoiceListFragment extends Fragment implements AdapterHost {
      public static final String TAG;
 
      static {
@@ -40,16 +41,16 @@ public class VoiceListFragment extends s_2 implements AdapterHost {
      public ExpandableRuleAdapter adapter;
 
      @Override
-     public void D() {
-          D = true;
+     public void onResume() {
+          super.onResume();
           if (host != null) {
                host.setQuery(TAG, this);
           }
      }
 
      @Override
-     public void C() {
-          D = true;
+     public void onPause() {
+          super.onPause();
           if (host != null && host.listener == this) {
                host.listener = null;
           }
@@ -68,26 +69,25 @@ public class VoiceListFragment extends s_2 implements AdapterHost {
      }
 
      @Override
-     public View w(LayoutInflater li, ViewGroup container) {
+     public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
           View view = li.inflate(2131492934, container, false);
           RecyclerView listView = view.findViewById(R.id.fl_list);
 
           var pool = VoiceManager.groupItems;
           var items = new ArrayList();
-          for (List subList : (Collection<List>) pool.values()) {
+          for (List subList : (Collection<List>) (Collection) pool.values()) {
                items.addAll(subList);
           }
           adapter = new ExpandableRuleAdapter(items);
           listView.setAdapter(adapter);
-          L();
-          listView.setLayoutManager(new LinearLayoutManager(1));
+          listView.setLayoutManager(new LinearLayoutManager(requireContext()));
           listView.getViewTreeObserver().addOnGlobalLayoutListener(
                   new LayoutListener(VoiceListFragment.this, listView));
 
-          var am = (AccessibilityManager) L().getSystemService(
+          var am = (AccessibilityManager) requireContext().getSystemService(
                   StringDecoder.decode(new byte[]{}, new byte[]{}));
           var desc = new StoreCallback(VoiceListFragment.this, 8, am, listView);
-          new y_2(new AdapterBinder(adapter, desc)).i(listView);
+          new ItemTouchHelper(new AdapterBinder(adapter, desc)).attachToRecyclerView(listView);
           return view;
      }
 }

@@ -6,9 +6,9 @@ import android.widget.Checkable;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import M4.a_2;
+import holder.BaseViewHolder;
 
-public final class VoiceRowHolder extends a_2 {
+public final class VoiceRowHolder extends BaseViewHolder {
     public CheckBox checkBox;
 
     public TextView titleText;
@@ -21,7 +21,7 @@ public final class VoiceRowHolder extends a_2 {
     }
 
     @Override
-    public Checkable t() {
+    public Checkable getCheckable() {
         return checkBox;
     }
 }

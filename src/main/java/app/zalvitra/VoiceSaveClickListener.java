@@ -11,9 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.fenvobex.selmevex.tts.role.VoiceItem;
 
-import builders.StringBuilderFactory;
-import h.k_2;
-import helpers.StringHelper;
+import androidx.appcompat.app.AlertDialog;
 import app.language.VoiceManager;
 import app.speech.CompletionListener;
 
@@ -23,7 +21,7 @@ public final class VoiceSaveClickListener implements View.OnClickListener {
     public final AtomicReference valueRef;
     public final Context context;
     public final VoiceItem item;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
     public final AutoCompleteTextView valueInput;
     public final CompletionListener listener;
     public final String originalValue;
@@ -31,7 +29,7 @@ public final class VoiceSaveClickListener implements View.OnClickListener {
     public VoiceSaveClickListener(AtomicReference groupRef, AtomicReference valueRef,
                            AutoCompleteTextView input, Context context,
                            String originalValue, VoiceItem item,
-                           CompletionListener listener, k_2 dialog) {
+                           CompletionListener listener, AlertDialog dialog) {
         this.groupRef = groupRef;
         this.valueRef = valueRef;
         valueInput = input;
@@ -53,7 +51,7 @@ public final class VoiceSaveClickListener implements View.OnClickListener {
             msgId = 2131886392;
         } else if (!TextUtils.isEmpty(voiceValue)) {
             if (!voiceValue.equals(originalValue)
-                    && VoiceManager.isStored(StringBuilderFactory.create(group)
+                    && VoiceManager.isStored(new StringBuilder(group)
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(voiceValue)
                             .toString())) {
                 msgId = 2131886470;
@@ -68,6 +66,6 @@ public final class VoiceSaveClickListener implements View.OnClickListener {
         } else {
             msgId = 2131886469;
         }
-        StringHelper.showToast(context, msgId, context, Toast.LENGTH_SHORT);
+        Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
     }
 }

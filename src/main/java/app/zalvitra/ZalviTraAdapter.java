@@ -12,13 +12,12 @@ import org.fenvobex.selmevex.R;
 
 import app.search.SearchFilter;
 import app.language.RoleKey;
-import listeners.AdapterHost;
+import host.AdapterHost;
 import app.speaker2.ActionClickListener;
 import tts.PoolItemClickListener;
-import z1.J_2;
-import z1.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ZalviTraAdapter extends J_2 implements AdapterHost {
+public final class ZalviTraAdapter extends RecyclerView.Adapter implements AdapterHost {
     public final ArrayList items;
     public final ArrayList filteredItems;
     public final SearchFilter searcher;
@@ -31,7 +30,7 @@ public final class ZalviTraAdapter extends J_2 implements AdapterHost {
     }
 
     @Override
-    public k0_2 o(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context c = parent.getContext();
         context = c;
         View v = LayoutInflater.from(c).inflate(2131492955, parent, false);
@@ -48,7 +47,7 @@ public final class ZalviTraAdapter extends J_2 implements AdapterHost {
     }
 
     @Override
-    public void n(k0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         var holder = (PoolItemHolder) viewHolder;
         var item = (RoleKey) filteredItems.get(position);
         holder.groupText.setText(item.group);
@@ -61,7 +60,7 @@ public final class ZalviTraAdapter extends J_2 implements AdapterHost {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return filteredItems.size();
     }
 
@@ -69,8 +68,8 @@ public final class ZalviTraAdapter extends J_2 implements AdapterHost {
     public void filter(String tag, String query) {
 
         if (!TextUtils.isEmpty(query) || (filteredItems.size() != items.size())) {
-            searcher.search(query, items, filteredItems, null);
-            i();
+            searcher.applyFilter(query, items, filteredItems, null);
+            notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.zalvitra;
 
 import codec.StringDecoder;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g0.s_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,20 +20,16 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentMap;
 
 import org.fenvobex.selmevex.R;
-import org.fenvobex.selmevex.db.AppDatabase;
+import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.selmevex.callback.DispatchCallback;
-import dao.SpeakerDaoImpl;
 import app.language.RoleKey;
 import app.language.VoiceManager;
-import listeners.AdapterHost;
-import schema.SpeakerDao;
+import host.AdapterHost;
 import search.SearchController;
-import app.speech.util.SpeakerHelper;
 
 
-public class ZalviTraFragment extends s_2 implements AdapterHost {
+public class ZalviTraFragment extends Fragment implements AdapterHost {
     public static final String TAG;
 
     static {
@@ -43,8 +40,7 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
     public ZalviTraAdapter adapter;
 
     public static ArrayList loadItems() {
-        AppDatabase db = SpeakerHelper.getDatabase();
-        SpeakerDao dao = db.speakerDao();
+        var dao = AppContext.getSpeakerDao();
 
         ConcurrentMap cached = VoiceManager.voiceCache.asMap();
         HashMap userVoices = new HashMap<>(cached);
@@ -52,7 +48,7 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
         for (Map.Entry entry : (Set<Map.Entry>) userVoices.entrySet()) {
             String shaId = (String) entry.getValue();
             if (!TextUtils.isEmpty(shaId)) {
-                Speaker speaker = ((SpeakerDaoImpl) dao).findSpeaker(shaId);
+                Speaker speaker = dao.findById(shaId);
                 if (speaker != null) {
                     var name = speaker.getShortName();
                     var key = (String) entry.getKey();
@@ -70,13 +66,12 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
             }
         }
 
-        db.close();
         return list;
     }
 
     @Override
-    public void D() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         if (host != null) {
             host.setQuery(TAG, this);
@@ -84,8 +79,8 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
     }
 
     @Override
-    public void C() {
-        D = true;
+    public void onPause() {
+        super.onPause();
 
         if (host != null && host.listener == this) {
             host.listener = null;
@@ -104,7 +99,7 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
     }
 
     @Override
-    public View w(LayoutInflater li, ViewGroup container) {
+    public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
         var swipeView = (SwipeRefreshLayout) li
                 .inflate(2131492935, container, false);
         RecyclerView list = swipeView.findViewById(R.id.fl_list);
@@ -112,10 +107,16 @@ public class ZalviTraFragment extends s_2 implements AdapterHost {
         var items = loadItems();
         adapter = new ZalviTraAdapter(items);
         list.setAdapter(adapter);
-        L();
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        var onRefresh = new DispatchCallback(10, ZalviTraFragment.this, swipeView);
+        SwipeRefreshLayout.OnRefreshListener onRefresh = () -> {
+            adapter.items.clear();
+            adapter.items.addAll(loadItems());
+            adapter.filteredItems.clear();
+            adapter.filteredItems.addAll(adapter.items);
+            adapter.notifyDataSetChanged();
+            swipeView.setRefreshing(false);
+        };
         swipeView.setOnRefreshListener(onRefresh);
         return swipeView;
     }

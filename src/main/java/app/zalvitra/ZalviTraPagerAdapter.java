@@ -1,14 +1,13 @@
 package app.zalvitra;
 
-import V1.d_2;
-
-import g0.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity;
 
 import search.SearchController;
 
-public final class ZalviTraPagerAdapter extends d_2 {
+public final class ZalviTraPagerAdapter extends FragmentStateAdapter {
     public final SearchController host;
 
     public ZalviTraPagerAdapter(ZalviTraActivity activity, SearchController host) {
@@ -17,7 +16,7 @@ public final class ZalviTraPagerAdapter extends d_2 {
     }
 
     @Override
-    public s_2 w(int position) {
+    public Fragment createFragment(int position) {
         if (position == 0) {
             var fragment = new VoiceListFragment();
             fragment.host = host;
@@ -30,7 +29,7 @@ public final class ZalviTraPagerAdapter extends d_2 {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return 2;
     }
 }

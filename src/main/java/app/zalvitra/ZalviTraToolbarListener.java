@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import g0.s_2;
-import g0.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,17 +19,15 @@ import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.fenvobex.selmevex.tts.role.VoicePair;
 import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity;
 
-import z1.J_2;
-import app.selmevex.callback.DispatchCallback;
 import dictionary.DictionaryCache;
 import dictionary.Trie;
 import dictionary.TrieNode;
-import helpers.StringHelper;
 import app.language.RoleResolver;
 import app.language.VoiceManager;
 import app.log.AppUtils;
 import app.log.FileUtils;
 import pinyin.ColumnLookup;
+import app.tts.ui.ExpandableRuleAdapter;
 
 
 
@@ -49,16 +47,21 @@ public final class ZalviTraToolbarListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ViewPager2 pager = activity.binding.viewPager;
-                J_2 adapter = pager.getAdapter();
+                RecyclerView.Adapter adapter = pager.getAdapter();
                 if (adapter != null) {
                     String name = StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + adapter.f(pager.getCurrentItem());
-                    s_2 fragment = ((u_2) activity.s.b).d.D(name);
+                            + adapter.getItemId(pager.getCurrentItem());
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(name);
 
                     if (fragment instanceof VoiceListFragment) {
                         VoiceItem item = new VoiceItem("", "");
-                        var onEdit = new DispatchCallback(
-                                11, (VoiceListFragment) fragment, item);
+                        ExpandableRuleAdapter voices = ((VoiceListFragment) fragment).adapter;
+                        app.speech.CompletionListener onEdit = () -> {
+                            voices.items.add(item);
+                            voices.filteredGroups.add(item);
+                            voices.addVoiceItem(item);
+                            voices.applyChanges();
+                        };
                         ColumnLookup.showVoiceDialog(activity, item, onEdit);
                     } else if (fragment instanceof ZalviTraFragment) {
 
@@ -88,12 +91,12 @@ public final class ZalviTraToolbarListener implements View.OnClickListener {
                                 secondary.count = 0;
                             }
 
-                            String path = StringHelper.decodeWith(new byte[]{}, new byte[]{},
-                                    new StringBuilder(AppContext.get().getCacheDir().getAbsolutePath()));
+                            String path = new StringBuilder(AppContext.getContext().getCacheDir().getAbsolutePath())
+                                    .append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
                             new File(path).delete();
                             Arrays.fill(VoiceManager.dirtyFlags, true);
 
-                            listAdapter.a.f(0, len);
+                            listAdapter.notifyItemRangeRemoved(0, len);
                         }
                     }
                 }
@@ -101,7 +104,7 @@ public final class ZalviTraToolbarListener implements View.OnClickListener {
 
             case 1:
                 SearchView view = activity.searchView;
-                if (view.S) {
+                if (view.isIconified()) {
 
                     activity.finish();
                 } else {
@@ -111,14 +114,14 @@ public final class ZalviTraToolbarListener implements View.OnClickListener {
 
             default:
                 try {
-                    FileUtils.cleanDirectory(activity.getExternalCacheDir());
+                    FileUtils.clearDirectory(activity.getExternalCacheDir());
                     File externalCacheDir = activity.getExternalCacheDir();
                     String fileName = StringDecoder.decode(new byte[]{}, new byte[]{});
                     File file = new File(externalCacheDir, fileName);
-                    AppUtils.writeText(file, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    FileUtils.writeText(file, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     activity.shareFile(file);
                 } catch (Exception e) {
-                    AppUtils.logError("ZalviTraActivity",
+                    AppUtils.logException("ZalviTraActivity",
                             StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
                 break;

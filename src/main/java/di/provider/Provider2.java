@@ -1,5 +1,5 @@
 package di.provider;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 public interface Provider2 extends Provider {}

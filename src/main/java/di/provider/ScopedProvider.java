@@ -1,6 +1,6 @@
 package di.provider;
 
-import providers.Provider;
+import javax.inject.Provider;
 import app.suppliers.Supplier;
 
 /** A {@link Provider} implementation that memoizes the result of another provider. */

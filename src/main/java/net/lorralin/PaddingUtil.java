@@ -1,6 +1,5 @@
 package net.lorralin;
 
-import app.strings.StringHelper;
 
 import java.io.IOException;
 
@@ -21,10 +20,7 @@ public abstract class PaddingUtil {
 		int unpadded = dataLength;
 		if ((flags & 8) != 0 /* padded flag */) unpadded--;
 		if (paddingLength > unpadded) {
-			throw new IOException(StringHelper.buildMessage(paddingLength, unpadded,
-				"PROTOCOL_ERROR padding ",
-				" > remaining length "
-			));
+			throw new IOException("PROTOCOL_ERROR padding " + paddingLength + " > remaining length " + unpadded);
 		}
 		return unpadded - paddingLength;
 	}

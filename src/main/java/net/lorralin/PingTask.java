@@ -1,11 +1,14 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import java.io.IOException;
 
-public final class PingTask implements ResultAction {
+public final class PingTask implements Function0<Object> {
     public final Http2Connection connection;
     public final int payload1;
     public final int payload2;
@@ -22,10 +25,10 @@ public final class PingTask implements ResultAction {
         int payload2 = this.payload2;
         Http2Connection self = this.connection;
         try {
-            self.writer.ping(payload1, payload2, true);
+            self.getWriter().ping(true, payload1, payload2);
         } catch (IOException e) {
             ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
-            self.close(errorCode, errorCode, e);
+            self.close$okhttp(errorCode, errorCode, e);
         }
         return Unit.INSTANCE;
     }

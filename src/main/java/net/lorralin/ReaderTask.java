@@ -1,12 +1,17 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
-import thread.ByteTable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.http2.Http2Reader;
+
+import static okhttp3.internal._UtilCommonKt.closeQuietly;
 
 import java.io.IOException;
 
-public final class ReaderTask implements ResultAction {
+public final class ReaderTask implements Function0<Object> {
     public final Http2Connection connection;
     public final Http2Reader reader;
 
@@ -23,11 +28,11 @@ public final class ReaderTask implements ResultAction {
         ErrorCode errorCode = ErrorCode.INTERNAL_ERROR;
         ErrorCode errorCode2 = ErrorCode.INTERNAL_ERROR;
         try {
-            if (!reader.nextFrame(true, this)) {
+            if (!reader.nextFrame(true, connection.getReaderRunnable())) {
                 throw new IOException("Required SETTINGS preface not received");
             }
             // Read frames until the reader reports the end
-            while (reader.nextFrame(false, this)) {
+            while (reader.nextFrame(false, connection.getReaderRunnable())) {
             }
             errorCode = ErrorCode.NO_ERROR;
             errorCode2 = ErrorCode.CANCEL;
@@ -36,8 +41,8 @@ public final class ReaderTask implements ResultAction {
             errorCode2 = ErrorCode.PROTOCOL_ERROR;
             errorCode = errorCode2;
         } finally {
-            connection.close(errorCode, errorCode2, initException);
-            ByteTable.closeQuietly(reader);
+            connection.close$okhttp(errorCode, errorCode2, initException);
+            closeQuietly(reader);
         }
         return Unit.INSTANCE;
     }

@@ -1,9 +1,12 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class RemoveStreamTask implements ResultAction {
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
+
+public final class RemoveStreamTask implements Function0<Object> {
     public final Http2Connection connection;
     public final int streamId;
 
@@ -17,7 +20,7 @@ public final class RemoveStreamTask implements ResultAction {
         Http2Connection connection = this.connection;
         int streamId = this.streamId;
         synchronized (connection) {
-            connection.streams.remove(streamId);
+            connection.removeStream$okhttp(streamId);
         }
         return Unit.INSTANCE;
     }

@@ -1,12 +1,15 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class ResetStreamTask implements ResultAction {
+public final class ResetStreamTask implements Function0<Object> {
     public final int mode;
     public final Http2Connection connection;
     public final int streamId;
@@ -30,9 +33,9 @@ public final class ResetStreamTask implements ResultAction {
         Http2Connection connection = this.connection;
         int streamId = this.streamId;
         try {
-            connection.writer.rstStream(streamId, ErrorCode.CANCEL);
+            connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
             synchronized (connection) {
-                connection.streams.remove(streamId);
+                connection.removeStream$okhttp(streamId);
             }
         } catch (IOException e) {
         }
@@ -48,9 +51,9 @@ public final class ResetStreamTask implements ResultAction {
                 Http2Connection connection = this.connection;
                 int streamId = this.streamId;
                 try {
-                    connection.writer.rstStream(streamId, ErrorCode.CANCEL);
+                    connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
                     synchronized (connection) {
-                        connection.streams.remove(streamId);
+                        connection.removeStream$okhttp(streamId);
                     }
                 } catch (IOException e) {
                 }

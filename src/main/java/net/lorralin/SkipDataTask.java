@@ -1,14 +1,17 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import java.io.IOException;
 
 import okio.Buffer;
 import okio.BufferedSource;
 
-public final class SkipDataTask implements ResultAction {
+public final class SkipDataTask implements Function0<Object> {
     public final Http2Connection connection;
     public final int streamId;
     public final Buffer source;
@@ -29,9 +32,9 @@ public final class SkipDataTask implements ResultAction {
         int byteCount = this.byteCount;
         try {
             source.skip(byteCount);
-            connection.writer.rstStream(streamId, ErrorCode.CANCEL);
+            connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
             synchronized (connection) {
-                connection.streams.remove(streamId);
+                connection.removeStream$okhttp(streamId);
             }
         } catch (IOException e) {
         }

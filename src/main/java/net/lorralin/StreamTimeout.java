@@ -1,12 +1,10 @@
 package net.lorralin;
 
-import app.paths.PathJoiner;
-import app.task2.TaskRunner;
-import app.timing.PingRunnable;
-
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Stream;
 import okio.AsyncTimeout;
 
 /**
@@ -39,21 +37,7 @@ public final class StreamTimeout extends AsyncTimeout {
 	@Override
 	public final void timedOut() {
 		stream.closeLater(ErrorCode.CANCEL);
-		Http2Connection connection = stream.connection;
-		synchronized (connection) {
-			long degradedPongsReceived = connection.pingsReceived;
-			long degradedPongsSent = connection.pingsSent;
-			if (degradedPongsReceived < degradedPongsSent) return;
-			connection.pingsSent = degradedPongsSent + 1L;
-			connection.nextPingAt = System.nanoTime() + 1000000000;
-		}
-		TaskRunner.schedule(
-			connection.pingQueue,
-			PathJoiner.join(new StringBuilder(), connection.connectionName, " ping"),
-			0L,
-			new PingRunnable(connection, 10),
-			6/* 0b110 */
-		);
+		stream.getConnection().sendDegradedPingLater$okhttp();
 	}
 
 }

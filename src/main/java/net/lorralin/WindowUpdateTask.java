@@ -1,11 +1,14 @@
 package net.lorralin;
 
-import app.callbacks.ResultAction;
-import app.units.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import java.io.IOException;
 
-public final class WindowUpdateTask implements ResultAction {
+public final class WindowUpdateTask implements Function0<Object> {
     public final Http2Connection connection;
     public final int streamId;
     public final long increment;
@@ -22,10 +25,10 @@ public final class WindowUpdateTask implements ResultAction {
         int streamId = this.streamId;
         long increment = this.increment;
         try {
-            http2Connection.writer.windowUpdate(streamId, increment);
+            http2Connection.getWriter().windowUpdate(streamId, increment);
         } catch (IOException e) {
             ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
-            http2Connection.close(errorCode, errorCode, e);
+            http2Connection.close$okhttp(errorCode, errorCode, e);
         }
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import speech.resource.SupportUtils;
+import java.util.Collections;
 
 public final class NoProxySelector extends ProxySelector {
 
@@ -20,7 +20,7 @@ public final class NoProxySelector extends ProxySelector {
     @Override
     public final List select(URI uri) {
         if (uri != null) {
-            return SupportUtils.singletonListOf(Proxy.NO_PROXY);
+            return Collections.singletonList(Proxy.NO_PROXY);
         }
 
         throw new IllegalArgumentException("uri must not be null");

@@ -20,7 +20,7 @@ class DeferredAction(
         // from 3 up, and every negative one, sets the flag.
         when (method) {
             0 -> {
-                target as MultiHolder<ResultListener>
+                target as MultiHolder
                 (target.secondary as ResultListener).onProgress(target.tertiary as Array<String>?)
             }
             1 -> (target as Runnable).run()

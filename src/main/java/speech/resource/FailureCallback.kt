@@ -10,7 +10,7 @@ import com.bytedance.speech.SpeechTimeoutException
 
 /** Reports [error] to the listener of [request] as an error code and message. */
 class FailureCallback(
-    @JvmField val request: MultiHolder<ResultListener>,
+    @JvmField val request: MultiHolder,
     @JvmField val error: Exception,
 ) : () -> Unit {
 

@@ -2,12 +2,12 @@ package speech.resource
 
 /** A source which forwards its calls to another source. */
 class ForwardingSource(
-        @JvmField val delegate: ByteSource) : StreamAdapter() {
+        @JvmField val delegate: StreamAdapter) : StreamAdapter() {
     override fun read(numByte: Int, buf: ByteArray): Int {
         return delegate.read(numByte, buf)
     }
 
-    override fun release() {
-        delegate.release()
+    override fun close() {
+        delegate.close()
     }
 }

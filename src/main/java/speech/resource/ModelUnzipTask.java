@@ -6,7 +6,7 @@ import java.io.File;
 
 import algorithm.AlgorithmRepository;
 import paths.PathJoiner;
-import text.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Extracts each requested model from the repository into rootDir/<modelName>, then reports exactly

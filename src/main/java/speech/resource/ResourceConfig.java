@@ -6,7 +6,7 @@ import app.speech.misc.MultiRoleHolder;
 import app.util3.WrappedDelegate;
 import loading.LoaderHolder;
 import paths.PathJoiner;
-import strings.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import synthesis.SynthesisResult;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
 import com.vivo.speechsdk.module.api.ym.YmFactory;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,11 +38,11 @@ import app.dispatch.ModeTask;
 import app.dispatch.QuadArgTask;
 import app.speech2.SpeechBootstrap;
 import app.util2.BundleMerger;
-import app.context.SpeechContext;
+import core.SpeechContext;
 import app.controller.TtsController;
 import app.config.ConfigStore;
 import app.task.DelayedCommand;
-import app.builder.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import app.executor.DefaultThreadPool;
 
 public final class TtsMessageHandler implements Handler.Callback {
@@ -165,12 +165,12 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int code = msg.arg1;
                         String message = (String) msg.obj;
                         SpeechError error = new SpeechError(message);
-                        error.b = "";
-                        error.a = code;
+                        error.message = "";
+                        error.code = code;
                         if (TextUtils.isEmpty(message)) {
-                            error.b = SpeechError.a(code);
+                            error.message = SpeechError.lookupMessage(code);
                         } else {
-                            error.b = message;
+                            error.message = message;
                         }
 
                         TtsSession2 session = (TtsSession2) this.owner;
@@ -369,7 +369,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         String fallbackBizName = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         session.engineType = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
                         session.params = new Bundle();
-                        BundleMerger.copy(session.params, params);
+                        BundleMerger.merge(session.params, params);
                         ISessionFactory factory = (ISessionFactory) ModuleManager.getInstance()
                                 .getFactory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (factory != null) {
@@ -383,10 +383,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                         info.bizName = engineBizName;
                         info.ent = session.engineType;
                         info.mdName = StringDecoder.decode(new byte[]{}, new byte[]{});
-                        info.mdVersion = speechContext.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        info.mdVersion = speechContext.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         info.initStartTime = System.currentTimeMillis();
                         info.mPkg = ModuleManager.getInstance().getSpeechContext()
-                                .getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                .getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         session.sendEvent(12, 0, info);
 
                         Context context = ModuleManager.getInstance().getSpeechContext().context;

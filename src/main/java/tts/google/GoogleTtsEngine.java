@@ -1,9 +1,8 @@
 package tts.google;
 
 import codec.StringDecoder;
-import app.audio2.DelegatingHandler;
 import app.log.FileUtils;
-import app.log.Logger2;
+import app.util.Logger2;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
 
@@ -56,8 +55,8 @@ import java.util.regex.Pattern;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import text.StringHelper;
-import util.StringBuilderFactory;
+import app.util.StringHelper;
+import app.util.StringBuilderFactory;
 
 public final class GoogleTtsEngine implements Synthesizer {
 
@@ -167,7 +166,7 @@ public final class GoogleTtsEngine implements Synthesizer {
                 }
             }
         } catch (FileNotFoundException e) {
-            Logger2.log("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
     }
 
@@ -179,11 +178,11 @@ public final class GoogleTtsEngine implements Synthesizer {
     @Override
     public final synchronized void speak(float pitch, float speed, String text, SynthesisCallback2 callback) {
         if (!composer.d || !composer.c(buildMarkup(text, (float) (pitch * pitch * 0.00035 + 0.5), (float) (speed * 0.1)), buildSession())) {
-            ((DelegatingHandler) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         stopped = false;
-        DelegatingHandler handler = (DelegatingHandler) callback;
+        SynthesisCallback2 handler = (SynthesisCallback2) callback;
         handler.onSpeakStart();
         while (!stopped) {
             SynthesisStatus status = composer.f();

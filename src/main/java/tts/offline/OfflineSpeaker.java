@@ -1,8 +1,7 @@
 package tts.offline;
 
-import text.StringHelper;
+import app.util.StringHelper;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
@@ -20,7 +19,7 @@ import codec.StringDecoder;
 import org.json.JSONObject;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 public final class OfflineSpeaker implements Synthesizer {
 
@@ -59,12 +58,12 @@ public final class OfflineSpeaker implements Synthesizer {
 		config = new SpeakerConfig();
 		config.dataPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
 				StringBuilderFactory.newBuilder(specialFilePath));
-		config.extraPath = StringHelper.appendDecoded(new byte[]{},
+		config.frontendPath = StringHelper.appendDecoded(new byte[]{},
 				new byte[]{}, StringBuilderFactory.newBuilder(specialFilePath));
-		config.speakerPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
+		config.modelPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
 				StringBuilderFactory.newBuilder(specialFilePath)
 						.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speaker.code));
-		config.presetValue = StringDecoder.decode(new byte[]{},
+		config.language = StringDecoder.decode(new byte[]{},
 				new byte[]{});
 		StringDecoder.decode(new byte[]{},
 				new byte[]{});
@@ -117,22 +116,22 @@ public final class OfflineSpeaker implements Synthesizer {
 		pitch /= 50.0F;
 		synchronized(this) {
 			if (!initialized) {
-				((DelegatingHandler) callback).onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+				((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
 				return;
 			}
 			if (finished) {
 				speaking = false;
 				shutdown();
-				((DelegatingHandler) callback).onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+				((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
 				return;
 			}
 			if (speaking) {
-				((DelegatingHandler) callback).onError(StringDecoder.decode(new byte[]{},
+				((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{},
 						new byte[]{}));
 				return;
 			}
 			if (TextUtils.isEmpty(text)) {
-				((DelegatingHandler) callback).onDone();
+				((SynthesisCallback2) callback).resetState();
 				return;
 			}
 			synthesize(speed, pitch, text, callback);
@@ -161,8 +160,8 @@ public final class OfflineSpeaker implements Synthesizer {
 	
 	public void synthesize(float speed, float pitch, String text, SynthesisCallback2 callback) {
 		speaking = true;
-		final DelegatingHandler handler = (DelegatingHandler) callback;
-		handler.begin();
+		final SynthesisCallback2 handler = (SynthesisCallback2) callback;
+		handler.onSpeakStart();
 		final ArrayList<String> slices = new ArrayList<>();
 		if (!finished) {
 			slices.add(text);
@@ -171,7 +170,7 @@ public final class OfflineSpeaker implements Synthesizer {
 			StringDecoder.decode(new byte[]{},
 					new byte[]{});
 			StringDecoder.decode(new byte[]{}, new byte[]{});
-			handler.onDone();
+			handler.resetState();
 			speaking = false;
 			return;
 		}
@@ -211,14 +210,14 @@ public final class OfflineSpeaker implements Synthesizer {
 					}
 					final int code = status[0];
 					if (code > 0) {
-						handler.onAudioAvailable(pcm.length, pcm);
+						handler.onAudioChunk(pcm.length, pcm);
 						continue;
 					} else if (code == 0) {
 						break;
 					}
 					speaking = false;
 					final String errorMsg = pcm == null ? null : new String(pcm);
-					handler.onError(errorMsg);
+					handler.onSpeakFailed(errorMsg);
 					break; // break while
 				}
 				if (!speaking) {
@@ -226,14 +225,14 @@ public final class OfflineSpeaker implements Synthesizer {
 				}
 			}
 			if (speaking) {
-				handler.onDone();
+				handler.resetState();
 			}
 			speaking = false;
 		} catch (Exception ex) {
 			AppUtils.e(TAG,
 					StringDecoder.decode(new byte[]{},
 					new byte[]{}), ex);
-			handler.onError(ex.getMessage());
+			handler.onSpeakFailed(ex.getMessage());
 			speaking = false;
 			if (finished) {
 				shutdown();
@@ -257,16 +256,16 @@ public final class OfflineSpeaker implements Synthesizer {
 		String softPath = config.libraryPath;
 		if (nativeProxy.d(softPath, extendStr) != 0) {
 			extend.put(StringDecoder.decode(new byte[]{},
-					new byte[]{}), config.presetValue);
+					new byte[]{}), config.language);
 			extend.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), config.dataPath);
 			extend.put(StringDecoder.decode(new byte[]{},
-					new byte[]{}), config.speakerPath);
+					new byte[]{}), config.modelPath);
 			extend.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), null);
-			if (!TextUtils.isEmpty(config.extraPath))
+			if (!TextUtils.isEmpty(config.frontendPath))
 				extend.put(StringDecoder.decode(new byte[]{},
-						new byte[]{}), config.extraPath);
+						new byte[]{}), config.frontendPath);
 			extend.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 			extendStr = extend.toString()
 					.replace(StringDecoder.decode(new byte[]{}, new byte[]{}), "");

@@ -2,10 +2,10 @@ package tts.offline;
 
 public final class SpeakerConfig {
 
-	public String speakerPath;
-	public String extraPath;
+	public String modelPath;
+	public String frontendPath;
 	public String dataPath;
-	public String presetValue;
+	public String language;
 	public String libraryPath;
 
 }

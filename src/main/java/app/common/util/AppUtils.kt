@@ -76,7 +76,7 @@ import N.c_2
 
 import app.strings.StringDecoder
 
-import app.builders.StringBuilderFactory
+import app.util.StringBuilderFactory
 
 import app.sync.MutexLock
 

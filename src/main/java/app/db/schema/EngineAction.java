@@ -3,15 +3,15 @@ package app.db.schema;
 import org.fenvobex.selmevex.tts.engine.Engine;
 
 import app.callbacks.UnaryCallback;
-import speech.resource.EngineDao;
-import storage.Database;
+import org.fenvobex.selmevex.db.EngineDao_Impl;
+import androidx.sqlite.SQLiteConnection;
 
 public final class EngineAction implements UnaryCallback {
     public final int kind;
-    public final EngineDao owner;
+    public final EngineDao_Impl owner;
     public final Engine engine;
     
-    public EngineAction(EngineDao owner, Engine engine, int kind) {
+    public EngineAction(EngineDao_Impl owner, Engine engine, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.engine = engine;
@@ -21,13 +21,13 @@ public final class EngineAction implements UnaryCallback {
     public Object invoke(Object database) {
         switch (kind) {
             case 0:
-                ((KeyBinder) owner.keyBinder).handle((Database) database, engine);
+                ((KeyBinder) owner.keyBinder).handle((SQLiteConnection) database, engine);
                 return null;
             case 1:
-                ((EntityBinder) owner.entityBinder).insert((Database) database, engine);
+                ((EntityBinder) owner.entityBinder).insert((SQLiteConnection) database, engine);
                 return null;
             default:
-                ((KeyBinder) owner.secondKeyBinder).handle((Database) database, engine);
+                ((KeyBinder) owner.secondKeyBinder).handle((SQLiteConnection) database, engine);
                 return null;
         }
     }

@@ -5,10 +5,10 @@ import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.fenvobex.selmevex.tts.role.VoicePair;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
-import speech.resource.FloatArrays;
-import storage.Cursor2;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-public final class EntityBinder extends FloatArrays {
+public final class EntityBinder extends EntityInsertAdapter {
     public final int kind;
     
     public EntityBinder(int kind) {
@@ -32,44 +32,44 @@ public final class EntityBinder extends FloatArrays {
     }
     
     @Override
-    public void bind(Cursor2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         switch (kind) {
             case 0: {
                 Engine engine = (Engine) entity;
                 if (engine.code == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, engine.code);
+                    statement.bindText(1, engine.code);
                 }
                 if (engine.header == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, engine.header);
+                    statement.bindText(2, engine.header);
                 }
                 if (engine.name == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, engine.name);
+                    statement.bindText(3, engine.name);
                 }
                 if (engine.note == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, engine.note);
+                    statement.bindText(4, engine.note);
                 }
                 if (engine.param == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, engine.param);
+                    statement.bindText(5, engine.param);
                 }
                 if (engine.type == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, engine.type);
+                    statement.bindText(6, engine.type);
                 }
                 if (engine.url == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, engine.url);
+                    statement.bindText(7, engine.url);
                 }
                 break;
             }
@@ -78,59 +78,59 @@ public final class EntityBinder extends FloatArrays {
                 if (speaker.code == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, speaker.code);
+                    statement.bindText(1, speaker.code);
                 }
                 if (speaker.avatar == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, speaker.avatar);
+                    statement.bindText(2, speaker.avatar);
                 }
                 if (speaker.desc == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, speaker.desc);
+                    statement.bindText(3, speaker.desc);
                 }
                 if (speaker.extendUI == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, speaker.extendUI);
+                    statement.bindText(4, speaker.extendUI);
                 }
                 statement.bindLong(5, speaker.gender);
                 if (speaker.group == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, speaker.group);
+                    statement.bindText(6, speaker.group);
                 }
                 if (speaker.id == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, speaker.id);
+                    statement.bindText(7, speaker.id);
                 }
                 if (speaker.name == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, speaker.name);
+                    statement.bindText(8, speaker.name);
                 }
                 if (speaker.note == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, speaker.note);
+                    statement.bindText(9, speaker.note);
                 }
                 if (speaker.param == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, speaker.param);
+                    statement.bindText(10, speaker.param);
                 }
                 if (speaker.locale == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindString(11, speaker.locale);
+                    statement.bindText(11, speaker.locale);
                 }
                 statement.bindLong(12, speaker.sampleRate);
-                statement.bindReal(13, speaker.speed);
+                statement.bindDouble(13, speaker.speed);
                 statement.bindLong(14, speaker.type);
-                statement.bindReal(15, speaker.volume);
-                statement.bindReal(16, speaker.pitch);
+                statement.bindDouble(15, speaker.volume);
+                statement.bindDouble(16, speaker.pitch);
                 break;
             }
             case 2: {
@@ -138,23 +138,23 @@ public final class EntityBinder extends FloatArrays {
                 if (voiceItem.id == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, voiceItem.id);
+                    statement.bindText(1, voiceItem.id);
                 }
                 if (voiceItem.group == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, voiceItem.group);
+                    statement.bindText(2, voiceItem.group);
                 }
                 statement.bindLong(3, voiceItem.activate ? 1 : 0);
                 if (voiceItem.name == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, voiceItem.name);
+                    statement.bindText(4, voiceItem.name);
                 }
                 if (voiceItem.value == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, voiceItem.value);
+                    statement.bindText(5, voiceItem.value);
                 }
                 break;
             }
@@ -163,12 +163,12 @@ public final class EntityBinder extends FloatArrays {
                 if (voicePair.person == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, voicePair.person);
+                    statement.bindText(1, voicePair.person);
                 }
                 if (voicePair.voice == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, voicePair.voice);
+                    statement.bindText(2, voicePair.voice);
                 }
                 break;
             }

@@ -1,13 +1,10 @@
 package app.db.schema
 
-import B2.c_2
-import androidx.room.D_2
-import H1.a_2
-import E1.e_2
-import E1.g_2
-import E1.h_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.util.TableInfo
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import codec.StringDecoder
-import P.f_2
 import org.fenvobex.selmevex.db.AppDatabase_Impl
 
 import java.util.Arrays
@@ -18,127 +15,127 @@ class SchemaVersion13Delegate(
     val database: AppDatabase_Impl,
     hash: String,
     legacyHash: String
-) : D_2(13, hash, legacyHash) {
+) : RoomOpenDelegate(13, hash, legacyHash) {
 
-    override fun a(db: a_2) {
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    override fun createAllTables(db: SQLiteConnection) {
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    override fun b(db: a_2) {
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        c_2.n(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    override fun dropAllTables(db: SQLiteConnection) {
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        db.execSQL(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    override fun c(db: a_2) {}
+    override fun onCreate(db: SQLiteConnection) {}
 
-    override fun d(db: a_2) {
-        database.internalInitInvalidationTracker(db)
+    override fun onOpen(db: SQLiteConnection) {
+        database.initInvalidationTracker(db)
     }
 
-    override fun e(db: a_2) {}
+    override fun onPostMigrate(db: SQLiteConnection) {}
 
-    override fun f(connection: a_2) {
+    override fun onPreMigrate(connection: SQLiteConnection) {
         // Drop leftover FTS content sync triggers
         val usedNames = buildList {
-            connection.C("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
-                while (cursor.B()) {
-                    add(cursor.t(0))
+            connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
+                while (cursor.step()) {
+                    add(cursor.getText(0))
                 }
             }
         }
         for (name in usedNames) {
             if (name.startsWith("room_fts_content_sync_", false)) {
-                c_2.n(connection, "DROP TRIGGER IF EXISTS $name")
+                connection.execSQL("DROP TRIGGER IF EXISTS $name")
             }
         }
     }
 
     // Each table's expected schema is compared with the one read from the database.
-    override fun g(db: a_2): f_2 {
-        val columns: MutableMap<String, e_2>
-        val _existing: h_2
-        val _infoCache: h_2?
+    override fun onValidateSchema(db: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+        val columns: MutableMap<String, TableInfo.Column>
+        val _existing: TableInfo
+        val _infoCache: TableInfo?
         columns = HashMap(16)
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        val _foreignKeys: Set<Nothing> = HashSet(0)
-        val _indices: MutableSet<g_2> = HashSet<g_2>(3)
-        _indices.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        _indices.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        _indices.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        _existing = h_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns, _foreignKeys, _indices)
-        _infoCache = h_2.a(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeys: Set<TableInfo.ForeignKey> = HashSet(0)
+        val _indices: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(3)
+        _indices.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        _indices.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        _indices.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        _existing = TableInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns, _foreignKeys, _indices)
+        _infoCache = TableInfo.read(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (_existing != _infoCache) {
-            return f_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache, false)
+            return RoomOpenDelegate.ValidationResult(false, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache)
         }
-        val columns_1: MutableMap<String, e_2> = HashMap<String, e_2>(7)
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, null, 1, true))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        val _foreignKeys_1: Set<Nothing> = HashSet(0)
-        val _indices_1: MutableSet<g_2> = HashSet<g_2>(2)
-        _indices_1.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        _indices_1.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        val _existing_1 = h_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_1, _foreignKeys_1, _indices_1)
-        val _infoCache_1 = h_2.a(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val columns_1: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_1.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeys_1: Set<TableInfo.ForeignKey> = HashSet(0)
+        val _indices_1: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(2)
+        _indices_1.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        _indices_1.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        val _existing_1 = TableInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_1, _foreignKeys_1, _indices_1)
+        val _infoCache_1 = TableInfo.read(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (_existing_1 != _infoCache_1) {
-            return f_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_1 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_1, false)
+            return RoomOpenDelegate.ValidationResult(false, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_1 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_1)
         }
-        val columns_2: MutableMap<String, e_2> = HashMap<String, e_2>(5)
-        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, null, 1, true))
-        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, true))
-        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        val _foreignKeys_2: Set<Nothing> = HashSet(0)
-        val _indices_2: MutableSet<g_2> = HashSet<g_2>(1)
-        _indices_2.add(g_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
-        val _existing_2 = h_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_2, _foreignKeys_2, _indices_2)
-        val _infoCache_2 = h_2.a(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val columns_2: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
+        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_2.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeys_2: Set<TableInfo.ForeignKey> = HashSet(0)
+        val _indices_2: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
+        _indices_2.add(TableInfo.Index(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, Arrays.asList(*arrayOf<String>()), Arrays.asList(*arrayOf<String>())))
+        val _existing_2 = TableInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_2, _foreignKeys_2, _indices_2)
+        val _infoCache_2 = TableInfo.read(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (_existing_2 != _infoCache_2) {
-            return f_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_2 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_2, false)
+            return RoomOpenDelegate.ValidationResult(false, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_2 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_2)
         }
-        val columns_3: MutableMap<String, e_2> = HashMap<String, e_2>(2)
-        columns_3.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, null, 1, true))
-        columns_3.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), e_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, null, 1, false))
-        val _foreignKeys_3: Set<Nothing> = HashSet(0)
-        val _indices_3: MutableSet<g_2> = HashSet<g_2>(0)
-        val _existing_3 = h_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_3, _foreignKeys_3, _indices_3)
-        val _infoCache_3 = h_2.a(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val columns_3: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        columns_3.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        columns_3.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TableInfo.Column(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeys_3: Set<TableInfo.ForeignKey> = HashSet(0)
+        val _indices_3: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _existing_3 = TableInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()), columns_3, _foreignKeys_3, _indices_3)
+        val _infoCache_3 = TableInfo.read(db, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (_existing_3 != _infoCache_3) {
-            return f_2(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_3 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_3, false)
+            return RoomOpenDelegate.ValidationResult(false, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _existing_3 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + _infoCache_3)
         }
-        return f_2(null, true)
+        return RoomOpenDelegate.ValidationResult(true, null)
     }
 }

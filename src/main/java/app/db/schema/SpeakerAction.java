@@ -3,15 +3,15 @@ package app.db.schema;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.callbacks.UnaryCallback;
-import app.tts.TtsSettingsRepository;
-import storage.Database;
+import org.fenvobex.selmevex.db.SpeakerDao_Impl;
+import androidx.sqlite.SQLiteConnection;
 
 public final class SpeakerAction implements UnaryCallback {
     public final int kind;
-    public final TtsSettingsRepository owner;
+    public final SpeakerDao_Impl owner;
     public final Speaker speaker;
     
-    public SpeakerAction(TtsSettingsRepository owner, Speaker speaker, int kind) {
+    public SpeakerAction(SpeakerDao_Impl owner, Speaker speaker, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.speaker = speaker;
@@ -21,13 +21,13 @@ public final class SpeakerAction implements UnaryCallback {
     public Object invoke(Object database) {
         switch (kind) {
             case 0:
-                ((KeyBinder) owner.extra).handle((Database) database, speaker);
+                owner.updateAdapter.handle((SQLiteConnection) database, speaker);
                 return null;
             case 1:
-                ((KeyBinder) owner.tertiary).handle((Database) database, speaker);
+                owner.deleteAdapter.handle((SQLiteConnection) database, speaker);
                 return null;
             default:
-                ((EntityBinder) owner.secondary).insert((Database) database, speaker);
+                owner.insertAdapter.insert((SQLiteConnection) database, speaker);
                 return null;
         }
     }

@@ -1,12 +1,12 @@
 package app.net.http;
 
-import connection.Call;
-import net.Route;
+import okhttp3.Route;
+import okhttp3.internal.connection.RealCall;
 
 import java.io.IOException;
 
 public interface Connection {
-    void trackFailure(Call call, IOException e);
+    void trackFailure(RealCall call, IOException e);
 
     Route route();
 

@@ -1,8 +1,7 @@
 package app.net.http;
 
-import net.Request;
-import net.ResponseBuilder;
-import net.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -22,7 +21,7 @@ public interface ExchangeCodec {
 
   void finishRequest() throws IOException;
 
-  ResponseBuilder readResponseHeaders(boolean expectContinue) throws IOException;
+  Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
   Source openResponseBody(Response response);
 

@@ -45,7 +45,7 @@ import extractor.TrackOutput
 
 import formatting.TokenFormatter
 
-import helpers.StringHelper
+import app.util.StringHelper
 
 import inject.Provider2
 

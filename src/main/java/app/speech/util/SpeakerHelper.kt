@@ -1,10 +1,6 @@
 package app.speech.util
 
 import codec.StringDecoder
-import F6.j_2
-import V5.B_2
-import V5.I_2
-import V5.J_2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -24,6 +20,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import catalog.SpeakerCatalog
 import com.bytedance.common.utility.Logger
+import com.google.gson.Gson
 import com.bytedance.ttnet.TTNetInit
 import engines.CronetSpeakerEngine
 import engines.DirectoryEngine
@@ -49,36 +46,43 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import listing.SpeakerListing
-import n5.u_2
+import algorithm.AlgorithmRepository
+import app.background.ConfigExportTask
+import app.background.ConfigFilter
+import app.background.EngineRepository
+import app.log.TtsHolder
+import app.speech.SpeechCache
+import app.tts.SynthesisEngine
+import app.tts.SpeakerListInitListener
+import androidx.sqlite.SQLiteConnection
+import dao.SpeakerDao
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
 import org.chromium.net.impl.CronetUrlRequestContext
 import org.json.JSONException
 import org.fenvobex.selmevex.AppContext
 import org.fenvobex.selmevex.R
 import org.fenvobex.selmevex.db.AppDatabase
-import org.fenvobex.selmevex.db.AppDatabase_Impl
 import org.fenvobex.selmevex.tts.engine.Config
 import org.fenvobex.selmevex.tts.speaker.Speaker
 import org.fenvobex.selmevex.ui.common.ExtendUI
 import org.fenvobex.selmevex.ui.common.PairItem
 import org.xmlpull.v1.XmlPullParserException
-import prefs.Preferences
-import speech.resource.q_2
-import speech.resource.r0_2
-import registry.EngineRegistry
-import runtime.SpeakerChanges
+import org.yaml.snakeyaml.DumperOptions
+import org.yaml.snakeyaml.Yaml
 import runtime.ThreadPools
-import s1.G_2
+import settings.AppSettings
 import app.log.AppUtils
 import util.TtsProvider
 import voices.VoiceLibrary
-import x0.d_2
 
-abstract class SpeakerHelper : d_2 {
+abstract class SpeakerHelper {
     companion object {
         const val DEFAULT_VALUE = 0
-
-        @JvmField
-        val sharedInstance = e.a_2(r2.t_2())
 
         @JvmStatic
         fun findChildViewById(parent: View, id: Int): View? {
@@ -114,7 +118,7 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun groupSpeakersByEngine(speakerMap: HashMap<String, List<Speaker>>): HashMap<String, Speaker> {
             val groupSpeaker = HashMap<String, Speaker>()
-            val engines = EngineRegistry.getEnabledEngines()
+            val engines = EngineRepository.getAllEngines()
             for (engine in engines) {
                 val speakers = speakerMap[engine.code]
                 val engineType = engine.code
@@ -140,68 +144,21 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun parseLanguageTag(languageTag: String): B_2 {
-            val typeSubtype = B_2.d.a(0, languageTag)
-                ?: throw IllegalArgumentException("No subtype found for: \"$languageTag\"")
-            if (typeSubtype.d == null) {
-                typeSubtype.d = H5.f_2(typeSubtype)
-            }
-            val type = (typeSubtype.d!!.get(1) as String).lowercase(Locale.ROOT)
-            if (typeSubtype.d == null) {
-                typeSubtype.d = H5.f_2(typeSubtype)
-            }
-            val subtype = (typeSubtype.d!!.get(2) as String).lowercase(Locale.ROOT)
-            val parameters = ArrayList<String>()
-
-            var lastMatch: Int = typeSubtype.a().b
-            var start = 0
-
-            while (true) {
-                start = lastMatch + 1
-                if (start >= languageTag.length) {
-                    return B_2(languageTag, type, subtype, parameters.toTypedArray())
-                }
-                val parameterMatch = B_2.e.a(start, languageTag) ?: break
-
-                val groups = parameterMatch.c
-                val name: String? = groups.a(1)?.a
-                if (name == null) {
-                    lastMatch = parameterMatch.a().b
-                    continue
-                }
-                val token: String? = groups.a(2)?.a
-                val value: String = if (token == null) {
-                    groups.a(3)!!.a
-                } else if (token.length > 0 && i2.b_2.l(token[0], '\'', false) && token.length > 0 &&
-                    i2.b_2.l(token[H5.n_2.R(token)], '\'', false) && token.length > 2) {
-                    token.substring(1, token.length - 1) // Remove quotes.
-                } else {
-                    token
-                }
-                parameters.add(name)
-                parameters.add(value)
-                lastMatch = parameterMatch.a().b
-            }
-
-            val unparsed = languageTag.substring(start)
-            throw IllegalArgumentException(
-                "Parameter is not formatted correctly: \"$unparsed\" for: \"$languageTag\""
-            )
-        }
+        fun parseLanguageTag(languageTag: String): MediaType = languageTag.toMediaType()
 
         @JvmStatic
-        fun createSerializer(): P2.a_2 {
-            val builder = j_2(8)
-            builder.c = true
-            builder.b = i7.a_2.BLOCK
-            val options = K6.c_2(builder, 4)
-            return P2.a_2(options, builder)
+        fun createSerializer(): Yaml {
+            val builder = DumperOptions()
+            builder.isPrettyFlow = true
+            builder.defaultFlowStyle = DumperOptions.FlowStyle.BLOCK
+            val options = ConfigFilter(builder, 4)
+            return Yaml(options, builder)
         }
 
         @JvmStatic
         fun getSpeakerGroup(id: String): String? {
             val database = getDatabase()
-            val speaker = (database.speakerDao() as j_2).f(id)
+            val speaker = database.speakerDao().findById(id)
             database.close()
 
             return speaker?.group
@@ -237,9 +194,9 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun getChangesCount(connection: H1.a_2): Int {
-            val changes = connection.C("SELECT changes()").use { statement ->
-                statement.B()
+        fun getChangesCount(connection: SQLiteConnection): Int {
+            val changes = connection.prepare("SELECT changes()").use { statement ->
+                statement.step()
                 statement.getLong(0)
             }
             return changes.toInt()
@@ -247,7 +204,7 @@ abstract class SpeakerHelper : d_2 {
 
         @JvmStatic
         fun hasSpeakerKey(keyMap: HashMap<String, Any>, speakerMap: HashMap<String, List<Speaker>>): Boolean {
-            val engines = EngineRegistry.getEnabledEngines()
+            val engines = EngineRepository.getAllEngines()
             for (engine in engines) {
                 val group: String = engine.code
                 val speakers = speakerMap[group]
@@ -292,11 +249,11 @@ abstract class SpeakerHelper : d_2 {
             if (!file.exists()) {
                 return false
             }
-            val serializer = P2.a_2(2)
+            val serializer = Yaml()
             try {
                 FileInputStream(file).use {
                     System.currentTimeMillis()
-                    val config = serializer.j(it)
+                    val config = serializer.load<Any?>(it)
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     System.currentTimeMillis()
                     it.close()
@@ -308,14 +265,14 @@ abstract class SpeakerHelper : d_2 {
                         if (config is Config) configToMap(config) else convertSpeakerMap(config as Map<*, *>)
 
                     val database = getDatabase()
-                    val speakerDao = database.speakerDao() as j_2
+                    val speakerDao = database.speakerDao()
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     // Clear all stored speakers before importing.
-                    q_2.C(speakerDao.a as AppDatabase_Impl, false, true, B6.d_2(4))
+                    speakerDao.deleteAll()
 
                     val localeSet = HashSet<String>()
                     var speakerCount = 0
-                    val enabledEngines = EngineRegistry.getEnabledEngines()
+                    val enabledEngines = EngineRepository.getAllEngines()
                     for (enabledEngine in enabledEngines) {
                         val engineCode: String = enabledEngine.code
                         val groupSpeakers = speakers[engineCode]
@@ -330,26 +287,26 @@ abstract class SpeakerHelper : d_2 {
                             val locale = Locale(parts[0], parts[1])
                             locale.isO3Language + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + locale.isO3Country
                         } catch (e: Exception) {
-                            AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                            AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                             continue
                         }
                         selectedLocaleSet.add(iso3Tag)
                     }
-                    Preferences.speakerLocales.set(selectedLocaleSet)
+                    AppSettings.instance.setFavorites(selectedLocaleSet)
                     return speakerCount != 0
                 }
             } catch (ex: FileNotFoundException) {
-                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
+                AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
                 return false
             } catch (e: Exception) {
-                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                 Toast.makeText(context, context.getString(R.string.speaker_config_failed), Toast.LENGTH_LONG).show()
                 return false
             }
         }
 
         @JvmStatic
-        fun saveSpeakersForGroup(dao: j_2, list: List<Speaker>?, group: String, set: HashSet<String>): Int {
+        fun saveSpeakersForGroup(dao: SpeakerDao, list: List<Speaker>?, group: String, set: HashSet<String>): Int {
             if (list.isNullOrEmpty()) {
                 return 0
             }
@@ -390,7 +347,7 @@ abstract class SpeakerHelper : d_2 {
                             }
                         }
             }
-            q_2.C(dao.a as AppDatabase_Impl, false, true, B6.c_2(2, dao, list))
+            dao.insertAll(list)
             return list.size
         }
 
@@ -461,7 +418,7 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun parseLanguageTagOrNull(languageTag: String): B_2? {
+        fun parseLanguageTagOrNull(languageTag: String): MediaType? {
             return try {
                 parseLanguageTag(languageTag)
             } catch (exception: IllegalArgumentException) {
@@ -470,8 +427,8 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun plusElement(set: Set<s1.h_2>, element: s1.h_2): LinkedHashSet<s1.h_2> {
-            val result: LinkedHashSet<s1.h_2> = LinkedHashSet<s1.h_2>(u_2.N(set.size + 1))
+        fun <T> plusElement(set: Set<T>, element: T): LinkedHashSet<T> {
+            val result: LinkedHashSet<T> = LinkedHashSet<T>(set.size + 1)
             result.addAll(set)
             result.add(element)
             return result
@@ -542,14 +499,14 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun loadSpeakersFromFile(serializer: P2.a_2, filePath: String): HashMap<String, List<Speaker>?>? {
+        fun loadSpeakersFromFile(serializer: Yaml, filePath: String): HashMap<String, List<Speaker>?>? {
             if (!File(filePath).exists()) {
                 return HashMap()
             }
             var speakerMap: HashMap<String, List<Speaker>?>? = null
             try {
                 val content = FileInputStream(filePath)
-                val yaml = serializer.j(content)
+                val yaml = serializer.load<Any?>(content)
                 if (yaml != null) {
                     speakerMap = if (yaml is Config) {
                         configToMap(yaml)
@@ -559,7 +516,7 @@ abstract class SpeakerHelper : d_2 {
                 }
                 content.close()
             } catch (ex: IOException) {
-                AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
+                AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), ex)
             }
             return speakerMap
         }
@@ -575,7 +532,7 @@ abstract class SpeakerHelper : d_2 {
                     val bufferedWriter = BufferedWriter(writer)
 
                     val serializer = createSerializer()
-                    serializer.g(getSpeakersByGroup(), bufferedWriter)
+                    serializer.dump(getSpeakersByGroup(), bufferedWriter)
 
                     bufferedWriter.close()
                 } catch (e: IOException) {
@@ -586,46 +543,31 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun toDuration(value: Int, unit: I5.c_2): Long {
-            return if (unit <= I5.c_2.SECONDS) {
-                S5.b_2.r(value.toLong(), unit, I5.c_2.NANOSECONDS) shl 1
-            } else {
-                toDurationLong(value.toLong(), unit)
-            }
-        }
+        fun toDuration(value: Int, unit: DurationUnit): Duration = value.toDuration(unit)
 
         @JvmStatic
-        fun toDurationLong(value: Long, unit: I5.c_2): Long {
-            val maxNsInUnit = S5.b_2.r(4611686018426999999L, I5.c_2.NANOSECONDS, unit)
-            return if (value in -maxNsInUnit..maxNsInUnit) {
-                S5.b_2.r(value, unit, I5.c_2.NANOSECONDS) shl 1
-            } else {
-                val valueInMs = I5.c_2.MILLISECONDS.a.convert(value, unit.a)
-                toDurationRaw(r2.p_2.l(valueInMs))
-            }
-        }
+        fun toDurationLong(value: Long, unit: DurationUnit): Duration = value.toDuration(unit)
 
         @JvmStatic
         fun updateSpeaker(speaker: Speaker) {
             synchronized(SpeakerHelper::class.java) {
                 val database = getDatabase()
-                val speakerDao = database.speakerDao() as j_2
-                q_2.C(speakerDao.a as AppDatabase_Impl, false, true, B6.j_2(speakerDao, speaker, 0))
+                database.speakerDao().update(speaker)
                 database.close()
 
                 notifyDataChanged()
 
-                val cachedSpeakers = SpeakerCache.speakers
+                val cachedSpeakers = SpeakerCache.cache
                 if (cachedSpeakers.containsKey(speaker.id)) {
                     cachedSpeakers.put(speaker.id, speaker)
                 }
-                SpeakerChanges.changedIds.add(speaker.id)
+                SpeechCache.pendingQueue.add(speaker.id)
             }
         }
 
         @JvmStatic
         fun notifyDataChanged() {
-            AppUtils.getExecutor().execute(K6.a_2(4))
+            TtsHolder.getExecutor().execute(ConfigExportTask(4))
         }
 
         @JvmStatic
@@ -667,9 +609,8 @@ abstract class SpeakerHelper : d_2 {
             val database = getDatabase()
             val speakerDao = database.speakerDao()
             if (!speakers.isNullOrEmpty()) {
-                val dao = speakerDao as j_2
-                dao.b(group)
-                q_2.C(dao.a as AppDatabase_Impl, false, true, B6.c_2(2, dao, speakers))
+                speakerDao.deleteByGroup(group)
+                speakerDao.insertAll(speakers)
             }
             database.close()
 
@@ -705,20 +646,20 @@ abstract class SpeakerHelper : d_2 {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     val engine = HttpEngine()
-                    val builder = I_2()
-                    builder.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    builder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    builder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
-                    builder.c(null, "GET")
-                    val request = J_2(builder)
+                    val builder = Request.Builder()
+                    builder.url(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    builder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    builder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
+                    builder.method("GET", null)
+                    val request = builder.build()
                     try {
                         engine.prepare()
-                        val bytes = engine.client.b(request).d().g.f()
+                        val bytes = engine.client.newCall(request).execute().body.bytes()
                         return HttpEngine.parseSpeakers(String(bytes, StandardCharsets.UTF_8))
                     } catch (e: IOException) {
-                        AppUtils.logError(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
-                        AppUtils.logError(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } finally {
                         engine.release()
                     }
@@ -770,7 +711,7 @@ abstract class SpeakerHelper : d_2 {
                     }
                     val group = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val database = getDatabase()
-                    (database.speakerDao() as j_2).b(group)
+                    database.speakerDao().deleteByGroup(group)
                     database.close()
                     notifyDataChanged()
                     return speakers
@@ -799,9 +740,9 @@ abstract class SpeakerHelper : d_2 {
                         val response = engine.readResponse(StringDecoder.decode(byteArrayOf(), byteArrayOf()), request)
                         return CronetSpeakerEngine.parseSpeakers(String(response, StandardCharsets.UTF_8))
                     } catch (e: IOException) {
-                        AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
-                        AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } finally {
                         engine.release()
                     }
@@ -813,7 +754,7 @@ abstract class SpeakerHelper : d_2 {
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    val engine = SystemTtsEngine(context)
+                    val engine = SynthesisEngine(context)
                     val speakers = ArrayList<Speaker>()
                     val engines = TtsProvider.getTts().engines
                     val packageName = context.packageName
@@ -826,12 +767,12 @@ abstract class SpeakerHelper : d_2 {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        val listener = F6.u_2(engine, info, speakers, latch)
+                        val listener = SpeakerListInitListener(engine, info, speakers, latch)
                         engine.tts = TextToSpeech(context, listener, info.name)
                         try {
                             latch.await(10L, TimeUnit.SECONDS)
                         } catch (e: InterruptedException) {
-                            AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                            AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                         }
                         engine.tts.shutdown()
                     }
@@ -844,8 +785,8 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun getAlgorithmRepository(): r0_2 {
-            return (r0_2.i_2.a ?: throw RuntimeException("Please initialize AlgorithmRepository first!")) as r0_2
+        fun getAlgorithmRepository(): AlgorithmRepository {
+            return AlgorithmRepository.instance ?: throw RuntimeException("Please initialize AlgorithmRepository first!")
         }
 
         @JvmStatic
@@ -894,18 +835,16 @@ abstract class SpeakerHelper : d_2 {
         }
 
         @JvmStatic
-        fun emptyToDefault(elements: o5.j_2): o5.j_2 {
-            val backing = elements.a
-            backing.b()
-            return if (backing.i_2 > 0) elements else o5.j_2.b
+        fun <E> emptyToDefault(elements: Set<E>): Set<E> {
+            return if (elements.isNotEmpty()) elements else emptySet()
         }
 
         @JvmStatic
-        fun toBundle(vararg pairs: m5.e_2<*, *>): Bundle {
+        fun toBundle(vararg pairs: Pair<String, Any?>): Bundle {
             val bundle = Bundle(pairs.size)
             for (pair in pairs) {
-                val key = pair.a as String
-                val value = pair.b
+                val key = pair.first
+                val value = pair.second
                 when (value) {
                     null -> bundle.putString(key, null)
                     is Boolean -> bundle.putBoolean(key, value)
@@ -1001,7 +940,7 @@ abstract class SpeakerHelper : d_2 {
                     }
                     if (converted == null) converted = ArrayList(list.size)
                     @Suppress("UNCHECKED_CAST")
-                    converted.add(Speaker(item as MutableMap<String, Any>?))
+                    converted.add(Gson().let { it.fromJson(it.toJsonTree(item), Speaker::class.java) })
                 }
                 @Suppress("UNCHECKED_CAST")
                 speakers[key] = result as List<Speaker>?
@@ -1026,13 +965,13 @@ abstract class SpeakerHelper : d_2 {
 
         @JvmStatic
         @Throws(XmlPullParserException::class)
-        fun checkTypeMatch(
+        fun <T> checkTypeMatch(
             value: TypedValue,
-            t1: G_2?,
-            t2: G_2,
+            t1: T?,
+            t2: T,
             attribute: String,
             typeStr: String,
-        ): G_2 {
+        ): T {
             if (t1 != null && t1 != t2) {
                 throw XmlPullParserException(
                     "Type is $attribute but found $typeStr: ${value.data}"
@@ -1113,10 +1052,7 @@ abstract class SpeakerHelper : d_2 {
 
         @JvmStatic
         fun getDatabase(): AppDatabase {
-            val builder = q_2.p(AppContext.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            builder.b()
-            builder.h = true
-            return builder.a() as AppDatabase
+            return EngineRepository.getDatabase()
         }
 
         @JvmStatic
@@ -1131,13 +1067,13 @@ abstract class SpeakerHelper : d_2 {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeSpeakersToFile(engine: String, filename: String) {
+        fun writeGroupConfig(engine: String, filename: String) {
             synchronized(SpeakerHelper::class.java) {
                 val writer: Writer = FileWriter(filename)
                 val bufferedWriter = BufferedWriter(writer)
                 val serializer = createSerializer()
                 val map = Collections.singletonMap(engine, loadSpeakersForGroup(engine))
-                serializer.g(map, bufferedWriter)
+                serializer.dump(map, bufferedWriter)
 
                 bufferedWriter.close()
                 writer.close()
@@ -1153,14 +1089,14 @@ abstract class SpeakerHelper : d_2 {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeSpeaker(speaker: Speaker, filename: String) {
+        fun writeSpeakerConfig(speaker: Speaker, filename: String) {
             synchronized(SpeakerHelper::class.java) {
                 val writer: Writer = FileWriter(filename)
                 val bufferedWriter = BufferedWriter(writer)
                 val speakers: List<Speaker> = Collections.singletonList(speaker)
                 val serializer = createSerializer()
                 val map: Map<String, List<Speaker>> = Collections.singletonMap(speaker.group, speakers)
-                serializer.g(map, bufferedWriter)
+                serializer.dump(map, bufferedWriter)
 
                 bufferedWriter.close()
                 writer.close()
@@ -1176,13 +1112,13 @@ abstract class SpeakerHelper : d_2 {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeSpeakerList(speakers: ArrayList<Speaker>, filename: String) {
+        fun writeSpeakersConfig(speakers: ArrayList<Speaker>, filename: String) {
             synchronized(SpeakerHelper::class.java) {
                 val writer: Writer = FileWriter(filename)
                 val bufferedWriter = BufferedWriter(writer)
                 val serializer = createSerializer()
                 val map: Map<String, ArrayList<Speaker>> = Collections.singletonMap(speakers[0].group, speakers)
-                serializer.g(map, bufferedWriter)
+                serializer.dump(map, bufferedWriter)
 
                 bufferedWriter.close()
                 writer.close()
@@ -1192,7 +1128,7 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun getSpeakersByGroup(): HashMap<String, MutableList<Speaker>> {
             val database = getDatabase()
-            val speakerList = (database.speakerDao() as j_2).e()
+            val speakerList = database.speakerDao().getAll()
             database.close()
 
             val speakerMap = HashMap<String, MutableList<Speaker>>()
@@ -1240,10 +1176,9 @@ abstract class SpeakerHelper : d_2 {
         @JvmStatic
         fun loadSpeakersForGroup(group: String): List<Speaker>? {
             val database = getDatabase()
-            val speakerDao = database.speakerDao() as j_2
+            val speakerDao = database.speakerDao()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            @Suppress("UNCHECKED_CAST")
-            val speakers = q_2.C(speakerDao.a as AppDatabase_Impl, true, false, B6.e_2(group, 4)) as List<Speaker>?
+            val speakers = speakerDao.findByGroup(group)
             database.close()
 
             return speakers

@@ -1,7 +1,7 @@
 package app.tts.session;
 
 import codec.StringDecoder;
-import text.StringHelper;
+import app.util.StringHelper;
 
 import app.selmevex.callback.ResultCallback;
 
@@ -12,7 +12,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.audio2.Code;
-import app.audio2.DelegatingHandler;
 
 import bridge.BridgeClient;
 import app.bridge.Dispatcher;
@@ -43,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import sync.MutexLock;
 
 public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
@@ -432,7 +431,7 @@ public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
         if (failure != null) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String bridgeClientNull = failure.getMessage();
-            ((DelegatingHandler) callback).onSpeakFailed(bridgeClientNull);
+            ((SynthesisCallback2) callback).onSpeakFailed(bridgeClientNull);
             return;
         }
         engineParams.put(10, String.valueOf((float) (speed * 0.14)));
@@ -446,7 +445,7 @@ public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
 
         newRequest.lock = mutexLock;
         cancelled = false;
-        DelegatingHandler mCallbacks = (DelegatingHandler) (this.callback = callback);
+        SynthesisCallback2 mCallbacks = (SynthesisCallback2) (this.callback = callback);
         mCallbacks.onSpeakStart();
 
         try {
@@ -469,7 +468,7 @@ public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
             SynthesisCallback2 cb = this.callback;
             if (cb != null && data.length > 0) {
                 int len = data.length;
-                ((DelegatingHandler) cb).onAudioChunk(len, data);
+                ((SynthesisCallback2) cb).onAudioChunk(len, data);
             }
         }
         return this.cancelled ? -1 : 0;

@@ -1,7 +1,6 @@
 package app.tts.speaker;
 
 import codec.StringDecoder;
-import app.audio2.DelegatingHandler;
 import app.bridge.Dispatcher;
 import speech.tts.TtsMessageHandler;
 import app.speech.SynthesisCallback2;
@@ -218,8 +217,8 @@ public final class TtsSession implements Synthesizer {
             try {
                 if (!ready.await(3L, TimeUnit.SECONDS)) {
                     String message = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    DelegatingHandler handler = (DelegatingHandler) callback;
-                    handler.onError(message);
+                    SynthesisCallback2 handler = (SynthesisCallback2) callback;
+                    handler.onSpeakFailed(message);
                     return;
                 }
             } catch (InterruptedException unused) {
@@ -232,8 +231,8 @@ public final class TtsSession implements Synthesizer {
                 this.params.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), Math.max((int) rate, 40));
                 this.params.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), (int) volume);
                 this.pendingStop.set(false);
-                DelegatingHandler handler = (DelegatingHandler) callback;
-                handler.onStart();
+                SynthesisCallback2 handler = (SynthesisCallback2) callback;
+                handler.onSpeakStart();
                 for (String key : (List<String>) SentenceSplitter.splitToLength(256, text)) {
                     if (cancelled) {
                         break;
@@ -250,13 +249,13 @@ public final class TtsSession implements Synthesizer {
                         return;
                     }
                 }
-                handler.onDone();
+                handler.resetState();
                 return;
             }
         }
         String message = StringDecoder.decode(new byte[]{}, new byte[]{});
-        DelegatingHandler handler = (DelegatingHandler) callback;
-        handler.onError(message);
+        SynthesisCallback2 handler = (SynthesisCallback2) callback;
+        handler.onSpeakFailed(message);
     }
 
     /** Shuts the engine down and unregisters it. */

@@ -1,8 +1,8 @@
 package app.tts.speech;
 
-import text.StringHelper;
+import app.util.StringHelper;
 
-import engine.SpeechEngineCallback;
+import synth.SpeechEngineCallback;
 import engine.TtsEngine;
 
 import app.audio2.DelegatingHandler;
@@ -24,7 +24,7 @@ import codec.StringDecoder;
 
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 /**
  * Synthesizer for a single speaker, backed by the shared native TTS engine.
@@ -92,7 +92,7 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
         SynthesisCallback2 sb2 = this.listener;
         if (sb2 != null) {
             int length = data.length;
-            ((DelegatingHandler) sb2).onAudioChunk(length, data);
+            ((SynthesisCallback2) sb2).onAudioChunk(length, data);
         }
     }
 
@@ -224,11 +224,11 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
     }
 
     @Override
-    public final void onProgress(int i, String s) {
+    public final void onLog(int i, String s) {
     }
 
     @Override
-    public final void onDone(int i, String s, String s2) {
+    public final void onError(int i, String s, String s2) {
         SynthesisCallback2 sb2 = this.listener;
         if (sb2 == null) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -241,9 +241,9 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
             StringBuilder sb = new StringBuilder();
             String rem = StringHelper.appendValueAndBuild(new byte[]{},
                     new byte[]{}, sb, s);
-            ((DelegatingHandler) sb2).onSpeakFailed(rem);
+            ((SynthesisCallback2) sb2).onSpeakFailed(rem);
         } else {
-            ((DelegatingHandler) sb2).resetState();
+            ((SynthesisCallback2) sb2).resetState();
         }
         this.doneLatch.countDown();
     }
@@ -300,7 +300,7 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
             this.doneLatch = new CountDownLatch(1);
             this.requestId = UUID.randomUUID().toString();
 
-            DelegatingHandler cb = (DelegatingHandler) callback;
+            SynthesisCallback2 cb = (SynthesisCallback2) callback;
             cb.onSpeakStart();
             this.engine.synthesize((int) pitch, text, this.speakerName, (int) rate, this.requestId);
             try {

@@ -1,26 +1,18 @@
 package app.tts.ui;
 
 import codec.StringDecoder;
-import app.actions.AdapterHost;
-import app.actions.ItemActionListener;
-import app.alert.DialogParams;
 import app.audio2.DelegatingHandler;
 import app.binding.ItemBinding;
-import app.dialog.FlexibleHolder;
 import app.expandable.ExpandableGroup;
-import app.filtering.BaseFilter;
-import app.grouping.GroupedItem;
-import app.holders.BaseViewHolder;
+import app.filter.ListFilter;
+import group.GroupedItem;
+import holder.BaseViewHolder;
 import app.language.RoleRules;
 import app.language.VoiceManager;
 import app.log.AppUtils;
-import app.positions.ExpandablePosition;
-import app.recycler.Adapter;
-import app.recycler.AdapterNotifier;
-import app.recycler.ViewHolder;
+import app.expandable.position.ListPosition;
 import app.replace.ReplaceManager;
 import app.roles.RoleDialogListener;
-import app.roles.RoleEditor;
 import app.search.SearchFilter;
 import app.selection.CheckToggler;
 import app.speaker2.ActionClickListener;
@@ -41,6 +33,9 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -56,8 +51,14 @@ import org.fenvobex.selmevex.tts.role.VoiceItem;
 
 import speech.tts.ItemClickListener;
 
+import roleui.RoleEditor;
+
+import host.AdapterHost;
+
+import touch.ItemActionListener;
+
 public final class ExpandableRuleAdapter
-        extends Adapter
+        extends RecyclerView.Adapter
         implements ItemActionListener,
         AdapterHost {
 
@@ -70,7 +71,7 @@ public final class ExpandableRuleAdapter
 
     public List items;
 
-    public BaseFilter filter;
+    public ListFilter filter;
 
     public Context context;
 
@@ -80,38 +81,38 @@ public final class ExpandableRuleAdapter
     public ExpandableRuleAdapter(List items, byte unused) {
         ArrayList groups = groupByGroup(items);
         DelegatingHandler groupTree = new DelegatingHandler(16, false);
-        groupTree.primary = groups;
-        groupTree.secondary = new boolean[groups.size()];
+        groupTree.groups = groups;
+        groupTree.expandedGroups = new boolean[groups.size()];
         int i;
         for (i = 0; i < groups.size(); i++) {
-            ((boolean[]) groupTree.secondary)[i] = false;
+            ((boolean[]) groupTree.expandedGroups)[i] = false;
         }
         this.groupTree = groupTree;
 
         CheckToggler expandedTracker = new CheckToggler();
-        expandedTracker.state = this.groupTree;
-        expandedTracker.view = this;
+        expandedTracker.groupList = this.groupTree;
+        expandedTracker.adapter = this;
         this.expandState = expandedTracker;
 
         CheckToggler flatTracker = new CheckToggler();
-        flatTracker.state = this.groupTree;
-        flatTracker.view = this;
+        flatTracker.groupList = this.groupTree;
+        flatTracker.adapter = this;
         // flat positions of the checked children; collected but not used further
         ArrayList<Integer> flatPositions = new ArrayList<Integer>();
-        for (i = 0; i < ((ArrayList) flatTracker.state.primary).size(); ++i) {
-            ArrayList trackedGroups = (ArrayList) flatTracker.state.primary;
+        for (i = 0; i < ((ArrayList) flatTracker.groupList.groups).size(); ++i) {
+            ArrayList trackedGroups = (ArrayList) flatTracker.groupList.groups;
             if (!(trackedGroups.get(i) instanceof ExpandableGroup)) continue;
             ExpandableGroup group = (ExpandableGroup) trackedGroups.get(i);
             for (int j = 0; j < group.getItemCount(); ++j) {
                 if (!group.isChecked(j)) continue;
                 long packedPosition = ExpandableListView.getPackedPositionForChild(i, j);
-                ExpandablePosition position;
+                ListPosition position;
                 if (packedPosition == 4294967295L) {
-                    ArrayList pool = ExpandablePosition.pool;
+                    ArrayList pool = ListPosition.pool;
                     position = null;
                 } else {
-                    position = ExpandablePosition.obtain();
-                    position.group = ExpandableListView.getPackedPositionGroup(packedPosition);
+                    position = ListPosition.obtain();
+                    position.groupIndex = ExpandableListView.getPackedPositionGroup(packedPosition);
                     if (ExpandableListView.getPackedPositionType(packedPosition) == 1) {
                         position.type = 1;
                         position.child = ExpandableListView.getPackedPositionChild(packedPosition);
@@ -119,11 +120,11 @@ public final class ExpandableRuleAdapter
                         position.type = 2;
                     }
                 }
-                int groupIndex = position.group;
+                int groupIndex = position.groupIndex;
                 int child = position.child;
                 int flatPosition = 0;
                 for (int k = 0; k < groupIndex; k++) {
-                    flatPosition += flatTracker.state.getFlatSize(k);
+                    flatPosition += flatTracker.groupList.getFlatSize(k);
                 }
                 flatPositions.add(flatPosition + child + 1);
             }
@@ -137,7 +138,7 @@ public final class ExpandableRuleAdapter
         this.filter = new SearchFilter(1);
         this.items = items;
         this.groups = new ArrayList(items);
-        this.filteredGroups = (ArrayList) this.groupTree.primary;
+        this.filteredGroups = (ArrayList) this.groupTree.groups;
     }
 
     public ExpandableRuleAdapter(List items) {
@@ -146,7 +147,7 @@ public final class ExpandableRuleAdapter
         this.filter = new SearchFilter(2);
         this.items = items;
         this.groups = new ArrayList(items);
-        this.filteredGroups = (ArrayList) this.groupTree.primary;
+        this.filteredGroups = (ArrayList) this.groupTree.groups;
     }
 
     public ExpandableRuleAdapter(ArrayList items) {
@@ -155,7 +156,7 @@ public final class ExpandableRuleAdapter
         this.filter = new SearchFilter(4);
         this.items = items;
         this.filteredGroups = new ArrayList(items);
-        this.groups = (ArrayList) this.groupTree.primary;
+        this.groups = (ArrayList) this.groupTree.groups;
     }
 
     public static ArrayList groupByGroup(List items) {
@@ -195,10 +196,10 @@ public final class ExpandableRuleAdapter
     }
 
     public final void setChildChecked(int i, boolean checked) {
-        ExpandablePosition pos = this.groupTree.getUnflattenedPosition(i);
+        ListPosition pos = this.groupTree.getUnflattenedPosition(i);
         CheckToggler flatTracker = this.flatState;
-        DelegatingHandler flatTree = flatTracker.state;
-        ExpandableGroup g = (ExpandableGroup) ((ArrayList) flatTree.primary).get(pos.group);
+        DelegatingHandler flatTree = flatTracker.groupList;
+        ExpandableGroup g = (ExpandableGroup) ((ArrayList) flatTree.groups).get(pos.groupIndex);
         boolean found = false;
         int idx = pos.child;
         int k;
@@ -226,11 +227,11 @@ public final class ExpandableRuleAdapter
                 g.activeCount = g.activeCount - 1;
             }
         }
-        Adapter adapter = flatTracker.view;
-        int flatPos = flatTree.getGroupFlatPosition(pos) + 1 + pos.child;
-        adapter.notifier.notifyItemRangeChanged(flatPos, 1, null);
+        RecyclerView.Adapter adapter = flatTracker.adapter;
+        int flatPos = flatTree.getFlatPositionForGroup(pos) + 1 + pos.child;
+        adapter.notifyItemRangeChanged(flatPos, 1, null);
 
-        ((ExpandableGroup) ((ArrayList) this.groupTree.primary).get(pos.group)).getItemCount();
+        ((ExpandableGroup) ((ArrayList) this.groupTree.groups).get(pos.groupIndex)).getItemCount();
         // refresh the group header so its checked count follows the child
         notifyItemChanged(i - pos.child - 1);
     }
@@ -262,7 +263,7 @@ public final class ExpandableRuleAdapter
             newItems.add(item);
             ExpandableGroup newGroup = new ExpandableGroup(item.group, newItems);
             this.groups.add(newGroup);
-            int offsetPosition = this.countItems() - 1;
+            int offsetPosition = this.getItemCount() - 1;
             this.notifyItemInserted(offsetPosition);
         }
     }
@@ -274,7 +275,7 @@ public final class ExpandableRuleAdapter
             newItems.add(rule);
             ExpandableGroup newGroup = new ExpandableGroup(rule.group, newItems);
             this.filteredGroups.add(newGroup);
-            int flatPos = this.countItems() - 1;
+            int flatPos = this.getItemCount() - 1;
             this.notifyItemInserted(flatPos);
         }
     }
@@ -286,13 +287,13 @@ public final class ExpandableRuleAdapter
             newItems.add(rule);
             ExpandableGroup newGroup = new ExpandableGroup(rule.group, newItems);
             this.filteredGroups.add(newGroup);
-            int flatPos = this.countItems() - 1;
+            int flatPos = this.getItemCount() - 1;
             this.notifyItemInserted(flatPos);
         }
     }
 
     public final boolean addToExistingGroup(GroupedItem item, String groupName) {
-        Iterator<ExpandableGroup> iterator = ((ArrayList<ExpandableGroup>) this.groupTree.primary).iterator();
+        Iterator<ExpandableGroup> iterator = ((ArrayList<ExpandableGroup>) this.groupTree.groups).iterator();
         while (iterator.hasNext()) {
             ExpandableGroup group = (ExpandableGroup) iterator.next();
             if (!groupName.equals(group.title)) continue;
@@ -315,15 +316,15 @@ public final class ExpandableRuleAdapter
     public final Pair removeAt(int i) {
         Object removed;
         ExpandableGroup removedGroup = null;
-        ExpandablePosition ePosition = this.groupTree.getUnflattenedPosition(i);
+        ListPosition ePosition = this.groupTree.getUnflattenedPosition(i);
         if (ePosition.child == -1) {
-            removedGroup = (ExpandableGroup) ((ArrayList) this.groupTree.primary).remove(ePosition.group);
+            removedGroup = (ExpandableGroup) ((ArrayList) this.groupTree.groups).remove(ePosition.groupIndex);
             removed = null;
             int itemCount = removedGroup.getItemCount() + 1;
-            this.notifier.notifyItemRangeRemoved(i, itemCount);
+            this.notifyItemRangeRemoved(i, itemCount);
         } else {
             this.setChildChecked(i, false);
-            removed = ((ExpandableGroup) ((ArrayList) this.groupTree.primary).get(ePosition.group)).items.remove(ePosition.child);
+            removed = ((ExpandableGroup) ((ArrayList) this.groupTree.groups).get(ePosition.groupIndex)).items.remove(ePosition.child);
             this.notifyItemRemoved(i);
         }
         return new Pair<ExpandableGroup, Object>(removedGroup, removed);
@@ -341,7 +342,7 @@ public final class ExpandableRuleAdapter
         if (this.isGroupExpanded(group)) {
             int flatStart = this.groupTree.getFlatPositionForChild(group);
             int flatCount = group.getItemCount() + 1;
-            this.notifier.notifyItemRangeChanged(flatStart, flatCount, null);
+            this.notifyItemRangeChanged(flatStart, flatCount, null);
         } else {
             int groupPos = this.groupTree.getFlatPositionForChild(group);
             this.notifyItemChanged(groupPos);
@@ -349,19 +350,19 @@ public final class ExpandableRuleAdapter
     }
 
     public final boolean isGroupExpanded(ExpandableGroup group) {
-        DelegatingHandler groups = this.expandState.state;
-        int position = ((ArrayList) groups.primary).indexOf(group);
-        boolean[] states = (boolean[]) groups.secondary;
+        DelegatingHandler groups = this.expandState.groupList;
+        int position = ((ArrayList) groups.groups).indexOf(group);
+        boolean[] states = (boolean[]) groups.expandedGroups;
         return states[position];
     }
 
     public final void expandFirstGroup() {
-        if (!((ArrayList) this.groupTree.primary).isEmpty()) {
+        if (!((ArrayList) this.groupTree.groups).isEmpty()) {
             CheckToggler toggler = this.expandState;
-            DelegatingHandler groups = toggler.state;
-            ExpandablePosition position = groups.getUnflattenedPosition(0);
-            boolean[] states = (boolean[]) groups.secondary;
-            boolean selected = states[position.group];
+            DelegatingHandler groups = toggler.groupList;
+            ListPosition position = groups.getUnflattenedPosition(0);
+            boolean[] states = (boolean[]) groups.expandedGroups;
+            boolean selected = states[position.groupIndex];
             if (!selected) {
                 toggler.select(position);
             }
@@ -371,34 +372,34 @@ public final class ExpandableRuleAdapter
     @Override
     public void moveItem(int fromFlat, int toFlat) {
         DelegatingHandler groups = this.groupTree;
-        ExpandablePosition fromPos = groups.getUnflattenedPosition(fromFlat);
-        ExpandablePosition toPos = groups.getUnflattenedPosition(toFlat);
+        ListPosition fromPos = groups.getUnflattenedPosition(fromFlat);
+        ListPosition toPos = groups.getUnflattenedPosition(toFlat);
         boolean toIsGroup = toPos.child == -1;
-        AdapterNotifier notifier = this.notifier;
+        RecyclerView.Adapter notifier = this;
         boolean fromIsGroup = fromPos.child == -1;
         if (toIsGroup && fromIsGroup) {
-            ExpandableGroup fromGroup = (ExpandableGroup) ((ArrayList) groups.primary).get(fromPos.group);
-            ExpandableGroup toGroup = (ExpandableGroup) ((ArrayList) groups.primary).get(toPos.group);
+            ExpandableGroup fromGroup = (ExpandableGroup) ((ArrayList) groups.groups).get(fromPos.groupIndex);
+            ExpandableGroup toGroup = (ExpandableGroup) ((ArrayList) groups.groups).get(toPos.groupIndex);
             // collapse both groups before swapping them
             if (this.isGroupExpanded(fromGroup)) {
                 CheckToggler t = this.expandState;
-                DelegatingHandler g = t.state;
+                DelegatingHandler g = t.groupList;
                 int fp = g.getFlatPositionForChild(fromGroup);
-                ExpandablePosition ep = g.getUnflattenedPosition(fp);
-                if (((boolean[]) g.secondary)[ep.group]) {
+                ListPosition ep = g.getUnflattenedPosition(fp);
+                if (((boolean[]) g.expandedGroups)[ep.groupIndex]) {
                     t.deselect(ep);
                 }
             }
             if (this.isGroupExpanded(toGroup)) {
                 CheckToggler t = this.expandState;
-                DelegatingHandler g = t.state;
+                DelegatingHandler g = t.groupList;
                 int fp = g.getFlatPositionForChild(toGroup);
-                ExpandablePosition ep = g.getUnflattenedPosition(fp);
-                if (((boolean[]) g.secondary)[ep.group]) {
+                ListPosition ep = g.getUnflattenedPosition(fp);
+                if (((boolean[]) g.expandedGroups)[ep.groupIndex]) {
                     t.deselect(ep);
                 }
             }
-            Collections.swap((ArrayList) groups.primary, fromPos.group, toPos.group);
+            Collections.swap((ArrayList) groups.groups, fromPos.groupIndex, toPos.groupIndex);
             notifier.notifyItemMoved(groups.getFlatPositionForChild(fromGroup), groups.getFlatPositionForChild(toGroup));
             String fromId = fromGroup.title;
             String toId = toGroup.title;
@@ -417,9 +418,9 @@ public final class ExpandableRuleAdapter
                 }
             }
         } else if (!(toIsGroup || fromIsGroup)) {
-            int fromGroupIdx = fromPos.group;
-            if (fromGroupIdx == toPos.group) {
-                List list = ((ExpandableGroup) ((ArrayList) groups.primary).get(fromGroupIdx)).items;
+            int fromGroupIdx = fromPos.groupIndex;
+            if (fromGroupIdx == toPos.groupIndex) {
+                List list = ((ExpandableGroup) ((ArrayList) groups.groups).get(fromGroupIdx)).items;
                 Collections.swap(list, fromPos.child, toPos.child);
                 notifier.notifyItemMoved(fromFlat, toFlat);
                 Object fromObj = list.get(fromPos.child);
@@ -453,45 +454,42 @@ public final class ExpandableRuleAdapter
 
     @Override
     public final void showDeleteDialog(int pos) {
-        ExpandablePosition ePos = this.groupTree.getUnflattenedPosition(pos);
-        ExpandableGroup group = (ExpandableGroup) ((ArrayList) this.groupTree.primary).get(ePos.group);
+        ListPosition ePos = this.groupTree.getUnflattenedPosition(pos);
+        ExpandableGroup group = (ExpandableGroup) ((ArrayList) this.groupTree.groups).get(ePos.groupIndex);
         switch (this.mode) {
             case 0: {
                 String name = ePos.child == -1 ? group.title : ((ReplaceRule) group.items.get(ePos.child)).name;
-                FlexibleHolder dialog = new FlexibleHolder(this.context, 2131952281);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.context, 2131952281);
                 String title = this.context.getString(2131886474);
-                DialogParams params = (DialogParams) dialog.params;
-                params.title = title;
-                params.cancelable = false;
-                params.message = this.context.getString(2131886371, new Object[]{name});
+                dialog.setTitle(title);
+                dialog.setCancelable(false);
+                dialog.setMessage(this.context.getString(2131886371, new Object[]{name}));
                 dialog.setNegativeButton(this.context.getString(2131886359), new ReplaceDialogListener(this, pos, 0));
                 dialog.setPositiveButton(this.context.getString(2131886365), new ReplaceDialogListener(this, pos, 1));
-                dialog.show2();
+                dialog.show();
                 break;
             }
             case 1: {
                 String name = ePos.child == -1 ? group.title : ((RoleRule) group.items.get(ePos.child)).name;
-                FlexibleHolder dialog = new FlexibleHolder(this.context, 2131952281);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.context, 2131952281);
                 String title = this.context.getString(2131886474);
-                DialogParams params = (DialogParams) dialog.params;
-                params.title = title;
-                params.message = this.context.getString(2131886371, new Object[]{name});
+                dialog.setTitle(title);
+                dialog.setMessage(this.context.getString(2131886371, new Object[]{name}));
                 dialog.setNegativeButton(this.context.getString(2131886359), new RoleDialogListener(this, pos, 0));
                 dialog.setPositiveButton(this.context.getString(2131886365), new RoleDialogListener(this, pos, 1));
-                dialog.show2();
+                dialog.show();
                 break;
             }
             default: {
                 String name = ePos.child == -1 ? group.title : ((VoiceItem) group.items.get(ePos.child)).name;
-                FlexibleHolder dialog = new FlexibleHolder(this.context, 2131952281);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.context, 2131952281);
                 String title = this.context.getString(2131886474);
-                DialogParams params = (DialogParams) dialog.params;
-                params.title = title;
-                params.cancelable = false;
-                params.message = this.context.getString(2131886371, new Object[]{name});
+                dialog.setTitle(title);
+                dialog.setCancelable(false);
+                dialog.setMessage(this.context.getString(2131886371, new Object[]{name}));
                 dialog.setNegativeButton(this.context.getString(2131886359), new DeleteVoiceDialogListener(this, pos, 0));
                 dialog.setPositiveButton(this.context.getString(2131886365), new DeleteVoiceDialogListener(this, pos, 1));
-                dialog.show2();
+                dialog.show();
             }
         }
     }
@@ -501,7 +499,7 @@ public final class ExpandableRuleAdapter
         switch (this.mode) {
             case 0: {
                 ReplaceManager.rules = (CopyOnWriteArrayList) this.items;
-                ReplaceManager.saveAsync();
+                ReplaceManager.saveRules();
                 break;
             }
             case 1: {
@@ -544,9 +542,9 @@ public final class ExpandableRuleAdapter
     }
 
     @Override
-    public final int countItems() {
+    public final int getItemCount() {
         int count = 0;
-        for (int i = 0; i < ((ArrayList) this.groupTree.primary).size(); ++i) {
+        for (int i = 0; i < ((ArrayList) this.groupTree.groups).size(); ++i) {
             int flatSize = this.groupTree.getFlatSize(i);
             count += flatSize;
         }
@@ -554,7 +552,7 @@ public final class ExpandableRuleAdapter
     }
 
     @Override
-    public final void filterItems(String key, String query) {
+    public final void filter(String key, String query) {
         switch (this.mode) {
             case 0: {
                 boolean queryEmpty = TextUtils.isEmpty((CharSequence) query);
@@ -564,7 +562,7 @@ public final class ExpandableRuleAdapter
                     ((SearchFilter) this.filter).applyFilter(query, originalItems, originalGroups, null);
                     this.filteredGroups.clear();
                     this.filteredGroups.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
-                    this.notifyDataChanged();
+                    this.notifyDataSetChanged();
                 }
                 break;
             }
@@ -576,7 +574,7 @@ public final class ExpandableRuleAdapter
                 ((SearchFilter) this.filter).applyFilter(query, originalItems, originalGroups, null);
                 this.filteredGroups.clear();
                 this.filteredGroups.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
-                this.notifyDataChanged();
+                this.notifyDataSetChanged();
                 break;
             }
             default: {
@@ -588,7 +586,7 @@ public final class ExpandableRuleAdapter
                 ArrayList filteredItems = this.groups;
                 filteredItems.clear();
                 filteredItems.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
-                this.notifyDataChanged();
+                this.notifyDataSetChanged();
             }
         }
     }
@@ -599,19 +597,19 @@ public final class ExpandableRuleAdapter
     }
 
     @Override
-    public final void bindViewHolder(ViewHolder holder, int flatPos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int flatPos) {
         int resolvedMode = this.mode;
         DelegatingHandler groups = this.groupTree;
 
-        ExpandablePosition position = groups.getUnflattenedPosition(flatPos);
-        ExpandableGroup group = (ExpandableGroup) ((ArrayList) groups.primary).get(position.group);
+        ListPosition position = groups.getUnflattenedPosition(flatPos);
+        ExpandableGroup group = (ExpandableGroup) ((ArrayList) groups.groups).get(position.groupIndex);
         int type = position.type;
         switch (type) {
             case 1: {
                 BaseViewHolder itemHolder = (BaseViewHolder) holder;
                 int childIndex = position.child;
-                ExpandablePosition pos = groups.getUnflattenedPosition(flatPos);
-                boolean isSelected = ((ExpandableGroup) ((ArrayList) this.flatState.state.primary).get(pos.group)).isChecked(pos.child);
+                ListPosition pos = groups.getUnflattenedPosition(flatPos);
+                boolean isSelected = ((ExpandableGroup) ((ArrayList) this.flatState.groupList.groups).get(pos.groupIndex)).isChecked(pos.child);
                 (itemHolder.checkable = itemHolder.getCheckable()).setChecked(isSelected);
                 switch (resolvedMode) {
                     case 0: {
@@ -724,7 +722,7 @@ public final class ExpandableRuleAdapter
     }
 
     @Override
-    public final ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         BaseViewHolder holder;
         ItemBinding itemBinding;
         switch (i) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.w_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import org.fenvobex.selmevex.tts.replace.ReplaceRule;
 import org.fenvobex.selmevex.tts.role.RoleRule;
@@ -19,11 +19,11 @@ import org.fenvobex.selmevex.tts.role.RoleRule;
 public final class RenameDialogListener implements DialogInterface.OnClickListener {
    public final int mode;
    public final ExpandableRuleAdapter manager;
-   public final w_2 input;
+   public final AppCompatEditText input;
    public final String oldName;
    public final ExpandableGroup group;
 
-   public RenameDialogListener(ExpandableRuleAdapter manager, w_2 input, String oldName, ExpandableGroup group, int mode) {
+   public RenameDialogListener(ExpandableRuleAdapter manager, AppCompatEditText input, String oldName, ExpandableGroup group, int mode) {
       this.mode = mode;
       this.manager = manager;
       this.input = input;
@@ -54,7 +54,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                while(true) {
                   if(!groupIterator.hasNext()) {
                      group.title = name;
-                     manager.refreshItem(manager.groupTree.indexOf(group));
+                     manager.notifyItemChanged(manager.groupTree.getFlatPositionForChild(group));
                      break;
                   }
 
@@ -65,13 +65,13 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
 
                   ExpandableRuleAdapter.addChildren(other, items);
                   items.clear();
-                  group.selection.clear();
-                  group.dataCount = 0;
+                  group.checkedFlags.clear();
+                  group.activeCount = 0;
                   manager.applyChanges();
                   break;
                }
 
-               ReplaceManager.saveAsync();
+               ReplaceManager.saveRules();
                return;
             }
          }
@@ -95,7 +95,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                while(true) {
                   if(!groupIterator.hasNext()) {
                      group.title = name;
-                     manager.refreshItem(manager.groupTree.indexOf(group));
+                     manager.notifyItemChanged(manager.groupTree.getFlatPositionForChild(group));
                      break;
                   }
 
@@ -106,8 +106,8 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
 
                   ExpandableRuleAdapter.addChildren(other, items);
                   items.clear();
-                  group.selection.clear();
-                  group.dataCount = 0;
+                  group.checkedFlags.clear();
+                  group.activeCount = 0;
                   manager.applyChanges();
                   break;
                }

@@ -2,8 +2,7 @@ package app.tts.ui;
 
 import android.view.View;
 
-import app.selmevex.callback.DispatchCallback;
-import dialogs.AppUtils;
+import app.common.util.AppUtils;
 import app.store.FileComparator;
 import app.replace.ReplaceManager;
 
@@ -35,13 +34,18 @@ public final class ReplaceClickListener implements View.OnClickListener {
       case 0: {
          int defaultMode = ReplaceActivity.DEFAULT_MODE;
          final ReplaceRule rule = new ReplaceRule();
-         AppUtils.showReplaceRuleDialog(activity, rule, new DispatchCallback(6, manager, rule));
+         AppUtils.Companion.showReplaceRuleDialog(activity, rule, () -> {
+            manager.items.add(rule);
+            manager.groups.add(rule);
+            manager.addReplaceRule(rule);
+            manager.applyChanges();
+         });
          return;
       }
       default: {
          Comparator comparator;
          if(activity.selecting) {
-            comparator = Collections.reverseOrder();
+            comparator = Collections.reverseOrder(new FileComparator(12));
          } else {
             comparator = new FileComparator(12);
          }
@@ -54,7 +58,7 @@ public final class ReplaceClickListener implements View.OnClickListener {
          filteredGroups.addAll(ExpandableRuleAdapter.groupByGroup(groups));
          manager.applyChanges();
          ReplaceManager.rules = previouslist;
-         ReplaceManager.saveAsync();
+         ReplaceManager.saveRules();
          activity.selecting ^= true;
          return;
       }

@@ -32,7 +32,7 @@ public final class ReplaceDialogListener implements DialogInterface.OnClickListe
 
       switch(mode) {
       case 0:
-         manager.refreshItem(position);
+         manager.notifyItemChanged(position);
          return;
       default: {
          Pair pair = manager.removeAt(position);
@@ -60,14 +60,14 @@ public final class ReplaceDialogListener implements DialogInterface.OnClickListe
                }
 
                ReplaceManager.rules.removeAll(removed);
-               ReplaceManager.saveAsync();
+               ReplaceManager.saveRules();
             }
          } else {
             groups.remove(pair.second);
             items.remove(pair.second);
             ReplaceRule second = (ReplaceRule) pair.second;
             ReplaceManager.rules.remove(second);
-            ReplaceManager.saveAsync();
+            ReplaceManager.saveRules();
          }
          return;
       }

@@ -7,13 +7,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import codec.StringDecoder;
-import dialogs.AppUtils;
+import android.widget.Toast;
+
+import app.common.util.AppUtils;
 import app.expandable.ExpandableGroup;
 import handlers.EditResultCallback;
-import helper.StringHelper;
 import roleui.RoleEditor;
-import voice.VoiceDialogs;
+import pinyin.ColumnLookup;
 import app.zalvitra.VoiceRowHolder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,7 +51,7 @@ public final class ReplaceItemListener implements View.OnClickListener {
          ReplaceRule replaceRule = (ReplaceRule) holder;
          ReplaceViewHolder viewHolder = (ReplaceViewHolder) extra;
          ExpandableGroup expandableGroup = (ExpandableGroup) rule;
-         AppUtils.showReplaceRuleDialog(context, replaceRule, new EditResultCallback(adapter, expandableGroup, replaceRule, viewHolder, 2));
+         AppUtils.Companion.showReplaceRuleDialog(context, replaceRule, new EditResultCallback(adapter, expandableGroup, replaceRule, viewHolder, 2));
          return;
       }
       case 1: {
@@ -60,7 +60,7 @@ public final class ReplaceItemListener implements View.OnClickListener {
          RoleRule roleRule = (RoleRule) holder;
          RoleEditor roleEditor = (RoleEditor) extra;
          ExpandableGroup expandableGroup = (ExpandableGroup) rule;
-         StringDecoder.showRoleRuleDialog(context, roleRule, new EditResultCallback(adapter, expandableGroup, roleRule, roleEditor, 3));
+         app.text.StringDecoder.showRuleDialog(context, roleRule, new EditResultCallback(adapter, expandableGroup, roleRule, roleEditor, 3));
          return;
       }
       case 2:
@@ -75,7 +75,7 @@ public final class ReplaceItemListener implements View.OnClickListener {
          VoiceItem item = (VoiceItem) holder;
          VoiceRowHolder rowHolder = (VoiceRowHolder) extra;
          ExpandableGroup expandableGroup = (ExpandableGroup) rule;
-         VoiceDialogs.showVoiceItemDialog(context, item, new EditResultCallback(adapter, item, expandableGroup, rowHolder, 5));
+         ColumnLookup.showVoiceDialog(context, item, new EditResultCallback(adapter, item, expandableGroup, rowHolder, 5));
          return;
       }
       default: {
@@ -89,7 +89,7 @@ public final class ReplaceItemListener implements View.OnClickListener {
          root.findViewById(2131296463).setVisibility(0);
          root.findViewById(2131296471).setVisibility(0);
          root.findViewById(2131296469).setVisibility(0);
-         StringHelper.show(context, 2131886366, context, 0);
+         Toast.makeText(context, 2131886366, 0).show();
          return;
       }
       }

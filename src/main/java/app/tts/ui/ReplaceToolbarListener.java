@@ -7,12 +7,14 @@ import androidx.appcompat.widget.SearchView;
 
 import codec.StringDecoder;
 import app.log.FileUtils;
-import fileio.IoUtils;
+import app.log.AppUtils;
 import app.speaker2.SpeakerDialogClickListener;
 
 import java.io.File;
 
-import o.w_2;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.fenvobex.selmevex.ui.replace.ReplaceActivity;
 
@@ -31,7 +33,7 @@ public final class ReplaceToolbarListener implements View.OnClickListener {
       switch(mode) {
       case 0: {
          SearchView searchView = activity.searchView;
-         if(searchView.S) {
+         if(searchView.isIconified()) {
             activity.finish();
          } else {
             searchView.setIconified(true);
@@ -40,19 +42,19 @@ public final class ReplaceToolbarListener implements View.OnClickListener {
       }
       case 1: {
          int defaultMode = ReplaceActivity.DEFAULT_MODE;
-         View input = new w_2(activity, null, 0);
+         View input = new AppCompatEditText(activity, null, 0);
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
          LinearLayout layout = new LinearLayout(activity);
          layout.setPadding(50, 20, 50, 20);
          layout.setLayoutParams(params);
          layout.addView(input);
          input.setLayoutParams(params);
-         B4.a_2 builder = new B4.a_2(activity, 2131952281);
-         ((h.g_2) builder.c).r = layout;
-         builder.q(2131890553);
-         builder.p(activity.getString(2131886365), new SpeakerDialogClickListener(1, activity, input));
-         builder.o(activity.getString(2131886359), null);
-         builder.r();
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131952281);
+         builder.setView(layout);
+         builder.setTitle(2131890553);
+         builder.setPositiveButton(activity.getString(2131886365), new SpeakerDialogClickListener(1, activity, input));
+         builder.setNegativeButton(activity.getString(2131886359), null);
+         builder.show();
          return;
       }
       default: {
@@ -62,12 +64,12 @@ public final class ReplaceToolbarListener implements View.OnClickListener {
             FileUtils.clearDirectory(activity.getExternalCacheDir());
             File file = new File(activity.getExternalCacheDir(),
                   StringDecoder.decode(new byte[]{}, new byte[]{}));
-            IoUtils.zipFiles(file,
+            AppUtils.zipFiles(file,
                   StringDecoder.decode(new byte[]{},
                   new byte[]{}));
             activity.shareFile(file);
          } catch (Exception e) {
-            IoUtils.logException("org.fenvobex.selmevex.ui.replace.ReplaceActivity",
+            AppUtils.logException("org.fenvobex.selmevex.ui.replace.ReplaceActivity",
                   StringDecoder.decode(new byte[]{}, new byte[]{}), e);
          }
 

@@ -11,7 +11,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import app.speech.util.SpeakerHelper;
+import androidx.viewbinding.ViewBindings;
+
+import org.fenvobex.selmevex.R;
 
 public final class DrawerNavigationBinding {
   @NonNull
@@ -51,7 +53,7 @@ public final class DrawerNavigationBinding {
     int id;
     missingId: {
       id = R.id.header;
-      View header = SpeakerHelper.findChildViewById(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -60,7 +62,7 @@ public final class DrawerNavigationBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.navigationView;
-      NavigationView navigationView = (NavigationView) SpeakerHelper.findChildViewById(rootView, id);
+      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }

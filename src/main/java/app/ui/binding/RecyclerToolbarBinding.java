@@ -11,7 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.speech.util.SpeakerHelper;
+import androidx.viewbinding.ViewBindings;
+
+import org.fenvobex.selmevex.R;
 
 public final class RecyclerToolbarBinding {
   @NonNull
@@ -46,13 +48,13 @@ public final class RecyclerToolbarBinding {
     int id;
     missingId: {
       id = R.id.listRecycler;
-      RecyclerView recyclerView = (RecyclerView) SpeakerHelper.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) SpeakerHelper.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,7 +15,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.speech.util.SpeakerHelper;
+import androidx.viewbinding.ViewBindings;
+
+import org.fenvobex.selmevex.R;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -70,61 +72,61 @@ public final class ToolbarSearchBinding {
     int id;
     missingId: {
       id = R.id.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) SpeakerHelper.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.rootView;
-      LinearLayout rootView_ = (LinearLayout) SpeakerHelper.findChildViewById(rootView, id);
+      LinearLayout rootView_ = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootView_ == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) SpeakerHelper.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      AppCompatImageButton firstButton = (AppCompatImageButton) SpeakerHelper.findChildViewById(rootView, id);
+      AppCompatImageButton firstButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = SpeakerHelper.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.toolbarLayout;
-      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) SpeakerHelper.findChildViewById(rootView, id);
+      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      SearchView searchView = (SearchView) SpeakerHelper.findChildViewById(rootView, id);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.actionButton;
-      AppCompatImageButton secondButton = (AppCompatImageButton) SpeakerHelper.findChildViewById(rootView, id);
+      AppCompatImageButton secondButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) SpeakerHelper.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) SpeakerHelper.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.speech.util.SpeakerHelper;
+import androidx.viewbinding.ViewBindings;
+
+import org.fenvobex.selmevex.R;
 
 public final class WebToolbarBinding {
   @NonNull
@@ -46,13 +48,13 @@ public final class WebToolbarBinding {
     int id;
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) SpeakerHelper.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webViewPage;
-      WebView webView = (WebView) SpeakerHelper.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import widget.OverlapAnchorable;
-
 public abstract class ViewCompatHelper {
 
     public static void setCompoundDrawableTintList(TextView view, ColorStateList tint) {
@@ -69,7 +67,7 @@ public abstract class ViewCompatHelper {
         return context.getColor(id);
     }
 
-    public static void setOverlapAnchor(OverlapAnchorable view, boolean overlapAnchor) {
+    public static void setOverlapAnchor(PopupWindow view, boolean overlapAnchor) {
         view.setOverlapAnchor(overlapAnchor);
     }
 

@@ -3,7 +3,6 @@ package app.ui.dialog;
 import app.background.EngineRepository;
 import app.language.RoleKey;
 import app.language.RoleRules;
-import app.selmevex.callback.CompletionCallback;
 import app.selmevex.callback.MultiplexedCallback;
 import app.replace.ReplaceManager;
 import settings.AppSettings;
@@ -34,7 +33,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import helper.StringDecoder;
+import app.text.StringDecoder;
 
 import org.fenvobex.selmevex.R;
 import org.fenvobex.selmevex.tts.engine.Engine;
@@ -220,7 +219,7 @@ public final class RuleDialogShowListener implements DialogInterface.OnShowListe
                 SupportUtils.bindPairAdapter(localContext, groupItems, roleKey.group, groupView, new SpeakerSelectCallback(groupRef, roleKey, engineView, localContext, speakerView, speakerTagRef));
                 AlertDialog localAlertDialog = dialog;
                 View positiveButton = localAlertDialog.getButton(-1);
-                positiveButton.setOnClickListener(new NewVoiceClickListener(groupRef, speakerTagRef, nameEdit, localContext, roleKey, (CompletionCallback) callback, dialog));
+                positiveButton.setOnClickListener(new NewVoiceClickListener(groupRef, speakerTagRef, nameEdit, localContext, roleKey, callback, dialog));
                 return;
             }
         }

@@ -1,11 +1,9 @@
 package app.ui.dialog;
 
 import codec.StringDecoder;
-import app.dialog.FlexibleHolder;
 import app.speech.CompletionListener;
 import app.ui.login.DialogDismissListener;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
@@ -13,12 +11,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.regex.Pattern;
-
-import util.StringHelper;
 
 
 import org.fenvobex.selmevex.R;
@@ -60,24 +57,23 @@ public final class RuleDoneClickListener implements View.OnClickListener {
         boolean isActive = activeBox.isChecked();
 
         if (name.isEmpty()) {
-            StringHelper.showMessage(context, R.string.empty_replace_name, context, 0);
+            Toast.makeText(context, R.string.empty_replace_name, 0).show();
             return;
         }
         if (source.isEmpty()) {
-            StringHelper.showMessage(context, R.string.empty_replace_source, context, 0);
+            Toast.makeText(context, R.string.empty_replace_source, 0).show();
             return;
         }
         if (isRegex) {
             try {
                 Pattern.compile(source);
             } catch (Exception e) {
-                FlexibleHolder builder = new FlexibleHolder(context, R.style.TwoThousandRaven);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.TwoThousandRaven);
                 String title = context.getString(R.string.warning);
-                AlertController.AlertParams p = (AlertController.AlertParams) builder.data;
-                p.mTitle = title;
-                p.mMessage = e.getLocalizedMessage();
+                builder.setTitle(title);
+                builder.setMessage(e.getLocalizedMessage());
                 builder.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}), new DialogDismissListener(1));
-                builder.show2();
+                builder.show();
                 return;
             }
         }

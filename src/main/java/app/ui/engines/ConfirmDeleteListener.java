@@ -20,12 +20,12 @@ import app.speech.misc.MultiRoleHolder;
 import app.speech.util.SpeakerCache;
 import app.speech.util.SpeakerHelper;
 import app.store.StoreCallback;
-import app.strings.StringHelper;
+import app.util.StringHelper;
 import app.tts.TtsSettingsRepository;
 import app.speaker2.EngineViewModel;
 import app.speaker2.SpeakerListAdapter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.Collection;
@@ -46,16 +46,16 @@ import org.fenvobex.selmevex.ui.common.PairItem;
 import speech.resource.EngineDao;
 import speech.resource.SupportUtils;
 
-import z1.J_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
 
     public final int kind;
-    public final J_2 target;
+    public final RecyclerView.Adapter target;
     public final Object data;
     public final int index;
 
-    public ConfirmDeleteListener(J_2 target, int index, Object data, int kind) {
+    public ConfirmDeleteListener(RecyclerView.Adapter target, int index, Object data, int kind) {
         this.kind = kind;
         this.target = target;
         this.index = index;
@@ -73,14 +73,14 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
     public final void onClick(DialogInterface dialog, int which) {
         int index = this.index;
         Object data = this.data;
-        J_2 target = this.target;
+        RecyclerView.Adapter target = this.target;
         switch (kind) {
             case 0:
                 EngineListAdapter engineAdapter = (EngineListAdapter) target;
                 engineAdapter.items.remove(index);
                 Engine engine = (Engine) data;
                 ((List) engineAdapter.fullList).remove(engine);
-                engineAdapter.l(index);
+                engineAdapter.notifyItemRemoved(index);
                 WeakHashMap cache = EngineRepository.engineCache;
                 String code = engine.code;
                 AppDatabase database = SpeakerHelper.getDatabase();
@@ -106,7 +106,7 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
             case 1:
                 EngineListAdapter fileAdapter = (EngineListAdapter) target;
                 fileAdapter.items.remove(index);
-                fileAdapter.l(index);
+                fileAdapter.notifyItemRemoved(index);
                 File file = (File) data;
                 String path = file.getAbsolutePath();
                 Set set = (Set) fileAdapter.selectedPaths;
@@ -134,7 +134,7 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                         VoiceManager.invalidateVoice((String) entry.getKey());
                     }
                 }
-                for (List list2 : (Collection<List>) VoiceManager.activeGroupItems.values()) {
+                for (List list2 : (Collection<List>) (Collection) VoiceManager.activeGroupItems.values()) {
                     if (list2 != null) {
                         Iterator iterator = list2.iterator();
                         while (iterator.hasNext()) {
@@ -146,11 +146,11 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                 }
                 AppDatabase database2 = VoiceManager.openDatabase();
                 VoiceItemDao dao = database2.voiceItemDao();
-                for (List list2 : (Collection<List>) VoiceManager.groupItems.values()) {
+                for (List list2 : (Collection<List>) (Collection) VoiceManager.groupItems.values()) {
                     if (list2 != null) {
                         Iterator iterator = list2.iterator();
                         while (iterator.hasNext()) {
-                            PairItem item = (VoiceItem) iterator.next();
+                            VoiceItem item = (VoiceItem) iterator.next();
                             if (id.equals(item.value)) {
                                 iterator.remove();
                                 MultiRoleHolder holder = (MultiRoleHolder) dao;
@@ -171,16 +171,11 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                 ConcurrentHashMap cache2 = SpeakerCache.cache;
                 String speakerId = speaker.id;
                 SpeakerCache.remove(speakerId);
-                AppDatabase database3 = SpeakerHelper.getDatabase();
-                TtsSettingsRepository settingsRepository = (TtsSettingsRepository) database3.speakerDao();
-                settingsRepository.getClass();
-                SpeakerAction action2 = new SpeakerAction(settingsRepository, speaker, 1);
-                SupportUtils.executeInTransaction((AppDatabase_Impl) settingsRepository.primary, false, true, action2);
-                database3.close();
+                AppContext.getSpeakerDao().delete(speaker);
                 SpeakerHelper.notifyDataChanged();
                 speakerAdapter.displayedSpeakers.remove(index);
                 speakerAdapter.speakers.remove(speaker);
-                speakerAdapter.l(index);
+                speakerAdapter.notifyItemRemoved(index);
                 String speakerId2 = speaker.id;
                 Set blacklist = speakerAdapter.pinnedIds;
                 boolean contains = blacklist.contains(speakerId2);

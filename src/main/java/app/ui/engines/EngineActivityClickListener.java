@@ -34,7 +34,7 @@ public final class EngineActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 SearchView searchView = activity.searchView;
-                if (searchView.S) {
+                if (searchView.isIconified()) {
                     activity.finish();
                     return;
                 } else {

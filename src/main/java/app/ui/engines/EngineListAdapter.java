@@ -23,16 +23,17 @@ import settings.AppSettings;
 import app.store.StoreCallback;
 import app.speaker2.EngineViewModel;
 import app.speaker2.SpeakerViewHolder;
-import app.ui.touch.AdapterHost;
-import app.ui.touch.ItemActionListener;
+import host.AdapterHost;
+import touch.ItemActionListener;
 
 import speech.tts.FileClickListener;
 
-import z1.J_2;
-import z1.k0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 // Mode 0 lists engines, mode 1 lists files.
-public final class EngineListAdapter extends J_2 implements ItemActionListener, AdapterHost {
+public final class EngineListAdapter extends RecyclerView.Adapter implements ItemActionListener, AdapterHost {
 
     public final int mode;
     public final Object callback;
@@ -61,7 +62,7 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 return this.items.size();
@@ -72,7 +73,7 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
     }
 
     @Override
-    public final void n(k0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList list = this.items;
         switch (this.mode) {
             case 0:
@@ -112,12 +113,12 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
                 } else {
                     container.setVisibility(View.INVISIBLE);
                 }
-                holder3.a.setOnClickListener(new FileClickListener(1, this, holder3));
+                holder3.itemView.setOnClickListener(new FileClickListener(1, this, holder3));
         }
     }
 
     @Override
-    public final k0_2 o(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
                 this.context = parent.getContext();
@@ -143,34 +144,33 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
     @Override
     public void showDeleteDialog(int index) {
         Engine entity = (Engine) this.items.get(index);
-        B4.a_2 builder = new B4.a_2(this.context, 2131952281);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.context, 2131952281);
         String deleteText = this.context.getString(2131886474);
-        h.g_2 alert = (h.g_2) builder.c;
-        alert.d = deleteText;
-        alert.f = this.context.getString(2131886370, entity.name);
+        builder.setTitle(deleteText);
+        builder.setMessage(this.context.getString(2131886370, entity.name));
         String cancel = this.context.getString(2131886359);
         IndexedDialogClickListener negativeListener = new IndexedDialogClickListener(this, index, 0);
-        builder.o(cancel, negativeListener);
+        builder.setNegativeButton(cancel, negativeListener);
         String confirm = this.context.getString(2131886365);
         ConfirmDeleteListener positiveListener = new ConfirmDeleteListener(this, index, entity, 0);
-        builder.p(confirm, positiveListener);
-        builder.r();
+        builder.setPositiveButton(confirm, positiveListener);
+        builder.show();
     }
 
     @Override
-    public void applyFilter(String query, String text) {
+    public void filter(String query, String text) {
         boolean empty = TextUtils.isEmpty(text);
         ArrayList list = this.items;
         List fullList = (List) this.fullList;
         if (!empty || list.size() != fullList.size()) {
             SearchFilter listener = (SearchFilter) callback;
-            listener.filter(text, fullList, list, null);
-            i();
+            listener.applyFilter(text, fullList, list, null);
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public ArrayList getItems() {
+    public ArrayList getDataSet() {
         return this.items;
     }
 
@@ -178,7 +178,7 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
     public void moveItem(int fromPosition, int toPosition) {
         List fullList = (List) this.fullList;
         Collections.swap(this.items, fromPosition, toPosition);
-        a.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         if (this.items.size() == fullList.size()) {
             Collections.swap(fullList, fromPosition, toPosition);
             return;
@@ -190,7 +190,7 @@ public final class EngineListAdapter extends J_2 implements ItemActionListener, 
     }
 
     @Override
-    public void persistItems() {
+    public void applyChanges() {
         EngineRepository.replaceEngines(this.items);
         EngineViewModel.refreshAll();
     }

@@ -29,7 +29,7 @@ public final class EngineRowClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 EngineListAdapter owner = this.owner;
-                Engine engine = (Engine) owner.items.get(holder.c());
+                Engine engine = (Engine) owner.items.get(holder.getAdapterPosition());
                 Context context = owner.context;
                 StoreCallback callback = new StoreCallback(owner, 1, holder, engine);
                 TtsSettingsRepository repository = new TtsSettingsRepository(context, engine, callback);
@@ -38,13 +38,13 @@ public final class EngineRowClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EngineListAdapter owner2 = this.owner;
-                Engine engine2 = (Engine) owner2.items.get(holder.c());
+                Engine engine2 = (Engine) owner2.items.get(holder.getAdapterPosition());
                 Speaker speaker = new Speaker(engine2.code);
                 DialogUtils.showSpeakerDialog(owner2.context, speaker, new IntCallback(25));
                 return;
             default:
                 EngineListAdapter owner3 = this.owner;
-                Engine engine3 = (Engine) owner3.items.get(holder.c());
+                Engine engine3 = (Engine) owner3.items.get(holder.getAdapterPosition());
                 AppUtils.getThreadPool().execute(new EngineTask(owner3, engine3, 1));
                 return;
         }

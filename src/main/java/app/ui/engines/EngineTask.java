@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import app.log.AppUtils;
 import app.log.FileUtils;
-import app.selmevex.callback.DeferredAction;
+import app.speaker2.ErrorReporter;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public final class EngineTask implements Runnable {
                 }
                 catch (Exception e) {
                     if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new DeferredAction(6, owner, e));
+                        activity.runOnUiThread(new ErrorReporter(owner.context, e, 1));
                     }
                 }
                 return;

@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import z1.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EngineViewHolder extends k0_2 {
+public final class EngineViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;
     public TextView codeView;

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import app.speaker2.SpeakerListAdapter;
 
-import z1.J_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class IndexedDialogClickListener implements android.content.DialogInterface.OnClickListener {
 
     public final int kind;
-    public final J_2 target;
+    public final RecyclerView.Adapter target;
     public final int index;
 
-    public IndexedDialogClickListener(J_2 target, int index, int kind) {
+    public IndexedDialogClickListener(RecyclerView.Adapter target, int index, int kind) {
         this.kind = kind;
         this.target = target;
         this.index = index;
@@ -22,13 +22,13 @@ public final class IndexedDialogClickListener implements android.content.DialogI
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                ((EngineListAdapter) target).j(index);
+                ((EngineListAdapter) target).notifyItemChanged(index);
                 return;
             case 1:
-                ((EngineListAdapter) target).j(index);
+                ((EngineListAdapter) target).notifyItemChanged(index);
                 return;
             default:
-                ((SpeakerListAdapter) target).j(index);
+                ((SpeakerListAdapter) target).notifyItemChanged(index);
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 EngineListAdapter adapter = (EngineListAdapter) owner;
                 ArrayList items = adapter.items;
                 EngineViewHolder holder = (EngineViewHolder) data;
-                int pos = holder.c();
+                int pos = holder.getAdapterPosition();
                 Engine engine = (Engine) items.get(pos);
                 String code = engine.code;
                 boolean builtIn = EngineRepository.isBuiltInEngine(code);

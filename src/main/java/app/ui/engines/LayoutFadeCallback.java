@@ -1,24 +1,24 @@
 package app.ui.engines;
 
-import B.p_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import o.S0_2;
+import androidx.appcompat.widget.SearchView;
 
 import org.fenvobex.selmevex.ui.engine.EngineActivity;
 import org.fenvobex.selmevex.ui.other.LoginActivity;
 
 import search.SearchController;
 
-public final class LayoutFadeCallback implements S0_2 {
+public final class LayoutFadeCallback implements SearchView.OnCloseListener {
 
     public final int kind;
-    public final p_2 transition;
+    public final ConstraintSet transition;
     public final ConstraintLayout layout;
     public final SearchController listener;
 
-    public LayoutFadeCallback(p_2 transition, ConstraintLayout layout, SearchController listener, int kind) {
+    public LayoutFadeCallback(ConstraintSet transition, ConstraintLayout layout, SearchController listener, int kind) {
         this.kind = kind;
         this.transition = transition;
         this.layout = layout;
@@ -26,27 +26,27 @@ public final class LayoutFadeCallback implements S0_2 {
     }
 
     @Override
-    public final void c() {
+    public final boolean onClose() {
         SearchController listener = this.listener;
         ConstraintLayout layout = this.layout;
-        p_2 transition = this.transition;
+        ConstraintSet transition = this.transition;
         switch (kind) {
             case 0:
                 int engineMode = EngineActivity.DEFAULT_MODE;
-                transition.d(2131296926, 0.1f);
-                transition.d(2131296933, 0.6f);
-                transition.d(2131296928, 0.1f);
-                transition.a(layout);
+                transition.setHorizontalWeight(2131296926, 0.1f);
+                transition.setHorizontalWeight(2131296933, 0.6f);
+                transition.setHorizontalWeight(2131296928, 0.1f);
+                transition.applyTo(layout);
                 listener.setExpanded(false);
-                return;
+                return false;
             default:
                 int loginMode = LoginActivity.DEFAULT_MODE;
-                transition.d(2131296926, 0.1f);
-                transition.d(2131296933, 0.6f);
-                transition.d(2131296928, 0.1f);
-                transition.a(layout);
+                transition.setHorizontalWeight(2131296926, 0.1f);
+                transition.setHorizontalWeight(2131296933, 0.6f);
+                transition.setHorizontalWeight(2131296928, 0.1f);
+                transition.applyTo(layout);
                 listener.setExpanded(false);
-                return;
+                return false;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action){
             default:{
                 SearchView searchView = this.activity.searchView;
-                if (searchView.mIconified) {
+                if (searchView.isIconified()) {
                     this.activity.finish();
                 } else {
                     searchView.setIconified(true);
@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 返回收集到的 Cookie 并退出.
                 final LoginActivity activity=this.activity;
                 // 当前页面地址.
-                String domain = (String) activity.currentUrl.get();
-                if (domain == null || activity.scriptRunning.get()) {
+                String domain = (String) activity.pendingResult.get();
+                if (domain == null || activity.loading.get()) {
                     Toast.makeText(activity, activity.getString(2131886473), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 cookieMap = new HashMap<>();
                 for (String key : ruleMap.keySet()) {
                     // 把捕获的值映射到目标键.
-                    cookieMap.put(ruleMap.get(key), (String) activity.capturedValues.get(key));
+                    cookieMap.put(ruleMap.get(key), (String) activity.headers.get(key));
                 }
                 cookiesToInject.putAll(cookieMap);
                 // 将这些键值对作为 JSON 对象添加到意图.

@@ -5,7 +5,7 @@ import tasks.TaskRunnable;
 import android.os.Handler;
 import android.webkit.ValueCallback;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 
@@ -27,12 +27,12 @@ public final class CookieCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        int i = LoginActivity.initMarker;
+        int i = LoginActivity.DEFAULT_FLAGS;
         LoginActivity activity=this.activity;
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        Map<String, String> capturedMap = activity.capturedValues;
+        Map<String, String> capturedMap = activity.headers;
         Objects.toString(capturedMap);
         if (capturedMap.isEmpty() && retryOnEmpty) {
             Handler handler = new Handler();
@@ -42,7 +42,7 @@ public final class CookieCallback implements ValueCallback<String> {
             );
             handler.postDelayed(runnable, 1000);
         } else {
-            activity.scriptRunning.set(false);
+            activity.loading.set(false);
         }
     }
 }

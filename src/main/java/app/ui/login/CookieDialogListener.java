@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dialog.FlexibleHolder;
+import androidx.appcompat.app.AlertDialog;
 
-import support.AlertDialog;
-import support.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,12 +28,11 @@ public final class CookieDialogListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // 使用可选择的文本显示 Cookie 和捕获的参数.
         final LoginActivity activity=this.activity;
-        AtomicReference<String> oRef = activity.currentUrl;
-        if (oRef.get() != null && !activity.scriptRunning.get()) {
-            FlexibleHolder builder = new FlexibleHolder(activity, 2131952281);
+        AtomicReference<String> oRef = activity.pendingResult;
+        if (oRef.get() != null && !activity.loading.get()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131952281);
             String title = activity.getString(2131890560);
-            DialogParams p = (DialogParams) builder.data;
-            p.title = title;
+            builder.setTitle(title);
 
             StringBuilder sb = new StringBuilder();
 
@@ -60,7 +58,7 @@ public final class CookieDialogListener implements View.OnLongClickListener {
 
             // 添加捕获的参数.
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Map<String, String> headers = activity.capturedValues;
+            Map<String, String> headers = activity.headers;
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(entry.getKey());
@@ -69,12 +67,12 @@ public final class CookieDialogListener implements View.OnLongClickListener {
                 sb.append("\n\n");
             }
 
-            p.message = sb.toString();
+            builder.setMessage(sb.toString());
             builder.setPositiveButton(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     new DialogDismissListener(0)
             );
-            AlertDialog dialog = builder.createDialog();
+            AlertDialog dialog = builder.create();
             dialog.show();
             TextView messageText = dialog.findViewById(android.R.id.message);
             if (messageText != null) {

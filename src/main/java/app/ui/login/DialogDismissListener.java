@@ -21,18 +21,18 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (kind){
             case 0:{
-                int marker = LoginActivity.initMarker;
+                int marker = LoginActivity.DEFAULT_FLAGS;
                 break;
             }
             case 1:{
                 break;
             }
             case 2:{
-                int marker = SettingActivity.initMarker;
+                int marker = SettingActivity.NO_RESULT_CODE;
                 break;
             }
             default:{
-                int marker = SettingActivity.Section.initMarker;
+                int marker = SettingActivity.SettingFragment.INIT_MARKER;
                 break;
             }
         }

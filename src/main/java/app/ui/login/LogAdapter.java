@@ -8,20 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import support.Activity2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.Activity2;
 
 import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import recycler.Adapter;
-import recycler.ViewHolder;
-
 /**
  * 一个轻量级的日志查看器适配器.
  */
-public final class LogAdapter extends Adapter {
+public final class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public final Pattern linePattern = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -50,7 +49,7 @@ public final class LogAdapter extends Adapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         String line = this.logLines.get(pos);
 
         if (line.length() >= 25) {
@@ -86,7 +85,7 @@ public final class LogAdapter extends Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.activity = (Activity2) parent.getContext();
         Resources resources = this.activity.getResources();
         this.timeColor = new ForegroundColorSpan(resources.getColor(2131099694));

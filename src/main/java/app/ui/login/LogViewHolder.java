@@ -3,9 +3,9 @@ package app.ui.login;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LogViewHolder extends ViewHolder {
+public final class LogViewHolder extends RecyclerView.ViewHolder {
     public TextView logText;
 
     public LogViewHolder(View itemView) {

@@ -28,13 +28,13 @@ public final class LoginWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view,url);
         final LoginActivity activity=this.activity;
-        activity.currentUrl.set(url);
+        activity.pendingResult.set(url);
         if (this.injectScript) {
             WebView webView = activity.webView;
             StringDecoder.decode(new byte[]{}, new byte[]{});
             webView.evaluateJavascript(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         }
-        activity.setPageLoaded(true);
+        activity.requestCookies(true);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.autonavi.jni.vcs;
 
-import util.StringHelper;
-
 public class VCSInitParams {
     public int cmdDelayThreshold;
     public boolean isDebug;
@@ -22,6 +20,6 @@ public class VCSInitParams {
         sb.append(", logLevel=");
         sb.append(this.logLevel);
         sb.append(", cmdDelayThreshold=");
-        return StringHelper.appendIntAndChar(sb, this.cmdDelayThreshold, '}');
+        return sb.append(this.cmdDelayThreshold).append('}').toString();
     }
 }

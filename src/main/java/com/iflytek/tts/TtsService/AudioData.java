@@ -1,13 +1,12 @@
 package com.iflytek.tts.TtsService;
 
 import codec.StringDecoder;
-import compat.ApiCompat;
 
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.audio2.DelegatingHandler;
 import app.log.AppUtils;
+import app.speech.SynthesisCallback2;
 import app.tts5.DataArriveListener;
 import app.tts5.RoutingChangeListener;
 import app.tts5.TtsEngine;
@@ -91,11 +90,11 @@ public class AudioData {
             onRoutingChangedListener = listener;
             AudioTrack audioTrack = lowAudio;
             if (audioTrack != null) {
-                ApiCompat.addRoutingListener(audioTrack, listener);
+                audioTrack.addOnRoutingChangedListener(listener, null);
             }
             AudioTrack audioTrack2 = highAudio;
             if (audioTrack2 != null) {
-                ApiCompat.addRoutingChangedListener(audioTrack2, onRoutingChangedListener);
+                audioTrack2.addOnRoutingChangedListener(onRoutingChangedListener, null);
             }
         }
     }
@@ -167,11 +166,11 @@ public class AudioData {
         DataArriveListener dataArriveListener2 = dataArriveListener;
         if (dataArriveListener2 != null) {
             TtsEngine engine = (TtsEngine) dataArriveListener2;
-            if (engine.counter < 100) {
-                engine.counter = 0;
-                DelegatingHandler handler = engine.handler;
+            if (engine.progress < 100) {
+                engine.progress = 0;
+                SynthesisCallback2 handler = engine.listener;
                 if (handler != null) {
-                    handler.onAudioData(i, data);
+                    handler.onAudioChunk(i, data);
                 }
             }
         }

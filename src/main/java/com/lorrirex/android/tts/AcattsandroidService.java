@@ -1,9 +1,7 @@
 package com.lorrirex.android.tts;
 
-import helper.StringHelper;
 
 import app.tts.Session;
-import tts.TtsCallback;
 
 import android.media.AudioFormat;
 import android.os.Build;
@@ -32,7 +30,7 @@ public class AcattsandroidService
 {
 	public static final AcattsandroidService instance = new AcattsandroidService();
 	public Session voice;
-	public TtsCallback callback;
+	public SynthesisCallback callback;
 	public String dataPath;
 
 
@@ -60,7 +58,7 @@ public class AcattsandroidService
 		nStop();
 	}
 
-	public final void speak(int speechRate, int pitch, String speech, TtsCallback callback)
+	public final void speak(int speechRate, int pitch, String speech, SynthesisCallback callback)
 	{
 		this.callback = callback;
 		nSetProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -83,12 +81,12 @@ public class AcattsandroidService
 		}
 		this.voice = voice;
 		StringBuilder builder = new StringBuilder();
-		StringHelper.appendVoiceRoot(new byte[]{}, new byte[]{}, AppContext.get(), builder);
+		builder.append(AppContext.getContext().getFilesDir().getAbsolutePath()).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		dataPath = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
 				.append(voice.cacheKey).toString();
 		nInit(dataPath);
 		nSetVoiceMode(StringDecoder.decode(new byte[]{}, new byte[]{}));
-		String root = StringHelper.resolveVoiceDir(new byte[]{}, new byte[]{}, new StringBuilder().append(dataPath));
+		String root = new StringBuilder().append(dataPath).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
 		File folder = new File(root);
 		File[] listOfFiles = folder.listFiles();
 		int i;

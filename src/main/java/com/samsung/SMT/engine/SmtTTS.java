@@ -12,9 +12,7 @@ import app.rules.Rule;
 import app.rules.Settings2;
 import app.speech.SpeechSynthesizer2;
 import app.speech.SynthesisCallback2;
-import app.ui.util.ResourceHelper;
 
-import text.StringHelper;
 
 
 import android.os.ParcelFileDescriptor;
@@ -22,7 +20,7 @@ import android.text.TextUtils;
 
 import com.samsung.SMT.ref.VoiceDataInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +78,7 @@ public class SmtTTS extends SpeechEngineBase {
 
             SynthesisCallback2 current = callback;
             if (current != null && audio.length > 0) {
-                ((DelegatingHandler) current).onAudioChunk(audio.length, audio);
+                current.onAudioChunk(audio.length, audio);
             }
         } catch (Exception e) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -89,14 +87,14 @@ public class SmtTTS extends SpeechEngineBase {
 
     // 0~3 이외의 값은 0
     public static int getLevelIndex(Rule rule) {
-        int ordinal = rule.group.ordinal();
+        int ordinal = rule.domain.ordinal();
         if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
             if (ordinal != 3) {
                 return 0;
             }
             return ordinal;
         }
-        return rule.group.ordinal();
+        return rule.domain.ordinal();
     }
 
     public static Kind normalizeType(Kind type) {
@@ -166,14 +164,14 @@ public class SmtTTS extends SpeechEngineBase {
 
         Settings2 newSettings = new Settings2();
 
-        newSettings.name = rule.suffix;
-        newSettings.title = rule.source;
-        newSettings.kind = LoadMode.NORMAL;
+        newSettings.label = rule.suffix;
+        newSettings.source = rule.source;
+        newSettings.load = LoadMode.NORMAL;
 
         int result = -1;
 
         if (isValidHandle(handle)) {
-            result = loadEngine(handle, newSettings.name);
+            result = loadEngine(handle, newSettings.label);
         }
 
         if (result == 0) {
@@ -182,12 +180,12 @@ public class SmtTTS extends SpeechEngineBase {
                 version = getVersion(handle);
             }
 
-            newSettings.index = version;
+            newSettings.mode = version;
 
-            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), version, newSettings.kind.name());
+            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), version, newSettings.load.name());
 
-            if ((newSettings.kind != LoadMode.ALTERNATE) && !rule.matches(8) && !rule.matches(5)) {
-                Kind type = rule.type;
+            if ((newSettings.load != LoadMode.ALTERNATE) && !rule.matches(8) && !rule.matches(5)) {
+                Kind type = rule.kind;
 
                 if ((type != Kind.j) && !Rule.isSimple(type) && !Rule.isGrouped(type)) {
                     boolean form1Test = false;
@@ -212,9 +210,9 @@ public class SmtTTS extends SpeechEngineBase {
                 form1Test = isSupportMultiInstance(handle);
             }
             String modeText = form1Test ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
-            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), getClass().getSimpleName(), this.settings.index, this.settings.title, modeText, options);
+            String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), getClass().getSimpleName(), this.settings.mode, this.settings.source, modeText, options);
 
-            int priority = rule.priority;
+            int priority = rule.score;
 
             // 6~8: 폴더의 음성 데이터를 파일 디스크립터로 전달
             if ((priority == 6) || (priority == 7) || (priority == 8)) {
@@ -228,7 +226,7 @@ public class SmtTTS extends SpeechEngineBase {
 
                     builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     builder.append(rule.prefix);
-                    String str = StringHelper.q(new byte[]{}, new byte[]{}, builder);
+                    String str = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
 
                     throw new RuntimeException(str);
                 }
@@ -266,7 +264,7 @@ public class SmtTTS extends SpeechEngineBase {
                 boolean forceReload = this.forceReload;
 
                 if (isValidHandle(handle)) {
-                    String typeName = normalizeType(rule.type).name();
+                    String typeName = normalizeType(rule.kind).name();
 
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -275,7 +273,7 @@ public class SmtTTS extends SpeechEngineBase {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                    result = setLanguageWithFD(handle, dataArray, rule.owner, rule.label, typeName, rule.level, levelIndex, forceReload);
+                    result = setLanguageWithFD(handle, dataArray, rule.owner, rule.label, typeName, rule.group, levelIndex, forceReload);
                 } else {
                     result = -1;
                 }
@@ -287,7 +285,7 @@ public class SmtTTS extends SpeechEngineBase {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                Objects.toString(rule.type);
+                Objects.toString(rule.kind);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -296,8 +294,8 @@ public class SmtTTS extends SpeechEngineBase {
                 String prefix = rule.prefix;
                 String owner = rule.owner;
                 String label = rule.label;
-                Kind type = rule.type;
-                int level = rule.level;
+                Kind type = rule.kind;
+                int level = rule.group;
                 int levelIndex = getLevelIndex(rule);
 
                 try {
@@ -339,7 +337,7 @@ public class SmtTTS extends SpeechEngineBase {
                 AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
             }
         } else {
-            AppUtils.logError("", String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), newSettings.title, newSettings.name));
+            AppUtils.logError("", String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), newSettings.source, newSettings.label));
 
             AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}));
             AppUtils.logError("", StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -347,7 +345,7 @@ public class SmtTTS extends SpeechEngineBase {
 
     }
 
-    public final void configureSilence(ResourceHelper resourcemanager) {
+    public final void configureSilence(Object resourcemanager) {
         String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), options, 0);
         setSpeechRate(100);
 
@@ -371,7 +369,7 @@ public class SmtTTS extends SpeechEngineBase {
 
         if (this.config == null) {
             String str2 = StringDecoder.decode(new byte[]{}, new byte[]{});
-            ((DelegatingHandler) c).onSpeakFailed(str2);
+            c.onSpeakFailed(str2);
             return;
         }
 
@@ -391,7 +389,7 @@ public class SmtTTS extends SpeechEngineBase {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
-            ((DelegatingHandler) c).onSpeakStart();
+            c.onSpeakStart();
 
             if (!TextUtils.isEmpty(resultText)) {
                 if (isValidHandle(handle)) {
@@ -399,7 +397,7 @@ public class SmtTTS extends SpeechEngineBase {
                 }
             }
 
-            ((DelegatingHandler) c).resetState();
+            c.resetState();
 
             callback = null;
         }

@@ -1,12 +1,12 @@
 package com.tencent.btts.jni;
 
 import codec.StringDecoder;
-import synth.SynthesizerCallback;
+import synth.SpeechEngineCallback;
 
 
 public class SynthesizerNative {
 
-    private static SynthesizerCallback callback;
+    private static SpeechEngineCallback callback;
 
     static {
         System.loadLibrary(StringDecoder.decode(new byte[0], new byte[0]));
@@ -23,7 +23,7 @@ public class SynthesizerNative {
     public static void init() {
     }
 
-    public static void setCallback(SynthesizerCallback onBttsCallback) {
+    public static void setCallback(SpeechEngineCallback onBttsCallback) {
     }
 
     public native int destroy();

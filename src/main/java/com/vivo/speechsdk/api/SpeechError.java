@@ -1,6 +1,5 @@
 package com.vivo.speechsdk.api;
 
-import text.StringHelper;
 
 import app.codes.CodeTable;
 
@@ -16,7 +15,7 @@ public final class SpeechError extends Exception {
     }
 
     public static String lookupMessage(int code) {
-        return CodeTable.codeMap.get(code,
+        return (String) CodeTable.codeMap.get(code,
                 StringDecoder.decode(new byte[]{},
                         new byte[]{}));
     }
@@ -40,6 +39,6 @@ public final class SpeechError extends Exception {
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(code)
                 .append(StringDecoder.decode(new byte[]{},
                         new byte[]{})).append(message);
-        return StringHelper.appendDecodedAndBuild(new byte[]{}, new byte[]{}, builder);
+        return builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
     }
 }

@@ -3,7 +3,7 @@ package es.cylatro.vocalizertts.voices;
 import codec.StringDecoder;
 import app.speech.SpeechSynthesizer2;
 
-import log.Logger2;
+import app.util.Logger2;
 
 import audio.AudioSink;
 
@@ -105,7 +105,7 @@ public class VocalizerEngine {
 		}
 		catch (Exception e)
 		{
-			Logger2.e("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+			Logger2.logE("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
 			return false;
 		}
 		
@@ -248,7 +248,7 @@ public class VocalizerEngine {
 						{
 							newVoicesXML = null;
 							String msg = StringDecoder.decode(new byte[]{}, new byte[]{});
-							Logger2.e(logTag, msg, e);
+							Logger2.logE(logTag, msg, e);
 						}
 						
 						builder.append(newVoicesXML);

@@ -3,9 +3,8 @@ package org.fenvobex.selmevex.service;
 import codec.StringDecoder;
 import compat.NotificationApi;
 
-import server.ForwardServer;
-
-import listener.ResultListener;
+import app.speech.ResultCallback;
+import app.tts2.TtsCommandHandler;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -39,8 +38,8 @@ import org.fenvobex.selmevex.ui.main.MainActivity;
 
 import settings.AppSettings;
 
-public class ForwardService extends Service implements ResultListener {
-    public ForwardServer controller = null;
+public class ForwardService extends Service implements ResultCallback {
+    public TtsCommandHandler controller = null;
     public final AppSettings settings = AppSettings.instance;
     public PowerManager.WakeLock wakeLock;
     public WifiManager.WifiLock wifiLock;
@@ -105,7 +104,7 @@ public class ForwardService extends Service implements ResultListener {
 
     @Override
     public final void onResult(String title, String text) {
-        if (settings.wakeLockEnabled) {
+        if (settings.persistent) {
             if (wakeLock == null) {
                 acquireWakeLock();
             } else if (!wakeLock.isHeld()) {
@@ -113,7 +112,7 @@ public class ForwardService extends Service implements ResultListener {
             }
         }
 
-        if (!settings.notificationEnabled) {
+        if (!settings.notifications) {
             return;
         }
 
@@ -134,16 +133,16 @@ public class ForwardService extends Service implements ResultListener {
     @Override
     public final void onCreate() {
         super.onCreate();
-        controller = new ForwardServer(this, this);
+        controller = new TtsCommandHandler(this, this);
         try {
             controller.start();
             Toast.makeText(this, getString(2131886388), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            AppUtils.logError("ForwardService", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            AppUtils.logException("ForwardService", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return;
         }
 
-        if (settings.wakeLockEnabled) {
+        if (settings.persistent) {
             acquireWakeLock();
         }
 
@@ -169,7 +168,7 @@ public class ForwardService extends Service implements ResultListener {
             } catch (Exception e) {
                 HttpServerBase.logger.log(Level.SEVERE, "Could not stop all connections", e);
             }
-            controller.server.stop();
+            controller.server.release();
         }
 
         if (wakeLock != null && wakeLock.isHeld()) {

@@ -24,7 +24,7 @@ public class QuickHttpTileService extends TileService {
                 TileApi.setActive(tile);
                 AppSettings.instance.setAutoSkip(true);
 
-                if (!AppUtils.isServiceRunning(this)) {
+                if (!AppUtils.isForwardServiceRunning(this)) {
                     startService(new Intent(this, ForwardService.class));
                 }
                 break;
@@ -33,7 +33,7 @@ public class QuickHttpTileService extends TileService {
                 AppSettings.instance.setAutoSkip(false);
 
                 // Stop ForwardService if it's running
-                if (AppUtils.isServiceRunning(this)) {
+                if (AppUtils.isForwardServiceRunning(this)) {
                     stopService(new Intent(this, ForwardService.class));
                 }
                 break;

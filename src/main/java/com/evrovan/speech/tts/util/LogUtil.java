@@ -2,8 +2,6 @@ package com.evrovan.speech.tts.util;
 
 import logging.LogSink;
 
-import com.bytedance.ttnet.config.f_2;
-
 import app.log.AppUtils;
 
 /**
@@ -20,7 +18,7 @@ public class LogUtil {
         LogUtil.enable = enable;
     }
 
-    public static LogSink logger = new f_2(5);
+    public static LogSink logger = android.util.Log::println;
     public static void d(String tag, String msg) {
         if (enable) {
             // debug messages are not written out

@@ -1,6 +1,5 @@
 package com.vivo.speechsdk.common.module;
 
-import text.StringHelper;
 
 import core.ServiceCreator;
 import core.Factory;
@@ -11,7 +10,7 @@ import android.os.Looper;
 
 import app.util.Logger2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -176,7 +175,7 @@ public class ModuleManager {
         StringBuilder sb = new StringBuilder();
         sb.append(MODULE_PKG).append(
                         moduleName.toLowerCase());
-        StringHelper.appendDecodedWith(new byte[]{}, new byte[]{}, sb, moduleName);
+        sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(moduleName);
         String moduleClzP = sb.append(MODULE).toString();
 
         try {
@@ -311,7 +310,7 @@ public class ModuleManager {
      */
 
     public Looper workLooper() {
-        return mSpeechContext.handler.getLooper();
+        return mSpeechContext.thread.getLooper();
     }
 
     public SpeechContext getSpeechContext() {

@@ -24,7 +24,7 @@ public class ASRMixerModule extends AbsModule {
     public class MixerFactory implements IASRFactory {
 
         @Override
-        public IASRService createInstance(Bundle bundle, Looper looper) {
+        public IASRService create(Bundle bundle, Looper looper) {
             return new AsrMixer(looper);
         }
 

@@ -1,6 +1,6 @@
 package com.vivo.speechsdk.module.asrmixer;
 
-import report.EventReporter;
+import event.EventReporter;
 
 import android.app.ActivityManager;
 import android.os.Bundle;

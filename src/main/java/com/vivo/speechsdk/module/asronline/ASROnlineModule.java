@@ -49,8 +49,8 @@ public class ASROnlineModule implements IModule {
         private AsrOnlineService service;
 
         @Override
-        public IASRService createInstance(Bundle bundle, Looper looper) {
-            service = new AsrOnlineService(config.context, looper);
+        public IASRService create(Bundle bundle, Looper looper) {
+            service = new AsrOnlineService(config.bundle, looper);
             return service;
         }
 

@@ -1,6 +1,5 @@
 package com.vivo.speechsdk.module.asronline;
 
-import strings.StringHelper;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.asr.ASRServiceListener;
 import com.vivo.speechsdk.module.api.asr.IASRService;
@@ -87,7 +86,7 @@ public class AsrOnlineService implements IASRService {
             this.engine = new AsrWebSocketSession(initBundle, handler.getLooper());
             if (initBundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String prefix = Logger2.PREFIX;
+                String prefix = Logger2.TAG;
                 engine.start(this.initBundle, this.engineCallback);
             }
             this.needRecreate = false;
@@ -150,7 +149,7 @@ public class AsrOnlineService implements IASRService {
             if (listener != null) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String prefix = Logger2.PREFIX;
+                String prefix = Logger2.TAG;
                 listener.onError(errCode, reason);
             }
         }
@@ -182,7 +181,7 @@ public class AsrOnlineService implements IASRService {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String prefix = Logger2.PREFIX;
+            String prefix = Logger2.TAG;
             listenerForwarder.onError(errCode, errInfo);
             needRecreate = true;
 
@@ -221,7 +220,7 @@ public class AsrOnlineService implements IASRService {
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, new byte[]{}), "", e);
+                Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}), "", e);
                 jsonObject = null;
             }
 
@@ -238,7 +237,7 @@ public class AsrOnlineService implements IASRService {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String prefix = Logger2.PREFIX;
+                String prefix = Logger2.TAG;
                 return;
             }
 
@@ -257,9 +256,9 @@ public class AsrOnlineService implements IASRService {
                     StringBuilder errString = new StringBuilder();
                     errString.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     errString.append(err_code);
-                    StringHelper.appendDecoded(new byte[]{}, new byte[]{}, errString, err_info);
+                    errString.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(err_info);
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String prefix = Logger2.PREFIX;
+                    String prefix = Logger2.TAG;
                     listenerForwarder.onError(15104, errString.toString());
                     Bundle msgBundle = new Bundle();
 
@@ -272,7 +271,7 @@ public class AsrOnlineService implements IASRService {
                 } else {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String prefix = Logger2.PREFIX;
+                    String prefix = Logger2.TAG;
                     setEngineParam(err_code);
                 }
 

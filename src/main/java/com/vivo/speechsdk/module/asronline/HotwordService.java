@@ -11,7 +11,7 @@ import app.crypto.AlgorithmConstants;
 import app.crypto.ProviderConstants;
 import app.crypto.RsaEncryptor;
 
-import app.executor.CallerRunsRejectionPolicy;
+import app.executor.NamedThreadFactory;
 import app.executor.LoggingThreadPoolExecutor;
 
 
@@ -179,7 +179,7 @@ public class HotwordService {
                             30L,
                             TimeUnit.SECONDS,
                             new LinkedBlockingQueue<>(),
-                            new CallerRunsRejectionPolicy()
+                            new NamedThreadFactory()
                     );
                 }
             }
@@ -226,7 +226,7 @@ public class HotwordService {
                     try {
                         result = new JSONObject(responseString);
                     } catch (JSONException e) {
-                        Logger2.logError(
+                        Logger2.logE(
                                 TAG,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(),
                                 e
@@ -302,18 +302,18 @@ public class HotwordService {
         Prefs cachePrefs = Prefs.getInstance();
         String cachedHotwords;
         try {
-            cachedHotwords = cachePrefs.preferences.getString(cacheKey, null);
+            cachedHotwords = cachePrefs.prefs.getString(cacheKey, null);
         } catch (Exception e) {
-            Logger2.log(Prefs.TAG, e.getMessage());
+            Logger2.log(Prefs.LOG_TAG, e.getMessage());
             cachedHotwords = null;
         }
         if (hotwordJson.equals(cachedHotwords)) {
             Prefs flagPrefs = Prefs.getInstance();
             boolean uploaded;
             try {
-                uploaded = flagPrefs.preferences.getBoolean(uploadFlagKey, false);
+                uploaded = flagPrefs.prefs.getBoolean(uploadFlagKey, false);
             } catch (Exception e) {
-                Logger2.log(Prefs.TAG, e.getMessage());
+                Logger2.log(Prefs.LOG_TAG, e.getMessage());
                 uploaded = false;
             }
             StringUtils.join(
@@ -452,7 +452,7 @@ public class HotwordService {
                     try {
                         result = new JSONObject(responseString);
                     } catch (JSONException e) {
-                        Logger2.logError(
+                        Logger2.logE(
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(),
                                 e

@@ -2,7 +2,7 @@ package com.vivo.speechsdk.module.asronline;
 
 import android.text.TextUtils;
 
-import log.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.IParser;
 
@@ -25,7 +25,7 @@ public class JsonLasrParser implements IParser<String> {
                     .optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (JSONException e) {
-            Logger2.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return null;
         }
     }

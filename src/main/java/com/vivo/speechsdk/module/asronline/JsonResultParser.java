@@ -2,7 +2,7 @@ package com.vivo.speechsdk.module.asronline;
 
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.IParser;
 
@@ -26,7 +26,7 @@ public class JsonResultParser implements IParser<String> {
             }
             text = new JSONObject(str).optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (JSONException e) {
-            Logger2.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             text = null;
         }
         return text;

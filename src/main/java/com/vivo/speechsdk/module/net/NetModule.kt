@@ -1,9 +1,7 @@
 package com.vivo.speechsdk.module.net
 
 import codec.StringDecoder
-import V5.F_2
-import V5.G_2
-import W5.e_2
+import okhttp3.OkHttpClient
 import android.os.Handler
 import android.os.Looper
 import com.vivo.speechsdk.common.module.IModule
@@ -35,7 +33,7 @@ import java.util.concurrent.TimeUnit
 class NetModule : IModule {
     private lateinit var moduleConfig: SpeechContext
 
-    private var httpClient: G_2? = null
+    private var httpClient: OkHttpClient? = null
     private var webSocketPool: WebSocketPool? = null
     private var webSocketMonitor: WebSocketMonitor? = null
     private var dnsResolver: OkHttpDns? = null
@@ -53,47 +51,45 @@ class NetModule : IModule {
         const val DEFAULT_INTERVAL_MS = 0L
     }
 
-    override fun getFactory(): Factory {
-        return netFactory
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Factory> getFactory(): T {
+        return netFactory as T
     }
 
     override fun init(config: SpeechContext): Int {
         moduleConfig = config
-        handler = Handler(moduleConfig.handlerThread.looper)
-        hostMapEnabled = (1 == moduleConfig.preferences.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0))
+        handler = Handler(moduleConfig.thread.looper)
+        hostMapEnabled = (1 == moduleConfig.bundle.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0))
         if (httpClient == null) {
 
             //WebSocket Pool
-            val idleTimeoutMs = moduleConfig.preferences.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+            val idleTimeoutMs = moduleConfig.bundle.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
                     .toLong().let {
                         if (0L == it) 30000L else it
                     }
             webSocketPool = WebSocketPool(idleTimeoutMs)
             webSocketPool?.setEnabled(true)
             //HTTP
-            val config = F_2()
-            val connTimeoutMs = moduleConfig.preferences.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+            val config = OkHttpClient.Builder()
+            val connTimeoutMs = moduleConfig.bundle.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
                     .toLong().let {
                         if (0L == it) CONNECT_TIMEOUT_MS else it
                     }
             dnsResolver = OkHttpDns(connTimeoutMs)
-            config.a(connTimeoutMs, TimeUnit.MILLISECONDS)
-            config.d(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            config.f(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            if (dnsResolver != config.l) {
-                config.D = null
-            }
-            config.l = dnsResolver
-            config.f = false
+            config.connectTimeout(connTimeoutMs, TimeUnit.MILLISECONDS)
+            config.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            config.writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            config.dns(dnsResolver!!)
+            config.retryOnConnectionFailure(false)
 
-            config.A = e_2.b("interval", DEFAULT_INTERVAL_MS, TimeUnit.MILLISECONDS)
-            httpClient = G_2(config)
+            config.pingInterval(DEFAULT_INTERVAL_MS, TimeUnit.MILLISECONDS)
+            httpClient = config.build()
 
             if (!hostMapEnabled) {
                 handler?.post(HostMapRefreshTask())
             }
 
-            val forceDefaultNetworkEnabled = moduleConfig.preferences.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
+            val forceDefaultNetworkEnabled = moduleConfig.bundle.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
             if (forceDefaultNetworkEnabled) {
                 HostMapManager.getInstance().setForceDefaultNetwork(forceDefaultNetworkEnabled)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

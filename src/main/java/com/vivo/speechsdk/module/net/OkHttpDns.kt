@@ -1,7 +1,7 @@
 package com.vivo.speechsdk.module.net
 
 import codec.StringDecoder
-import V5.q_2
+import okhttp3.Dns
 import com.vivo.speechsdk.module.api.net.IDnsFinder
 import app.executor.DefaultThreadPool
 import java.net.InetAddress
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 带超时的 DNS 解析
  */
-class OkHttpDns(private var timeoutMs: Long) : q_2, IDnsFinder {
+class OkHttpDns(private var timeoutMs: Long) : Dns, IDnsFinder {
 
     companion object {
         private val LOG_TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -25,7 +25,7 @@ class OkHttpDns(private var timeoutMs: Long) : q_2, IDnsFinder {
     }
 
 
-    override fun lookup(hostname: String?): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         if (null == hostname) {
             throw UnknownHostException(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
@@ -58,7 +58,7 @@ class OkHttpDns(private var timeoutMs: Long) : q_2, IDnsFinder {
             try {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                lookup(host)
+                lookup(host ?: throw UnknownHostException())
             } catch (e: UnknownHostException) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -2,11 +2,11 @@ package com.vivo.speechsdk.module.opus;
 
 import android.os.Bundle;
 
-import util.Logger2;
+import app.util.Logger2;
+import com.vivo.speechsdk.common.utils.PcmUtils;
 
 import com.vivo.speechsdk.module.api.coder.IEncoder;
 
-import encoding.StringDecoder;
 
 public class OpusEncoder implements IEncoder {
     private static final String label = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -14,7 +14,7 @@ public class OpusEncoder implements IEncoder {
 
     @Override
     public byte[] encode(byte[] data, int offset) {
-        return OpusManager.getInstance().encodePcm(StringDecoder.toShorts(data), channels);
+        return OpusManager.getInstance().encodePcm(PcmUtils.toShorts(data), channels);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class OpusEncoder implements IEncoder {
         int sampleRate = bundle.getInt(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
         channels = bundle.getInt(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
         codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         return OpusManager.getInstance().initEncoder(sampleRate);
     }
 

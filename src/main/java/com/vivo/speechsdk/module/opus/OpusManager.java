@@ -2,7 +2,7 @@ package com.vivo.speechsdk.module.opus;
 
 
 import codec.StringDecoder;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,7 +65,7 @@ public final class OpusManager {
             return 0;
         }
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         return 30119;
     }
 
@@ -90,7 +90,7 @@ public final class OpusManager {
             return 0;
         }
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         return 30119;
     }
 

@@ -7,7 +7,7 @@ import sink.QueueSink;
 
 import android.os.MemoryFile;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.player.IBuffer;
 
@@ -59,7 +59,7 @@ public class PcmBuffer implements IBuffer {
                 new byte[]{});
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         memory = new MemoryFile(null, size);
         this.sink = sink;
     }
@@ -153,7 +153,7 @@ public class PcmBuffer implements IBuffer {
             pcmChunk.last = true;
             ((QueueSink) this.sink).queue.offer(pcmChunk);
         } catch (Exception e) {
-            Logger2.error(label, e.getMessage());
+            Logger2.logE(label, e.getMessage());
         }
     }
 
@@ -172,7 +172,7 @@ public class PcmBuffer implements IBuffer {
         } catch (IOException e) {
         } catch (NullPointerException e) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.tag;
+            String tag = Logger2.TAG;
         }
         this.sink = null;
         this.complete = complete;

@@ -15,8 +15,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import codec.StringDecoder;
-import logging.Logger2;
-import reporting.ErrorReporter;
+import app.util.Logger2;
+
 
 import com.vivo.speechsdk.module.api.player.AudioFrame;
 import com.vivo.speechsdk.module.api.player.AudioHelper;
@@ -275,7 +275,7 @@ public class PcmPlayer implements IAudioPlayer {
                     }
                     return;
                 } catch (Exception e2) {
-                    ErrorReporter.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e2);
+                    Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e2);
                     PcmPlayer.this.handler.obtainMessage(PcmPlayer.MSG_ERROR, 102, 0, StringDecoder.decode(new byte[]{}, new byte[]{}) + e2.getMessage()).sendToTarget();
                     PcmPlayer.this.handler.obtainMessage(PcmPlayer.MSG_STOP).sendToTarget();
                     if (PcmPlayer.this.autoRelease || PcmPlayer.this.state == 8) {
@@ -515,7 +515,7 @@ public class PcmPlayer implements IAudioPlayer {
                     }
                 }
             } catch (InterruptedException e) {
-                Logger2.e(logTag, e.getMessage());
+                Logger2.logE(logTag, e.getMessage());
             }
         }
     }
@@ -586,7 +586,7 @@ public class PcmPlayer implements IAudioPlayer {
         if (this.manageFocus) {
             Context context = this.context;
             if (context != null && Build.VERSION.SDK_INT >= 26) {
-                com.google.common.io.b_2.x((AudioManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{})), buildFocusRequest());
+                ((AudioManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).requestAudioFocus(buildFocusRequest());
             }
         }
     }
@@ -595,7 +595,7 @@ public class PcmPlayer implements IAudioPlayer {
         if (this.manageFocus) {
             Context context = this.context;
             if (context != null && Build.VERSION.SDK_INT >= 26) {
-                com.google.common.io.b_2.D((AudioManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{})), buildFocusRequest());
+                ((AudioManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).abandonAudioFocusRequest(buildFocusRequest());
             }
         }
     }
@@ -603,7 +603,7 @@ public class PcmPlayer implements IAudioPlayer {
     @TargetApi(26)
     private AudioFocusRequest buildFocusRequest() {
         if (this.focusRequest == null) {
-            this.focusRequest = com.google.common.io.b_2.f().setAudioAttributes(this.audioAttributes).setOnAudioFocusChangeListener(this.focusListener, this.handler).build();
+            this.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).setAudioAttributes(this.audioAttributes).setOnAudioFocusChangeListener(this.focusListener, this.handler).build();
         }
         return this.focusRequest;
     }

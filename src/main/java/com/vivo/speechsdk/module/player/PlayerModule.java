@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.SdkSettings;
 
 import com.vivo.speechsdk.common.module.IModule;
@@ -41,13 +41,13 @@ public class PlayerModule implements IModule {
         public IBuffer createBuffer(Bundle bundle) {
             int sampleRate = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
             PcmSink sink = null;
-            if (SdkSettings.get().enabled || config.saveAudio) {
+            if (SdkSettings.getInstance().debugEnabled || config.saveAudio) {
                 sink = createSink(bundle, sampleRate);
             }
             try {
                 return new PcmBuffer(sampleRate, BITS_PER_SAMPLE, CHANNEL_COUNT, sink);
             } catch (IOException e) {
-                Logger2.error(StringDecoder.decode(new byte[]{},
+                Logger2.logE(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
                         StringDecoder.decode(new byte[]{},
                         new byte[]{}) + e.getMessage());
@@ -56,7 +56,7 @@ public class PlayerModule implements IModule {
         }
 
         @Override
-        public IAudioPlayer createPlayer(Bundle bundle, Looper looper) {
+        public IAudioPlayer create(Bundle bundle, Looper looper) {
             int sampleRate = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
             boolean autoRelease = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
             int type = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), AudioManager.STREAM_MUSIC);
@@ -80,7 +80,7 @@ public class PlayerModule implements IModule {
                     new byte[]{});
             StringDecoder.decode(new byte[]{},
                     new byte[]{});
-            String tag = Logger2.tag;
+            String tag = Logger2.TAG;
             return player;
         }
     }
@@ -120,7 +120,7 @@ public class PlayerModule implements IModule {
         String file = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         if (TextUtils.isEmpty(file)) {
             return null;
         }

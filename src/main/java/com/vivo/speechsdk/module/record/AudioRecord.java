@@ -153,7 +153,7 @@ public class AudioRecord implements IRecord {
         switch(this.bufferSize) {
             case -2:
             case -1:
-                Logger2.ErrorIMPL(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger2.logE(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return 12103;
             default:
                 if(this.audioSource != 0) {
@@ -169,22 +169,22 @@ public class AudioRecord implements IRecord {
                         audioFormatBuilder.setEncoding(this.audioFormat).setSampleRate(this.sampleRate);
                         this.recorder = (android.media.AudioRecord)e.newInstance(new Object[]{((AudioAttributes.Builder)audioAttributes).build(), audioFormatBuilder.build(), Integer.valueOf(this.bufferSize), Integer.valueOf(this.audioSource)});
                     } catch (Exception error) {
-                        Logger2.ErrorIMPL(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), error);
+                        Logger2.logE(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), error);
                         return 12102;
                     }
                 } else {
                     try {
-                        if(compat.AccessChecker.check(AppContext.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+                        if(androidx.core.content.PermissionChecker.checkSelfPermission(AppContext.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
                             return 12102;
                         }
                     } catch (Exception error) {
-                        Logger2.ErrorIMPL(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), error);
+                        Logger2.logE(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), error);
                         return 12102;
                     }
                 }
 
                 if(this.recorder.getState() != STATE_CREATED) {
-                    Logger2.ErrorIMPL(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger2.logE(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return 12101;
                 } else {
                     StringDecoder.decode(new byte[]{}, new byte[]{});

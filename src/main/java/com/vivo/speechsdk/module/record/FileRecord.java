@@ -128,7 +128,7 @@ public class FileRecord implements IRecord {
                     }
                     IoUtils.closeQuietly(file);
                 } catch (Exception e) {
-                    Logger2.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                    Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     if (listener != null) {
                         listener.onError(12104, null);
                     }
@@ -145,7 +145,7 @@ public class FileRecord implements IRecord {
                         state = STATE_STOPPED;
                     }
                 }
-                String ioTag = IoUtils.TAG;
+                String ioTag = Logger2.TAG;
                 if (listener != null) {
                     listener.onRecordStop();
                 }

@@ -1,8 +1,8 @@
 package com.vivo.speechsdk.module.record;
 
 import codec.StringDecoder;
-import app.factory.Factory;
-import app.factory.ServiceCreator;
+import core.Factory;
+import core.ServiceCreator;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,7 +33,7 @@ public class RecordModule extends AbsModule {
     public class RecordFactory implements ServiceCreator {
 
         @Override
-        public IRecord createRecord(Bundle params, Looper looper) {
+        public IRecord create(Bundle params, Looper looper) {
             boolean isRecordAdapter = params.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             if (isRecordAdapter) {
                 boolean isStream = params.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);

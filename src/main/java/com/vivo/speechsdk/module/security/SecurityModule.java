@@ -17,7 +17,7 @@ public class SecurityModule extends AbsModule {
 
     public class SignToolFactory implements ServiceCreator {
         @Override
-        public ISignTool createSignTool(Bundle params, Looper workLooper) {
+        public ISignTool create(Bundle params, Looper workLooper) {
             return new SignTool();
         }
     }

@@ -72,9 +72,9 @@ public class ASRSessionManager implements ISessionManager, Handler.Callback {
     public void init(Bundle params, Looper looper) {
         SpeechContext context = ModuleManager.getInstance().getSpeechContext();
         handler = new Handler(looper, this);
-        SessionReporter.getInstance().setDisabled(context.isDebug);
-        if (context.isDebug || SdkSettings.getInstance().debugEnabled) {
-            debugMode = new ASRDebugMode(context.appContext, context.isDebug);
+        SessionReporter.getInstance().setDisabled(context.debug);
+        if (context.debug || SdkSettings.getInstance().debugEnabled) {
+            debugMode = new ASRDebugMode(context.path, context.debug);
         }
         this.params = params;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import support.Logger2;
+import app.util.Logger2;
 import app.util.SdkSettings;
 
 import com.vivo.speechsdk.common.module.ModuleManager;
@@ -44,10 +44,10 @@ public class TTSSessionManager implements ISessionManager, Handler.Callback {
     SpeechContext context = ModuleManager.getInstance().getSpeechContext();
     handler = new Handler(looper, this);
     // 初始化上报
-    SessionReporter.getInstance().setDisabled(context.isDebug);
+    SessionReporter.getInstance().setDisabled(context.debug);
     // 初始化recorder
-    if (context.isDebug || SdkSettings.getInstance().debugEnabled) {
-      debugMode = new TTSDebugMode(context.debugDir, true);
+    if (context.debug || SdkSettings.getInstance().debugEnabled) {
+      debugMode = new TTSDebugMode(context.path, true);
     }
   }
 
@@ -80,7 +80,7 @@ public class TTSSessionManager implements ISessionManager, Handler.Callback {
       // 引擎初始化
       engineInfo.errorCode = msg.arg1;
       engineInfo.initEndTime = System.currentTimeMillis();
-      SessionReporter.getInstance().report(13, engineInfo);
+      SessionReporter.getInstance().reportEngineInfo(13, engineInfo);
       return false;
     }
     if (msg.what == 0) {
@@ -117,7 +117,7 @@ public class TTSSessionManager implements ISessionManager, Handler.Callback {
           if (null != sessionListener) {
             sessionListener.onSessionFinished(null);
           }
-          SessionReporter.getInstance().report(10,
+          SessionReporter.getInstance().reportTts(10,
               ttsBean);
           break;
         }
@@ -167,7 +167,7 @@ public class TTSSessionManager implements ISessionManager, Handler.Callback {
         // 返回播放队列头部
         case 7: {
           ttsBean.queueHead = (String) msg.obj;
-          SessionReporter.getInstance().report(7, ttsBean);
+          SessionReporter.getInstance().reportTts(7, ttsBean);
           break;
         }
         case 20: {

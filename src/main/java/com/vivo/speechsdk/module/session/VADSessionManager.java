@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import support.Logger2;
+import app.util.Logger2;
 import app.util.SdkSettings;
 
 import com.vivo.speechsdk.common.module.ModuleManager;
@@ -52,8 +52,8 @@ public class VADSessionManager implements ISessionManager, Handler.Callback {
     SpeechContext context = ModuleManager.getInstance().getSpeechContext();
     handler = new Handler(looper, this);
     // 初始化recorder
-    if (context.isDebug || SdkSettings.getInstance().debugEnabled) {
-      debugMode = new VADDebugMode(context.debugDir, context.isDebug);
+    if (context.debug || SdkSettings.getInstance().debugEnabled) {
+      debugMode = new VADDebugMode(context.path, context.debug);
     }
     this.bundle = bundle;
   }

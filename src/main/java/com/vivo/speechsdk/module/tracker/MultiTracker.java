@@ -11,7 +11,7 @@ import com.vivo.speechsdk.module.api.tracker.IDataTracker;
 import java.util.Map;
 
 import codec.StringDecoder;
-import speech.SpeechContext;
+import core.SpeechContext;
 
 public class MultiTracker implements IDataTracker {
 
@@ -39,12 +39,12 @@ public class MultiTracker implements IDataTracker {
         try{
             if(VCodeTracker.getInstance().init(context, appVersion, appId)){
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = Logger2.prefix;
+                String tag = Logger2.TAG;
                 delegate = VCodeTracker.getInstance();
                 return true;
             }
         }catch (Throwable t){
-            Logger2.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
         }
         return false;
     }
@@ -53,13 +53,13 @@ public class MultiTracker implements IDataTracker {
         try{
             if(SDKTracker.getInstance().init(context, appVersion, appId)){
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = Logger2.prefix;
+                String tag = Logger2.TAG;
                 delegate = SDKTracker.getInstance();
                 trackerMode = typeOne;
                 return true;
             }
         }catch(Throwable t){
-            Logger2.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
         }
         return false;
     }
@@ -68,12 +68,12 @@ public class MultiTracker implements IDataTracker {
         try{
             if(NoNetTracker.getInstance().init(context,appVersion,appId)){
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = Logger2.prefix;
+                String tag = Logger2.TAG;
                 delegate = NoNetTracker.getInstance();
                 return true;
             }
         }catch (Throwable t){
-            Logger2.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}),t);
         }
         return false;
     }
@@ -85,7 +85,7 @@ public class MultiTracker implements IDataTracker {
         if(speechContext != null){
             String key = StringDecoder.decode(new byte[]{}, new byte[]{});
             int defValue = typeZero;
-            mode = speechContext.config.getInt(key, defValue);
+            mode = speechContext.bundle.getInt(key, defValue);
         }else{
             mode = typeZero;
         }

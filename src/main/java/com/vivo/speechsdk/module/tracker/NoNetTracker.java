@@ -62,10 +62,10 @@ public class NoNetTracker implements IDataTracker {
                 initialized = true;
             } catch (ClassNotFoundException e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
             } catch (NoSuchMethodException e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
             }
         }
         return initialized;
@@ -80,9 +80,9 @@ public class NoNetTracker implements IDataTracker {
                 if (props != null) {
                     props.toString();
                 }
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
             } catch (Exception e) {
-                Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             }
         }
     }

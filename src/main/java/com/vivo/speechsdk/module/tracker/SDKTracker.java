@@ -53,7 +53,7 @@ public class SDKTracker implements IDataTracker {
         if (!SDKTracker.initialized.get()) {
             try {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
                 Class sdkClass = Class.forName(SDKTracker.sdkClassName);
                 Class moduleClass = Class.forName(SDKTracker.moduleClassName);
                 Method impl = sdkClass.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -69,7 +69,7 @@ public class SDKTracker implements IDataTracker {
                 SDKTracker.initialized.set(true);
             } catch (ClassNotFoundException e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
             } catch (Exception e) {
                 Logger2.log(SDKTracker.logTag, e.getMessage());
 
@@ -82,7 +82,7 @@ public class SDKTracker implements IDataTracker {
     public void upload(String eventId, Map<String, String> props) {
         if (!SDKTracker.initialized.get()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String defaultTag = Logger2.defaultTag;
+            String defaultTag = Logger2.TAG;
             return;
         }
         try {
@@ -93,9 +93,9 @@ public class SDKTracker implements IDataTracker {
             if (props != null) {
                 props.toString();
             }
-            String defaultTag = Logger2.defaultTag;
+            String defaultTag = Logger2.TAG;
         } catch (Exception e) {
-            Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
     }
 

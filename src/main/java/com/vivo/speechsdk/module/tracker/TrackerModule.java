@@ -33,7 +33,7 @@ public class TrackerModule extends AbsModule {
 
     @Override
     public int init(SpeechContext ctx) {
-        MultiTracker.getInstance().setTrackerEnable(ctx.params.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
+        MultiTracker.getInstance().setTrackerEnable(ctx.bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
         //初始化各个Tracker
         MultiTracker.getInstance().init(ctx.context, ctx.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), ctx.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
         return super.init(ctx);

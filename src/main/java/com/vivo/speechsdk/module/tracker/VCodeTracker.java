@@ -76,13 +76,13 @@ public class VCodeTracker implements IDataTracker {
         if (!initialized.get()) {
             try {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
                 initialized.set(true);
             } catch (Exception e) {
                 if (TextUtils.isEmpty(e.getMessage())) {
                     e.toString();
                 }
-                String defaultTag = Logger2.defaultTag;
+                String defaultTag = Logger2.TAG;
             }
         }
         return initialized.get();
@@ -92,7 +92,7 @@ public class VCodeTracker implements IDataTracker {
     public void upload(String eventId, Map<String, String> props) {
         if (!initialized.get()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String defaultTag = Logger2.defaultTag;
+            String defaultTag = Logger2.TAG;
             return;
         }
         try {
@@ -101,9 +101,9 @@ public class VCodeTracker implements IDataTracker {
             if (props != null) {
                 props.toString();
             }
-            String defaultTag = Logger2.defaultTag;
+            String defaultTag = Logger2.TAG;
         } catch (Exception e) {
-            Logger2.logError(errorTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(errorTag, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
 
     }

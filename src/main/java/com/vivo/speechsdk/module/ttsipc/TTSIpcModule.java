@@ -23,7 +23,7 @@ public class TTSIpcModule extends AbsModule {
 
     public class IpcFactory implements ITTSFactory {
         @Override
-        public ITTSService createService(Bundle params, Looper looper) {
+        public ITTSService create(Bundle params, Looper looper) {
             return new TTSServiceImpl(looper, TTSIpcModule.this.mSpeechContext.context);
         }
 

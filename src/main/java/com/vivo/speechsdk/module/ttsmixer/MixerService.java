@@ -105,7 +105,7 @@ public class MixerService implements ITTSService {
                 }
                 int initMode = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String prefix = Logger2.prefix;
+                String prefix = Logger2.TAG;
                 int result;
                 if (initMode == 0) {
                     // Start with service1 on a good signal, else with service2
@@ -147,7 +147,7 @@ public class MixerService implements ITTSService {
                 return result;
             }
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String prefix = Logger2.prefix;
+            String prefix = Logger2.TAG;
         }
         return 40002;
     }
@@ -187,7 +187,7 @@ public class MixerService implements ITTSService {
         }
         StringDecoder.decode(new byte[]{}, new byte[]{});
         int mode = this.mode;
-        String prefix = Logger2.prefix;
+        String prefix = Logger2.TAG;
         // 1 forces service1, 2 forces service2, anything else picks by signal strength
         if (mode == 1) {
             this.activeService = this.service1;

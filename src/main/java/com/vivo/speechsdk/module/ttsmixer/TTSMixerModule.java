@@ -23,7 +23,7 @@ public class TTSMixerModule extends AbsModule {
 
     public class MixerFactory implements ITTSFactory {
         @Override
-        public ITTSService createService(Bundle params, Looper looper) {
+        public ITTSService create(Bundle params, Looper looper) {
             return new MixerService(looper);
         }
 

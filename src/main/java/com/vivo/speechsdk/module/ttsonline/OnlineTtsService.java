@@ -19,7 +19,7 @@ import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
 import com.vivo.speechsdk.module.ttsonline.net.TtsExtraServer;
 import com.vivo.speechsdk.module.ttsonline.net.WebSocketService;
 
-import bundleutil.BundleMerger;
+import bundles.BundleMerger;
 import codec.StringDecoder;
 
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public class OnlineTtsService implements ITTSService {
         this.configBundle = baseConfig;
         handler = new Handler(looper, handlerCallback);
         debugMode = ModuleManager.getInstance().getSpeechContext().debug ||
-                SdkSettings.getInstance().debugLog;
+                SdkSettings.getInstance().debugEnabled;
     }
 
     private synchronized void connectSocket(Bundle params, String clientId, boolean autoReconnect) {
@@ -304,7 +304,7 @@ public class OnlineTtsService implements ITTSService {
             result[1] = Integer.valueOf(positions[1]);
             result[2] = Integer.valueOf(positions[1]);
         } else {
-            Logger2.w(LOG_TAG, StringDecoder.decode(
+            Logger2.log(LOG_TAG, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}
             ) + targetPos);

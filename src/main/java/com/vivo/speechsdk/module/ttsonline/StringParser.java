@@ -18,7 +18,7 @@ public class StringParser implements IParser<String> {
         try {
             return new JSONObject(jsonStr).optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (JSONException e) {
-            Logger2.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return null;
         }
     }

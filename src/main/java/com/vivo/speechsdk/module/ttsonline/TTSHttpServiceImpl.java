@@ -11,7 +11,7 @@ import com.vivo.speechsdk.module.api.tts.ITTSService;
 import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
 import com.vivo.speechsdk.module.ttsonline.net.HttpService;
 
-import util.BundleMerger;
+import bundles.BundleMerger;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class TTSHttpServiceImpl implements ITTSService {
     @Override
     public void destroy() {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String prefix = Logger2.prefix;
+        String prefix = Logger2.TAG;
         destroyService();
     }
 
@@ -105,7 +105,7 @@ public class TTSHttpServiceImpl implements ITTSService {
         String path = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         int audioFormat = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
         if (TextUtils.isEmpty(path)) {
-            StringBuilder sb = new StringBuilder(this.config.rootDir);
+            StringBuilder sb = new StringBuilder(this.config.path);
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(File.separator);
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -115,7 +115,7 @@ public class TTSHttpServiceImpl implements ITTSService {
             sb.append(getFileSuffix(audioFormat));
             String outputPath = sb.toString();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String prefix = Logger2.prefix;
+            String prefix = Logger2.TAG;
             HttpService current = this.httpService;
             if (current == null) {
                 return 0;
@@ -146,7 +146,7 @@ public class TTSHttpServiceImpl implements ITTSService {
     private void initService(String tag) {
         if (this.httpService == null) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String prefix = Logger2.prefix;
+            String prefix = Logger2.TAG;
             this.httpService = new HttpService(this.netFactory);
         }
         this.httpService.init();

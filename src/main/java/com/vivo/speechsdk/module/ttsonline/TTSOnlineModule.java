@@ -51,11 +51,11 @@ public class TTSOnlineModule implements IModule {
         }
 
         @Override
-        public ITTSService createService(Bundle params, Looper looper) {
+        public ITTSService create(Bundle params, Looper looper) {
             if (params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 3) {
-                return new TTSHttpServiceImpl(TTSOnlineModule.getConfig(TTSOnlineModule.this).defaultParams, TTSOnlineModule.getConfig(TTSOnlineModule.this));
+                return new TTSHttpServiceImpl(TTSOnlineModule.getConfig(TTSOnlineModule.this).bundle, TTSOnlineModule.getConfig(TTSOnlineModule.this));
             }
-            return new OnlineTtsService(TTSOnlineModule.getConfig(TTSOnlineModule.this).defaultParams, looper);
+            return new OnlineTtsService(TTSOnlineModule.getConfig(TTSOnlineModule.this).bundle, looper);
         }
 
         @Override

@@ -55,7 +55,7 @@ public class VivoParser implements IParser<TtsResult> {
                 }
                 return ttsResult;
             } catch (Exception e) {
-                Logger2.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 return ttsResult;
             }
         } catch (Exception e) {

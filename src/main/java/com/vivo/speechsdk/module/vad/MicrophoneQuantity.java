@@ -63,11 +63,11 @@ public class MicrophoneQuantity {
     private void persistQuantity() {
         Prefs prefs = Prefs.getInstance();
         try {
-            SharedPreferences.Editor editor = prefs.preferences.edit();
+            SharedPreferences.Editor editor = prefs.prefs.edit();
             editor.putInt(quantityKey, quantity);
             editor.apply();
         } catch (Exception e) {
-            Logger2.log(Prefs.TAG, e.getMessage());
+            Logger2.log(Prefs.LOG_TAG, e.getMessage());
         }
     }
 
@@ -80,9 +80,9 @@ public class MicrophoneQuantity {
             Prefs prefs = Prefs.getInstance();
             int stored = QUANTITY_NONE;
             try {
-                stored = prefs.preferences.getInt(quantityKey, QUANTITY_NONE);
+                stored = prefs.prefs.getInt(quantityKey, QUANTITY_NONE);
             } catch (Exception e) {
-                Logger2.log(Prefs.TAG, e.getMessage());
+                Logger2.log(Prefs.LOG_TAG, e.getMessage());
             }
             quantity = stored;
         }

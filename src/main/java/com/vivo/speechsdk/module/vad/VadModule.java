@@ -1,8 +1,8 @@
 package com.vivo.speechsdk.module.vad;
 
 import codec.StringDecoder;
-import provider.Factory;
-import provider.ServiceCreator;
+import core.Factory;
+import core.ServiceCreator;
 
 import android.os.Bundle;
 import android.os.Looper;

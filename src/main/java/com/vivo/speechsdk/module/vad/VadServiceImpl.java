@@ -5,7 +5,7 @@ import app.executor.DefaultThreadPool;
 import android.os.Bundle;
 import android.os.Looper;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.common.module.ModuleManager;
 import com.vivo.speechsdk.module.api.vad.IVadService;
@@ -18,6 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import codec.StringDecoder;
+import com.vivo.speechsdk.common.utils.PcmUtils;
 
 public class VadServiceImpl implements IVadService {
 
@@ -159,7 +160,7 @@ public class VadServiceImpl implements IVadService {
                     offset += frameSize;
                     byte[] buf = frameBuffer.array();
                     // VAD detects voice activity segments
-                    vadWrapper.check(StringDecoder.toShorts(buf), vadAudio);
+                    vadWrapper.check(PcmUtils.toShorts(buf), vadAudio);
                     byte[] data = null;
                     if (isSpecialMode) {
                         int startFlag = vadAudio.getBeginMs();
@@ -249,7 +250,7 @@ public class VadServiceImpl implements IVadService {
             String tag = Logger2.TAG;
             Thread.currentThread().setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!vadWrapper.configure(vadType, micMode, sampleMode, speechContextFlag)) {
-                Logger2.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + vadType);
                 if (listener != null) {
                     listener.onError(30401, StringDecoder.decode(new byte[]{}, new byte[]{}) + vadType);
@@ -278,7 +279,7 @@ public class VadServiceImpl implements IVadService {
                             }
                             break;
                         } catch (Exception e) {
-                            Logger2.logException(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                             if (listener != null) {
                                 listener.onError(30402, null);

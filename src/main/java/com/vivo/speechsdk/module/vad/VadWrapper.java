@@ -2,7 +2,7 @@ package com.vivo.speechsdk.module.vad;
 
 import android.text.TextUtils;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

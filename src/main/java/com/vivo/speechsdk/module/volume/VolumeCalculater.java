@@ -3,6 +3,7 @@ package com.vivo.speechsdk.module.volume;
 import app.util.Logger2;
 
 import codec.StringDecoder;
+import com.vivo.speechsdk.common.utils.PcmUtils;
 
 public class VolumeCalculater {
     private static boolean nativeLoaded = false;
@@ -48,7 +49,7 @@ public class VolumeCalculater {
             return 0;
         }
 
-        short[] audioShorts = StringDecoder.toShorts(audioData);
+        short[] audioShorts = PcmUtils.toShorts(audioData);
         int sample = calculate(audioShorts);
         return sample;
     }
@@ -56,7 +57,7 @@ public class VolumeCalculater {
     public synchronized boolean prepare() {
         if (!nativeLoaded) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
             return false;
         }
 

@@ -1,7 +1,7 @@
 package com.vivo.speechsdk.module.volume;
 
-import factory.Factory;
-import factory.ServiceCreator;
+import core.Factory;
+import core.ServiceCreator;
 
 import android.os.Bundle;
 import android.os.Looper;

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 
 import codec.StringDecoder;
 
-import factory.SpeechContext;
+import core.SpeechContext;
 
 /**
  * 语音识别服务实现类
@@ -55,13 +55,13 @@ public class ASRServiceImpl implements IASRService {
         public void onRecordStart(){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
         }
 
         public void onRecordEnd(){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
         }
 
         public void onError(Object error){}
@@ -78,7 +78,7 @@ public class ASRServiceImpl implements IASRService {
         public void onEnd(){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
             listener.onEvent(10004, null);
         }
 
@@ -87,7 +87,7 @@ public class ASRServiceImpl implements IASRService {
         public void onSpeechStart(){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
             listener.onEvent(10005, null);
         }
 
@@ -113,7 +113,7 @@ public class ASRServiceImpl implements IASRService {
         public void onSpeechEnd(){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = Logger2.defaultTag;
+            String tag = Logger2.TAG;
             listener.onEvent(10006, null);
         }
     };

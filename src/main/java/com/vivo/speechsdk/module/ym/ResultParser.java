@@ -1,7 +1,7 @@
 package com.vivo.speechsdk.module.ym;
 
 import codec.StringDecoder;
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.IParser;
 
@@ -37,7 +37,7 @@ public class ResultParser implements IParser<String>
             } catch (JSONException e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                String loggerTag = Logger2.tag;
+                String loggerTag = Logger2.TAG;
             }
             
             JSONArray rootArray = json.getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -71,7 +71,7 @@ public class ResultParser implements IParser<String>
             return mResultPartPrefix + mCachedPartialResult;
 	
 		} catch ( Exception e ) {
-			Logger2.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+			Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
 			
 			return null;
 		}

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
@@ -74,7 +74,7 @@ public class TTSServiceImpl implements ITTSService
         config.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 5000);
 
         config.toString();
-        String loggerTag = Logger2.tag;
+        String loggerTag = Logger2.TAG;
         
         return 0;
     }
@@ -112,7 +112,7 @@ public class TTSServiceImpl implements ITTSService
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
-            String loggerTag = Logger2.tag;
+            String loggerTag = Logger2.TAG;
             
             this.done = charEnd + 1 == text.length() || progress == PROGRESS_COMPLETE;
             

@@ -1,15 +1,14 @@
 package com.vivo.speechsdk.module.ym;
 
 import codec.StringDecoder;
-import text.StringHelper;
 
-import speech.Factory;
-import speech.SpeechContext;
+import core.Factory;
+import core.SpeechContext;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.common.module.IModule;
 import com.vivo.speechsdk.common.module.ModuleAnno;
@@ -24,7 +23,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 
-import builders.StringBuilderFactory;
 
 @ModuleAnno
 public class YmModule implements IModule {
@@ -54,7 +52,7 @@ public class YmModule implements IModule {
     public int init(SpeechContext speechContext) {
         this.config = speechContext;
         
-        this.basePath = speechContext.dataDir + modelDirName + File.separator;
+        this.basePath = speechContext.path + modelDirName + File.separator;
 
         try {
             // fall back to the external files directory when the primary location fails
@@ -62,12 +60,12 @@ public class YmModule implements IModule {
                 this.basePath = speechContext.context.getExternalFilesDir(externalDirName).getAbsolutePath() + File.separator + modelDirName + File.separator;
                 if (ensureAssetsCopied(speechContext.context, this.basePath) != 0) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String loggerTag = Logger2.tag;
+                    String loggerTag = Logger2.TAG;
                 }
                 else {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String loggerTag = Logger2.tag;
+                    String loggerTag = Logger2.TAG;
                 }
             }
         }
@@ -86,12 +84,12 @@ public class YmModule implements IModule {
 
         @Override
         public IASRService createASRService(Bundle config) {
-            return new ASRServiceImpl(YmModule.this.config.context, YmModule.this.config.worker.getLooper(), YmModule.this.config);
+            return new ASRServiceImpl(YmModule.this.config.context, YmModule.this.config.thread.getLooper(), YmModule.this.config);
         }
 
         @Override
         public ITTSService createTTSService(Bundle config) {
-            return new TTSServiceImpl(YmModule.this.config.context, YmModule.this.config.worker.getLooper(), YmModule.this.config.enableLogging);
+            return new TTSServiceImpl(YmModule.this.config.context, YmModule.this.config.thread.getLooper(), YmModule.this.config.logEnabled);
         }
 
         @Override
@@ -102,11 +100,11 @@ public class YmModule implements IModule {
 
     // returns 0 when the asset file is present or was copied, 1 otherwise
     private int ensureAssetsCopied(Context context, String basePath) throws IOException {
-        StringBuilder pathBuilder = StringBuilderFactory.create(basePath);
+        StringBuilder pathBuilder = new StringBuilder().append(basePath);
         String separator = File.separator;
         pathBuilder.append(separator);
-        String modelDir = StringHelper.appendDecodedThen(new byte[]{}, new byte[]{}, pathBuilder, separator);
-        String assetPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.create(modelDir));
+        String modelDir = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(separator).toString();
+        String assetPath = new StringBuilder().append(modelDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
 
         File assetFile = new File(assetPath);
         boolean present;
@@ -116,7 +114,7 @@ public class YmModule implements IModule {
             assetFile.delete();
             String assetName = StringDecoder.decode(new byte[]{}, new byte[]{});
             present = copyAsset(context, assetName,
-                    StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.create(modelDir)));
+                    new StringBuilder().append(modelDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
         }
         
         return present ? 0 : 1;
@@ -127,7 +125,7 @@ public class YmModule implements IModule {
     {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String loggerTag = Logger2.tag;
+        String loggerTag = Logger2.TAG;
 
         FileOutputStream fos = null;
         InputStream localInputStream = null;
@@ -167,7 +165,7 @@ public class YmModule implements IModule {
                 return true;
             } catch (Throwable copyError) {
                 try {
-                    Logger2.logError(logTag, "", copyError);
+                    Logger2.logE(logTag, "", copyError);
                     return result;
                 } catch (Throwable logFailure) {
                     failure = logFailure;
@@ -177,12 +175,12 @@ public class YmModule implements IModule {
             failure = openError;
         }
 
-        Logger2.logError(logTag, "", failure);
+        Logger2.logE(logTag, "", failure);
         if (fos != null) {
             try {
                 fos.close();
             } catch (Throwable e) {
-                loggerTag = Logger2.tag;
+                loggerTag = Logger2.TAG;
             }
         }
         if (localInputStream != null) {

@@ -21,7 +21,7 @@ import java.util.Objects;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.cofig.AppConfig;
 import org.fenvobex.selmevex.tts.engine.Config;
-import org.fenvobex.selmevex.tts.engine.Speaker;
+import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.introspector.Property;

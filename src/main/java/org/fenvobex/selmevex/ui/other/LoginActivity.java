@@ -2,8 +2,6 @@ package org.fenvobex.selmevex.ui.other;
 
 import app.ui.binding.ToolbarSearchBinding;
 
-import layout.ConstraintAnimator;
-
 import app.selmevex.callback.MultiplexedCallback;
 
 import search.SearchController;
@@ -28,6 +26,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import base.Activity2;
 
@@ -53,7 +52,7 @@ public class LoginActivity extends Activity2 {
 
     @Override
     public final void onBackPressed() {
-        if (this.searchView.S) {
+        if (this.searchView.isIconified()) {
             super.onBackPressed();
         } else {
             this.searchView.setIconified(true);
@@ -67,7 +66,7 @@ public class LoginActivity extends Activity2 {
         ToolbarSearchBinding binding = ToolbarSearchBinding.inflate(this.getLayoutInflater());
         this.binding = binding;
         this.setContentView(binding.root);
-        this.setToolbar(this.binding.toolbar);
+        this.setSupportActionBar(this.binding.toolbar);
         Intent intent = this.getIntent();
         String url = intent.getStringExtra(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
@@ -92,11 +91,11 @@ public class LoginActivity extends Activity2 {
         SearchView searchView = this.searchView = this.binding.searchView;
         SearchController searchController = new SearchController(this, searchView, new ListProvider(urls, 0));
         ConstraintLayout contentLayout = this.binding.contentLayout;
-        ConstraintAnimator animator = new ConstraintAnimator();
-        animator.captureFrom(contentLayout);
+        ConstraintSet animator = new ConstraintSet();
+        animator.clone(contentLayout);
         this.searchView.setOnSearchClickListener(new LayoutFadeClickListener(animator, contentLayout, searchController, 1));
         this.searchView.setOnCloseListener(new LayoutFadeCallback(animator, contentLayout, searchController, 1));
-        searchController.register(StringDecoder.decode(new byte[]{}, new byte[]{}), new MultiplexedCallback(this, 12));
+        searchController.setQuery(StringDecoder.decode(new byte[]{}, new byte[]{}), new MultiplexedCallback(this, 12));
         this.binding.firstButton.setOnClickListener(new ActionClickListener(this, 1));
         boolean userAgentLacksMarker = !userAgent.contains(StringDecoder.decode(new byte[]{},
                 new byte[]{}));

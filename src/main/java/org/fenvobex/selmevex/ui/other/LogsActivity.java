@@ -2,7 +2,7 @@ package org.fenvobex.selmevex.ui.other;
 
 import app.ui.binding.RecyclerToolbarBinding;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.login.LogAdapter;
 import app.ui.login.LogTask;
@@ -35,10 +35,10 @@ public class LogsActivity extends Activity2 {
         RecyclerToolbarBinding binding = RecyclerToolbarBinding.inflate(this.getLayoutInflater());
         this.binding = binding;
         this.setContentView(binding.root);
-        this.setToolbar(this.binding.toolbar);
-        if (this.getAppBar() != null) {
-            this.getAppBar().setHomeAsUp(true);
-            AppBar appBar = this.getAppBar();
+        this.setSupportActionBar(this.binding.toolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ActionBar appBar = this.getSupportActionBar();
             this.logFile = FileUtils.getLatestExternalFile(this);
             File file = this.logFile;
             String title;
@@ -52,7 +52,7 @@ public class LogsActivity extends Activity2 {
         }
 
         this.binding.recyclerView.setAdapter(this.adapter);
-        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (this.logFile != null) {
             AppUtils.getThreadPool().execute(new LogTask(this, 1));
         }
@@ -87,7 +87,7 @@ public class LogsActivity extends Activity2 {
 
             LogAdapter adapter = this.adapter;
             adapter.logLines.clear();
-            adapter.i();
+            adapter.notifyDataSetChanged();
             return true;
         } else if (itemId == R.id.copy_log) {
             AppUtils.getThreadPool().execute(new LogTask(this, 0));

@@ -1,9 +1,7 @@
 package org.fenvobex.selmevex.ui.other;
 
 import codec.StringDecoder;
-import A6.WebToolbarBinding;
-
-import B.StringHelper;
+import app.ui.binding.WebToolbarBinding;
 
 import android.content.res.AssetManager;
 import android.graphics.Color;
@@ -23,8 +21,6 @@ import java.io.IOException;
 
 
 import org.fenvobex.selmevex.AppContext;
-
-import w0.LocaleHelper;
 
 import settings.AppSettings;
 
@@ -49,7 +45,7 @@ public class TipsActivity extends Activity2 {
 
         if (TextUtils.isEmpty(versionCode)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                versionCode = LocaleHelper.getFirst(getResources().getConfiguration().getLocales()).getLanguage();
+                versionCode = getResources().getConfiguration().getLocales().get(0).getLanguage();
             }
             else {
                 versionCode = getResources().getConfiguration().locale.getLanguage();
@@ -60,10 +56,9 @@ public class TipsActivity extends Activity2 {
         }
 
         StringBuilder builder = new StringBuilder();
-        StringHelper.appendDecoded(new byte[] {}, new byte[] {}, builder, versionCode);
-        String localizedName = StringHelper.buildDecoded(new byte[] {}, new byte[] {}, builder);
+        builder.append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(versionCode);
+        String localizedName = builder.append(StringDecoder.decode(new byte[] {}, new byte[] {})).toString();
         String directory = StringDecoder.decode(new byte[] {}, new byte[] {});
-        String[] names = FileUtils.NAMES;
         AssetManager assets = AppContext.getInstance().getAssets();
 
         // 若存在对应语言的文件则使用之
@@ -80,7 +75,7 @@ public class TipsActivity extends Activity2 {
             }
         }
         catch (IOException e) {
-            AppUtils.logError("", StringDecoder.decode(new byte[] {}, new byte[] {}), e);
+            AppUtils.logException("", StringDecoder.decode(new byte[] {}, new byte[] {}), e);
         }
 
         String filePath = StringDecoder.decode(new byte[] {}, new byte[] {}) + fileName;
@@ -92,7 +87,7 @@ public class TipsActivity extends Activity2 {
         String secureSetting = Settings.Secure.getString(getContentResolver(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-        content = n6.TemplateFiller.fill(0, content, new String[0], new String[] {AppUtils.getThemeColor(this), templateValue, secureSetting});
+        content = TextUtils.replace(content, new String[0], new String[] {AppUtils.getThemeColor(this), templateValue, secureSetting}).toString();
 
         webView.getSettings().setAllowFileAccess(true);
         webView.setBackgroundColor(Color.parseColor(color));

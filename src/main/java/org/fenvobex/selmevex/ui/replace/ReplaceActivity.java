@@ -1,20 +1,13 @@
 package org.fenvobex.selmevex.ui.replace;
 
 import codec.StringDecoder;
-import B.ConstraintAnimator;
 
-import B0.DispatchCallback;
-import B0.IntCallback;
+import app.replace.ReplaceManager;
+import app.store.StoreCallback;
+import app.ui.binding.CoordinatorRecyclerBinding;
+import app.ui.engines.LayoutFadeClickListener;
 
-import D0.StoreCallback;
-
-import N6.ReplaceManager;
-
-import V6.MoveCallback;
-
-import W6.SearchController;
-
-import Z6.ActionClickListener;
+import search.SearchController;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +17,9 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +29,11 @@ import app.tts.ui.ExpandableRuleAdapter;
 import base.Activity2;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import listeners.AdapterBinder;
 
-import z1.EdgeScroller;
+import org.fenvobex.selmevex.R;
 
 public class ReplaceActivity extends Activity2 {
     public static final int DEFAULT_MODE = 0;
@@ -51,20 +48,25 @@ public class ReplaceActivity extends Activity2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        A6.CoordinatorRecyclerBinding binding = A6.CoordinatorRecyclerBinding.inflate(getLayoutInflater());
+        CoordinatorRecyclerBinding binding = CoordinatorRecyclerBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().enableBackNavigation();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         accessibilityManager = (AccessibilityManager) getSystemService(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
         ExpandableRuleAdapter adapter = new ExpandableRuleAdapter(ReplaceManager.rules);
         RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new app.tts.ui.LayoutListener(recyclerView, adapter, 0));
 
-        EdgeScroller edgeScroller = new EdgeScroller(new MoveCallback(adapter, new DispatchCallback(5, this, recyclerView)));
-        edgeScroller.attachTo(recyclerView);
+        ItemTouchHelper edgeScroller = new ItemTouchHelper(new AdapterBinder(adapter, (page, items) -> {
+            if (accessibilityManager.isEnabled()) {
+                recyclerView.announceForAccessibility(page == 0 ? getString(R.string.voice_list_accessibility_at_top)
+                        : getString(R.string.voice_list_accessibility_page, page + 1));
+            }
+        }));
+        edgeScroller.attachToRecyclerView(recyclerView);
 
         View.OnClickListener clickListener = new app.tts.ui.ReplaceClickListener(this, adapter, 0);
 
@@ -72,16 +74,16 @@ public class ReplaceActivity extends Activity2 {
         firstButton.setOnClickListener(clickListener);
         searchView = binding.searchView;
         // 搜索控制器
-        searchController = new SearchController(this, searchView, new IntCallback(29));
+        searchController = new SearchController(this, searchView, tag -> new ArrayList(ReplaceManager.groups));
 
-        ConstraintAnimator constraintAnimator = new ConstraintAnimator();
+        ConstraintSet constraintAnimator = new ConstraintSet();
         ConstraintLayout constraintLayout = binding.contentLayout;
         constraintAnimator.clone(constraintLayout);
 
-        searchView.setOnSearchClickListener(new ActionClickListener(this, 1, constraintAnimator,
-                                                                    constraintLayout));
+        searchView.setOnSearchClickListener(new LayoutFadeClickListener(constraintAnimator, constraintLayout,
+                                                                    searchController, 2));
         searchView.setOnCloseListener(new StoreCallback(this, 2, constraintAnimator, constraintLayout));
-        searchController.bind(StringDecoder.decode(new byte[] {}, new byte[] {}), adapter);
+        searchController.setQuery(StringDecoder.decode(new byte[] {}, new byte[] {}), adapter);
 
         View.OnClickListener listener;
         listener = new ReplaceToolbarListener(this, 0);
@@ -103,7 +105,7 @@ public class ReplaceActivity extends Activity2 {
 
     @Override
     public final void onBackPressed() {
-        if (searchView.mIconified) {
+        if (searchView.isIconified()) {
             super.onBackPressed();
         }
         else {

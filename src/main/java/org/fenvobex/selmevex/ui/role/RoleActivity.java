@@ -1,25 +1,14 @@
 package org.fenvobex.selmevex.ui.role;
 
 import codec.StringDecoder;
-import A6.CoordinatorSearchListBinding;
+import app.ui.binding.CoordinatorSearchListBinding;
 
-import B.ConstraintAnimator;
+import app.language.RoleRules;
+import app.store.StoreCallback;
+import app.ui.engines.ItemLongClickListener;
+import app.ui.engines.LayoutFadeClickListener;
 
-import B0.DispatchCallback;
-
-import D0.StoreCallback;
-
-import M3.SpeechListener;
-
-import O6.RoleRules;
-
-import V6.MoveCallback;
-
-import W6.SearchController;
-
-import Y6.LongClickHandler;
-
-import Z6.ActionClickListener;
+import search.SearchController;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,20 +18,23 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tts.ui.ExpandableRuleAdapter;
-
-import d7.RoleButtonListener;
+import app.tts.ui.RoleButtonListener;
 
 import base.Activity2;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import listeners.AdapterBinder;
 
-import z1.EdgeScroller;
+import org.fenvobex.selmevex.R;
 
 public class RoleActivity extends Activity2 {
     public static final int DEFAULT_MODE = 0;
@@ -59,36 +51,41 @@ public class RoleActivity extends Activity2 {
         CoordinatorSearchListBinding binding = CoordinatorSearchListBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().enableBackNavigation();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         accessibilityManager = (AccessibilityManager) getSystemService(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
         ExpandableRuleAdapter adapter = new ExpandableRuleAdapter(RoleRules.roles);
         RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new app.tts.ui.LayoutListener(recyclerView, adapter, 1));
 
-        EdgeScroller edgeScroller = new EdgeScroller(new MoveCallback(adapter, new DispatchCallback(8, this, recyclerView)));
-        edgeScroller.attachTo(recyclerView);
+        ItemTouchHelper edgeScroller = new ItemTouchHelper(new AdapterBinder(adapter, (page, items) -> {
+            if (accessibilityManager.isEnabled()) {
+                recyclerView.announceForAccessibility(page == 0 ? getString(R.string.voice_list_accessibility_at_top)
+                        : getString(R.string.voice_list_accessibility_page, page + 1));
+            }
+        }));
+        edgeScroller.attachToRecyclerView(recyclerView);
 
-        View.OnClickListener clickListener = new SpeechListener(4, this, adapter);
-        View.OnLongClickListener longClickListener = new LongClickHandler(2, this, adapter);
+        View.OnClickListener clickListener = new RoleButtonListener(this, adapter, 2);
+        View.OnLongClickListener longClickListener = new ItemLongClickListener(2, this, adapter);
 
         View firstButton = binding.firstButton;
         firstButton.setOnClickListener(clickListener);
         firstButton.setOnLongClickListener(longClickListener);
 
         searchView = binding.searchView;
-        searchController = new SearchController(this, searchView, new com.bytedance.frameworks.baselib.network.http.cronet.impl.b_2(2));
+        searchController = new SearchController(this, searchView, tag -> new ArrayList(RoleRules.groups));
 
-        ConstraintAnimator constraintAnimator = new ConstraintAnimator();
+        ConstraintSet constraintAnimator = new ConstraintSet();
         ConstraintLayout constraintLayout = binding.contentLayout;
         constraintAnimator.clone(constraintLayout);
 
-        searchView.setOnSearchClickListener(new ActionClickListener(this, 4,
-                                                                        constraintAnimator, constraintLayout));
+        searchView.setOnSearchClickListener(new LayoutFadeClickListener(constraintAnimator,
+                                                                        constraintLayout, searchController, 3));
         searchView.setOnCloseListener(new StoreCallback(this, 3, constraintAnimator, constraintLayout));
-        searchController.bind(StringDecoder.decode(new byte[] {}, new byte[] {}), adapter);
+        searchController.setQuery(StringDecoder.decode(new byte[] {}, new byte[] {}), adapter);
 
         View.OnClickListener listener;
 
@@ -103,7 +100,7 @@ public class RoleActivity extends Activity2 {
 
     @Override
     public final void onBackPressed() {
-        if (searchView.mIconified) {
+        if (searchView.isIconified()) {
             super.onBackPressed();
         }
         else {

@@ -8,10 +8,10 @@ import app.settings.PreferenceClickListener;
 import app.settings.SettingChangeListener;
 import app.settings.TextSaveListener;
 import settings.AppSettings;
-import app.store.StoreCallback;
 import emoji.TextHelper;
 import app.log.AppUtils;
 import app.log.FileUtils;
+import org.fenvobex.selmevex.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +23,16 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -34,7 +40,7 @@ import java.util.regex.Pattern;
 public class SettingActivity extends base.Activity2 {
     public static final int NO_RESULT_CODE = 0;
 
-    public static class SettingFragment extends w1.s_2 {
+    public static class SettingFragment extends PreferenceFragmentCompat {
         public static final int INIT_MARKER;
         public final HashMap settingMap = new HashMap();
 
@@ -68,229 +74,227 @@ public class SettingActivity extends base.Activity2 {
                     new byte[]{}), 
                 null
             );
-            B4.a_2 dialog = new B4.a_2(context, 2131952281);
-            h.g_2 alert = (h.g_2) dialog.c;
-            alert.d = title;
-            alert.r = webView;
-            alert.g = alert.a.getText(2131886365);
-            alert.h = null;
-            dialog.r();
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, 2131952281);
+            dialog.setTitle(title);
+            dialog.setView(webView);
+            dialog.setPositiveButton(2131886365, null);
+            dialog.show();
         }
 
         @Override
-        public final void S(String rootKey) {
-            T(rootKey);
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.settings, rootKey);
             AppSettings settings = AppSettings.instance;
             loadSettingsMap();
 
-            SwitchPreference batteryOptToggle = (SwitchPreference) R(
+            SwitchPreference batteryOptToggle = (SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
             );
             final boolean batteryUnrestricted = isBatteryUnrestricted();
-            batteryOptToggle.v(batteryUnrestricted);
+            batteryOptToggle.setChecked(batteryUnrestricted);
             if (!batteryUnrestricted) {
-                batteryOptToggle.y(new BatteryOptimizationListener(this));
+                batteryOptToggle.setOnPreferenceChangeListener(new BatteryOptimizationListener(this));
             } else {
-                batteryOptToggle.B(true);
-                batteryOptToggle.w();
+                batteryOptToggle.setShouldDisableView(true);
+                batteryOptToggle.setEnabled(false);
             }
 
-            ((SwitchPreference) R(
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SecondSwitchListener(this, settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SecondSwitchListener(this, settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new ThirdSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new ThirdSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new FourthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new FourthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new FifthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new FifthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SixthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SixthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SeventhSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SeventhSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new EighthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new EighthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new YFlagListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new YFlagListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new VFlagListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new VFlagListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new WFlagListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new WFlagListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new AFlagListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new AFlagListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new BFlagListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new BFlagListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SpeechSettingsAlt(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SpeechSettingsAlt(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new FifteenthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new FifteenthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SixteenthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SixteenthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SeventeenthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new SeventeenthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new EighteenthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new EighteenthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new NineteenthSwitchListener(settings));
-            ((SwitchPreference) R(
+            )).setOnPreferenceChangeListener(new NineteenthSwitchListener(settings));
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new TwentiethSwitchListener(settings));
+            )).setOnPreferenceChangeListener(new TwentiethSwitchListener(settings));
 
-            ((SwitchPreference) R(
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(
+            )).setOnPreferenceChangeListener(
                 new SettingChangeListener(settings, 5)
             );
-            ((SwitchPreference) R(
+            ((SwitchPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(
+            )).setOnPreferenceChangeListener(
                 new SettingChangeListener(settings, 8)
             );
 
-            R(
+            findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            ).f = new FirstClickListener(this);
-            ((EditTextPreference) R(
+            ).setOnPreferenceClickListener(new FirstClickListener(this));
+            ((EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new FirstTextChangeListener(settings));
+            )).setOnPreferenceChangeListener(new FirstTextChangeListener(settings));
 
-            R(
+            findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            ).f = new SecondClickListener(this);
-            ((EditTextPreference) R(
+            ).setOnPreferenceClickListener(new SecondClickListener(this));
+            ((EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SecondTextChangeListener(this, settings));
-            ((EditTextPreference) R(
+            )).setOnPreferenceChangeListener(new SecondTextChangeListener(this, settings));
+            ((EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new ThirdTextChangeListener(this, settings));
-            ((EditTextPreference) R(
+            )).setOnPreferenceChangeListener(new ThirdTextChangeListener(this, settings));
+            ((EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(
+            )).setOnPreferenceChangeListener(
                 new TextSaveListener(this, settings, 1)
             );
 
-            EditTextPreference aliasPref = (EditTextPreference) R(
+            EditTextPreference aliasPref = (EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
             );
-            aliasPref.y(
-                new StoreCallback(this, 5, settings, aliasPref)
+            aliasPref.setOnPreferenceChangeListener(
+                new SpeakerPatternListener(this, settings, aliasPref)
             );
 
-            ((EditTextPreference) R(
+            ((EditTextPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(
+            )).setOnPreferenceChangeListener(
                 new TextSaveListener(this, settings, 0)
             );
 
-            ((ListPreference) R(
+            ((ListPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SettingChangeListener(settings, 0));
-            ((ListPreference) R(
+            )).setOnPreferenceChangeListener(new SettingChangeListener(settings, 0));
+            ((ListPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SettingChangeListener(settings, 1));
-            ((ListPreference) R(
+            )).setOnPreferenceChangeListener(new SettingChangeListener(settings, 1));
+            ((ListPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SettingChangeListener(settings, 2));
-            ((ListPreference) R(
+            )).setOnPreferenceChangeListener(new SettingChangeListener(settings, 2));
+            ((ListPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SettingChangeListener(settings, 3));
-            ((ListPreference) R(
+            )).setOnPreferenceChangeListener(new SettingChangeListener(settings, 3));
+            ((ListPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SettingChangeListener(settings, 4));
+            )).setOnPreferenceChangeListener(new SettingChangeListener(settings, 4));
 
-            ((SeekBarPreference) R(
+            ((SeekBarPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new FirstSeekBarListener(settings));
-            ((SeekBarPreference) R(
+            )).setOnPreferenceChangeListener(new FirstSeekBarListener(settings));
+            ((SeekBarPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(new SecondSeekBarListener(settings));
-            ((SeekBarPreference) R(
+            )).setOnPreferenceChangeListener(new SecondSeekBarListener(settings));
+            ((SeekBarPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            )).y(
+            )).setOnPreferenceChangeListener(
                 new SettingChangeListener(settings, 6)
             );
-            SeekBarPreference langPriority = (SeekBarPreference) R(
+            SeekBarPreference langPriority = (SeekBarPreference) findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
             );
-            if (langPriority.B() < 32) {
-                langPriority.C(AppUtils.getLanguagePriority());
+            if (langPriority.getValue() < 32) {
+                langPriority.setValue(AppUtils.getLanguagePriority());
             }
-            langPriority.y(
+            langPriority.setOnPreferenceChangeListener(
                 new SettingChangeListener(settings, 7)
             );
 
-            R(
+            findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            ).f = new PreferenceClickListener(this, 0);
-            R(
+            ).setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
+            findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            ).f = new PreferenceClickListener(this, 1);
-            R(
+            ).setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
+            findPreference(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{})
-            ).f = new PreferenceClickListener(this, 2);
+            ).setOnPreferenceClickListener(new PreferenceClickListener(this, 2));
         }
 
         public final boolean isBatteryUnrestricted() {
-            Context context = L();
+            Context context = requireContext();
             String packageName = context.getPackageName();
             PowerManager powerManager = (PowerManager) context.getSystemService(
                 StringDecoder.decode(new byte[]{}, 
@@ -323,16 +327,15 @@ public class SettingActivity extends base.Activity2 {
             Pattern.compile(regex);
             return true;
         } catch (Exception e) {
-            B4.a_2 dialog = new B4.a_2(context, 2131952281);
-            h.g_2 alert = (h.g_2) dialog.c;
-            alert.d = context.getString(2131886430);
-            alert.f = e.getLocalizedMessage();
-            dialog.p(
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, 2131952281);
+            dialog.setTitle(context.getString(2131886430));
+            dialog.setMessage(e.getLocalizedMessage());
+            dialog.setPositiveButton(
                 StringDecoder.decode(new byte[]{}, 
                     new byte[]{}),
                 new DialogDismissListener(2)
             );
-            dialog.r();
+            dialog.show();
             return false;
         }
     }
@@ -353,20 +356,18 @@ public class SettingActivity extends base.Activity2 {
         super.onCreate(savedInstanceState);
         FrameToolbarBinding binding = FrameToolbarBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
-        s(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         
-        a.a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.S(true);
-            actionBar.X(2131886144);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(2131886144);
         }
         
         if (savedInstanceState == null) {
-            g0.u_2 fragmentHolder = (g0.u_2) s.b;
-            g0.J_2 fragmentManager = fragmentHolder.d;
-            g0.a_2 transaction = new g0.a_2(fragmentManager);
-            transaction.j(2131296826, new SettingFragment(), null);
-            transaction.e(false);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131296826, new SettingFragment(), null);
+            transaction.commit();
         }
     }
 

@@ -1,12 +1,12 @@
 package org.fenvobex.selmevex.ui.setting;
 
-import java.io.Serializable;
+import androidx.preference.Preference;
 
 import codec.StringDecoder;
 import settings.AppSettings;
 import org.fenvobex.selmevex.AppContext;
 
-public final class VFlagListener implements w1.l_2 {
+public final class VFlagListener implements Preference.OnPreferenceChangeListener {
     public final AppSettings config;
 
     public VFlagListener(AppSettings config) {
@@ -14,12 +14,12 @@ public final class VFlagListener implements w1.l_2 {
     }
 
     @Override
-    public final boolean b(Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         // Reading this field makes sure the settings fragment class is initialized.
         int marker = SettingActivity.SettingFragment.INIT_MARKER;
         boolean newState = (Boolean) serializable;
-        config.vFlag = newState;
-        AppContext.saveBoolean(StringDecoder.decode(new byte[]{}, 
+        config.readLinks = newState;
+        AppContext.putBoolean(StringDecoder.decode(new byte[]{}, 
             new byte[]{}), newState);
         return true;
     }

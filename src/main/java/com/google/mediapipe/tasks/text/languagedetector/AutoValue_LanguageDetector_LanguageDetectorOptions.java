@@ -2,7 +2,7 @@ package com.google.mediapipe.tasks.text.languagedetector;
 
 import com.google.mediapipe.tasks.core.BaseOptions;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.ss.ugc.effectplatform.model.net;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.vivo.speechsdk.module.api.asr;
 
-import text.StringHelper;
 
 import timing.SectionTimer;
 
-import storage.SpeechSettingsAlt;
+import recorder.BaseWriter;
+import recorder.TextWriter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import com.vivo.speechsdk.module.api.session.HotwordInfo;
 import com.vivo.speechsdk.module.api.session.ISessionFactory;
 import com.vivo.speechsdk.module.api.session.ISessionManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -57,7 +57,7 @@ public class HotWordStrategy {
     private static int onlineOutstripLimit;
     private static int ymMaxLength;
     private static int ymOutstripLimit;
-    private SpeechSettingsAlt cache;
+    private TextWriter cache;
 
     public static void updateUploadFlag(String engineType, int errorCode, String message) {
         Prefs.getInstance().putBoolean(engineType, errorCode == 0);
@@ -71,7 +71,7 @@ public class HotWordStrategy {
         StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-        String logPrefix = Logger2.prefix;
+        String logPrefix = Logger2.TAG;
         reportHotwordEvent(errorCode, message, getEngineCode(engineType));
     }
 
@@ -83,7 +83,7 @@ public class HotWordStrategy {
         StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-        String logPrefix = Logger2.prefix;
+        String logPrefix = Logger2.TAG;
         setTracing(true);
         try {
             String[] hotwordArray = bundle.getStringArray(StringDecoder.decode(
@@ -108,7 +108,7 @@ public class HotWordStrategy {
                     new byte[]{});
             return result;
         } catch (JSONException e) {
-            Logger2.error(
+            Logger2.logE(
                     LOG_TAG, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}));
@@ -126,7 +126,7 @@ public class HotWordStrategy {
         StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-        String logPrefix = Logger2.prefix;
+        String logPrefix = Logger2.TAG;
         return result;
     }
 
@@ -142,7 +142,7 @@ public class HotWordStrategy {
         if (listener != null) {
             listener.onError(30301, null);
         }
-        Logger2.error(LOG_TAG, StringDecoder.decode(
+        Logger2.logE(LOG_TAG, StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}));
         return true;
@@ -162,7 +162,7 @@ public class HotWordStrategy {
         StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-        String logPrefix = Logger2.prefix;
+        String logPrefix = Logger2.TAG;
         String[] hotwordArray = bundle.getStringArray(StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}));
@@ -315,7 +315,7 @@ public class HotWordStrategy {
                     new byte[]{}), new JSONArray(parsedSearchEngine));
             return resultJson.toString();
         } catch (JSONException e) {
-            Logger2.error(LOG_TAG, StringDecoder.decode(
+            Logger2.logE(LOG_TAG, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}) + e.getMessage());
             if (listener != null) {
@@ -354,16 +354,16 @@ public class HotWordStrategy {
                     StringDecoder.decode(
                             new byte[]{},
                             new byte[]{});
-                    String logPrefix = Logger2.prefix;
+                    String logPrefix = Logger2.TAG;
                 }
                 sessionManager.event(18, 0, 0, hotwordInfo);
                 return;
             }
-            Logger2.error(LOG_TAG, StringDecoder.decode(
+            Logger2.logE(LOG_TAG, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}));
         } else {
-            Logger2.error(LOG_TAG, StringDecoder.decode(
+            Logger2.logE(LOG_TAG, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}));
         }
@@ -376,9 +376,9 @@ public class HotWordStrategy {
                 new byte[]{});
         String signature = localSignature;
         try {
-            signature = prefs.preferences.getString(key, localSignature);
+            signature = prefs.prefs.getString(key, localSignature);
         } catch (Exception e) {
-            Logger2.error(Prefs.TAG, e.getMessage());
+            Logger2.logE(Prefs.LOG_TAG, e.getMessage());
         }
         if (!Objects.equals(signature, newSignature)) {
             Prefs.getInstance().putString(StringDecoder.decode(
@@ -409,7 +409,7 @@ public class HotWordStrategy {
             StringDecoder.decode(
                     new byte[]{},
                     new byte[]{});
-            String logPrefix = Logger2.prefix;
+            String logPrefix = Logger2.TAG;
             return TextUtils.isEmpty(localSignature) || !Objects.equals(localSignature, newSignature);
         }
         return false;
@@ -448,7 +448,7 @@ public class HotWordStrategy {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.error(LOG_TAG, StringDecoder.decode(
+                Logger2.logE(LOG_TAG, StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}) + e.getMessage());
             }
@@ -510,21 +510,21 @@ public class HotWordStrategy {
         Prefs prefs = Prefs.getInstance();
         boolean uploaded = false;
         try {
-            uploaded = prefs.preferences.getBoolean(engineType, false);
+            uploaded = prefs.prefs.getBoolean(engineType, false);
         } catch (Exception e) {
-            Logger2.error(Prefs.TAG, e.getMessage());
+            Logger2.logE(Prefs.LOG_TAG, e.getMessage());
         }
         return uploaded;
     }
 
     private void writeLine(String line) {
-        getCache().append(line, StringDecoder.decode(
+        getCache().writeText(line + StringDecoder.decode(
                 new byte[]{},
-                new byte[]{}));
+                new byte[]{}), BaseWriter.DEFAULT_MODE);
     }
 
     private void logHotWords(String tag, JSONArray hotwordArray) {
-        if (ModuleManager.getInstance().getSpeechContext().debugMode) {
+        if (ModuleManager.getInstance().getSpeechContext().debug) {
             try {
                 writeLine(tag + StringDecoder.decode(
                         new byte[]{},
@@ -540,7 +540,7 @@ public class HotWordStrategy {
                 }
                 writeLine("\n\n");
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, StringDecoder.decode(
+                Logger2.logE(LOG_TAG, StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}) + e.getMessage());
             }
@@ -548,7 +548,7 @@ public class HotWordStrategy {
     }
 
     private void logHotWords(String tag, List<String> hotwordList) {
-        if (ModuleManager.getInstance().getSpeechContext().debugMode) {
+        if (ModuleManager.getInstance().getSpeechContext().debug) {
             try {
                 writeLine(tag + StringDecoder.decode(
                         new byte[]{},
@@ -563,7 +563,7 @@ public class HotWordStrategy {
                 }
                 writeLine("\n\n");
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, StringDecoder.decode(
+                Logger2.logE(LOG_TAG, StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}) + e.getMessage());
             }
@@ -571,7 +571,7 @@ public class HotWordStrategy {
     }
 
     private static void setTracing(boolean started) {
-        if (ModuleManager.getInstance().getSpeechContext().debugMode) {
+        if (ModuleManager.getInstance().getSpeechContext().debug) {
             if (started) {
                 SectionTimer.recordStart(StringDecoder.decode(
                         new byte[]{},
@@ -605,24 +605,22 @@ public class HotWordStrategy {
     }
 
     private void releaseCache() {
-        if (ModuleManager.getInstance().getSpeechContext().debugMode) {
+        if (ModuleManager.getInstance().getSpeechContext().debug) {
             getCache().close(false);
             cache = null;
         }
     }
 
-    private SpeechSettingsAlt getCache() {
+    private TextWriter getCache() {
         if (cache == null) {
             StringBuilder builder = new StringBuilder()
                     .append(ModuleManager.getInstance().getSpeechContext().context.getExternalCacheDir())
                     .append(File.separator);
-            String cacheFilePath = StringHelper.appendDecoded(
-                    new byte[]{},
-                    new byte[]{}, builder);
+            String cacheFilePath = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
             StringDecoder.decode(
                     new byte[]{},
                     new byte[]{});
-            String logPrefix = Logger2.prefix;
+            String logPrefix = Logger2.TAG;
             File file = new File(cacheFilePath);
             // start each dump from an empty file
             if (file.exists()) {
@@ -631,7 +629,7 @@ public class HotWordStrategy {
                         new byte[]{});
                 file.delete();
             }
-            cache = new SpeechSettingsAlt(cacheFilePath, true);
+            cache = new TextWriter(cacheFilePath, true);
         }
         return cache;
     }

@@ -10,7 +10,7 @@ import com.vivo.speechsdk.module.api.IParser;
 public interface IASRFactory extends ServiceCreator {
 
     @Override
-    Object createInstance(Bundle config, Looper looper);
+    Object create(Bundle config, Looper looper);
 
     IParser<String> getParser();
 

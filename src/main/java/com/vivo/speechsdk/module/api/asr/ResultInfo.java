@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import app.util.StringUtils;
 
-import text.StringHelper;
 
 import java.util.LinkedList;
 
@@ -157,11 +156,11 @@ public class ResultInfo implements Parcelable {
 
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder.append(mResType);
-        StringHelper.appendField(new byte[]{}, new byte[]{}, builder, resultJson);
+        builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(resultJson);
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mIsLast);
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mCode);
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return StringHelper.closeWith(builder, mVadCode, '}');
+        return builder.append(mVadCode).append('}').toString();
     }
 
     @Override

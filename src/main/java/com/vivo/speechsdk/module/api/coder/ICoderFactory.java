@@ -1,6 +1,6 @@
 package com.vivo.speechsdk.module.api.coder;
 
-import base.Factory;
+import core.Factory;
 
 import android.os.Bundle;
 

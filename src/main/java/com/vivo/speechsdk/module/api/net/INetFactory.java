@@ -1,6 +1,6 @@
 package com.vivo.speechsdk.module.api.net;
 
-import base.Factory;
+import core.Factory;
 
 import android.os.Looper;
 

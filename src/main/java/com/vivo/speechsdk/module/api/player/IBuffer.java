@@ -1,6 +1,6 @@
 package com.vivo.speechsdk.module.api.player;
 
-import storage.StoragePaths;
+import sink.PcmSink;
 
 /**
  * 音频缓存 buffer
@@ -65,7 +65,7 @@ public interface IBuffer {
      * 保存音频文件
      * @param paths 文件路径
      */
-    void save(StoragePaths paths);
+    void save(PcmSink sink);
 
     /**
      * 释放

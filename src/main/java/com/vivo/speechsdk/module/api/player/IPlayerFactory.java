@@ -1,6 +1,6 @@
 package com.vivo.speechsdk.module.api.player;
 
-import factory.ServiceCreator;
+import core.ServiceCreator;
 
 import android.os.Bundle;
 import android.os.Looper;

@@ -1,6 +1,5 @@
 package com.vivo.speechsdk.module.api.tts;
 
-import text.StringHelper;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -161,7 +160,7 @@ public class TtsResult implements Serializable {
         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(slice);
         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(offset);
         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return StringHelper.appendAndBuild(sb, total, '}');
+        return sb.append(total).append('}').toString();
     }
 
 

@@ -17,9 +17,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import speech.SpeechContext;
-import strings.StringHelper;
-import util.Logger2;
+import core.SpeechContext;
+import app.util.Logger2;
 import app.util.StringUtils;
 
 /**
@@ -194,16 +193,11 @@ public class AsrRequestBuilder {
                 String format = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 String encodedNonce = urlEncode(nonce);
-                signValues[0] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                        new StringBuilder(), token);
-                signValues[1] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                        new StringBuilder(), nonce);
-                signValues[2] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                        new StringBuilder(), sessionId);
-                signValues[3] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                        new StringBuilder(), hostForSign);
-                signValues[4] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                        new StringBuilder(), generatedSessionId);
+                signValues[0] = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(token).toString();
+                signValues[1] = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(nonce).toString();
+                signValues[2] = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(sessionId).toString();
+                signValues[3] = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(hostForSign).toString();
+                signValues[4] = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(generatedSessionId).toString();
                 sb.append(String.format(format, encodedNonce, signTool.sign(signValues, appSecret)));
             }
         }
@@ -397,7 +391,7 @@ public class AsrRequestBuilder {
             }
             return sb;
         } catch (Exception e2) {
-            Logger2.logError(TAG, StringDecoder.decode(new byte[]{},
+            Logger2.logE(TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}), e2);
             return null;
         }
@@ -462,7 +456,7 @@ public class AsrRequestBuilder {
     private static String getSessionId() {
         SpeechContext context = ModuleManager.getInstance().getSpeechContext();
         if (context != null) {
-            return context.getValue(StringDecoder.decode(new byte[]{},
+            return context.getString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         }
         String sessionId = UUID.randomUUID().toString().replace(StringDecoder.decode(new byte[]{},

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.StringUtils;
 
 import com.vivo.speechsdk.common.module.ModuleManager;

@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import util.Logger2
+import app.util.Logger2
 import android.net.Uri
 import android.text.TextUtils
 import java.io.IOException

@@ -7,7 +7,7 @@ import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.net.IHostSelector;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -68,7 +68,7 @@ public class HostMapManager {
         try {
             this.saveToFile();
         } catch (Exception exception) {
-            Logger2.error(logTag, StringDecoder.decode(new byte[]{},
+            Logger2.logE(logTag, StringDecoder.decode(new byte[]{},
                     new byte[]{}), exception);
         }
 
@@ -145,7 +145,7 @@ public class HostMapManager {
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = Logger2.tag;
+        String tag = Logger2.TAG;
         return mHost;
     }
 

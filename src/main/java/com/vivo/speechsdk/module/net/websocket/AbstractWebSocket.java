@@ -1,10 +1,9 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import V5.I_2;
-import V5.J_2;
-import V5.T_2;
-import V5.V_2;
-import V5.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import event.EventReporter;
 
@@ -103,7 +102,7 @@ public abstract class AbstractWebSocket {
     /**
      * 当前请求
      */
-    private J_2 currentRequest;
+    private Request currentRequest;
     /**
      * 当前重试次数
      */
@@ -147,7 +146,7 @@ public abstract class AbstractWebSocket {
     /**
      * 切换 host 前的请求
      */
-    private J_2 fallbackRequest;
+    private Request fallbackRequest;
 
     /**
      * 构造函数
@@ -166,7 +165,7 @@ public abstract class AbstractWebSocket {
      */
     private void reconnect() {
         setState(STATE_NOT_YET_CONNECTED);
-        EventReporter.getInstance().report(10000, 0, currentRequest.a.h);
+        EventReporter.getInstance().report(10000, 0, currentRequest.url().toString());
         doConnect(this.currentRequest, this.listener);
     }
 
@@ -176,7 +175,7 @@ public abstract class AbstractWebSocket {
      * @param request  请求
      * @param listener 监听器
      */
-    public abstract void doConnect(J_2 request, WebSocketListener listener);
+    public abstract void doConnect(Request request, WebSocketListener listener);
 
     /**
      * 获取连接超时时间
@@ -214,7 +213,7 @@ public abstract class AbstractWebSocket {
      * @param request  请求
      * @param listener 监听器
      */
-    public void connect(J_2 request, WebSocketListener listener) {
+    public void connect(Request request, WebSocketListener listener) {
 
         if (connectStartTime == 0) {
             connectStartTime = SystemClock.elapsedRealtime();
@@ -222,7 +221,7 @@ public abstract class AbstractWebSocket {
 
         fallbackRequest = null;
 
-        String originalUrl = request.a.d;
+        String originalUrl = request.url().host();
         if (!NetworkState.hasWifiRssi() || isCustomHost(originalUrl)) {
             this.currentRequest = request;
         } else {
@@ -236,7 +235,7 @@ public abstract class AbstractWebSocket {
         this.listener = listener;
 
         EventReporter.getInstance().report(10000,
-                0, this.currentRequest.a.h);
+                0, this.currentRequest.url().toString());
         doConnect(this.currentRequest, listener);
 
     }
@@ -259,7 +258,7 @@ public abstract class AbstractWebSocket {
     public int onConnectFailed(Throwable t) {
         long cost = SystemClock.elapsedRealtime() - this.connectStartTime;
 
-        String currentHost = request().a.d;
+        String currentHost = request().url().host();
         this.lastError = t;
         // 超时、不允许重试或重试次数用尽时不再重试
         if (!retryEnabled ||
@@ -298,8 +297,8 @@ public abstract class AbstractWebSocket {
      * 成功处理逻辑
      */
     public void onConnectSuccess() {
-        if (!isCustomHost(currentRequest.a.d)) {
-            HostMapManager.getInstance().addHost(currentRequest.a.d);
+        if (!isCustomHost(currentRequest.url().host())) {
+            HostMapManager.getInstance().addHost(currentRequest.url().host());
         }
 
         if (retryEnabled) {
@@ -307,7 +306,7 @@ public abstract class AbstractWebSocket {
         }
     }
 
-    public J_2 request() {
+    public Request request() {
         return currentRequest;
     }
 
@@ -318,7 +317,7 @@ public abstract class AbstractWebSocket {
      */
     private void handleConnectError(String errMsg) {
 
-        String currentHost = request().a.d;
+        String currentHost = request().url().host();
 
         if (hostSwitchCount >= MAX_HOST_SWITCHES ||
                 (errMsg != null && errMsg.contains(ERROR_MESSAGE_MARKER)
@@ -356,13 +355,13 @@ public abstract class AbstractWebSocket {
      * @param response 响应
      * @return {@link String}
      */
-    public String readResponseBody(T_2 response) {
+    public String readResponseBody(Response response) {
         String string = null;
         if (response != null) {
             try {
-                V_2 responseBody = response.g;
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    string = responseBody.x();
+                    string = responseBody.string();
                 }
             } catch (IOException e) {
 
@@ -391,12 +390,12 @@ public abstract class AbstractWebSocket {
      * @param newHost  新的 host
      * @return 更换 host 后的请求
      */
-    private J_2 replaceHost(J_2 original, String newHost) {
-        I_2 builder = original.a();
-        x_2 httpUrlBuilder = original.a.f();
-        httpUrlBuilder.d(newHost);
-        builder.a = httpUrlBuilder.b();
-        return new J_2(builder);
+    private Request replaceHost(Request original, String newHost) {
+        Request.Builder builder = original.newBuilder();
+        HttpUrl.Builder httpUrlBuilder = original.url().newBuilder();
+        httpUrlBuilder.host(newHost);
+        builder.url(httpUrlBuilder.build());
+        return builder.build();
     }
 
     /**
@@ -417,23 +416,23 @@ public abstract class AbstractWebSocket {
      * @param hostSelectChecker Host 选择器
      * @return 切换后的请求
      */
-    private J_2 switchToAlternateHost(IHostSelector hostSelectChecker) {
+    private Request switchToAlternateHost(IHostSelector hostSelectChecker) {
 
-        J_2 retryRequest = request();
-        String hostBeingRetried = retryRequest.a.d;
+        Request retryRequest = request();
+        String hostBeingRetried = retryRequest.url().host();
 
         if (hostBeingRetried.contains(hostSelectChecker.defaultHost())) {
-            I_2 builder = retryRequest.a();
-            x_2 httpUrlBuilder = retryRequest.a.f();
-            httpUrlBuilder.d(hostSelectChecker.backupHost());
-            builder.a = httpUrlBuilder.b();
-            retryRequest = new J_2(builder);
+            Request.Builder builder = retryRequest.newBuilder();
+            HttpUrl.Builder httpUrlBuilder = retryRequest.url().newBuilder();
+            httpUrlBuilder.host(hostSelectChecker.backupHost());
+            builder.url(httpUrlBuilder.build());
+            retryRequest = builder.build();
         } else if (hostBeingRetried.contains(hostSelectChecker.backupHost())) {
-            I_2 builder = request().a();
-            x_2 httpUrlBuilder = retryRequest.a.f();
-            httpUrlBuilder.d(hostSelectChecker.defaultHost());
-            builder.a = httpUrlBuilder.b();
-            retryRequest = new J_2(builder);
+            Request.Builder builder = request().newBuilder();
+            HttpUrl.Builder httpUrlBuilder = retryRequest.url().newBuilder();
+            httpUrlBuilder.host(hostSelectChecker.defaultHost());
+            builder.url(httpUrlBuilder.build());
+            retryRequest = builder.build();
         }
         return retryRequest;
     }
@@ -453,8 +452,8 @@ public abstract class AbstractWebSocket {
         HashMap<String, String> data = new HashMap<>();
         data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(reconnectCount));
         if (flag != 0 && fallbackRequest != null) {
-            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(classifyHost(fallbackRequest.a.d)));
-            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(NetworkState.getNetworkQuality(ModuleManager.getInstance().getSpeechContext().context)));
+            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(classifyHost(fallbackRequest.url().host())));
+            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(NetworkState.getQualityLevel()));
             data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(cost));
             data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(error));
             data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(flag));
@@ -463,8 +462,8 @@ public abstract class AbstractWebSocket {
         }
 
         data.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                String.valueOf(classifyHost(currentRequest.a.d)));
-        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(NetworkState.getNetworkQuality(ModuleManager.getInstance().getSpeechContext().context)));
+                String.valueOf(classifyHost(currentRequest.url().host())));
+        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(NetworkState.getQualityLevel()));
         data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(cost));
         data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(error));
         data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(flag));

@@ -1,10 +1,10 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import V5.a0_2;
+import okhttp3.WebSocketListener;
 
 /**
  * 空的webSocket监听器
  *
  */
-public class EmptyWebSocketListener extends a0_2 {
+public class EmptyWebSocketListener extends WebSocketListener {
 }

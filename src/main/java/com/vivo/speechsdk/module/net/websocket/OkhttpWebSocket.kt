@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.text.TextUtils
 
-import util.Logger
+import app.util.Logger2
 import app.util.StringUtils
 
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy
@@ -56,8 +56,8 @@ open class OkhttpWebSocket(
     @Volatile
     private var started: Boolean = false
 
-    private val socketListener = object : com.vivo.speechsdk.module.api.net.WebSocketListener() {
-        override fun onOpen(webSocket: WebSocket?, response: Response?) {
+    private val socketListener = object : okhttp3.WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
             synchronized(this@OkhttpWebSocket) {
                 if (checkState(1)) {
                     eventListener.onOpen(false)
@@ -68,7 +68,7 @@ open class OkhttpWebSocket(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         logHost(this@OkhttpWebSocket)
                         Integer.toBinaryString(state)
-                        Logger.TAG
+                        Logger2.TAG
                         sampleListener.onOpen(0)
                     } else {
                         idleSince = System.currentTimeMillis()
@@ -77,13 +77,13 @@ open class OkhttpWebSocket(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         logHost(this@OkhttpWebSocket)
                         Integer.toBinaryString(state)
-                        Logger.TAG
+                        Logger2.TAG
                     }
                 } else if (isIdle()) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     logHost(this@OkhttpWebSocket)
-                    Logger.TAG
+                    Logger2.TAG
                 } else {
                     destroy()
                 }
@@ -91,27 +91,27 @@ open class OkhttpWebSocket(
             onConnectSuccess()
         }
 
-        override fun onClosing(webSocket: WebSocket?, code: Int, reason: String?) {
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             logHost(this@OkhttpWebSocket)
-            Logger.TAG
+            Logger2.TAG
             setState(32)
             eventListener.onClosing(code, reason)
             sampleListener.onClosing(code, reason)
         }
 
-        override fun onClosed(webSocket: WebSocket?, code: Int, reason: String?) {
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             logHost(this@OkhttpWebSocket)
-            Logger.TAG
+            Logger2.TAG
             setState(64)
             eventListener.onClosed(code, reason)
             sampleListener.onClosed(code, reason)
         }
 
-        override fun onFailure(webSocket: WebSocket?, t: Throwable?, response: Response?) {
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             if (t == null) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -120,7 +120,7 @@ open class OkhttpWebSocket(
             }
             logHost(this@OkhttpWebSocket)
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
             val errorBody =
                 readResponseBody(response)
             eventListener.onFailure(t, response?.code ?: 0, errorBody)
@@ -132,7 +132,7 @@ open class OkhttpWebSocket(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 err.message
                 logHost(this@OkhttpWebSocket)
-                Logger.TAG
+                Logger2.TAG
                 retryResult = 0
             }
             if (retryResult == 0 && state != 64) {
@@ -142,23 +142,23 @@ open class OkhttpWebSocket(
             }
         }
 
-        override fun onMessage(webSocket: WebSocket?, text: String?) {
+        override fun onMessage(webSocket: WebSocket, text: String) {
             if (!cacheEnabled) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 logHost(this@OkhttpWebSocket)
-                Logger.TAG
+                Logger2.TAG
             }
             eventListener.onMessage(text)
             sampleListener.onMessage(text)
         }
 
-        override fun onMessage(webSocket: WebSocket?, bytes: ByteString?) {
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             if (!cacheEnabled) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 logHost(this@OkhttpWebSocket)
-                Logger.TAG
+                Logger2.TAG
             }
             if (bytes != null) {
                 eventListener.onMessage(bytes.toByteArray())
@@ -175,11 +175,11 @@ open class OkhttpWebSocket(
         sampleListener = SampleWebSocketListener()
     }
 
-    private fun openWebSocket(request: Request, listener: com.vivo.speechsdk.module.api.net.WebSocketListener): WebSocket {
+    private fun openWebSocket(request: Request, listener: okhttp3.WebSocketListener): WebSocket {
         if (intervalMillis != 0) {
             val builder = client.newBuilder()
             builder.pingInterval(intervalMillis.toLong(), TimeUnit.MILLISECONDS)
-            client = OkHttpClient(builder)
+            client = builder.build()
         }
         setState(1)
         eventListener.onStart()
@@ -191,7 +191,7 @@ open class OkhttpWebSocket(
         sampleListener.setDelegate(listener)
         if (state == 0) {
             request = original
-            hostKey = Helper.urlKey(original.url.toString())
+            hostKey = Helper.urlKey(original.url.toString()) ?: ""
             if (reconnectCount > 0) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
@@ -201,18 +201,18 @@ open class OkhttpWebSocket(
             reconnectCount
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             original.url.host
-            Logger.TAG
+            Logger2.TAG
             webSocket = openWebSocket(original, socketListener)
         } else if (checkState(2)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
             setIntoUse()
             eventListener.onStart()
             eventListener.onOpen(true)
             sampleListener.onOpen(1)
         } else if (checkState(1)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
             eventListener.onStart()
         }
     }
@@ -249,7 +249,7 @@ open class OkhttpWebSocket(
                 " ",
                 hostKey
             )
-            Logger.TAG
+            Logger2.TAG
             if (connectionPolicy == null || connectionPolicy!!.isAvailable(
                     target,
                     alreadyHostUri
@@ -263,7 +263,7 @@ open class OkhttpWebSocket(
             return false
         } catch (exception: Exception) {
             exception.message
-            Logger.TAG
+            Logger2.TAG
             return false
         }
     }
@@ -278,7 +278,7 @@ open class OkhttpWebSocket(
             idleSince = Long.MAX_VALUE
             setState(10)
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
         }
     }
 
@@ -289,7 +289,7 @@ open class OkhttpWebSocket(
         setState(64)
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         Integer.toBinaryString(previousState)
-        Logger.TAG
+        Logger2.TAG
         if (used) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             webSocket!!.cancel()
@@ -319,7 +319,7 @@ open class OkhttpWebSocket(
         if (checkState(2)) {
             val time = System.currentTimeMillis()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
             idleSince = time
             val currentState = state
             // Clears bit 8 and sets bit 4 (idle)
@@ -396,13 +396,13 @@ open class OkhttpWebSocket(
                         )
                         sampleListener.setDelegate(null)
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        Logger.TAG
+                        Logger2.TAG
                         destroy()
                     }
                 }
                 if (code == 1002) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    Logger.TAG
+                    Logger2.TAG
                     sampleListener.onClosed(
                         code,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -418,7 +418,7 @@ open class OkhttpWebSocket(
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
             destroy()
             return true
         }
@@ -431,7 +431,7 @@ open class OkhttpWebSocket(
                 webSocket!!.cancel()
                 webSocket!!.close(1002, null)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                Logger.TAG
+                Logger2.TAG
             }
         }
     }
@@ -448,10 +448,10 @@ open class OkhttpWebSocket(
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             json.toString()
-            Logger.TAG
+            Logger2.TAG
         } catch (e: JSONException) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            Logger.TAG
+            Logger2.TAG
         }
     }
 

@@ -1,10 +1,8 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import httpclient.BaseWebSocketListener;
-import httpclient.HttpEngine;
-import httpclient.Request;
-import httpclient.Response;
-import httpclient.WebSocketSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -48,7 +46,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
     private static final String SEPARATOR = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private Handler handler;
-    private HttpEngine options;
+    private OkHttpClient options;
     private WebSocketPool pool;
     private IConnectionPolicy connectionPolicy;
 
@@ -57,7 +55,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
 
     private WebSocketEventListener eventListener = WebSocketEventListener.EMPTY;
     private SampleWebSocketListener delegate;
-    private BaseWebSocketListener idleListener = new EmptyWebSocketListener();
+    private okhttp3.WebSocketListener idleListener = new EmptyWebSocketListener();
 
     private volatile long lastIdleTime;
     private boolean keepAlive = true;
@@ -69,7 +67,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
 
     private volatile boolean started = false;
 
-    public WebSocket(WebSocketPool pool, HttpEngine options, IConnectionPolicy connectionPolicy, IHostSelector hostSelector,
+    public WebSocket(WebSocketPool pool, OkHttpClient options, IConnectionPolicy connectionPolicy, IHostSelector hostSelector,
                      Looper looper, boolean keepAlive, boolean useHealthCheck, int bufferSize) {
         super(useHealthCheck, hostSelector);
         this.handler = new Handler(looper, messageCallback);
@@ -154,7 +152,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
      */
     @Override
     public long connectTimeout() {
-        return options.connectTimeout;
+        return options.connectTimeoutMillis();
     }
 
     /**
@@ -191,7 +189,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
     public synchronized void doConnect(Request request, WebSocketListener connectCallback) {
         delegate.setDelegate(connectCallback);
         if (state == 0) {
-            host = Helper.urlKey(request.url.fullUrl);
+            host = Helper.urlKey(request.url().toString());
             if (getReconnectCount() > 0) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
@@ -200,7 +198,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
             StringDecoder.decode(new byte[]{}, new byte[]{});
             getReconnectCount();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String urlHost = request.url.host;
+            String urlHost = request.url().host();
             String tag = Logger2.TAG;
             socket = createSocket(request, webSocketListener);
         } else if (checkState(2)) {
@@ -234,7 +232,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         String basePath; // 已存在连接的uri
         boolean b = true;
         try {
-            requestUri = Uri.parse(request().url.fullUrl);
+            requestUri = Uri.parse(request().url().toString());
             // 请求的基础路径
             hitPath = uri.getScheme() + uri.getAuthority() + uri.getPath();
             // 基础路径
@@ -341,10 +339,10 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
     /**
      * 创建Socket，进行IO连接
      */
-    public VivoWebSocket createSocket(Request request, BaseWebSocketListener receiver) {
+    public VivoWebSocket createSocket(Request request, okhttp3.WebSocketListener receiver) {
         VivoWebSocket webSocket;
         Random random = new Random();
-        int bufferSize = this.bufferSize == 0 ? options.defaultBufferSize : this.bufferSize;
+        int bufferSize = this.bufferSize == 0 ? options.pingIntervalMillis() : this.bufferSize;
         webSocket = new VivoWebSocket(request, receiver, random, bufferSize);
         setState(1);
         eventListener.onStart();
@@ -433,13 +431,13 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         return false;
     };
 
-    private BaseWebSocketListener webSocketListener = new BaseWebSocketListener() {
+    private okhttp3.WebSocketListener webSocketListener = new okhttp3.WebSocketListener() {
 
         /**
          * 连接状态修复
          */
         @Override
-        public void onOpen(WebSocketSession webSocket, Response response) {
+        public void onOpen(okhttp3.WebSocket webSocket, Response response) {
             if (webSocket != WebSocket.this.socket) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -482,11 +480,11 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         }
 
         @Override
-        public void onFailure(WebSocketSession webSocket, Throwable t, Response response) {
+        public void onFailure(okhttp3.WebSocket webSocket, Throwable t, Response response) {
             if (webSocket == WebSocket.this.socket) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 String responseString = readResponseBody(response);
-                eventListener.onFailure(t, response == null ? 0 : response.code, responseString);
+                eventListener.onFailure(t, response == null ? 0 : response.code(), responseString);
 
                 boolean reconnect = false;
                 try {
@@ -502,7 +500,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
                     if (state != 64) {
                         setState(16);
                         destroy();
-                        delegate.onFailure(t, response != null ? response.code : 0, responseString);
+                        delegate.onFailure(t, response != null ? response.code() : 0, responseString);
                     }
                 }
 
@@ -519,7 +517,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         }
 
         @Override
-        public void onMessage(WebSocketSession webSocket, String text) {
+        public void onMessage(okhttp3.WebSocket webSocket, String text) {
             if (webSocket == WebSocket.this.socket) {
                 if (!cacheEnabled) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -536,7 +534,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         }
 
         @Override
-        public void onMessage(WebSocketSession webSocket, ByteString bytes) {
+        public void onMessage(okhttp3.WebSocket webSocket, ByteString bytes) {
             if (webSocket == WebSocket.this.socket) {
                 if (!cacheEnabled) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -555,7 +553,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         }
 
         @Override
-        public void onClosing(WebSocketSession webSocket, int code, String reason) {
+        public void onClosing(okhttp3.WebSocket webSocket, int code, String reason) {
             if (webSocket == WebSocket.this.socket) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -571,7 +569,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
         }
 
         @Override
-        public void onClosed(WebSocketSession webSocket, int code, String reason) {
+        public void onClosed(okhttp3.WebSocket webSocket, int code, String reason) {
             if (webSocket == WebSocket.this.socket) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -1,9 +1,9 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import V5.G_2;
-import V5.J_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import log.LogConfig;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 import com.vivo.speechsdk.module.api.net.IHostSelector;
@@ -19,7 +19,7 @@ public class WebSocketCompatible implements IWebSocket {
 
     WebSocketPool pool;
 
-    G_2 client;
+    OkHttpClient client;
 
     OkhttpWebSocket socket;
 
@@ -31,7 +31,7 @@ public class WebSocketCompatible implements IWebSocket {
 
     private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public WebSocketCompatible(WebSocketPool pool, G_2 client, IConnectionPolicy connectionPolicy, IHostSelector hostSelector) {
+    public WebSocketCompatible(WebSocketPool pool, OkHttpClient client, IConnectionPolicy connectionPolicy, IHostSelector hostSelector) {
         this.pool = pool;
         this.client = client;
         this.connectionPolicy = connectionPolicy;
@@ -56,20 +56,20 @@ public class WebSocketCompatible implements IWebSocket {
 
     @Override
     public synchronized void connect(Req req, WebSocketListener listener) {
-        J_2 request = Helper.buildRequest(req);
-        WebSocketPool.PooledSocket conn = pool.acquire(request.a.h);
+        Request request = Helper.buildRequest(req);
+        WebSocketPool.PooledConnection conn = pool.acquire(request.url().toString());
         if (conn != null) {
             if (conn instanceof OkhttpWebSocket) socket = (OkhttpWebSocket) conn;
             else {
                 // 池中连接不是 OkhttpWebSocket，不复用
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = LogConfig.TAG;
+                String tag = Logger2.TAG;
             }
         }
 
         if (socket != null && req.preload()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String tag = LogConfig.TAG;
+            String tag = Logger2.TAG;
             return;
         }
 

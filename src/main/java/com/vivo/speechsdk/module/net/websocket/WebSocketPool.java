@@ -3,14 +3,13 @@ package com.vivo.speechsdk.module.net.websocket;
 import event.EventReporter;
 
 import app.executor.NamedThreadFactory;
-import app.executor.ParcelStats;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import android.net.Uri;
 import android.os.Bundle;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
@@ -88,7 +87,7 @@ public final class WebSocketPool {
                 if (sleep == -1) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String str = Logger2.PREFIX;
+                    String str = Logger2.TAG;
                     break;
                 }
                 if (sleep > 0) {
@@ -96,7 +95,7 @@ public final class WebSocketPool {
                         try {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringDecoder.decode(new byte[]{}, new byte[]{});
-                            String str2 = Logger2.PREFIX;
+                            String str2 = Logger2.TAG;
                             Object obj = WebSocketPool.getLock();
                             obj.wait(sleep);
                         } catch (InterruptedException ignore) {
@@ -136,11 +135,11 @@ public final class WebSocketPool {
             synchronized (WebSocketPool.class) {
                 if (enabled == false) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String str = Logger2.PREFIX;
+                    String str = Logger2.TAG;
                     return;
                 }
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String str2 = Logger2.PREFIX;
+                String str2 = Logger2.TAG;
                 connections.put(connection, PRESENT);
 
                 if (cleanerRunning.get() == false) {
@@ -154,7 +153,7 @@ public final class WebSocketPool {
 
     public boolean contains(PooledConnection connection) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String str = Logger2.PREFIX;
+        String str = Logger2.TAG;
 
         if (connection != null) {
             for (Object key : connections.keySet()) {
@@ -163,18 +162,18 @@ public final class WebSocketPool {
                 }
 
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String str1 = Logger2.PREFIX;
+                String str1 = Logger2.TAG;
             }
         }
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String str2 = Logger2.PREFIX;
+        String str2 = Logger2.TAG;
         return false;
     }
 
     public void remove(PooledConnection connection) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String str = Logger2.PREFIX;
+        String str = Logger2.TAG;
 
         connections.remove(connection);
     }
@@ -215,14 +214,14 @@ public final class WebSocketPool {
     public synchronized PooledConnection acquire(String url) {
         if (url != null) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String str = Logger2.PREFIX;
+            String str = Logger2.TAG;
             int size = connections.size();
             for (PooledConnection c : connections.keySet()) {
                 boolean is = c.isAvailable(Uri.parse(url));
                 boolean healthy = c.isHealthy();
                 if (is && healthy) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String str1 = Logger2.PREFIX;
+                    String str1 = Logger2.TAG;
                     return c;
                 }
             }
@@ -238,7 +237,7 @@ public final class WebSocketPool {
      */
     public synchronized long evictIdle(long now) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String str = Logger2.PREFIX;
+        String str = Logger2.TAG;
 
         int idles = 0, actives = 0, dirties = 0;
         long longestIdleTime = 0;
@@ -246,7 +245,7 @@ public final class WebSocketPool {
         for (PooledConnection c : connections.keySet()) {
             if (!c.isHealthy()) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String str1 = Logger2.PREFIX;
+                String str1 = Logger2.TAG;
                 dirties++;
                 c.destroy();
                 continue;
@@ -265,7 +264,7 @@ public final class WebSocketPool {
             }
         }
 
-        ParcelStats stats = new ParcelStats();
+        PoolStats stats = new PoolStats();
         stats.poolSize = connections.size();
         stats.idleCount = idles;
         stats.activeCount = actives;
@@ -284,7 +283,7 @@ public final class WebSocketPool {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String str2 = Logger2.PREFIX;
+        String str2 = Logger2.TAG;
 
         if (longestIdleTime < idleTimeout && idles <= maxSize) {
             if (idles > 0) {

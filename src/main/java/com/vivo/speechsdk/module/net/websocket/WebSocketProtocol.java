@@ -1,13 +1,11 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import text.StringHelper;
 
 import codec.StringDecoder;
 
 import okio.Buffer;
 import okio.ByteString;
 
-import strings.StringBuilderFactory;
 
 public final class WebSocketProtocol {
     static final int FIN_BIT = 0x80;
@@ -46,7 +44,7 @@ public final class WebSocketProtocol {
     }
 
     public static String acceptKey(String nonce) {
-        return ByteString.encodeUtf8(StringBuilderFactory.create(nonce)
+        return ByteString.encodeUtf8(new StringBuilder().append(nonce)
                 .append(ACCEPT_KEY_SUFFIX)
                 .toString())
                 .sha1()
@@ -81,10 +79,9 @@ public final class WebSocketProtocol {
         if (code < 1000 || code >= 5000) {
             return StringDecoder.decode(new byte[]{}, new byte[]{}) + code;
         } else if ((code >= 1004 && code <= 1006) || (code >= 1012 && code <= 2999)) {
-            return StringHelper.appendDecoded(new byte[]{}, new byte[]{},
-                    new StringBuilder()
+            return new StringBuilder()
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            .append(code));
+                            .append(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
         }
         return null;
     }

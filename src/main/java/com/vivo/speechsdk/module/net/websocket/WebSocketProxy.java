@@ -1,11 +1,11 @@
 package com.vivo.speechsdk.module.net.websocket;
 
-import http.HttpEngine;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.os.Looper;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 import com.vivo.speechsdk.module.api.net.IHostSelector;
@@ -22,7 +22,7 @@ public class WebSocketProxy implements IWebSocket {
 
     WebSocketPool pool;
 
-    HttpEngine client;
+    OkHttpClient client;
 
     IConnectionPolicy connectionPolicy;
 
@@ -35,7 +35,7 @@ public class WebSocketProxy implements IWebSocket {
     WebSocket socket;
 
     public WebSocketProxy(WebSocketPool pool,
-                          HttpEngine client,
+                          OkHttpClient client,
                           IConnectionPolicy connectionPolicy,
                           IHostSelector hostSelector,
                           Looper looper) {
@@ -49,18 +49,18 @@ public class WebSocketProxy implements IWebSocket {
     @Override
     public synchronized void connect(Req r, WebSocketListener listener) {
         Request request = Helper.buildRequest(r);
-        WebSocketPool.PooledConnection connection = this.pool.acquire(request.url.urlString);
+        WebSocketPool.PooledConnection connection = this.pool.acquire(request.url().toString());
         if (null != connection) {
             if (connection instanceof WebSocket) {
                 this.socket = ((WebSocket) connection);
             } else {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String str = Logger2.PREFIX;
+                String str = Logger2.TAG;
             }
         }
         if ((null != this.socket) && r.preload()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String str1 = Logger2.PREFIX;
+            String str1 = Logger2.TAG;
             return;
         }
         if (null == this.socket) {

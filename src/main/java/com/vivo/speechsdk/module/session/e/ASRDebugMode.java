@@ -1,7 +1,7 @@
 package com.vivo.speechsdk.module.session.e;
 
 import codec.StringDecoder;
-import text.StringHelper;
+import app.util.Logger2;
 
 import audio.AudioParams;
 
@@ -22,12 +22,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import support.LogConfig;
 
 
-import speech.resource.FloatArrays;
 
-import builders.StringBuilderFactory;
+
 
 public class ASRDebugMode {
   private static final String PREFIX = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -58,13 +56,12 @@ public class ASRDebugMode {
                 bean.recordId = reqId;
               }
               if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""))) {
-                String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                 StorageUtils.makeDirs(nextDir);
                 key = StringDecoder.decode(new byte[]{}, new byte[]{});
                 String detailPath =
-                    StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                        StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId));
+                    new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
                 int channelCount = (arg2 == AudioFormat.CHANNEL_IN_STEREO) ? 2 : 1;
                 int sampleRate =
                     bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -75,20 +72,18 @@ public class ASRDebugMode {
                 bean.recordWriter = new WavWriter(detailPath, false, phyInfo);
               } else {
                 key = StringDecoder.decode(new byte[]{}, new byte[]{});
-                String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                 StorageUtils.makeDirs(nextDir);
-                bean.recordWriter = new RawWriter(StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                    StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId)), false);
+                bean.recordWriter = new RawWriter(new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), false);
               }
             } else {
               key = StringDecoder.decode(new byte[]{}, new byte[]{});
-              String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+              String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                   StringDecoder.decode(new byte[]{}, new byte[]{}));
               StorageUtils.makeDirs(nextDir);
               BaseWriter writer = new RawWriter(
-                  StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                      StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId)), false);
+                  new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), false);
               bean.recordWriter = writer;
               writer.writeBytes(data, data.length);
             }
@@ -98,12 +93,11 @@ public class ASRDebugMode {
           }
           if (arg1 == 3) {
             if (bean.vadWriter == null) {
-              String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+              String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                   StringDecoder.decode(new byte[]{}, new byte[]{}));
               StorageUtils.makeDirs(nextDir);
               bean.vadWriter = new RawWriter(
-                  StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                      StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId)), false);
+                  new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), false);
             }
             ((BaseWriter) bean.vadWriter).writeBytes(data, data.length);
           }
@@ -112,11 +106,10 @@ public class ASRDebugMode {
               if (bundle != null) {
                 if (StringDecoder.decode(new byte[]{}, new byte[]{})
                     .equals(bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""))) {
-                  String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                  String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                       StringDecoder.decode(new byte[]{}, new byte[]{}));
                   StorageUtils.makeDirs(nextDir);
-                  String detailPath = StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                      StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId));
+                  String detailPath = new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
                   int sampleRate =
                       bundle.getInt(key,
                           16000);
@@ -125,20 +118,18 @@ public class ASRDebugMode {
                   phyInfo.sampleRate = sampleRate;
                   bean.wakeupWriter = new WavWriter(detailPath, false, phyInfo);
                 } else {
-                  String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                  String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                       StringDecoder.decode(new byte[]{}, new byte[]{}));
                   StorageUtils.makeDirs(nextDir);
                   bean.wakeupWriter = new RawWriter(
-                      StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                          StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId)), false);
+                      new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), false);
                 }
               } else {
-                String nextDir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                String nextDir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                 StorageUtils.makeDirs(nextDir);
                 BaseWriter writer = new RawWriter(
-                    StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-                        StringBuilderFactory.create(nextDir).append(File.separator).append(bean.recordId)), false);
+                    new StringBuilder().append(nextDir).append(File.separator).append(bean.recordId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), false);
                 bean.wakeupWriter = writer;
                 writer.writeBytes(data, data.length);
               }
@@ -186,16 +177,15 @@ public class ASRDebugMode {
   private void writeSummaryLog() {
     ASRBean bean = ASRSessionManager.getInstance().getBean();
     if (bean != null) {
-      String dir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      String dir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}));
       BaseWriter writer = new TextWriter(
-          StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-              new StringBuilder().append(dir).append(File.separator)), true);
+          new StringBuilder().append(dir).append(File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), true);
       String recordId = bean.recordId + StringDecoder.decode(new byte[]{}, new byte[]{});
       String startTime = formatTime(bean.startTime);
       String endTime = formatTime(bean.endTime);
       String text = bean.text;
       String error = bean.error;
-      String tag = LogConfig.TAG;
+      String tag = Logger2.TAG;
       if (error == null || "".equals(error)) {
         error = "";
       }
@@ -207,15 +197,14 @@ public class ASRDebugMode {
   private void writeDebugLog() {
     ASRBean bean = ASRSessionManager.getInstance().getBean();
     if (bean != null && bean.errorOccurred && !TextUtils.isEmpty(bean.error)) {
-      String dir = FloatArrays.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}));
-      BaseWriter writer = new TextWriter(StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
-          new StringBuilder().append(dir).append(File.separator)), true);
+      String dir = StorageUtils.join(saveDir, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      BaseWriter writer = new TextWriter(new StringBuilder().append(dir).append(File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString(), true);
       String recordId = bean.recordId + StringDecoder.decode(new byte[]{}, new byte[]{});
       String startTime = formatTime(bean.startTime);
       String endTime = formatTime(bean.endTime);
       String text = bean.text;
       String error = bean.error;
-      String tag = LogConfig.TAG;
+      String tag = Logger2.TAG;
       if (error == null || "".equals(error)) {
         error = "";
       }

@@ -1,18 +1,17 @@
 package com.vivo.speechsdk.module.session.e;
 
-import audio.AudioSink;
-import audio.BytesSink;
-import audio.FileUtils;
+import recorder.BaseWriter;
+import recorder.RawWriter;
+import recorder.StorageUtils;
 
 import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.session.TTSSessionManager;
-import com.vivo.speechsdk.module.session.launcher.TTSBean;
+import com.vivo.speechsdk.module.session.bean.TTSBean;
 
 import java.io.File;
 
 import codec.StringDecoder;
 
-import speech.resource.FloatArrays;
 
 public class TTSDebugMode {
     private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -39,8 +38,8 @@ public class TTSDebugMode {
                             subDir = StringDecoder.decode(new byte[]{}, new byte[]{});
                         }
 
-                        String dir = FloatArrays.resolvePath(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), info.mIsPreSynthesized == 1 ? StringDecoder.decode(new byte[]{}, new byte[]{}).concat(subDir) : subDir);
-                        FileUtils.ensureDir(dir);
+                        String dir = StorageUtils.join(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), info.mIsPreSynthesized == 1 ? StringDecoder.decode(new byte[]{}, new byte[]{}).concat(subDir) : subDir);
+                        StorageUtils.makeDirs(dir);
                         StringBuilder builder = (new StringBuilder()).append(dir).append(File.separator).append(bean.sessionId);
                         String suffix;
                         if(arg1 == 4) {
@@ -49,12 +48,12 @@ public class TTSDebugMode {
                             suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
                         }
 
-                        bean.debugWriter = new BytesSink(builder.append(suffix).toString(), false);
+                        bean.debugWriter = new RawWriter(builder.append(suffix).toString(), false);
                     }
 
-                    ((AudioSink)bean.debugWriter).write(info.mFrame, info.mFrameLength);
+                    ((BaseWriter)bean.debugWriter).writeBytes(info.mFrame, info.mFrameLength);
                     if (info.mStatus == 2) {
-                        ((AudioSink)bean.debugWriter).close(false);
+                        ((BaseWriter)bean.debugWriter).close(false);
                     }
                 }
                 break;
@@ -62,7 +61,7 @@ public class TTSDebugMode {
             case 11:
             case 16:
                 if (bean.debugWriter != null) {
-                    ((AudioSink)bean.debugWriter).close(false);
+                    ((BaseWriter)bean.debugWriter).close(false);
                     bean.debugWriter = null;
                 }
             default:
@@ -74,7 +73,7 @@ public class TTSDebugMode {
     public void stop() {
         TTSBean bean = TTSSessionManager.getInstance().getTtsBean();
         if (bean != null && bean.debugWriter != null) {
-            ((AudioSink)bean.debugWriter).close(true);
+            ((BaseWriter)bean.debugWriter).close(true);
             bean.debugWriter = null;
         }
 

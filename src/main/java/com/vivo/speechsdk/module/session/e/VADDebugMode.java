@@ -1,13 +1,13 @@
 package com.vivo.speechsdk.module.session.e;
 
-import util.StringHelper;
 
-import media.AudioParams;
+import audio.AudioParams;
 
-import audio.AudioSink;
-import audio.BytesSink;
+import recorder.BaseWriter;
+import recorder.RawWriter;
 import audio.FileUtils;
-import audio.ResampleSink;
+import recorder.StorageUtils;
+import recorder.WavWriter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,15 +16,13 @@ import java.io.File;
 
 import codec.StringDecoder;
 
-import speech.resource.FloatArrays;
 
-import text.StringBuilderFactory;
 
 public class VADDebugMode {
     private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     private boolean debugEnabled;
     private String outputDir;
-    private AudioSink recorder;
+    private BaseWriter recorder;
 
     public VADDebugMode(String outputDir, boolean debugEnabled) {
         this.outputDir = outputDir;
@@ -42,32 +40,32 @@ public class VADDebugMode {
                 if (params != null) {
                     String value = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                     if (!TextUtils.isEmpty(value) && StringDecoder.decode(new byte[]{}, new byte[]{}).contains(value)) {
-                        dir = FloatArrays.resolvePath(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        FileUtils.ensureDir(dir);
-                        builder = StringBuilderFactory.of(dir).append(File.separator).append(fileName);
-                        path = StringHelper.buildPath(new byte[]{}, new byte[]{}, builder);
+                        dir = StorageUtils.join(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StorageUtils.makeDirs(dir);
+                        builder = new StringBuilder().append(dir).append(File.separator).append(fileName);
+                        path = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
                         int sampleRate = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
                         AudioParams audioParams = new AudioParams();
                         audioParams.format = 1;
                         audioParams.sampleRate = sampleRate;
-                        this.recorder = new ResampleSink(path, false, audioParams);
+                        this.recorder = new WavWriter(path, false, audioParams);
                     } else {
-                        dir = FloatArrays.resolvePath(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        FileUtils.ensureDir(dir);
-                        builder = StringBuilderFactory.of(dir).append(File.separator).append(fileName);
-                        path = StringHelper.buildPath(new byte[]{}, new byte[]{}, builder);
-                        this.recorder = new BytesSink(path, false);
+                        dir = StorageUtils.join(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StorageUtils.makeDirs(dir);
+                        builder = new StringBuilder().append(dir).append(File.separator).append(fileName);
+                        path = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
+                        this.recorder = new RawWriter(path, false);
                     }
                 } else {
-                    dir = FloatArrays.resolvePath(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    FileUtils.ensureDir(dir);
-                    builder = StringBuilderFactory.of(dir).append(File.separator).append(fileName);
-                    path = StringHelper.buildPath(new byte[]{}, new byte[]{}, builder);
-                    this.recorder = new BytesSink(path, false);
+                    dir = StorageUtils.join(this.outputDir, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StorageUtils.makeDirs(dir);
+                    builder = new StringBuilder().append(dir).append(File.separator).append(fileName);
+                    path = builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
+                    this.recorder = new RawWriter(path, false);
                 }
             }
 
-            this.recorder.write(audio, audio.length);
+            this.recorder.writeBytes(audio, audio.length);
         }
 
         if (this.debugEnabled && what == 2) {

@@ -3,7 +3,7 @@ package com.vivo.speechsdk.module.ttsonline.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 
@@ -19,7 +19,7 @@ public class ConnectionPolicy implements IConnectionPolicy {
         String oldBase = oldUrl.getScheme()+oldUrl.getAuthority()+oldUrl.getPath();
         if (!reqBase.equals(oldBase)) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             return false;
         }
 
@@ -27,7 +27,7 @@ public class ConnectionPolicy implements IConnectionPolicy {
         String oldFirst = oldUrl.getQueryParameter(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(reqFirst) ? !TextUtils.isEmpty(oldFirst) : !reqFirst.equals(oldFirst)) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             return false;
         }
 
@@ -44,7 +44,7 @@ public class ConnectionPolicy implements IConnectionPolicy {
         }
         if (!matches) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             return false;
         }
 

@@ -3,9 +3,9 @@ package com.vivo.speechsdk.module.ttsonline.net;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import logging.LogUtil;
+
 import app.util.IoUtils;
-import util.Logger2;
+import app.util.Logger2;
 
 import com.vivo.speechsdk.module.api.net.IHttp;
 import com.vivo.speechsdk.module.api.net.INetFactory;
@@ -65,7 +65,7 @@ public class HttpService {
                     String contentType = mResponse.body().contentType();
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String logTag = Logger2.globalTag;
+                    String logTag = Logger2.TAG;
                     // 错误信息
                     if (contentType != null && contentType.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
@@ -97,7 +97,7 @@ public class HttpService {
                             try {
                                 bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), mSaveAudioPath);
                             } catch (Exception e) {
-                                Logger2.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                                Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                                 if (mOutListener != null)
                                     mOutListener.onError(40205, e.getMessage());
                             }
@@ -138,7 +138,7 @@ public class HttpService {
         String message = null;
         try {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             JSONObject json = new JSONObject(str).optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             code = json.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -148,7 +148,7 @@ public class HttpService {
                 mOutListener.onError(code, message);
         } catch (JSONException e) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             if (mOutListener != null)
                 mOutListener.onError(40203, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -163,7 +163,7 @@ public class HttpService {
     public void stop() {
         if (mState == STATE_DOWNLOAD) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             setState(STATE_STOPPED);
             if (mHttpClient != null)
                 mHttpClient.cancel();
@@ -195,7 +195,7 @@ public class HttpService {
                 } catch(IOException e){
                     if (!isStopped()){
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String logTag = Logger2.globalTag;
+                        String logTag = Logger2.TAG;
                         if (mOutListener != null)
                             mOutListener.onError(40202, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
@@ -210,12 +210,12 @@ public class HttpService {
             }
             fos.flush();
         } catch (IOException e) {
-            LogUtil.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         } catch (Throwable throwable) {
             throw new RuntimeException(throwable);
         } finally {
             if (fos != null)
-                IoUtils.close(fos);
+                IoUtils.closeQuietly(fos);
         }
 
 
@@ -264,7 +264,7 @@ public class HttpService {
     public void destroy() {
         if (mState == STATE_DOWNLOAD) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             setState(STATUS_DESTORY);
             if (mHttpClient != null) {
                 mHttpClient.cancel();
@@ -309,7 +309,7 @@ public class HttpService {
         if (mState != state) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.globalTag;
+            String logTag = Logger2.TAG;
             mState = state;
         }
     }

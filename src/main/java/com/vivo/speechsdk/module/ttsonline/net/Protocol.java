@@ -1,12 +1,11 @@
 package com.vivo.speechsdk.module.ttsonline.net;
 
-import text.StringHelper;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.StringUtils;
 
 import com.vivo.speechsdk.common.module.ModuleManager;
@@ -22,9 +21,8 @@ import codec.StringDecoder;
 
 import org.json.JSONObject;
 
-import context.SpeechContext;
+import core.SpeechContext;
 
-import builders.StringBuilderFactory;
 
 public class Protocol {
     public static final int AUE_MP3 = 3;
@@ -149,11 +147,11 @@ public class Protocol {
             linkedHashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
             linkedHashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             linkedHashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Base64.encodeToString(iSignTool.generateSignature(string2, sb.toString()), 2));
-            if (ModuleManager.getInstance().getSpeechContext().debugEnabled) {
+            if (ModuleManager.getInstance().getSpeechContext().debug) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 linkedHashMap.toString();
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String logTag = Logger2.logTag;
+                String logTag = Logger2.TAG;
             }
         }
         return linkedHashMap;
@@ -227,7 +225,7 @@ public class Protocol {
             return jSONObject.toString();
         } catch (Exception e) {
             e.getMessage();
-            String logTag = Logger2.logTag;
+            String logTag = Logger2.TAG;
             return null;
         }
     }
@@ -262,7 +260,7 @@ public class Protocol {
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
             String jSONObject2 = jSONObject.toString();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logTag = Logger2.logTag;
+            String logTag = Logger2.TAG;
             return jSONObject2;
         } catch (Exception e) {
             Logger2.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.toString());
@@ -345,7 +343,7 @@ public class Protocol {
             sb.append(URLEncode(str4));
             return sb;
         } catch (Exception e) {
-            Logger2.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             return null;
         }
     }
@@ -362,28 +360,28 @@ public class Protocol {
             String string3 = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String nonce = iSignTool.nonce(16);
             StringBuilder sb2 = new StringBuilder();
-            strArr[0] = StringHelper.concatDecoded(new byte[]{}, new byte[]{}, sb2, string);
+            strArr[0] = sb2.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(string).toString();
             StringBuilder sb3 = new StringBuilder();
-            strArr[1] = StringHelper.concatDecoded(new byte[]{}, new byte[]{}, sb3, nonce);
+            strArr[1] = sb3.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(nonce).toString();
             StringBuilder sb4 = new StringBuilder();
-            strArr[2] = StringHelper.concatDecoded(new byte[]{}, new byte[]{}, sb4, string3);
+            strArr[2] = sb4.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(string3).toString();
             StringBuilder sb5 = new StringBuilder();
-            strArr[3] = StringHelper.concatDecoded(new byte[]{}, new byte[]{}, sb5, str2);
+            strArr[3] = sb5.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str2).toString();
             StringBuilder sb6 = new StringBuilder();
-            strArr[4] = StringHelper.concatDecoded(new byte[]{}, new byte[]{}, sb6, userId);
+            strArr[4] = sb6.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(userId).toString();
             String sign = iSignTool.sign(strArr, string2);
             queryString.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             queryString.append(URLEncode(nonce));
-            StringHelper.appendDecoded(new byte[]{}, new byte[]{}, queryString, sign);
+            queryString.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(sign);
         }
         if (queryString != null) {
             sb = new StringBuilder(queryString.toString());
         } else {
             sb = new StringBuilder();
         }
-        String join = StringUtils.normalizeList(StringBuilderFactory.create(str).append(sb.toString()).toString());
+        String join = StringUtils.normalizeList(new StringBuilder().append(str).append(sb.toString()).toString());
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String logTag = Logger2.logTag;
+        String logTag = Logger2.TAG;
         return StringUtils.sanitize(join);
     }
 

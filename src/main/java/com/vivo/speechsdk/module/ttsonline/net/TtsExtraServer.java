@@ -26,7 +26,7 @@ import codec.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import speech.SpeechContext;
+import core.SpeechContext;
 
 public class TtsExtraServer {
     private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -52,7 +52,7 @@ public class TtsExtraServer {
         SpeechContext
                 speechContext = ModuleManager.getInstance().getSpeechContext();
         String cfgTimeOut = StringDecoder.decode(new byte[]{}, new byte[]{});
-        mWaitTimeOut = speechContext.config.getInt(cfgTimeOut, DEF_CONNECT_TIME);
+        mWaitTimeOut = speechContext.bundle.getInt(cfgTimeOut, DEF_CONNECT_TIME);
     }
 
     public String getSupportSpeakers(Bundle params) {
@@ -148,7 +148,7 @@ public class TtsExtraServer {
                                     new byte[]{})));
                         }
                     } catch (JSONException e) {
-                        Logger2.logException(StringDecoder.decode(new byte[]{},
+                        Logger2.logE(StringDecoder.decode(new byte[]{},
                                 new byte[]{}), body+"", e);
                     }
                 } else {
@@ -158,14 +158,14 @@ public class TtsExtraServer {
                             new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     resp.body().string();
-                    String prefix = Logger2.tagPrefix;
+                    String prefix = Logger2.TAG;
                 }
                 countDownLatch.countDown();
                 StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 getSpeakers(TtsExtraServer.this);
-                String prefix = Logger2.tagPrefix;
+                String prefix = Logger2.TAG;
 
                 SectionTimer.recordEnd(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
@@ -251,7 +251,7 @@ public class TtsExtraServer {
                         new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 resp.message();
-                String prefix = Logger2.tagPrefix;
+                String prefix = Logger2.TAG;
                 SectionTimer.recordEnd(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
             }

@@ -178,7 +178,7 @@ public class WebSocketService {
                     error_code = 15109;
                 }
             }
-            Logger2.error(StringDecoder.decode(new byte[]{}, new byte[]{}),StringDecoder.decode(new byte[]{}, new byte[]{}) + error_code + StringDecoder.decode(new byte[]{}, new byte[]{}) + response
+            Logger2.logE(StringDecoder.decode(new byte[]{}, new byte[]{}),StringDecoder.decode(new byte[]{}, new byte[]{}) + error_code + StringDecoder.decode(new byte[]{}, new byte[]{}) + response
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + toLog(message), throwable);
             mHandler.obtainMessage(EVENT_ERROR, error_code, 0, getErrorString(message, throwable)).sendToTarget();
         }

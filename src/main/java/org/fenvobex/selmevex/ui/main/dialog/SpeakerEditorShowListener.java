@@ -1,14 +1,11 @@
 package org.fenvobex.selmevex.ui.main.dialog;
 
 import codec.StringDecoder;
-import helpers.StringHelper;
 
 import app.selmevex.callback.MultiplexedCallback;
 
 import speech.tts.IndexedClickListener;
 
-import U3.n_2;
-import U3.o_2;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,11 +20,13 @@ import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.collect.Lists;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
-import h.k_2;
-
-import j$.util.Objects;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,11 +49,11 @@ import app.tts.ui.ReplaceItemListener;
 public final class SpeakerEditorShowListener implements DialogInterface.OnShowListener {
     public final Context context;
     public final SpeakerConsumer consumer;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
     public final View view;
     public final Speaker speaker;
 
-    public SpeakerEditorShowListener(View view, Speaker speaker, Context context, k_2 dialog, SpeakerConsumer speakerConsumer) {
+    public SpeakerEditorShowListener(View view, Speaker speaker, Context context, AlertDialog dialog, SpeakerConsumer speakerConsumer) {
         this.view = view;
         this.speaker = speaker;
         this.context = context;
@@ -94,7 +93,7 @@ public final class SpeakerEditorShowListener implements DialogInterface.OnShowLi
         SupportUtils.bindPairAdapter(context, Lists.newArrayList(new PairItem(context.getString(2131886278), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(this.context.getString(2131886309), StringDecoder.decode(new byte[]{}, new byte[]{}))), (String) genderRef.get(), genderView, new MultiplexedCallback(genderRef, 24));
         AtomicReference typeRef = new AtomicReference(String.valueOf(this.speaker.type));
         String typeLabel = context.getString(2131886559);
-        List typeItems = Lists.newArrayList(new PairItem(context.getString(2131886558), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringHelper.appendTo(new byte[]{}, new byte[]{}, builders.StringBuilderFactory.create(typeLabel)), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringHelper.appendTo(new byte[]{}, new byte[]{}, builders.StringBuilderFactory.create(typeLabel)), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringHelper.appendTo(new byte[]{}, new byte[]{}, builders.StringBuilderFactory.create(typeLabel)), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringHelper.appendTo(new byte[]{}, new byte[]{}, builders.StringBuilderFactory.create(typeLabel)), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringHelper.appendTo(new byte[]{}, new byte[]{}, builders.StringBuilderFactory.create(typeLabel)), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        List typeItems = Lists.newArrayList(new PairItem(context.getString(2131886558), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(typeLabel + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(typeLabel + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(typeLabel + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(typeLabel + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(typeLabel + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
         SupportUtils.bindPairAdapter(context, typeItems, (String) typeRef.get(), typeView, new WrappedDelegate(typeRef));
         AtomicReference sampleRateRef = new AtomicReference(String.valueOf(this.speaker.sampleRate));
         SupportUtils.bindPairAdapter(context, Lists.newArrayList(new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})), new PairItem(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))), (String) sampleRateRef.get(), sampleRateView, new MultiplexedCallback(sampleRateRef, 24));
@@ -102,14 +101,12 @@ public final class SpeakerEditorShowListener implements DialogInterface.OnShowLi
             String extendUiJson = this.speaker.extendUI;
             MultiplexedCallback multiplexedCallback = new MultiplexedCallback(extendUiText, 25);
             LinearLayout linearLayout = (LinearLayout) this.view.findViewById(2131296451);
-            o_2 gsonBuilder = new o_2();
-            gsonBuilder.i = false;
-            U3.i policy = U3.i.e;
-            Objects.requireNonNull(policy);
-            gsonBuilder.j = policy;
-            n_2 gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
+            gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            Gson gson = gsonBuilder.create();
             try {
-                List<ExtendUI> list = (List) gson.b(extendUiJson, new SpeakerEditorDialog$3().getType());
+                List<ExtendUI> list = (List) gson.fromJson(extendUiJson, new TypeToken<List<ExtendUI>>() {}.getType());
                 for (ExtendUI extendUI : list) {
                     if (extendUI != null && !TextUtils.isEmpty(extendUI.name)) {
                         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(2131492948, (ViewGroup) null);
@@ -133,10 +130,10 @@ public final class SpeakerEditorShowListener implements DialogInterface.OnShowLi
             this.view.findViewById(2131296471).setVisibility(appSettings.showTray ? 8 : 0);
             this.view.findViewById(2131296469).setVisibility(appSettings.autoPlay ? 8 : 0);
         }
-        k_2 dialog = this.dialog;
-        View positiveButton = dialog.h(-1);
+        AlertDialog dialog = this.dialog;
+        View positiveButton = dialog.getButton(-1);
         AtomicBoolean isNew = new AtomicBoolean(TextUtils.isEmpty(this.speaker.id));
-        View neutralButton = dialog.h(-3);
+        View neutralButton = dialog.getButton(-3);
         ReplaceItemListener replaceItemListener = new ReplaceItemListener(isNew, nameText, context, this.view, 4);
         neutralButton.setOnClickListener(replaceItemListener);
         SpeakerConsumer speakerConsumer = this.consumer;

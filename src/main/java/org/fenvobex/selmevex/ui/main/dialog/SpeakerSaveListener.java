@@ -1,11 +1,9 @@
 package org.fenvobex.selmevex.ui.main.dialog;
 
 import codec.StringDecoder;
-import helpers.StringHelper;
+import app.util.StringHelper;
 
-import app.tts.TtsSettingsRepository;
 
-import U3.n_2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,28 +11,28 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
-import paths.PathJoiner;
 
-import h.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.db.schema.TtsDataQuery;
 
-import org.fenvobex.selmevex.db.AppDatabase;
-import org.fenvobex.selmevex.db.AppDatabase_Impl;
+import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
+import org.fenvobex.selmevex.ui.common.ExtendUI;
 
-import speech.resource.SupportUtils;
 
 import app.speech.SpeakerConsumer;
 
-import app.common.util.AppUtils;
+import app.log.AppUtils;
 
 import app.speech.util.SpeakerHelper;
 
@@ -43,7 +41,7 @@ import app.speech.helper.SpeakerUtils;
 public final class SpeakerSaveListener implements View.OnClickListener {
     public final Context context;
     public final SpeakerConsumer consumer;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
     public final AtomicBoolean isNew;
     public final EditText nameText;
     public final EditText codeText;
@@ -61,7 +59,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
     public final Speaker speaker;
     public final AtomicReference sampleRateRef;
 
-    public SpeakerSaveListener(EditText nameText, EditText codeText, AtomicReference genderRef, AtomicReference typeRef, EditText speedText, EditText volumeText, EditText pitchText, EditText avatarText, EditText descText, EditText paramText, EditText localeText, AtomicReference sampleRateRef, EditText noteText, EditText extendUiText, Context context, AtomicBoolean isNew, Speaker speaker, SpeakerConsumer speakerConsumer, k_2 dialog) {
+    public SpeakerSaveListener(EditText nameText, EditText codeText, AtomicReference genderRef, AtomicReference typeRef, EditText speedText, EditText volumeText, EditText pitchText, EditText avatarText, EditText descText, EditText paramText, EditText localeText, AtomicReference sampleRateRef, EditText noteText, EditText extendUiText, Context context, AtomicBoolean isNew, Speaker speaker, SpeakerConsumer speakerConsumer, AlertDialog dialog) {
         this.nameText = nameText;
         this.codeText = codeText;
         this.genderRef = genderRef;
@@ -102,30 +100,25 @@ public final class SpeakerSaveListener implements View.OnClickListener {
         int messageId = 2131886411;
         if (name.isEmpty()) {
             Context context = this.context;
-            StringHelper.showToast(context, messageId, context, 0);
+            Toast.makeText(context, messageId, 0).show();
             return;
         }
         if (code.isEmpty()) {
             Context context = this.context;
-            StringHelper.showToast(context, 2131886362, context, 0);
+            Toast.makeText(context, 2131886362, 0).show();
             return;
         }
         if (code.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             // a new or changed code must not already be taken by another speaker
             if (this.isNew.get() || !this.speaker.code.equals(code)) {
                 StringBuilder keyBuilder = new StringBuilder().append(this.speaker.group).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String codePart = this.speaker.type == 0 ? code : builders.StringBuilderFactory.create(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
+                String codePart = this.speaker.type == 0 ? code : new StringBuilder(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
                 String key = keyBuilder.append(codePart).toString();
-                AppDatabase database = SpeakerHelper.getDatabase();
-                TtsSettingsRepository ttsSettingsRepository = (TtsSettingsRepository) database.speakerDao();
-                StringDecoder.decode(new byte[]{}, new byte[]{});
-                TtsDataQuery ttsDataQuery = new TtsDataQuery(key, 5);
-                boolean exists = ((Boolean) SupportUtils.executeInTransaction((AppDatabase_Impl) ttsSettingsRepository.database, true, false, ttsDataQuery)).booleanValue();
-                database.close();
+                boolean exists = AppContext.getSpeakerDao().findById(key) != null;
                 int existsMessageId = 2131886363;
                 if (exists) {
                     Context context = this.context;
-                    StringHelper.showToast(context, existsMessageId, context, 0);
+                    Toast.makeText(context, existsMessageId, 0).show();
                     return;
                 }
             }
@@ -140,7 +133,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                 if (volume.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     if (!pitch.matches(StringDecoder.decode(new byte[]{}, new byte[]{})) || pitchValue < 0.1d || pitchValue > 2.0f) {
                         Context context = this.context;
-                        StringHelper.showToast(context, 2131886428, context, 0);
+                        Toast.makeText(context, 2131886428, 0).show();
                         return;
                     }
                     if (!sampleRate.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -159,20 +152,20 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                             if (!validLocale) {
                                 messageId = 2131886402;
                                 Context context = this.context;
-                                StringHelper.showToast(context, messageId, context, 0);
+                                Toast.makeText(context, messageId, 0).show();
                                 return;
                             }
                         }
                         StringBuilder pathBuilder = new StringBuilder();
-                        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, this.context, pathBuilder);
+                        StringHelper.appendPath(new byte[]{}, new byte[]{}, this.context, pathBuilder);
                         StringBuilder groupBuilder = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
-                        String groupDir = StringHelper.appendTo(new byte[]{}, new byte[]{}, groupBuilder);
-                        if (!avatar.isEmpty() && !new File(PathJoiner.join(groupDir, avatar)).exists()) {
+                        String groupDir = groupBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
+                        if (!avatar.isEmpty() && !new File(groupDir + avatar).exists()) {
                             messageId = 2131886354;
                         } else {
                             if (!TextUtils.isEmpty(extendUI)) {
                                 try {
-                                    new n_2().b(extendUI, new SpeakerEditorDialog$2().getType());
+                                    new Gson().fromJson(extendUI, new TypeToken<List<ExtendUI>>() {}.getType());
                                 } catch (JsonSyntaxException e) {
                                     Toast.makeText(this.context, this.context.getString(2131886384, e.toString()), 0).show();
                                     return;
@@ -224,16 +217,16 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                         }
                     }
                     Context context = this.context;
-                    StringHelper.showToast(context, messageId, context, 0);
+                    Toast.makeText(context, messageId, 0).show();
                     return;
                 }
                 messageId = 2131886472;
             }
             Context context = this.context;
-            StringHelper.showToast(context, messageId, context, 0);
+            Toast.makeText(context, messageId, 0).show();
             return;
         }
         Context context = this.context;
-        StringHelper.showToast(context, 2131886364, context, 0);
+        Toast.makeText(context, 2131886364, 0).show();
     }
 }

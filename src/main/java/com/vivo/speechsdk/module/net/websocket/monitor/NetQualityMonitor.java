@@ -12,7 +12,7 @@ import com.vivo.speechsdk.module.api.net.NetQualityListener;
 import com.vivo.speechsdk.module.net.websocket.INetLatencyListener;
 import com.vivo.speechsdk.module.net.websocket.VivoWebSocket;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.UUID;
@@ -177,7 +177,7 @@ public class NetQualityMonitor implements Handler.Callback {
         if (message.arg1 == MSG_TIMEOUT) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             detectPolicy.netQualityLow();
-            String logPrefix = Logger2.tag;
+            String logPrefix = Logger2.TAG;
             PingRecord needDelRecord = pendingPings.remove(String.valueOf(message.what));
             int timeout = detectPolicy.netQualityLow();
             recordWindowLatency(needDelRecord, timeout);
@@ -194,7 +194,7 @@ public class NetQualityMonitor implements Handler.Callback {
                 break;
             case MSG_CHECK:
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String logPrefix = Logger2.tag;
+                String logPrefix = Logger2.TAG;
                 checkLatency(System.currentTimeMillis());
                 break;
             default:
@@ -227,7 +227,7 @@ public class NetQualityMonitor implements Handler.Callback {
         } else {
             detectPolicy.toString();
         }
-        String logPrefix = Logger2.tag;
+        String logPrefix = Logger2.TAG;
     }
 
     /**
@@ -243,7 +243,7 @@ public class NetQualityMonitor implements Handler.Callback {
             record.isFlagged();
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logPrefix = Logger2.tag;
+            String logPrefix = Logger2.TAG;
 
             if (record.isFlagged()) {
                 int pingId = parseId(id);
@@ -292,12 +292,12 @@ public class NetQualityMonitor implements Handler.Callback {
                 detectPending = true;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String logPrefix = Logger2.tag;
+                String logPrefix = Logger2.TAG;
                 return;
             }
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logPrefix = Logger2.tag;
+            String logPrefix = Logger2.TAG;
             sendPing();
         }
 
@@ -333,7 +333,7 @@ public class NetQualityMonitor implements Handler.Callback {
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String logPrefix = Logger2.tag;
+        String logPrefix = Logger2.TAG;
         windowLatency = 0;
         windowAverage = 0;
         windowCount = 0;

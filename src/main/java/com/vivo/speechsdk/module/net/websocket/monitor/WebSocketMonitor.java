@@ -214,7 +214,7 @@ public class WebSocketMonitor extends WebSocketEventListener implements INetMoni
                     synchronized (WebSocketMonitor.this) {
                         if (socket != null) {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
-                            String logPrefix = Logger2.tag;
+                            String logPrefix = Logger2.TAG;
                             socket.ping(String.valueOf(MSG_HEARTBEAT));   //Ping发送心跳包
                         }
                     }
@@ -276,7 +276,7 @@ public class WebSocketMonitor extends WebSocketEventListener implements INetMoni
             StringDecoder.decode(new byte[]{}, new byte[]{});
             System.currentTimeMillis();
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String logPrefix = Logger2.tag;
+            String logPrefix = Logger2.TAG;
             if (detectPolicy != null) {//心跳响应成功
                 handler.removeMessages(MSG_HEARTBEAT_TIMEOUT);//取消心跳超时
             }

@@ -1,7 +1,7 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import ttsconfig.ConfigMessageBuilder;
-import ttsconfig.MapEntryDefaults;
+import protobuilder.ConfigMessageBuilder;
+import protobuilder.ProtoMapDefaults;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
@@ -12,7 +12,7 @@ import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +65,7 @@ public final class Config$ConfigMessage extends GeneratedMessageLite<Config$Conf
             case NEW_BUILDER:
                 return new ConfigMessageBuilder(defaultInstance());
             case BUILD_MESSAGE_INFO:
-                Object[] objArr = {"c_", MapEntryDefaults.entry};
+                Object[] objArr = {"c_", ProtoMapDefaults.localeEntry};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
@@ -105,7 +105,7 @@ public final class Config$ConfigMessage extends GeneratedMessageLite<Config$Conf
     }
 
     public Map<String, Config$LocaleMessage> getCMap() {
-        return DesugarCollections.unmodifiableMap(internalGetC());
+        return Collections.unmodifiableMap(internalGetC());
     }
 
     public Config$LocaleMessage getCOrDefault(String str, Config$LocaleMessage config$LocaleMessage) {

@@ -1,7 +1,7 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import markup.ContentBlockBuilder;
-import markup.ContentBlockOrBuilder;
+import protobuilder.ContentBlockBuilder;
+import protobuilder.ContentBlockOrBuilder;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;

@@ -1,7 +1,7 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import markup.ContentDetailsBuilder;
-import markup.TextBlockOrBuilder;
+import protobuilder.ContentDetailsBuilder;
+import protobuilder.TextBlockOrBuilder;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;

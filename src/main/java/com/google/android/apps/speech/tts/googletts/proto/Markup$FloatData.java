@@ -1,6 +1,6 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import markup.FloatDataBuilder;
+import protobuilder.FloatDataBuilder;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;

@@ -1,7 +1,7 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import markup.ContentBlockOrBuilder;
-import markup.InnerMessageBuilder;
+import protobuilder.ContentBlockOrBuilder;
+import protobuilder.InnerMessageBuilder;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;

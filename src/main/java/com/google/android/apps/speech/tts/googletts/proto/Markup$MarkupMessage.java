@@ -1,6 +1,6 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import markup.MarkupMessageBuilder;
+import protobuilder.MarkupMessageBuilder;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;

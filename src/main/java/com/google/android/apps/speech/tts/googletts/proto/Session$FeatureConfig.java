@@ -1,8 +1,7 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import session.FeatureConfigBooleanEntryDefaults;
-import session.FeatureConfigBuilder;
-import session.FeatureConfigIntegerEntryDefaults;
+import protobuilder.ProtoMapDefaults;
+import protobuilder.FeatureConfigBuilder;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
@@ -13,7 +12,7 @@ import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +83,7 @@ public final  class Session$FeatureConfig extends
      */
 
     public Map<String, Boolean> getBMap() {
-        return DesugarCollections.unmodifiableMap(
+        return Collections.unmodifiableMap(
                 internalGetB());
     }
     /**
@@ -156,7 +155,7 @@ public final  class Session$FeatureConfig extends
      */
 
     public Map<String, Integer> getCMap() {
-        return DesugarCollections.unmodifiableMap(
+        return Collections.unmodifiableMap(
                 internalGetC());
     }
     /**
@@ -282,12 +281,12 @@ public final  class Session$FeatureConfig extends
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = new Object[] {
                         "b_",
-                        FeatureConfigBooleanEntryDefaults.defaultEntry,
+                        ProtoMapDefaults.booleanEntry,
                         "c_",
-                        FeatureConfigIntegerEntryDefaults.defaultEntry,
+                        ProtoMapDefaults.integerEntry,
                 };
                 String info =
-                        "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u00012\u00022";
+                        "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0002\u0000\u0000\u00012\u00022";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {

@@ -1,8 +1,8 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import session.FeatureConfigBuilder;
-import session.SessionMessageBuilder;
-import session.VoiceConfigBuilder;
+import protobuilder.FeatureConfigBuilder;
+import protobuilder.SessionMessageBuilder;
+import protobuilder.VoiceConfigBuilder;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;

@@ -1,6 +1,6 @@
 package com.google.android.apps.speech.tts.googletts.proto;
 
-import session.VoiceConfigBuilder;
+import protobuilder.VoiceConfigBuilder;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;

@@ -1,0 +1,4 @@
+package compat
+
+/** The API 33 implementation of a view helper. */
+open class Api33Impl

@@ -1,0 +1,4 @@
+package core
+
+/** Emoji metadata: the root of the code-point trie. */
+class EmojiMetadataSource(@JvmField val rootNode: Any?)

@@ -1,0 +1,4 @@
+package eventstore
+
+/** Store of events waiting to be sent. */
+interface EventStore

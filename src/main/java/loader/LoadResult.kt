@@ -1,0 +1,6 @@
+package loader
+
+/** Outcome of a [LoadRequest]. */
+interface LoadResult {
+    fun isSuccessful(): Boolean
+}

@@ -1,0 +1,48 @@
+package org.fenvobex.selmevex.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+
+import app.bridge.Dispatcher;
+import app.ui.binding.DrawerNavigationBinding;
+import base.Activity2;
+
+import org.fenvobex.selmevex.R;
+
+import ui.ContentRefresher;
+
+/**
+ * The launcher: the main screen with its toolbar and the drawer that opens every other screen
+ * (the drawer's menu calls back into app.bridge.Dispatcher, kind 5).
+ */
+public class MainActivity extends Activity2 {
+    public AccessibilityManager accessibilityManager;
+    public ContentRefresher panel;
+    public DrawerNavigationBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DrawerNavigationBinding.inflate(getLayoutInflater());
+        setContentView(binding.root);
+        accessibilityManager = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
+        Toolbar toolbar = binding.headerBinding.root.findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        binding.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        ((MenuBuilder) binding.navigationView.getMenu()).setCallback(new Dispatcher(binding.navigationView, 5));
+    }
+
+    /** Opens a web page of the app's (the drawer's two page items). */
+    public void openPage(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}

@@ -1,0 +1,6 @@
+package providers;
+
+/** Gives an instance of a dependency when asked. */
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package scheduling
+
+/** Delays and back-off of scheduled uploads. */
+class SchedulerConfig

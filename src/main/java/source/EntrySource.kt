@@ -1,0 +1,8 @@
+package source
+
+import entries.Entry
+
+/** Gives entries one by one; null when there are no more. */
+interface EntrySource {
+    fun next(): Entry?
+}

@@ -1,0 +1,4 @@
+package subtitle
+
+/** Options of one parse; the parsers here need none. */
+class ParseOptions

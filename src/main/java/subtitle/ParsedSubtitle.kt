@@ -1,0 +1,4 @@
+package subtitle
+
+/** The timed cues parsed from one block of subtitle data. */
+class ParsedSubtitle(@JvmField val cues: List<TimedCues>)

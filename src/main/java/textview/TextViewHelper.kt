@@ -1,0 +1,6 @@
+package textview
+
+import android.widget.TextView
+
+/** Helper bound to one [TextView]. */
+class TextViewHelper(@JvmField val view: TextView)
