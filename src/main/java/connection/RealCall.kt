@@ -2,10 +2,9 @@ package connection
 
 import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
-import okhttp3.internal.connection.RouteDatabase
 
-/** A call, its connection, the plans to cancel with it and the routes that failed. */
-class RealCall(@JvmField val eventListener: CallEventListener, @JvmField val routeDatabase: RouteDatabase) {
+/** A call of a client: its connection and the plans to cancel with it. */
+class RealCall(@JvmField val eventListener: CallEventListener, @JvmField val client: ClientState) {
     @JvmField var connection: RealConnection? = null
     @JvmField var callStackTrace: Any? = null
     @JvmField @Volatile var canceled = false

@@ -17,6 +17,9 @@ public final class TextSegment {
 
 	public String pinyinTone;
 
+	/** The role was given by an explicit tag inside the dialogue. */
+	public boolean tagged;
+
 	public TextSegment(String text, String pinyin, String toneNum) {
 		this.text = text;
 		this.isBreak = false;

@@ -1,8 +1,6 @@
 package http
 
-import okhttp3.Request
-
 /** One HTTP call of a service method; its request carries a [MethodInvocation] tag. */
 interface HttpCall {
-    fun request(): Request
+    fun request(): CallRequest
 }

@@ -28,7 +28,7 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.util.StringBuilderFactory;
 
-import app.text.CharsetHolder;
+import java.nio.charset.StandardCharsets;
 import app.log.AppUtils;
 
 /**
@@ -49,7 +49,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
     public CountDownLatch finishLatch;
 
     static {
-        SpeechEngineGenerator.PrepareEnvironment(AppContext.getContext(), AppContext.getApplication());
+        SpeechEngineGenerator.PrepareEnvironment(AppContext.getContext(), AppContext.getInstance());
     }
 
     public BytedanceTtsEngine(Context context, Speaker speaker) {
@@ -70,7 +70,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
 
     public static String decodeBytes(byte[] bytes) {
         return (bytes == null) ? StringDecoder.decode(new byte[]{}, new byte[]{})
-                : new String(bytes, CharsetHolder.charset);
+                : new String(bytes, StandardCharsets.UTF_8);
     }
 
     @Override

@@ -22,25 +22,15 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPresenter
-import androidx.appcompat.widget.MenuItemHoverListener
-import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import codec.StringDecoder
 
 import app.log.AppUtils
-import bridge.ErrorCode
-import bridge.OperationError
 import com.bytedance.retrofit2.HttpException
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.internal.CollapsingTextHelper
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.resources.CancelableFontCallback
-import com.google.common.base.Preconditions
 import com.vivo.speechsdk.api.SpeechError
 import com.vivo.speechsdk.module.api.player.AudioPlayerListener
 
@@ -60,14 +50,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import java.util.function.Consumer
 import java.util.regex.Pattern
 
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.flow.MutableStateFlow
-
-import mediautil.ParsableByteArray
-
+import org.fenvobex.selmevex.R
 import org.fenvobex.selmevex.service.TTSService
 import org.fenvobex.selmevex.ui.engine.EngineActivity
 import org.fenvobex.selmevex.ui.main.MainActivity
@@ -78,10 +63,13 @@ import org.fenvobex.selmevex.ui.role.RoleActivity
 import org.fenvobex.selmevex.ui.setting.SettingActivity
 import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity
 
+import player.active
+import player.setPlaying
+
 class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawer.FinishCallback,
-    MenuPresenter.Callback, CancelableFontCallback.ApplyFont, SearchView.OnQueryTextListener, tts.PlayerCallback,
-    AudioPlayerListener, result.LaunchCallback, MenuItemHoverListener, http.HttpCallback,
-    MenuBuilder.Callback, widget.PageListener, subtitle.CueParser {
+    menu.PresenterCallback, fonts.FontCallback, widget.QueryTextListener, tts.PlayerCallback,
+    AudioPlayerListener, result.LaunchCallback, menu.ItemHoverListener, http.HttpCallback,
+    widget.MenuCallback, widget.PageListener, subtitle.CueParser {
 
     // Selects the role this instance plays and what [target] holds.
     @JvmField
@@ -102,7 +90,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     constructor(kind: Int, other: Int) {
         this.kind = other
         this.target = when (other) {
-            16 -> MutableStateFlow(IntArray(kind))
+            16 -> flow.AtomicCounter(IntArray(kind))
             else -> ArrayList<Any?>(kind)
         }
     }
@@ -111,7 +99,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         this.kind = kind
         this.target = when (kind) {
             26 -> selection.CheckedSet()
-            28 -> ParsableByteArray()
+            28 -> media.ByteReader()
             else -> com.bytedance.ttnet.config.i()
         }
     }
@@ -126,7 +114,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         target = if (Build.VERSION.SDK_INT >= 25) {
             input.InputContentApi25(uri, description, uri1)
         } else {
-            MultiHolder(uri, description, uri1)
+            LegacyInputContent(uri, description, uri1)
         }
     }
 
@@ -172,11 +160,13 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         bar.progress = (settings.scale * 100.0f).toInt()
         bar.setOnSeekBarChangeListener(org.fenvobex.selmevex.ui.main.dialog.SeekListener(this, systemService, context, settings))
         val swipeCallback = org.fenvobex.selmevex.ui.main.dialog.SwipeCallback(adapter)
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(listView)
-        val dialog = BottomSheetDialog(context, 2131952279)
-        dialog.setCancelable(true)
-        dialog.setCanceledOnTouchOutside(true)
+        touch.ItemTouchAttacher(swipeCallback).attach(listView)
+        val dialog = sheet.SheetDialog(context, 2131952279)
+        dialog.cancelable = true
+        dialog.canceledOnTouchOutside = true
+        dialog.edgeCallback = sheet.SheetCallback(dialog)
         dialog.getBehavior().setState(1)
+        dialog.edgeToEdge = dialog.context.theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).getBoolean(0, false)
         target = dialog
         dialog.setContentView(view)
         dialog.show()
@@ -210,10 +200,10 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         }
     }
 
-    private fun ignoreMenu(model: MenuBuilder) {}
+    private fun ignoreMenu(model: menu.MenuModel) {}
 
     fun onAudioData(bs: ByteArray, i1: Int, i2: Int, i3: Int, i4: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             if (!(task.request as speech.SpeechRequest).cancelled) {
                 val length = bs.size
@@ -226,7 +216,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onUtteranceDone(i1: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             (task.latch as CountDownLatch).countDown()
@@ -234,7 +224,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSpeechError(e: SpeechError, i1: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             AppUtils.logError("", StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.code)
             (task.callback as sink.SynthesisSink).reportError(e.code)
@@ -244,7 +234,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onEvent(i1: Int, i2: Int, bundle: Bundle?) {
-        if ((target as app.tts.engine.SpeechEngine).task != null) {
+        if ((target as engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             Objects.toString(bundle)
@@ -252,7 +242,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onPlayEnd(i1: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             (task.latch as CountDownLatch).countDown()
@@ -260,7 +250,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSynthesisProgress(i1: Int, i2: Int, i3: Int, i4: Int) {
-        if ((target as app.tts.engine.SpeechEngine).task != null) {
+        if ((target as engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -268,20 +258,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     fun onSynthesisStart(i1: Int) {
-        if ((target as app.tts.engine.SpeechEngine).task != null) {
+        if ((target as engine.SpeechEngine).task != null) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
     }
 
     fun onSpeechPause(i1: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             task.javaClass
         }
     }
 
     fun onSpeechResume(i1: Int) {
-        val task = (target as app.tts.engine.SpeechEngine).task
+        val task = (target as engine.SpeechEngine).task
         if (task != null) {
             task.javaClass
         }
@@ -296,20 +286,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         (target as ArrayList<Any?>).add(o2)
     }
 
-    fun obtainRecord(key: ErrorCode): OperationError {
-        val b = target as Hashtable<ErrorCode, RecordGroup>
+    fun obtainRecord(key: RecordKey): Record {
+        val b = target as Hashtable<RecordKey, RecordGroup>
         var group = b[key]
         if (group == null) {
             group = RecordGroup()
             group.key = key
             b[key] = group
         }
-        val record = OperationError()
+        val record = Record()
         record.group = group
         return record
     }
 
-    fun putRecord(key: ErrorCode, id: Int, name: String?, type: Int, value: String?): OperationError {
+    fun putRecord(key: RecordKey, id: Int, name: String?, type: Int, value: String?): Record {
         val record = obtainRecord(key)
         record.id = id
         record.name = name
@@ -337,12 +327,12 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     fun updateCounts(tableIds: Set<Int>) {
         if (tableIds.isEmpty()) return
-        var b: MutableStateFlow<IntArray>
+        var b: flow.AtomicCounter
         var o2: Any?
         var updated: IntArray
         do {
-            b = target as MutableStateFlow<IntArray>
-            o2 = b.value
+            b = target as flow.AtomicCounter
+            o2 = b.load()
             val current = o2 as IntArray
             val length = current.size
             updated = IntArray(length)
@@ -351,18 +341,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
                 updated[i1] = if (tableIds.contains(i1)) current[i1] + 1 else current[i1]
                 i1++
             }
+            val nullSymbol = flowsupport.Symbols.NULL
+            if (o2 == null) o2 = nullSymbol
         } while (!b.compareAndSet(o2, updated))
     }
 
-    override fun onCloseMenu(k: MenuBuilder, z: Boolean) {
+    override fun onMenuToggled(k: menu.MenuModel, z: Boolean) {
         (target as appcompat.WindowDelegate).closeMenu(k)
     }
     override fun onScrollStateChanged(i1: Int) {}
     override fun onItemSelected(i1: Int) {}
     override fun onCancel() {}
     override fun onError(i1: Int, s: String?) {
-        val b = target as app.tts4.TtsSession
-        if (b.state != 4) {
+        val b = target as player.PlayerBridge
+        if (b.active) {
             b.handler.obtainMessage(302, 40114, 0, s).sendToTarget()
         }
     }
@@ -374,36 +366,36 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         panel?.refresh()
     }
     override fun onPause() {
-        val b = target as app.tts4.TtsSession
-        if (b.state != 4) {
+        val b = target as player.PlayerBridge
+        if (b.active) {
             b.handler.obtainMessage(307).sendToTarget()
         }
     }
     override fun onResume() {
-        val b = target as app.tts4.TtsSession
-        if (b.state != 4) {
+        val b = target as player.PlayerBridge
+        if (b.active) {
             b.handler.obtainMessage(308).sendToTarget()
         }
     }
     override fun onStart() {
-        val b = target as app.tts4.TtsSession
-        if (b.state != 4) {
+        val b = target as player.PlayerBridge
+        if (b.active) {
             b.handler.obtainMessage(301).sendToTarget()
         }
     }
     override fun onStopped() {
-        val bridge = target as app.tts4.TtsSession
-        if (bridge.state != 4) {
+        val bridge = target as player.PlayerBridge
+        if (bridge.active) {
             val e = bridge.handler
             e.obtainMessage(309).sendToTarget()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            bridge.release(false)
+            bridge.setPlaying(false)
             e.obtainMessage(303).sendToTarget()
         }
     }
     override fun playProgress(curId: Int, start: Int, end: Int, errCode: Int) {
-        val bridge = target as app.tts4.TtsSession
-        if (bridge.state != 4) {
+        val bridge = target as player.PlayerBridge
+        if (bridge.active) {
             if (bundles.BundleFactory.instance == null) {
                 synchronized(bundles.BundleFactory::class.java) {
                     if (bundles.BundleFactory.instance == null) {
@@ -421,7 +413,7 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             bundle.putInt(key2, start)
             bundle.putInt(key3, end)
             bundle.putInt(key4, errCode)
-            (target as app.tts4.TtsSession).handler.obtainMessage(306, bundle).sendToTarget()
+            (target as player.PlayerBridge).handler.obtainMessage(306, bundle).sendToTarget()
         }
     }
 
@@ -450,13 +442,13 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     override fun onVolumeChanged(i1: Int, f2: Float) {}
 
-    override fun onOpenSubMenu(k: MenuBuilder): Boolean {
+    override fun onSubMenuSelected(k: menu.MenuModel): Boolean {
         val callback = (target as appcompat.WindowDelegate).window.callback
         callback?.onMenuOpened(108, k)
         return true
     }
 
-    override fun onMenuModeChange(k: MenuBuilder) {
+    override fun onMenuClosed(k: menu.MenuModel) {
         if (kind != 5) {
             val b = target as appcompat.ToolbarController
             val p = b.decor.isOverflowMenuShowing()
@@ -471,11 +463,11 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         }
     }
 
-    override fun onItemHoverExit(k: MenuBuilder, n: MenuItem) {
+    override fun removeMenuCallbacks(k: menu.MenuModel, n: menu.MenuItemModel) {
         (target as menu.CascadingPopup).handler.removeCallbacksAndMessages(k)
     }
 
-    override fun onItemHoverEnter(k: MenuBuilder, n: MenuItem) {
+    override fun scheduleMenuShow(k: menu.MenuModel, n: menu.MenuItemModel) {
         val b = target as menu.CascadingPopup
         b.handler.removeCallbacksAndMessages(null)
         val arrayList = b.showingMenus
@@ -497,24 +489,25 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         b.handler.postAtTime(runnable, k, SystemClock.uptimeMillis() + 200)
     }
 
-    override fun apply(typeface: Typeface) {
-        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
+    override fun onTypefaceChanged(typeface: Typeface?) {
+        val b = target as CollapsingTextHelper
+        if (typeface != b.collapsedTypeface) {
+            b.setCollapsedTypeface(typeface)
+        }
     }
 
     override fun reset() {}
 
-    override fun queryProvider(uri: Uri, ss: Array<String>?, ss1: Array<String>?): Cursor? {
+    override fun queryProvider(uri: Uri?, ss: Array<String>?, ss1: Array<String>?): Cursor? {
         val b = target as ContentProviderClient? ?: return null
         return try {
-            b.query(uri, ss, "query = ?", ss1, null, null)
+            b.query(uri!!, ss, "query = ?", ss1, null, null)
         } catch (e: RemoteException) {
             null
         }
     }
 
-    override fun onMenuItemSelected(k: MenuBuilder, item: MenuItem): Boolean = onNavigationItemSelected(k, item)
-
-    fun onNavigationItemSelected(k: MenuBuilder, item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(k: menu.MenuModel, item: MenuItem): Boolean {
         if (kind != 5) return false
         val j = generateSequence((target as NavigationView).context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is MainActivity } ?: return false
         val activity = j as MainActivity
@@ -543,20 +536,20 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
 
     override fun isReady(): Boolean = true
 
-    override fun parseCues(bs: ByteArray, i1: Int, i2: Int, h: subtitle.ParseOptions, f: Consumer<subtitle.TimedCues>) {
-        val b = target as ParsableByteArray
+    override fun parseCues(bs: ByteArray, i1: Int, i2: Int, h: subtitle.ParseOptions, f: media.CueConsumer) {
+        val b = target as media.ByteReader
         b.reset(i1 + i2, bs)
         b.setPosition(i1)
         val list = ArrayList<Any?>()
         while (b.bytesLeft() > 0) {
-            Preconditions.checkArgument(b.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.")
+            media.Checks.checkArgument(b.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.")
             val k1 = b.readInt()
             if (b.readInt() == 1987343459) {
                 var i3 = k1 - 8
                 var sequence: CharSequence? = null
                 var cueBuilder: cues.CueBuilder? = null
                 while (i3 > 0) {
-                    Preconditions.checkArgument(i3 >= 8, "Incomplete vtt cue box header found.")
+                    media.Checks.checkArgument(i3 >= 8, "Incomplete vtt cue box header found.")
                     val k3 = b.readInt()
                     val k4 = b.readInt()
                     i3 -= 8
@@ -592,23 +585,21 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
     }
 
     override fun createPacket(i1: Int, bs: ByteArray, i2: Int): subtitle.ParsedSubtitle {
-        val cues = ArrayList<subtitle.TimedCues>()
-        parseCues(bs, i1, i2, subtitle.ParseOptions(), Consumer { cues.add(it) })
-        return subtitle.ParsedSubtitle(cues)
+        return util.Helpers.parseToSubtitle(this, bs, i2)
     }
 
     override fun formatTime(l: Long): String {
-        val format = (target as ThreadLocal<*>).get() as SimpleDateFormat
+        val format = (target as dates.DateFormatHolder).get() as SimpleDateFormat
         format.timeZone = TimeZone.getDefault()
         val builder = StringBuilder()
         builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         builder.append(format.format(Date(l)))
-        return builder.append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).toString()
+        return util.Helpers.appendDecoded(byteArrayOf(), byteArrayOf(), builder)
     }
 
     override fun onCallFailure(call: http.HttpCall, e: Throwable) {
-        val f = Result.failure<Any?>(e)
-        (target as Continuation<Any?>).resumeWith(f)
+        val f = results.ResultUtil.createFailure(e)
+        (target as coroutine.ResumableContinuation).resumeWith(f)
     }
 
     override fun onCallResponse(call: http.HttpCall, w: http.CallResponse) {
@@ -617,25 +608,26 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
         if (c1) {
             val b1 = w.body
             if (b1 == null) {
-                val o2 = call.request().tag(http.MethodInvocation::class.java)
+                val tags = call.request().tags
+                val o2 = if (tags == null) null else http.MethodInvocation::class.java.cast(tags[http.MethodInvocation::class.java])
                 val q = o2!!
                 val a1 = q.method
                 val declaringClass = a1.declaringClass
                 val s = "Response from " + declaringClass.name + "." + a1.name + " was null but response body type was declared as non-null"
-                val f = Result.failure<Any?>(KotlinNullPointerException(s))
-                (obj as Continuation<Any?>).resumeWith(f)
+                val f = results.ResultUtil.createFailure(KotlinNullPointerException(s))
+                (obj as coroutine.ResumableContinuation).resumeWith(f)
                 return
             }
-            (obj as Continuation<Any?>).resumeWith(Result.success(b1))
+            (obj as coroutine.ResumableContinuation).resumeWith(Result.success(b1))
             return
         }
         val builder = StringBuilder("HTTP ")
-        val s2 = builder.append(w.raw.code).append(" null").toString()
-        val f2 = Result.failure<Any?>(HttpException(s2))
-        (obj as Continuation<Any?>).resumeWith(f2)
+        val s2 = builders.BuilderUtil.appendAndBuild(" null", w.raw.code, builder)
+        val f2 = results.ResultUtil.createFailure(HttpException(s2))
+        (obj as coroutine.ResumableContinuation).resumeWith(f2)
     }
 
-    override fun onQueryTextChange(s: String?): Boolean {
+    override fun onSearchTextChanged(s: String?) {
         val b = target as search.SearchController
         b.history.clear()
         val empty = TextUtils.isEmpty(s)
@@ -650,10 +642,9 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
             e.addAll(Arrays.asList(*Pattern.compile(" ").split(s1)))
             g.filter.filter(TextUtils.join(" ", e))
         }
-        return false
     }
 
-    override fun onQueryTextSubmit(s: String?): Boolean {
+    override fun onSearchSubmit(s: String?) {
         if (!TextUtils.isEmpty(s)) {
             val b = target as search.SearchController
             val d = b.listener
@@ -661,6 +652,5 @@ class Dispatcher : provider.ProviderClientCallback, labels.ValueFormatter, drawe
                 d.filter(b.appliedQuery, s)
             }
         }
-        return false
     }
 }

@@ -17,11 +17,6 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 
-import androidx.appcompat.content.res.AppCompatResources
-import androidx.appcompat.widget.AppCompatDrawableManager
-import androidx.core.content.res.ResourcesCompat
-import androidx.core.util.Pair
-
 import com.google.firebase.encoders.EncodingException
 
 import java.io.ByteArrayOutputStream
@@ -39,7 +34,9 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 import analyzer.Measure
+import async.Dispatch
 import callbacks.ResultCallbackHolder
+import colors.ColorLoader
 import compat.Api33Impl
 import compat.Api34Impl
 import compat.ViewCallback
@@ -54,6 +51,8 @@ import core.ConnectionObserver
 import speech.resource.DeferredAction
 import core.EmojiMetadataSource
 import speech.resource.FailureCallback
+import core.TaskRunnable
+import coreutil.Pair
 import emoji.EmojiEntry
 import emoji.EmojiMetadataNode
 import emoji.EmojiSpan
@@ -66,7 +65,9 @@ import entries.Entry
 import eventstore.EventStore
 import extractor.ExtractorOutput
 import extractor.TrackOutput
-import di.provider.InstanceProvider
+import glyph.PaintApi23
+import http.InterceptorChain
+import inject.InstanceFactory
 import di.provider.Provider2
 import media.Format
 import media.FormatBuilder
@@ -75,26 +76,30 @@ import mediautil.Assertions
 import mediautil.ParsableByteArray
 import mediautil.TimestampAdjuster
 import model.Model
-import okhttp3.Connection
-import okhttp3.Interceptor
-import okhttp3.Protocol
-import okhttp3.Route
+import okhttp.Connection
+import okhttp.Protocol
+import okhttp.Route
 import paint.PaintCompat
 import protobuf.DataEncoder
-import providers.Provider
+import providers.ValueProvider
 import queue.EntryQueue
 import queue.EntryWrapper
+import res.FontResolver
+import resources.StringDecoder
 import scheduling.JobInfoScheduler
 import scheduling.SchedulerConfig
 import sei.DataStore
 import serializers.ValueSerializer
 import sink.SampleSink
 import source.EntrySource
+import support.TrackFormats
 import support.WidgetHelper
 import tasks2.HandlerTaskRunner
 import tasks2.TaskRunner2
 import ts.TrackIdGenerator
 import ts.TrackInitializer
+import widget.FontCallback
+import widget.ResourceCache
 import widgets.Widget
 import widgets.WidgetContainer
 
@@ -205,7 +210,7 @@ class MultiHolder(
         secondary = queue; tertiary = codes; primary = ArrayList<Any>()
     }
 
-    fun isNotGetMethod() = (tertiary as Interceptor.Chain).request().method != "GET"
+    fun isNotGetMethod() = (tertiary as InterceptorChain).request().method != "GET"
 
     @Throws(IOException::class)
     fun encodeToStream(value: Model, stream: ByteArrayOutputStream) {
@@ -225,7 +230,7 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                AppCompatResources.getColorStateList(primary as Context, resourceId)?.let { return it }
+                ColorLoader.getColor(primary as Context, resourceId)?.let { return it }
             }
         }
         return typedArray.getColorStateList(index)
@@ -236,7 +241,7 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                return AppCompatResources.getDrawable(primary as Context, resourceId)
+                return StringDecoder.loadDrawable(primary as Context, resourceId)
             }
         }
         return typedArray.getDrawable(index)
@@ -251,10 +256,10 @@ class MultiHolder(
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
-                val manager = AppCompatDrawableManager.get()
+                val manager = ResourceCache.getInstance()
                 val context = primary as Context
                 synchronized(manager) {
-                    return manager.getDrawable(context, resourceId)
+                    return manager.cache.loadDrawable(context, resourceId, true)
                 }
             }
         }
@@ -265,13 +270,13 @@ class MultiHolder(
      * Returns null for a missing id or a restricted context. The TypedValue is created once in
      * tertiary and reused on later calls.
      */
-    fun getFontAttr(index: Int, style: Int, callback: ResourcesCompat.FontCallback?): Typeface? {
+    fun getFontAttr(index: Int, style: Int, callback: FontCallback?): Typeface? {
         val intValue = (secondary as TypedArray).getResourceId(index, 0)
         if (intValue == 0) return null
         val obj = tertiary ?: TypedValue().also { tertiary = it }
         val context = primary as Context
         return if (!context.isRestricted) {
-            ResourcesCompat.getFont(context, intValue, obj as TypedValue, style, callback)
+            FontResolver.resolve(context, intValue, obj as TypedValue, style, callback, true, false)
         } else {
             null
         }
@@ -308,7 +313,7 @@ class MultiHolder(
                 val paint = checker.paint
                 val text = builder.toString()
                 if (Build.VERSION.SDK_INT >= 23) {
-                    paint.hasGlyph(text)
+                    PaintApi23.hasGlyph(paint, text)
                 } else {
                     run check@{
                         val length = text.length
@@ -596,9 +601,9 @@ class MultiHolder(
     }
 
     fun forgetRoute(route: Route) {
-        val routeDatabase = (primary as RealCall).routeDatabase
+        val routeDatabase = (primary as RealCall).client.routeDatabase
         // The failed route is removed under the route database lock.
-        synchronized(routeDatabase) { routeDatabase.connected(route) }
+        synchronized(routeDatabase) { (routeDatabase.failedRoutes as LinkedHashSet<Any?>).remove(route) }
     }
 
     override fun getSourceUri(): Uri? = primary as Uri?
@@ -660,9 +665,9 @@ class MultiHolder(
     }
 
     override fun get(): Any {
-        val context = (primary as InstanceProvider).get() as Context?
-        val eventStore = (secondary as Provider).get() as EventStore?
-        val config = (tertiary as Provider).get() as SchedulerConfig?
+        val context = (primary as InstanceFactory).value as Context?
+        val eventStore = (secondary as ValueProvider).get() as EventStore?
+        val config = (tertiary as ValueProvider).get() as SchedulerConfig?
         return JobInfoScheduler(context, eventStore, config)
     }
 
@@ -718,11 +723,15 @@ class MultiHolder(
             (primary as BackgroundTask).run()
         } catch (exception: Exception) {
             val failure = FailureCallback(this, exception)
-            CallbackExecutors.executor.execute { failure() }
+            val deferred = DeferredAction(TaskRunnable(failure, 2), 1)
+            val task = TaskRunnable(deferred, 2)
+            Dispatch.execute(CallbackExecutors.executor, task)
             return
         }
-        val deferred = DeferredAction(this, 0)
-        CallbackExecutors.executor.execute { deferred() }
+        val done = TaskRunnable(this, 0)
+        val deferred = DeferredAction(done, 1)
+        val task = TaskRunnable(deferred, 2)
+        Dispatch.execute(CallbackExecutors.executor, task)
     }
 
     fun reportConnectionAcquired(connection: Connection) {
@@ -787,7 +796,7 @@ class MultiHolder(
             m.language = channelFormat.language
             m.accessibilityChannel = channelFormat.accessibilityChannel
             m.initializationData = channelFormat.initializationData
-            trackOutput.format(Format(m))
+            TrackFormats.output(m, trackOutput)
 
             (secondary as Array<TrackOutput?>)[index] = trackOutput
         }

@@ -9,7 +9,6 @@ import app.log.AppUtils;
 import app.rules.RuleMatcher;
 import settings.AppSettings;
 import app.util.StringHelper;
-import app.util.PathJoiner;
 import app.yaml.YamlEngine;
 
 import java.util.Objects;
@@ -121,7 +120,7 @@ public abstract class RoleRules {
                 } else {
                     bl = !roleRule.message.contains(string);
                     if (bl) {
-                        roleRule.message = PathJoiner.concat(new StringBuilder(), roleRule.message, string);
+                        roleRule.message = roleRule.message + string;
                     }
                 }
                 roleRule.activate = false;

@@ -36,8 +36,7 @@ import app.local.LocalSpeakerEngine;
 import app.voice.VoiceEngine;
 import app.audio.AudioSpeechEngine;
 import app.log.AppUtils;
-import speech.resource.EngineDao;
-import speech.resource.SupportUtils;
+import org.fenvobex.selmevex.db.EngineDao_Impl;
 import tts.BytedanceTtsEngine;
 import tts.google.GoogleTtsEngine;
 import tts.offline.OfflineSpeaker;
@@ -82,7 +81,7 @@ public final class SpeakerLoader extends CacheLoader {
                         speaker.toString();
                         final String group = speaker.group;
                         AppDatabase appDatabase = EngineRepository.getDatabase();
-                        Engine engine = ((EngineDao) appDatabase.engineDao()).getByGroup(group);
+                        Engine engine = ((EngineDao_Impl) appDatabase.engineDao()).findByCode(group);
                         appDatabase.close();
                         if (engine == null) {
                             AppUtils.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + speaker.group + StringDecoder.decode(new byte[]{}, new byte[]{}));

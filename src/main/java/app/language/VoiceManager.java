@@ -1,18 +1,13 @@
 package app.language;
 
 import app.background.ConfigExportTask;
-import app.db.schema.DispatchLambda;
-import app.db.schema.QueryDispatcher;
-import app.db.schema.TtsDataQuery;
 import app.db.schema.VoiceItemDao;
 import app.log.AppUtils;
-import app.speech.misc.MultiRoleHolder;
 import app.yaml.YamlEngine;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.room.util.DBUtil;
 import app.background.EngineRepository;
 
 import com.google.common.cache.Cache;
@@ -38,13 +33,12 @@ import java.util.regex.Pattern;
 
 import app.util.StringHelper;
 import codec.StringDecoder;
-import speech.resource.SupportUtils;
 import app.util.StringBuilderFactory;
 import settings.AppSettings;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.db.AppDatabase;
-import org.fenvobex.selmevex.db.AppDatabase_Impl;
+import org.fenvobex.selmevex.db.VoiceItemDao_Impl;
 import org.fenvobex.selmevex.tts.jni.Ngr;
 import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.fenvobex.selmevex.tts.role.VoicePair;
@@ -90,10 +84,8 @@ public abstract class VoiceManager {
         AppDatabase database = openDatabase();
         VoiceItemDao dao = database.voiceItemDao();
         groupItems = new HashMap<>();
-        MultiRoleHolder holder = (MultiRoleHolder) dao;
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        DispatchLambda loadAll = new DispatchLambda(9);
-        List storedItems = (List) DBUtil.performBlocking((AppDatabase_Impl) holder.db, true, false, loadAll);
+        List storedItems = ((VoiceItemDao_Impl) dao).getAll();
         database.close();
 
         if (storedItems != null && !storedItems.isEmpty()) {
@@ -117,7 +109,7 @@ public abstract class VoiceManager {
         rebuildActiveGroups();
         if (storedItems == null || storedItems.isEmpty()) {
             String tag = TAG;
-            File file = new File(AppContext.c()
+            File file = new File(AppContext.getContext()
                     .getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!file.exists()) {
@@ -158,9 +150,7 @@ public abstract class VoiceManager {
             }
 
             AppDatabase database = openDatabase();
-            MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
-            QueryDispatcher delete = new QueryDispatcher(4, holder, item);
-            DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, delete);
+            ((VoiceItemDao_Impl) database.voiceItemDao()).delete(item);
             database.close();
             flushAsync();
         }
@@ -168,7 +158,7 @@ public abstract class VoiceManager {
 
     public static void rebuildActiveGroups() {
         activeGroupItems = new HashMap<>();
-        for (Map.Entry entry : (Set<Map.Entry>) groupItems.entrySet()) {
+        for (Map.Entry entry : groupItems.entrySet()) {
             ArrayList active = new ArrayList<>();
             for (VoiceItem item : (List<VoiceItem>) entry.getValue()) {
                 if (item.activate) {
@@ -192,10 +182,8 @@ public abstract class VoiceManager {
      */
     public static boolean isStored(String value) {
         AppDatabase database = openDatabase();
-        MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        TtsDataQuery exists = new TtsDataQuery(value, 8);
-        boolean stored = (Boolean) DBUtil.performBlocking((AppDatabase_Impl) holder.db, true, false, exists);
+        boolean stored = ((VoiceItemDao_Impl) database.voiceItemDao()).exists(value);
         database.close();
         return stored;
     }
@@ -206,7 +194,7 @@ public abstract class VoiceManager {
     public static void mergeFromFile() {
         String TAG = VoiceManager.TAG;
 
-        Context context = AppContext.c();
+        Context context = AppContext.getContext();
         File file = new File(context.getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!file.exists()) {
@@ -343,16 +331,14 @@ public abstract class VoiceManager {
      */
     public static void saveAllItems() {
         AppDatabase database = openDatabase();
-        MultiRoleHolder holder = (MultiRoleHolder) database.voiceItemDao();
+        VoiceItemDao_Impl dao = (VoiceItemDao_Impl) database.voiceItemDao();
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        DispatchLambda clearItems = new DispatchLambda(10);
-        DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, clearItems);
-        for (List items : (Collection<List>) groupItems.values()) {
+        dao.deleteAll();
+        for (List items : groupItems.values()) {
             for (VoiceItem item : (List<VoiceItem>) items) {
                 item.fillId();
             }
-            QueryDispatcher insert = new QueryDispatcher(3, holder, items);
-            DBUtil.performBlocking((AppDatabase_Impl) holder.db, false, true, insert);
+            dao.insertAll(items);
         }
 
         database.close();

@@ -1,5 +1,6 @@
 package app.restore
 
+import androidx.lifecycle.K_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -63,7 +64,24 @@ class RestorerObserver : LifecycleEventObserver {
                         throw RuntimeException("Failed to instantiate $className", e)
                     }
 
-                    instance.onRecreated(owner)
+                    if (owner !is ViewModelStoreOwner) {
+                        throw IllegalStateException("Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: $owner")
+                    }
+
+                    val viewModelStoreOwner = owner as ViewModelStoreOwner
+                    val viewModelStore = viewModelStoreOwner.viewModelStore
+                    val registry = owner.savedStateRegistry
+
+                    val map = viewModelStore.a
+                    val keysCopy = HashSet(map.keys)
+                    for (key in keysCopy) {
+                        val viewModel = map[key] ?: continue
+                        K_2.a(viewModel, registry, owner.lifecycle)
+                    }
+
+                    if (HashSet(map.keys).isNotEmpty()) {
+                        registry.scheduleRecreation()
+                    }
                 }
             }
             1 -> (target as StateController).setActive(false)

@@ -21,7 +21,7 @@ import kotlin.math.min
 
 class SpeechSynthesizer2(
     private val entries: List<TextSegment>,
-    private val callback: SynthesisCallback,
+    @JvmField val callback: SynthesisCallback,
     private val mode: Int,
     private var speaker: Speaker?,
     private val context: TtsSynthesizer
@@ -78,7 +78,7 @@ class SpeechSynthesizer2(
                 }
                 if (!this.selectSpeaker(entry)) return
                 val replacement = ReplaceManager.applyRules(context.service, text)
-                if (appSettings.skipSymbols && TextHelper.isIgnorable(replacement)) continue
+                if (appSettings.skipIgnorable && TextHelper.isIgnorable(replacement)) continue
                 currentText.set(replacement)
                 timing[1] = 0L
                 timing[0] = 0L

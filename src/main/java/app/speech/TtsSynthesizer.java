@@ -98,7 +98,7 @@ public final class TtsSynthesizer {
                 SpeechCache.cache.invalidateAll();
                 VoiceManager.saveVoicePairs();
                 RoleResolver.saveModel();
-                FileUtils.clearDirectory(new File(AppContext.c().getFilesDir().getAbsolutePath(), StringDecoder.decode(new byte[0], new byte[0])));
+                FileUtils.clearDirectory(new File(AppContext.getContext().getFilesDir().getAbsolutePath(), StringDecoder.decode(new byte[0], new byte[0])));
             }
             try {
                 this.stream.close();
@@ -127,7 +127,7 @@ public final class TtsSynthesizer {
             }
             StringDecoder.decode(new byte[0], new byte[0]);
             String text = this.text;
-            AppSettings sharedSettings = SegmentBuilder.settings;
+            AppSettings sharedSettings = SegmentBuilder.config;
             List entries;
             int mode;
             if (TextUtils.isEmpty(text)) {
@@ -138,14 +138,14 @@ public final class TtsSynthesizer {
                 // segments built here from the plain text, as opposed to ones that already carry a speaker
                 ArrayList voiced = new ArrayList<>();
                 StringBuilder builder = new StringBuilder();
-                boolean dialogueStart = SegmentBuilder.startOutsideQuote;
+                boolean dialogueStart = SegmentBuilder.enabled;
                 SegmentState state;
                 if (dialogueStart) {
                     state = SegmentState.START;
                 } else {
                     state = SegmentState.QUOTE;
                 }
-                AppSettings segmentSettings = SegmentBuilder.settings;
+                AppSettings segmentSettings = SegmentBuilder.config;
                 Iterator iterator = SegmentBuilder.segmentText(text, segmentSettings.useSegments).iterator();
                 boolean narrationStart = true;
                 // Split the text into narration and quoted dialogue
@@ -279,7 +279,7 @@ public final class TtsSynthesizer {
                     boolean alternate = segmentSettings.alternateSpeakers;
                     for (int index = 0; index < voiced.size(); index++) {
                         TextSegment current = (TextSegment) voiced.get(index);
-                        if (current.dialogue) {
+                        if (current.isBreak) {
                             int initialSlot = RoleResolver.nextSlot;
                             String content = current.text;
                             resolved: {
@@ -305,10 +305,10 @@ public final class TtsSynthesizer {
                                                         pair = new Pair<>(name, voice);
                                                     }
                                                     current.tagged = true;
-                                                    current.roleName = (String) pair.first;
+                                                    current.pinyin = (String) pair.first;
                                                     current.pinyinTone = (String) pair.second;
                                                     current.text = matcher.replaceAll("");
-                                                    SegmentBuilder.applyRole(voiced, index, current.toPair());
+                                                    SegmentBuilder.applyPinyin(voiced, index, current.getPinyinPair());
                                                     break resolved;
                                                 }
                                             }
@@ -317,9 +317,9 @@ public final class TtsSynthesizer {
                                 }
                                 TextSegment previous;
                                 if (index == 0) {
-                                    if (!SegmentBuilder.previousSegments.isEmpty()) {
-                                        previous = (TextSegment) SegmentBuilder.previousSegments.get(0);
-                                        if (!previous.dialogue) {
+                                    if (!SegmentBuilder.segments.isEmpty()) {
+                                        previous = (TextSegment) SegmentBuilder.segments.get(0);
+                                        if (!previous.isBreak) {
                                             previous = null;
                                         }
                                     } else {
@@ -329,46 +329,46 @@ public final class TtsSynthesizer {
                                     previous = (TextSegment) voiced.get(index - 1);
                                 }
                                 Pair pair;
-                                if (((TextSegment) voiced.get(index)).tagged || previous == null || !previous.dialogue || TextUtils.isEmpty(previous.roleName)) {
+                                if (((TextSegment) voiced.get(index)).tagged || previous == null || !previous.isBreak || TextUtils.isEmpty(previous.pinyin)) {
                                     int back;
                                     int before = back = index - 1;
                                     pair = null;
                                     for (; back >= 0; back--) {
                                         TextSegment earlier = (TextSegment) voiced.get(back);
-                                        if (earlier.dialogue) {
+                                        if (earlier.isBreak) {
                                             break;
                                         }
-                                        if (!TextUtils.isEmpty(earlier.roleName)) {
-                                            pair = earlier.toPair();
+                                        if (!TextUtils.isEmpty(earlier.pinyin)) {
+                                            pair = earlier.getPinyinPair();
                                             break;
                                         }
                                         pair = RoleResolver.detect(earlier.text, LanguageConfig.DEFAULT);
                                         if (pair != null) {
-                                            earlier.applyPair(pair);
+                                            earlier.setPinyinPair(pair);
                                             break;
                                         }
                                     }
                                     if (pair == null) {
-                                        pair = SegmentBuilder.findRole(index, voiced);
+                                        pair = SegmentBuilder.findPinyin(index, voiced);
                                         if (pair != null) {
-                                            SegmentBuilder.applyRole(voiced, index, pair);
-                                        } else if ((index != 0 || !segmentSettings.carryOverRole || (pair = SegmentBuilder.findRole(-1, SegmentBuilder.previousSegments)) == null)
-                                                && (index > 0 && !((TextSegment) voiced.get(before)).dialogue
-                                                || index < voiced.size() - 1 && !((TextSegment) voiced.get(index + 1)).dialogue)) {
+                                            SegmentBuilder.applyPinyin(voiced, index, pair);
+                                        } else if ((index != 0 || !segmentSettings.carryOverRole || (pair = SegmentBuilder.findPinyin(-1, SegmentBuilder.segments)) == null)
+                                                && (index > 0 && !((TextSegment) voiced.get(before)).isBreak
+                                                || index < voiced.size() - 1 && !((TextSegment) voiced.get(index + 1)).isBreak)) {
                                             pair = new Pair<>("", "");
                                         }
                                     }
                                 } else {
-                                    pair = previous.toPair();
+                                    pair = previous.getPinyinPair();
                                 }
-                                current.applyPair(pair);
+                                current.setPinyinPair(pair);
                             }
                             // alternate between the two most recent speakers
                             if (alternate) {
                                 boolean tagged = current.tagged;
                                 if (tagged) {
-                                    String[] recent = RoleResolver.recentSpeakers;
-                                    if (current.dialogue) {
+                                    String[] recent = RoleResolver.lastRoleNames;
+                                    if (current.isBreak) {
                                         String speaker = current.pinyinTone;
                                         if (speaker != null) {
                                             RoleResolver.missCount = 0;
@@ -413,12 +413,12 @@ public final class TtsSynthesizer {
                     previousSegments = Collections.emptyList();
                 } else {
                     TextSegment lastSegment = (TextSegment) voiced.get(voiced.size() - 1);
-                    if (!lastSegment.dialogue) {
+                    if (!lastSegment.isBreak) {
                         ArrayList trailing = new ArrayList<>();
                         previousSegments = trailing;
                         for (int index = voiced.size() - 1; index >= 0; index--) {
                             TextSegment earlier = (TextSegment) voiced.get(index);
-                            if (earlier.dialogue) {
+                            if (earlier.isBreak) {
                                 break;
                             }
                             trailing.add(earlier);
@@ -427,8 +427,8 @@ public final class TtsSynthesizer {
                         previousSegments = Collections.singletonList(lastSegment);
                     }
                 }
-                SegmentBuilder.previousSegments = previousSegments;
-                SegmentBuilder.startOutsideQuote = !endsInQuote || !segmentSettings.continueQuotes;
+                SegmentBuilder.segments = previousSegments;
+                SegmentBuilder.enabled = !endsInQuote || !segmentSettings.continueQuotes;
                 entries = segments;
             }
             callback.start(this.sampleRate = maxSampleRate(this.sampleRate, entries), 2, 1);

@@ -6,7 +6,7 @@ import comparators.PriorityComparator;
 import speakers.SpeakerStore;
 
 import app.speech.SynthesisCallback2;
-import engine.TtsEngine;
+import app.speech.Synthesizer;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -68,7 +68,7 @@ import voice.VoiceParams;
 
 import app.speech.util.VoiceCatalog;
 
-public final class SpeechSynthesizerEngine implements TtsEngine {
+public final class SpeechSynthesizerEngine implements Synthesizer {
 
   public static Credentials credentials;
   public static final String ssmlTemplate = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -12,7 +12,7 @@ import app.drawer.DrawerHolder
 import app.drawer.DrawerParams
 import app.filewriter.ChunkRecord
 import app.filewriter.FileWriterTask
-import androidx.fragment.app.DialogFragment
+import app.fragment.DialogFragmentHolder
 import app.fragment.FragmentHolder
 import app.fragment.ListenerHolder
 import app.host.Targets
@@ -129,7 +129,7 @@ internal class TaskRunner2(
             1 -> {
                 val texInput = target as TextInputLayout
                 // 处理事件
-                val iconView: View = texInput.findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
+                val iconView: View = texInput.c.g
                 iconView.performClick() //执行点击
                 iconView.jumpDrawablesToCurrentState() //立即跳到当前可绘制状态
             }
@@ -327,18 +327,24 @@ internal class TaskRunner2(
                 target.submit(scope, true)
             }
             11 -> {
-                (target as SpeechRecognizer).startContinuousRecognitionAsync().get() //开始异步连续识别
+                val recognizer = target as com.microsoft.cognitiveservices.speech.i
+                recognizer.b.startContinuousRecognition(recognizer.c.impl) //开始异步连续识别
             }
             12 -> {
-                (target as SpeechRecognizer).stopContinuousRecognitionAsync().get() //停止异步连续识别
+                val recognizer = target as com.microsoft.cognitiveservices.speech.i
+                recognizer.b.stopContinuousRecognition(recognizer.c.impl) //停止异步连续识别
             }
             13 -> {
-                val holder = target as Pair<*, *>
-                val r = holder.first as SpeechRecognizer
-                r.startKeywordRecognitionAsync(holder.second as KeywordRecognitionModel).get()
+                val holder = target as com.microsoft.cognitiveservices.speech.a_2
+                val r = holder.b as SpeechRecognizer
+                r.startKeywordRecognition(
+                        (holder.d as SpeechRecognizer).impl,
+                        (holder.c as KeywordRecognitionModel).impl
+                )
             }
             14 -> {
-                (target as SpeechRecognizer).stopKeywordRecognitionAsync().get() //停止识别
+                val recognizer = target as com.microsoft.cognitiveservices.speech.i
+                recognizer.b.stopKeywordRecognition(recognizer.c.impl) //停止识别
             }
             15 -> {
                 target as ConfigBridge
@@ -346,22 +352,33 @@ internal class TaskRunner2(
                 SpeechSynthesizer.J(synthesizer, synthesizer.c)
             }
             16 -> {
-                (target as IntentRecognizer).startContinuousRecognitionAsync().get()
+                val holder = target as com.microsoft.cognitiveservices.speech.intent.b_2
+                val r = holder.b
+                val sr = holder.c.impl
+                r.startContinuousRecognition(sr)
             }
             17 -> {
-                (target as IntentRecognizer).stopContinuousRecognitionAsync().get()
+                val holder = target as com.microsoft.cognitiveservices.speech.intent.b_2
+                val r = holder.b
+                val sr = holder.c.impl
+                r.stopContinuousRecognition(sr)
             }
             18 -> {
-                val holder = target as Pair<*, *>
-                val r = holder.first as IntentRecognizer
-                r.startKeywordRecognitionAsync(holder.second as KeywordRecognitionModel).get()
+                val holder = target as com.microsoft.cognitiveservices.speech.a_2
+                val r = holder.b as IntentRecognizer
+                val sr = (holder.d as IntentRecognizer).impl
+                val rm = (holder.c as KeywordRecognitionModel).impl
+                r.startKeywordRecognition(sr, rm)
             }
             19 -> {
-                (target as IntentRecognizer).stopKeywordRecognitionAsync().get()
+                val holder = target as com.microsoft.cognitiveservices.speech.intent.b_2
+                val r = holder.b
+                val sr = holder.c.impl
+                r.stopKeywordRecognition(sr)
             }
             20 -> {
-                val fragGroup = target as DialogFragment
-                fragGroup.dialog?.let { fragGroup.onDismiss(it) } //通知对话框已关闭
+                val fragGroup = target as DialogFragmentHolder
+                fragGroup.dismissListener.onDismiss(fragGroup.dialog) //通知对话框已关闭
             }
             21 -> {
                 val fragment = target as FragmentHolder

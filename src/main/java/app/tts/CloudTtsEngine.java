@@ -26,7 +26,6 @@ import org.chromium.net.impl.CronetUrlRequestContext;
 import org.json.JSONException;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.ExtendUI;
-import speech.resource.SupportUtils;
 
 public final class CloudTtsEngine extends CronetFetcher {
     public static final String paramFormat;

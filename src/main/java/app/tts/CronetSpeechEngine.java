@@ -23,7 +23,6 @@ import org.chromium.net.impl.CronetUrlRequestContext;
 import org.json.JSONException;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.ExtendUI;
-import speech.resource.SupportUtils;
 
 public final class CronetSpeechEngine extends CronetFetcher {
     public static final String requestTemplate;

@@ -55,7 +55,6 @@ import app.speech.SynthesisCallback2;
 import app.speech.misc.MultiRoleHolder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
-import speech.resource.SupportUtils;
 import app.util.StringBuilderFactory;
 import app.util.StringHelper;
 import buffer.ByteQueue;

@@ -43,7 +43,6 @@ import org.chromium.net.impl.CronetUrlRequestContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenvobex.selmevex.AppContext;
-import speech.resource.SupportUtils;
 
 public final class Session {
     public String userName;

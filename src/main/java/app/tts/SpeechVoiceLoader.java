@@ -12,7 +12,6 @@ import app.speech.SynthesisCallback2;
 import buffer.ByteQueue;
 import emoji.SentenceSplitter;
 import pinyin.PinyinDictionary;
-import speech.resource.SupportUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

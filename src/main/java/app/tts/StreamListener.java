@@ -186,7 +186,7 @@ public final class StreamListener extends WebSocketListener {
    public final void onMessage(WebSocket webSocket, ByteString bytes) {
       switch(this.mode) {
       case 0:
-         if (!((TtsStreamClient)this.owner).connected) {
+         if (!((TtsStreamClient)this.owner).cancelled) {
             try {
                this.pipeOut.write(bytes.toByteArray());
             } catch (IOException e) {

@@ -66,7 +66,7 @@ class TtsSettingsRepository {
         val engine = secondary as Engine
         val str = engine.name
         val str2 = if (str == null) context.getString(2131886413) else str
-        val labelText = view.findViewById<TextView>(2131296491)
+        val labelText = view.findViewById<TextView>(2131296491)!!
         labelText.setText(context.getString(2131886374, str2))
         builder.setPositiveButton(context.getString(2131886365), null)
         builder.setNegativeButton(context.getString(2131886359), null)

@@ -7,7 +7,7 @@ import android.util.Pair
 import app.background.EngineRepository
 import app.log.AppUtils
 import app.log.HttpPoolHolder
-import app.media.StreamPlayer
+import app.media.source.PrepareWaiter
 import app.speech.SynthesisCallback2
 import app.speech.Synthesizer
 import emoji.SentenceSplitter
@@ -40,17 +40,17 @@ class TtsStreamClient : Synthesizer {
     var requestCount = 0
     var sessionId: String? = null
     val speakerCode: String?
-    val player: StreamPlayer?
+    val player: PrepareWaiter?
     val token: String?
     val client: OkHttpClient
 
     constructor(context: Context, speaker: Speaker) {
         speakerCode = speaker.code
         token = loadToken()
-        player = StreamPlayer(context)
+        player = PrepareWaiter(context)
         val builder = OkHttpClient.Builder()
         builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
-        builder.f(5L, TimeUnit.SECONDS)
+        builder.connectTimeout(5L, TimeUnit.SECONDS)
         builder.connectionPool(HttpPoolHolder.connectionPool())
         client = builder.build()
     }
@@ -61,7 +61,7 @@ class TtsStreamClient : Synthesizer {
         token = loadToken()
         val builder = OkHttpClient.Builder()
         builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
-        builder.f(5L, TimeUnit.SECONDS)
+        builder.connectTimeout(5L, TimeUnit.SECONDS)
         builder.connectionPool(HttpPoolHolder.connectionPool())
         client = builder.build()
     }
@@ -71,17 +71,17 @@ class TtsStreamClient : Synthesizer {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val requestBuilder = Request.Builder()
         requestBuilder.url(url)
-        requestBuilder.a(
+        requestBuilder.addHeader(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        requestBuilder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), apiKey)
-        requestBuilder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token!!)
+        requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), apiKey)
+        requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token!!)
         val request = requestBuilder.build()
         // Released by the listener once the socket is open
         val openLatch = CountDownLatch(1)
         val opened = AtomicBoolean(false)
-        val listener = TtsSocketListener(this, opened, openLatch, stream, finished, 0)
+        val listener = StreamListener(this, opened, openLatch, stream, finished, 0)
         val socket = client.newWebSocket(request, listener)
         if (!openLatch.await(5L, TimeUnit.SECONDS) || !opened.get()) {
             throw IOException(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -91,7 +91,7 @@ class TtsStreamClient : Synthesizer {
 
     fun loadSpeakers(): List<Speaker> {
         try {
-            prepare()
+            start()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val pages = listOf(
                 Pair(1, ""),
@@ -104,12 +104,12 @@ class TtsStreamClient : Synthesizer {
             for (page in pages) {
                 val requestBuilder = Request.Builder()
                 requestBuilder.url(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                requestBuilder.a(
+                requestBuilder.addHeader(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
-                requestBuilder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), apiKey)
-                requestBuilder.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token!!)
+                requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), apiKey)
+                requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token!!)
                 val body = String.format(
                     Locale.US,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -133,7 +133,7 @@ class TtsStreamClient : Synthesizer {
         return emptyList()
     }
 
-    override fun prepare() {
+    override fun start() {
         sessionId = generateSessionId()
     }
 
@@ -146,14 +146,14 @@ class TtsStreamClient : Synthesizer {
         }
     }
 
-    override fun synthesize(rate: Float, pitch: Float, text: String, callback: SynthesisCallback2) {
+    override fun speak(rate: Float, pitch: Float, text: String, callback: SynthesisCallback2) {
         if (TextUtils.isEmpty(token)) {
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             (callback as SynthesisCallback2).onSpeakFailed(message)
             return
         }
         cancelled = false
-        player!!.callback = callback
+        player!!.setListener(callback)
         val handler = callback as SynthesisCallback2
         handler.onSpeakStart()
         for (sentence in SentenceSplitter.split(text)) {
@@ -184,7 +184,7 @@ class TtsStreamClient : Synthesizer {
                     )
                     socket.send(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     PipedInputStream(output).use { input ->
-                        player.play(input)
+                        player.setInputStream(input)
                         finished.await()
                     }
                 }
@@ -338,7 +338,7 @@ class TtsStreamClient : Synthesizer {
                         ))
                 speaker.avatar =
                     StringHelper
-                        .appendDecodedAndBuild(
+                        .appendDecoded(
                             byteArrayOf(),
                             byteArrayOf(),
                             StringBuilderFactory.create(speaker.code)
@@ -382,22 +382,22 @@ class TtsStreamClient : Synthesizer {
             val num2 = (random.nextDouble() * 900000000 + 100000000).toLong()
             val combined = num1.toString() + num2.toString()
             val builder = StringBuilder()
-            StringHelper.appendDecodedWith(
+            StringHelper.appendDecoded(
                 byteArrayOf(),
                 byteArrayOf(),
                 builder, combined
             )
-            StringHelper.appendDecodedWith(
+            StringHelper.appendDecoded(
                 byteArrayOf(),
                 byteArrayOf(),
                 builder, combined
             )
-            StringHelper.appendDecodedWith(
+            StringHelper.appendDecoded(
                 byteArrayOf(),
                 byteArrayOf(),
                 builder, combined
             )
-            return StringHelper.appendDecodedAndBuild(
+            return StringHelper.appendDecoded(
                 byteArrayOf(),
                 byteArrayOf(),
                 builder

@@ -6,7 +6,7 @@ import app.speech.TtsSynthesizer;
 import app.replace.ReplaceManager;
 import app.log.AppUtils;
 import app.log.FileUtils;
-import util.Logger;
+import app.log.Logger2;
 import emoji.TextHelper;
 import synthesis.SynthesisResult;
 import settings.AppSettings;
@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.text.Normalizer;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public final class TtsCommandHandler extends HttpServerBase {
         TtsSynthesizer.instances.put(this.server, Boolean.TRUE);
 
         // 设置默认语言
-        this.server.settings.updateLocale(AppUtils.getLocale());
+        this.server.settings.updateLocale(Locale.getDefault());
     }
 
     @Override
@@ -164,17 +165,17 @@ public final class TtsCommandHandler extends HttpServerBase {
                 this.secondaryService.onResult(this.primaryService.getString(2131886460), text);
                 TtsSynthesizer synthesizer = this.server;
                 synchronized (synthesizer.lock) {
-                    synthesizer.stopRequested = false;
+                    synthesizer.cancelled = false;
                 }
                 SynthesisResult synthesisResult;
                 synchronized (synthesizer) {
-                    Logger.debug("", StringDecoder.decode(new byte[]{}, new byte[]{}), text);
-                    synthesizer.pendingText = ReplaceManager.applyRules(this.primaryService, TextHelper.trimWhitespace(Normalizer.normalize(text, Normalizer.Form.NFC)));
-                    synthesizer.setParams(synthesizer.settings.speaker, rate, volume, pitch);
+                    Logger2.logFormatted("", StringDecoder.decode(new byte[]{}, new byte[]{}), text);
+                    synthesizer.text = ReplaceManager.applyRules(this.primaryService, TextHelper.trimWhitespace(Normalizer.normalize(text, Normalizer.Form.NFC)));
+                    synthesizer.applyVoiceParams(synthesizer.settings.speaker, rate, volume, pitch);
                     if (synthesizer.settings.useDefaultSpeaker && TextUtils.isEmpty(voicename)) {
-                        synthesisResult = synthesizer.synthesizeDefault(wavSynthesisCallback);
+                        synthesisResult = synthesizer.synthesize(wavSynthesisCallback);
                     } else {
-                        synthesisResult = synthesizer.synthesizeWithVoice(voicename, wavSynthesisCallback);
+                        synthesisResult = synthesizer.speakText(voicename, wavSynthesisCallback);
                     }
                 }
 

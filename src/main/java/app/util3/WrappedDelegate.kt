@@ -36,31 +36,34 @@ import app.tts.TtsSettingsRepository
 import app.common.util.AppUtils
 
 /**
- * One delegate field holds a different object depending on the constructor or caller, and each method
+ * One owner field holds a different object depending on the constructor or caller, and each method
  * casts it to the type that method needs. Calling a method that does not match the held object
  * throws ClassCastException.
  */
 class WrappedDelegate(
-    @JvmField var delegate: Any?
+    @JvmField var owner: Any?
 ) : MenuPresenter.Callback, TaskRunner2, PairSelectListener, OnApplyWindowInsetsListener {
     /**
-     * The delegate stays null here. Every method that casts it to a non-null type throws until a
-     * caller assigns delegate.
+     * The owner stays null here. Every method that casts it to a non-null type throws until a
+     * caller assigns owner.
      */
     constructor() : this(null)
+
+    /** The held object, under the name the Kotlin callers use. */
+    val delegate: Any? get() = owner
 
     // 8: counter, 9: six task runners, anything else: a multimap store.
     constructor(kind: Int) : this(null) {
         when (kind) {
             8 -> {
-                delegate = AtomicInteger(0)
+                owner = AtomicInteger(0)
             }
 
             9 -> {
-                delegate = arrayOfNulls<NativeTaskRunner>(6)
+                owner = arrayOfNulls<NativeTaskRunner>(6)
                 var index: Int = 0
                 while (index < 6) {
-                    val runners = delegate as Array<NativeTaskRunner?>
+                    val runners = owner as Array<NativeTaskRunner?>
                     val runner: NativeTaskRunner = NativeTaskRunner(index, 0, "TaskRunnerImpl")
                     NativeTaskRunner.releaseDeadRefs()
                     runners[index] = runner
@@ -68,7 +71,7 @@ class WrappedDelegate(
                 }
             }
 
-            else -> delegate = LinkedHashMap<String?, ArrayList<Any?>>()
+            else -> owner = LinkedHashMap<String?, ArrayList<Any?>>()
         }
     }
 
@@ -78,7 +81,7 @@ class WrappedDelegate(
             // null.
             menu.rootMenu.close(false)
         }
-        val callback = (delegate as BaseMenuPresenter).callback
+        val callback = (owner as BaseMenuPresenter).callback
         callback?.onCloseMenu(menu, closeAll)
     }
 
@@ -103,25 +106,25 @@ class WrappedDelegate(
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
             Log.e("ProfileInstaller", message, data as Throwable?)
         }
-        (delegate as BroadcastReceiver).setResultCode(resultCode)
+        (owner as BroadcastReceiver).setResultCode(resultCode)
     }
 
     fun c(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Subtracts the left margin from the edge value. For example, 40 with leftMargin 8 gives
         // 32.
-        return (delegate as RecyclerView.LayoutManager).getDecoratedLeft(view) - layoutParams.leftMargin
+        return (owner as RecyclerView.LayoutManager).getDecoratedLeft(view) - layoutParams.leftMargin
     }
 
     /**
      * The index must be 0 to 5, matching the six runners built by the kind 9 constructor.
      */
     override fun post(index: Int, runnable: Runnable) {
-        (delegate as Array<NativeTaskRunner?>)[index]!!.postTask(runnable)
+        (owner as Array<NativeTaskRunner?>)[index]!!.postTask(runnable)
     }
 
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
-        val presenter = delegate as BaseMenuPresenter
+        val presenter = owner as BaseMenuPresenter
         // The presenter's own root menu returns false without reaching the callback.
         if (menu == menu.rootMenu) {
             return false
@@ -133,7 +136,7 @@ class WrappedDelegate(
     }
 
     fun f(): Int {
-        return (delegate as RecyclerView.LayoutManager).paddingLeft
+        return (owner as RecyclerView.LayoutManager).paddingLeft
     }
 
     override fun isIdle(): Boolean {
@@ -141,27 +144,27 @@ class WrappedDelegate(
     }
 
     fun h(): Int {
-        val layoutManager = delegate as RecyclerView.LayoutManager
+        val layoutManager = owner as RecyclerView.LayoutManager
         return layoutManager.width - layoutManager.paddingRight
     }
 
     override fun onSelect(value: String?) {
-        (delegate as AtomicReference<String?>).set(value)
+        (owner as AtomicReference<String?>).set(value)
     }
 
     fun j(index: Int): View? {
-        return (delegate as RecyclerView.LayoutManager).getChildAt(index)
+        return (owner as RecyclerView.LayoutManager).getChildAt(index)
     }
 
     fun k(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Mirrors c: adds the right margin instead of subtracting the left one.
-        return (delegate as RecyclerView.LayoutManager).getDecoratedRight(view) + layoutParams.rightMargin
+        return (owner as RecyclerView.LayoutManager).getDecoratedRight(view) + layoutParams.rightMargin
     }
 
     @Throws(q5_2::class, s5_2::class, w1_2::class, IOException::class)
     fun fetch(source: ForwardingSource): String {
-        val request: TtsSettingsRepository = delegate as TtsSettingsRepository
+        val request: TtsSettingsRepository = owner as TtsSettingsRepository
         val diskStore: DiskStore = request.extra as DiskStore
         val fetchType: ArchiveType = request.secondary as ArchiveType?
             ?: throw IllegalArgumentException("fetchModelType is required!")
@@ -333,7 +336,7 @@ class WrappedDelegate(
     }
 
     fun addToMultiMap(value: Any?, key: String?) {
-        val store = delegate as LinkedHashMap<String?, ArrayList<Any?>>
+        val store = owner as LinkedHashMap<String?, ArrayList<Any?>>
         // The first value for a key creates its list. Later values are appended in call order.
         val valueList: ArrayList<Any?>? = store[key]
         if (valueList == null) {
@@ -349,7 +352,7 @@ class WrappedDelegate(
      * Builds a new flat list of every stored value. Its order follows the map's value iteration.
      */
     fun getAllValues(): ArrayList<Any?> {
-        val collection = (delegate as LinkedHashMap<String?, ArrayList<Any?>>).values
+        val collection = (owner as LinkedHashMap<String?, ArrayList<Any?>>).values
         val list: ArrayList<Any?> = ArrayList<Any?>()
         for (values in collection) {
             list.addAll(values)
@@ -359,13 +362,13 @@ class WrappedDelegate(
 
     fun onAudioSinkError(error: Exception) {
         androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", error)
-        val dispatcher = delegate as AudioRendererEventListener.EventDispatcher
+        val dispatcher = owner as AudioRendererEventListener.EventDispatcher
         // With no handler, the event dispatcher only drops the event.
         dispatcher.audioSinkError(error)
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val appBar: AppBarLayout = delegate as AppBarLayout
+        val appBar: AppBarLayout = owner as AppBarLayout
         // When fitsSystemWindows is off, the insets are ignored.
         val newInsets: WindowInsetsCompat? = if (appBar.fitsSystemWindows) insets else null
         // The insets passed in are always returned unchanged.
@@ -378,7 +381,7 @@ class WrappedDelegate(
     }
 
     fun isAdapterToView(index: Int) {
-        val recyclerView: RecyclerView = delegate as RecyclerView
+        val recyclerView: RecyclerView = owner as RecyclerView
         val child: View? = recyclerView.getChildAt(index)
         if (child != null) {
             recyclerView.onChildDetachedFromWindow(child)

@@ -3,6 +3,7 @@ package tts.offline;
 import app.util.StringHelper;
 
 import app.log.AppUtils;
+import app.util.Logger2;
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
 
@@ -94,13 +95,13 @@ public final class OfflineSpeaker implements Synthesizer {
 					return;
 				}
 			} catch (Exception ex) {
-				AppUtils.e(TAG,
+				AppUtils.logException(TAG,
 						StringDecoder.decode(new byte[]{},
 						new byte[]{}), ex);
 			}
 			finished = true;
 			initialized = false;
-			AppUtils.d(TAG,
+			Logger2.log(TAG,
 					StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}
 	}
@@ -229,7 +230,7 @@ public final class OfflineSpeaker implements Synthesizer {
 			}
 			speaking = false;
 		} catch (Exception ex) {
-			AppUtils.e(TAG,
+			AppUtils.logException(TAG,
 					StringDecoder.decode(new byte[]{},
 					new byte[]{}), ex);
 			handler.onSpeakFailed(ex.getMessage());

@@ -62,7 +62,6 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 import app.speech.SpeakerConsumer
-import events.EventSubscriber
 import app.log.AppUtils
 import org.fenvobex.selmevex.tts.engine.ITimeoutCallback
 import org.mozilla.javascript.Context
@@ -81,7 +80,8 @@ import ui.SpeakerFragment
 class MultiplexedCallback(
     @JvmField val target: Any,
     @JvmField val id: Int
-) : SpeakerConsumer,
+) : D0.r_2,
+    SpeakerConsumer,
     DataSource.Factory,
     ObjectConstructor<Any>,
     ITimeoutCallback,
@@ -146,6 +146,19 @@ class MultiplexedCallback(
         return PipedDataSource(target as PipedInputStream)
     }
 
+    override fun e(
+        rendererIndex: Int,
+        mappedTrackInfo: n0.L_2,
+        formatSupports: IntArray
+    ): ImmutableList<D0.a_2> {
+        val builder = ImmutableList.builder<D0.a_2>()
+        for (i in 0 until mappedTrackInfo.a) {
+            val trackSelectionOverride = formatSupports[i]
+            builder.add(D0.j_2(rendererIndex, mappedTrackInfo, i, target as D0.m_2, trackSelectionOverride))
+        }
+        return builder.build()
+    }
+
     override fun execute(): Any? {
         val target = target
         when (id) {
@@ -154,13 +167,61 @@ class MultiplexedCallback(
                 return store.cleanUp()
             }
             21 -> {
-                val store = target as SQLiteEventStore
-                return store.loadClientMetrics()
+                val store = target as i3.h_2
+                val builder = F6.j_2()
+                builder.b = null
+                builder.c = ArrayList()
+                builder.d = null
+                builder.a = ""
+                val map = HashMap<Any, Any>()
+                val database = store.f()
+                database.beginTransaction()
+                val metrics = try {
+                    val result = i3.h_2.D(
+                        database.rawQuery(
+                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
+                            arrayOf<String>()
+                        ),
+                        D0.g_2(store, 11, map, builder)
+                    ) as e3.a_2
+                    database.setTransactionSuccessful()
+                    result
+                } finally {
+                    database.endTransaction()
+                }
+                return metrics
             }
             else -> {
-                val initializer = target as EventSubscriber
-                for (next in initializer.store.loadActiveContexts()) {
-                    initializer.scheduler.schedule(next, 1, false)
+                val initializer = target as h3.k_2
+                val sqlite = (initializer.b as i3.h_2).f()
+                sqlite.beginTransaction()
+                var x: ArrayList<a3.i>
+                try {
+                    val query = sqlite.rawQuery(
+                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        arrayOf()
+                    )
+                    try {
+                        x = ArrayList()
+                        while (query.moveToNext()) {
+                            val builder = a3.i.a()
+                            builder.s(query.getString(1))
+                            builder.d = l3.a_2.b(query.getInt(2))
+                            val string = query.getString(3)
+                            builder.c = string?.let {
+                                Base64.decode(string, Base64.DEFAULT)
+                            }
+                            x.add(builder.g())
+                        }
+                    } finally {
+                        query.close()
+                    }
+                    sqlite.setTransactionSuccessful()
+                } finally {
+                    sqlite.endTransaction()
+                }
+                for (next in x) {
+                    initializer.c.a(next, 1, false)
                 }
                 return null
             }
@@ -230,6 +291,79 @@ class MultiplexedCallback(
                 }
             }
         }
+    }
+
+    @Throws(IOException::class)
+    fun upload(obj: Any): f0_2 {
+        val request = obj as Y2.b_2
+        val backend = target as Y2.c_2
+        val url = request.a
+        r2.q_2.v("CctTransportBackend")
+        StringBuilder("Making request to: ").append(url)
+        val connection = url.openConnection() as HttpURLConnection
+        connection.connectTimeout = 30000
+        connection.readTimeout = backend.g
+        connection.doOutput = true
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("User-Agent", "datatransport/3.1.0 android/")
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.c
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+        try {
+            connection.outputStream.use { outputStream ->
+                GZIPOutputStream(outputStream).use { gzipOutputStream ->
+                    val encoder = backend.a
+                    val requestBody = request.b
+                    val writer = BufferedWriter(OutputStreamWriter(gzipOutputStream))
+                    val encoderBuilder = encoder.b as S3.d_2
+                    val context = S3.e_2(writer, encoderBuilder.a, encoderBuilder.b, encoderBuilder.c, encoderBuilder.d)
+                    context.e(requestBody)
+                    context.g()
+                    context.b.flush()
+                }
+            }
+        } catch (e: ConnectException) {
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            return f0_2(500, null, 0L)
+        } catch (e2: UnknownHostException) {
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e2)
+            return f0_2(500, null, 0L)
+        } catch (e5: EncodingException) {
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e5)
+            return f0_2(400, null, 0L)
+        } catch (e6: IOException) {
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e6)
+            return f0_2(400, null, 0L)
+        }
+        val responseCode = connection.responseCode
+        r2.q_2.v("CctTransportBackend")
+        connection.getHeaderField("Content-Type")
+        r2.q_2.v("CctTransportBackend")
+        connection.getHeaderField("Content-Encoding")
+        r2.q_2.v("CctTransportBackend")
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                return f0_2(responseCode, null, 0L)
+            }
+            connection.inputStream.use { inputStream ->
+                val inputStream2 = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                    GZIPInputStream(inputStream)
+                } else {
+                    inputStream
+                }
+                inputStream2.use {
+                    val nextRequestMillis = Z2.m_2.a(BufferedReader(InputStreamReader(it))).a
+                    return f0_2(responseCode, null, nextRequestMillis)
+                }
+            }
+        }
+        val location = URL(connection.getHeaderField("Location"))
+        return f0_2(responseCode, location, 0L)
     }
 
     fun seekTo(timeUs: Long, chunkIndex: ParsableByteArray) {

@@ -1,17 +1,10 @@
 package app.speech.util
 
 import codec.StringDecoder
-import B.i
 import android.content.Context
 import android.os.Bundle
 import android.util.Pair
-import androidx.lifecycle.K_2
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.N_2
-import callbacks.EntryCallback
-import control.RegistryController
-import factories.LazyFactory
+import app.util.StringHelper
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
@@ -19,20 +12,15 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.regex.Pattern
-import locales.LocaleUtils
-import navigation.BackStackEntry
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.fenvobex.selmevex.tts.speaker.Speaker
 import org.fenvobex.selmevex.ui.common.ExtendUI
-import registry.RegistryCore
 import settings.AppSettings
 
 /**
- * Holds one of two roles, chosen by [kind]:
- * 0 parses a voice list into speakers, 1 keeps the state of a back stack entry.
- * The fields are shared between both roles.
+ * Parses an engine's voice list into speakers.
  */
 class VoiceCatalog {
     @JvmField val kind: Int
@@ -58,30 +46,11 @@ class VoiceCatalog {
         styleLabel = context.getString(2131886574)
         localeLabel = context.getString(2131886572)
         unknownLocale = context.getString(2131886369)
-        filterEnabled = AppSettings.current.filterVoicesByLocale
+        filterEnabled = AppSettings.instance.filterVoicesByLocale
         val locale = Locale.getDefault()
         val builder = StringBuilder().append(locale.language)
-        nameFilter = i.q(byteArrayOf(), byteArrayOf(), builder)
+        nameFilter = StringHelper.toDecodedString(byteArrayOf(), byteArrayOf(), builder)
         countryFilter = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + locale.country
-    }
-
-    constructor(entry: BackStackEntry) {
-        kind = 1
-        unknownLocale = entry
-        primaryLabel = entry.destination
-        arguments = entry.arguments
-        styleLabel = entry.hostLifecycleState
-        localeLabel = entry.viewModelStoreProvider
-        engine = entry.id
-        countryFilter = entry.savedState
-        val registry = RegistryCore(entry, EntryCallback(entry, 1))
-        nameFilter = RegistryController(registry, 8)
-        val factoryLazy = lazy(LazyFactory(8))
-        unmappedNames = LifecycleRegistry(entry)
-        displayNameCache = Lifecycle.State.INITIALIZED
-        // Created eagerly; the value itself is not kept.
-        factoryLazy.value as N_2
-        lazy(LazyFactory(9))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -137,7 +106,7 @@ class VoiceCatalog {
                 val loc = localesArr.getString(i)
                 var displayName: String? = cache[loc]
                 if (displayName == null) {
-                    val locale = LocaleUtils.forTag(loc)
+                    val locale = Locale.forLanguageTag(loc)
                     if (locale == null) {
                         displayName = loc
                     } else {
@@ -165,29 +134,6 @@ class VoiceCatalog {
         return Pair(finalParam, finalExtendUI)
     }
 
-    fun updateState() {
-        if (!filterEnabled) {
-            val controller = nameFilter as RegistryController
-            controller.attach()
-            filterEnabled = true
-            if (localeLabel != null) {
-                K_2.d(unknownLocale as BackStackEntry)
-            }
-            controller.restore(countryFilter as Bundle?)
-        }
-        val lifecycle = unmappedNames as LifecycleRegistry
-        if ((styleLabel as Lifecycle.State).ordinal < (displayNameCache as Lifecycle.State).ordinal) {
-            lifecycle.currentState = styleLabel as Lifecycle.State
-        } else {
-            lifecycle.currentState = displayNameCache as Lifecycle.State
-        }
-    }
-
-    fun copyArguments(): Bundle? {
-        val args = arguments as Bundle?
-        return args?.let { m -> BundleUtils.bundleOf().also { it.putAll(m) } }
-    }
-
     @Suppress("UNCHECKED_CAST")
     @Throws(JSONException::class)
     fun parseSpeakers(jsonStr: String): ArrayList<Speaker> {
@@ -205,7 +151,7 @@ class VoiceCatalog {
             put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
-            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != Locale.getDefault().language) {
                 for (k in keys) put(k, k)
             }
         }
@@ -300,17 +246,6 @@ class VoiceCatalog {
         return result
     }
 
-    override fun toString(): String {
-        return when (kind) {
-            1 -> {
-                val className = (unknownLocale as BackStackEntry)::class.simpleName
-                val idPart = "(" + engine + ")"
-                className + idPart + " destination=" + primaryLabel
-            }
-            else -> super.toString()
-        }
-    }
-
     companion object {
         @JvmStatic
         fun buildLocaleAliases(): HashMap<String, String> {
@@ -358,7 +293,7 @@ class VoiceCatalog {
             map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != LocaleUtils.appLocale().language) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) != Locale.getDefault().language) {
                 for (key in map.keys) {
                     map[key] = key
                 }

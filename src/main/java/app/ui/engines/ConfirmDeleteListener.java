@@ -44,6 +44,7 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.PairItem;
 
 import speech.resource.EngineDao;
+import dao.SpeakerDao;
 import speech.resource.SupportUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,8 +85,8 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                 WeakHashMap cache = EngineRepository.engineCache;
                 String code = engine.code;
                 AppDatabase database = SpeakerHelper.getDatabase();
-                TtsSettingsRepository repository = (TtsSettingsRepository) database.speakerDao();
-                repository.queryByName(code);
+                SpeakerDao repository = database.speakerDao();
+                repository.deleteByGroup(code);
                 database.close();
                 SpeakerHelper.notifyDataChanged();
                 AppDatabase engineDatabase = EngineRepository.getDatabase();

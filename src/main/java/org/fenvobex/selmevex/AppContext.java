@@ -3,18 +3,11 @@ package org.fenvobex.selmevex;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 
 import androidx.preference.PreferenceManager;
 
-import java.util.Locale;
 import java.util.Set;
 
-import app.background.EngineRepository;
-import app.log.AppUtils;
-import dao.SpeakerDao;
-import org.fenvobex.selmevex.db.AppDatabase;
 import prefs.PrefsHolder;
 
 /**
@@ -23,7 +16,6 @@ import prefs.PrefsHolder;
  */
 public class AppContext extends Application {
     private static AppContext instance;
-    private static AppDatabase database;
 
     @Override
     public void onCreate() {
@@ -38,14 +30,6 @@ public class AppContext extends Application {
 
     public static Context getContext() {
         return instance;
-    }
-
-    /** The speaker table of the app's database, opened once. */
-    public static synchronized SpeakerDao getSpeakerDao() {
-        if (database == null) {
-            database = EngineRepository.getDatabase();
-        }
-        return database.speakerDao();
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
@@ -82,15 +66,5 @@ public class AppContext extends Application {
 
     public static void putStringSet(String key, Set<String> values) {
         PrefsHolder.prefs.edit().putStringSet(key, values).apply();
-    }
-
-    /** Makes the language that the settings screen chose (a locale tag) the app's own. */
-    public static void applyValue(String tag) {
-        Locale locale = AppUtils.parseLocaleOrDefault(tag);
-        Locale.setDefault(locale);
-        Resources resources = instance.getResources();
-        Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

@@ -6,10 +6,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
-import app.bridge.Dispatcher;
 import app.ui.binding.DrawerNavigationBinding;
 import base.Activity2;
 
@@ -18,8 +16,8 @@ import org.fenvobex.selmevex.R;
 import ui.ContentRefresher;
 
 /**
- * The launcher: the main screen with its toolbar and the drawer that opens every other screen
- * (the drawer's menu calls back into app.bridge.Dispatcher, kind 5).
+ * The launcher: the main screen with its toolbar and its drawer (app.bridge.Dispatcher, kind 5, is the drawer
+ * menu's callback once it is in the build).
  */
 public class MainActivity extends Activity2 {
     public AccessibilityManager accessibilityManager;
@@ -38,7 +36,6 @@ public class MainActivity extends Activity2 {
                 R.string.drawer_open, R.string.drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        ((MenuBuilder) binding.navigationView.getMenu()).setCallback(new Dispatcher(binding.navigationView, 5));
     }
 
     /** Opens a web page of the app's (the drawer's two page items). */

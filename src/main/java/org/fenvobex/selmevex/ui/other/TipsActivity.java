@@ -59,6 +59,7 @@ public class TipsActivity extends Activity2 {
         builder.append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(versionCode);
         String localizedName = builder.append(StringDecoder.decode(new byte[] {}, new byte[] {})).toString();
         String directory = StringDecoder.decode(new byte[] {}, new byte[] {});
+        String[] names = FileUtils.EMPTY_STRINGS;
         AssetManager assets = AppContext.getInstance().getAssets();
 
         // 若存在对应语言的文件则使用之

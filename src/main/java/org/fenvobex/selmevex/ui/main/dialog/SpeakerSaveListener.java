@@ -3,7 +3,10 @@ package org.fenvobex.selmevex.ui.main.dialog;
 import codec.StringDecoder;
 import app.util.StringHelper;
 
+import app.tts.TtsSettingsRepository;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,10 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 
+import paths.PathJoiner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,10 +27,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 
+import org.fenvobex.selmevex.db.AppDatabase;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.ExtendUI;
 
+import speech.resource.SupportUtils;
 
 import app.speech.SpeakerConsumer;
 
@@ -100,25 +104,26 @@ public final class SpeakerSaveListener implements View.OnClickListener {
         int messageId = 2131886411;
         if (name.isEmpty()) {
             Context context = this.context;
-            Toast.makeText(context, messageId, 0).show();
+            StringHelper.showToast(context, messageId, context, 0);
             return;
         }
         if (code.isEmpty()) {
             Context context = this.context;
-            Toast.makeText(context, 2131886362, 0).show();
+            StringHelper.showToast(context, 2131886362, context, 0);
             return;
         }
         if (code.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             // a new or changed code must not already be taken by another speaker
             if (this.isNew.get() || !this.speaker.code.equals(code)) {
                 StringBuilder keyBuilder = new StringBuilder().append(this.speaker.group).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String codePart = this.speaker.type == 0 ? code : new StringBuilder(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
+                String codePart = this.speaker.type == 0 ? code : app.util.StringBuilderFactory.create(code).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.type).toString();
                 String key = keyBuilder.append(codePart).toString();
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 boolean exists = AppContext.getSpeakerDao().findById(key) != null;
                 int existsMessageId = 2131886363;
                 if (exists) {
                     Context context = this.context;
-                    Toast.makeText(context, existsMessageId, 0).show();
+                    StringHelper.showToast(context, existsMessageId, context, 0);
                     return;
                 }
             }
@@ -133,7 +138,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                 if (volume.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     if (!pitch.matches(StringDecoder.decode(new byte[]{}, new byte[]{})) || pitchValue < 0.1d || pitchValue > 2.0f) {
                         Context context = this.context;
-                        Toast.makeText(context, 2131886428, 0).show();
+                        StringHelper.showToast(context, 2131886428, context, 0);
                         return;
                     }
                     if (!sampleRate.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -152,15 +157,15 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                             if (!validLocale) {
                                 messageId = 2131886402;
                                 Context context = this.context;
-                                Toast.makeText(context, messageId, 0).show();
+                                StringHelper.showToast(context, messageId, context, 0);
                                 return;
                             }
                         }
                         StringBuilder pathBuilder = new StringBuilder();
-                        StringHelper.appendPath(new byte[]{}, new byte[]{}, this.context, pathBuilder);
+                        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, this.context, pathBuilder);
                         StringBuilder groupBuilder = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
-                        String groupDir = groupBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
-                        if (!avatar.isEmpty() && !new File(groupDir + avatar).exists()) {
+                        String groupDir = StringHelper.appendTo(new byte[]{}, new byte[]{}, groupBuilder);
+                        if (!avatar.isEmpty() && !new File(PathJoiner.join(groupDir, avatar)).exists()) {
                             messageId = 2131886354;
                         } else {
                             if (!TextUtils.isEmpty(extendUI)) {
@@ -217,16 +222,16 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                         }
                     }
                     Context context = this.context;
-                    Toast.makeText(context, messageId, 0).show();
+                    StringHelper.showToast(context, messageId, context, 0);
                     return;
                 }
                 messageId = 2131886472;
             }
             Context context = this.context;
-            Toast.makeText(context, messageId, 0).show();
+            StringHelper.showToast(context, messageId, context, 0);
             return;
         }
         Context context = this.context;
-        Toast.makeText(context, 2131886364, 0).show();
+        StringHelper.showToast(context, 2131886364, context, 0);
     }
 }

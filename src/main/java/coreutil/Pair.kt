@@ -1,0 +1,4 @@
+package coreutil
+
+/** A pair of two values. */
+typealias Pair<F, S> = androidx.core.util.Pair<F, S>

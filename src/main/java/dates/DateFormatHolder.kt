@@ -1,0 +1,4 @@
+package dates
+
+/** A date format per thread. */
+typealias DateFormatHolder = ThreadLocal<*>

@@ -1,0 +1,4 @@
+package inject
+
+/** A provider giving always the same instance. */
+typealias InstanceFactory = di.provider.InstanceProvider

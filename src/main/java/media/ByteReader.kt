@@ -1,0 +1,4 @@
+package media
+
+/** Reader over sample bytes. */
+typealias ByteReader = mediautil.ParsableByteArray

@@ -1,0 +1,4 @@
+package media
+
+/** Argument and state checks. */
+typealias Checks = mediautil.Assertions

@@ -1,0 +1,4 @@
+package providers
+
+/** Gives a value when asked. */
+typealias ValueProvider = Provider
