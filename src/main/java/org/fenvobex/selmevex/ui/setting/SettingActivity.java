@@ -8,6 +8,7 @@ import app.settings.PreferenceClickListener;
 import app.settings.SettingChangeListener;
 import app.settings.TextSaveListener;
 import settings.AppSettings;
+import app.store.StoreCallback;
 import emoji.TextHelper;
 import app.log.AppUtils;
 import app.log.FileUtils;
@@ -223,7 +224,7 @@ public class SettingActivity extends base.Activity2 {
                     new byte[]{})
             );
             aliasPref.setOnPreferenceChangeListener(
-                new SpeakerPatternListener(this, settings, aliasPref)
+                new StoreCallback(this, 5, settings, aliasPref)
             );
 
             ((EditTextPreference) findPreference(
