@@ -59,7 +59,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
         sampleRate = speaker.sampleRate;
         engine = SpeechEngineGenerator.getInstance();
         StringBuilder baseBuilder = new StringBuilder();
-        StringHelper.appendDecodedWithContext(new byte[]{}, new byte[]{}, context, baseBuilder);
+        StringHelper.appendPath(new byte[]{}, new byte[]{}, context, baseBuilder);
         String base = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, baseBuilder);
         if (!(new File(base, voiceName).exists())) {
             StringBuilder fallbackBuilder = StringBuilderFactory.newBuilder(base);

@@ -51,7 +51,7 @@ public final class ConfigExportTask implements Runnable {
                 StringBuilder sb = new StringBuilder();
                 Context appContext = AppContext.getContext();
                 StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext, sb);
-                String str = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb);
+                String str = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb);
                 try {
                     BufferedWriter bw = new BufferedWriter(new FileWriter(str));
                     synchronized (ReplaceManager.class) {
@@ -76,7 +76,7 @@ public final class ConfigExportTask implements Runnable {
                 StringBuilder sb2 = new StringBuilder();
                 Context appContext1 = AppContext.getContext();
                 StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext1, sb2);
-                String str2 = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb2);
+                String str2 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb2);
                 try (BufferedWriter bw2 = new BufferedWriter(new FileWriter(str2))) {
                     synchronized (RoleRules.class) {
                         DumperOptions options = new DumperOptions();
@@ -100,7 +100,7 @@ public final class ConfigExportTask implements Runnable {
                 StringBuilder sb5 = new StringBuilder();
                 Context appContext3 = AppContext.getContext();
                 StringHelper.appendDecoded(new byte[]{}, new byte[]{}, appContext3, sb5);
-                String str4 = StringHelper.toDecodedString(new byte[]{}, new byte[]{}, sb5);
+                String str4 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb5);
                 try {
                     BufferedWriter bw3 = new BufferedWriter(new FileWriter(str4));
                 synchronized (VoiceManager.class) {

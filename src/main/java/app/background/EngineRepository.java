@@ -46,7 +46,7 @@ public abstract class EngineRepository {
     public static void loadEngineConfig(final Context context) {
         final StringBuilder pathBuilder = new StringBuilder();
         StringHelper.appendPath(new byte[]{}, new byte[]{}, context, pathBuilder);
-        final String configPath = StringHelper.finishPath(new byte[]{},
+        final String configPath = StringHelper.appendDecoded(new byte[]{},
                 new byte[]{}, pathBuilder);
         final File file = new File(configPath);
         if (!file.exists()) {
@@ -203,12 +203,12 @@ public abstract class EngineRepository {
         // Get the paths to the old and the new engine files
         StringBuilder pathBuilder = new StringBuilder();
         StringHelper.appendPath(new byte[]{}, new byte[]{}, AppContext.getContext(), pathBuilder);
-        String path = StringHelper.finishPath(new byte[]{},
+        String path = StringHelper.appendDecoded(new byte[]{},
                 new byte[]{}, pathBuilder);
         File oldFile = new File(path);
         StringBuilder newPathBuilder = new StringBuilder();
         StringHelper.appendPath(new byte[]{}, new byte[]{}, AppContext.getContext(), newPathBuilder);
-        path = StringHelper.finishPath(new byte[]{},
+        path = StringHelper.appendDecoded(new byte[]{},
                 new byte[]{}, newPathBuilder);
         File newFile = new File(path);
 

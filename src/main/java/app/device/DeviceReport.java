@@ -130,21 +130,21 @@ public abstract class DeviceReport {
                 new byte[]{}));
         if (bufVar != null) {
             sb2.append(lineSeparator);
-            StringHelper.appendValue(new byte[]{},
+            StringHelper.appendDecoded(new byte[]{},
                     new byte[]{}, sb2, bufVar);
         }
         bufVar = getBuildField(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         if (bufVar != null) {
             sb2.append(lineSeparator);
-            StringHelper.appendValue(new byte[]{},
+            StringHelper.appendDecoded(new byte[]{},
                     new byte[]{}, sb2, bufVar);
         }
         bufVar = getBuildField(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         if (bufVar != null) {
             sb2.append(lineSeparator);
-            StringHelper.appendValue(new byte[]{},
+            StringHelper.appendDecoded(new byte[]{},
                     new byte[]{}, sb2, bufVar);
         }
         sb2.append(lineSeparator);

@@ -138,13 +138,13 @@ public final class IflytekTtsEngine implements Synthesizer {
                 String absolutePath = ctx.getExternalFilesDir(StringDecoder.decode(new byte[]{}, new byte[]{})).getAbsolutePath();
 
                 StringBuilder builder = StringBuilderFactory.create(absolutePath);
-                StringHelper.append(new byte[]{}, new byte[]{}, builder, voice);
-                String voicePath = StringHelper.buildString(new byte[]{}, new byte[]{}, builder);
+                StringHelper.finishWith(new byte[]{}, new byte[]{}, builder, voice);
+                String voicePath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
 
                 StringBuilder builder1 = StringBuilderFactory.create(absolutePath);
-                StringHelper.append(new byte[]{}, new byte[]{}, builder1, voice);
-                StringHelper.append(new byte[]{}, new byte[]{}, builder1, code);
-                String speakerPath = StringHelper.buildString(new byte[]{}, new byte[]{}, builder1);
+                StringHelper.finishWith(new byte[]{}, new byte[]{}, builder1, voice);
+                StringHelper.finishWith(new byte[]{}, new byte[]{}, builder1, code);
+                String speakerPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder1);
 
                 File voiceFile = new File(voicePath);
                 File speakerFile = new File(speakerPath);
@@ -155,21 +155,21 @@ public final class IflytekTtsEngine implements Synthesizer {
 
                 if(!speakerFile.exists()){
                     StringBuilder message = new StringBuilder();
-                    StringHelper.append(new byte[]{}, new byte[]{}, message, speakerPath);
+                    StringHelper.finishWith(new byte[]{}, new byte[]{}, message, speakerPath);
                     AppUtils.logError("", message.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
                 }
 
                 //路径和文件大小
                 StringBuilder voiceInfo = new StringBuilder();
-                StringHelper.append(new byte[]{}, new byte[]{}, voiceInfo, voicePath);
+                StringHelper.finishWith(new byte[]{}, new byte[]{}, voiceInfo, voicePath);
                 String voiceEntry = voiceInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(voiceFile.length()).toString();
 
                 StringBuilder speakerInfo = new StringBuilder();
-                StringHelper.append(new byte[]{}, new byte[]{}, speakerInfo, speakerPath);
+                StringHelper.finishWith(new byte[]{}, new byte[]{}, speakerInfo, speakerPath);
                 String speakerEntry = speakerInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speakerFile.length()).toString();
 
                 StringBuilder combined = StringBuilderFactory.create(voiceEntry);
-                synthParams.valueA = StringHelper.buildStringWith(new byte[]{}, new byte[]{}, combined, speakerEntry);
+                synthParams.valueA = StringHelper.finishWith(new byte[]{}, new byte[]{}, combined, speakerEntry);
                 break;
             }
             default:

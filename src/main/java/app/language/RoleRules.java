@@ -352,7 +352,7 @@ public abstract class RoleRules {
             catch (Exception exception) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 StringHelper.appendDecoded(new byte[]{}, new byte[]{}, stringBuilder2, string);
-                AppUtils.logException("", StringHelper.appendDecodedToString(new byte[]{}, new byte[]{}, stringBuilder2, string2), exception);
+                AppUtils.logException("", StringHelper.finishWith(new byte[]{}, new byte[]{}, stringBuilder2, string2), exception);
             }
         }
         return Pattern.compile(string);

@@ -255,7 +255,7 @@ public abstract class VoiceManager {
         StringBuilder builder = new StringBuilder();
         String defaultGroup = RoleRules.defaultGroup;
         StringBuilder prefixed = builder.append(defaultGroup);
-        String key = StringHelper.combine(new byte[]{}, new byte[]{}, prefixed, text);
+        String key = StringHelper.finishWith(new byte[]{}, new byte[]{}, prefixed, text);
         Cache cache = voiceCache;
         String value = (String) cache.getIfPresent(key);
         if (TextUtils.isEmpty(value)) {
@@ -280,7 +280,7 @@ public abstract class VoiceManager {
 
     public static String lookupCached(String group, String text, String fallback) {
         StringBuilder builder = StringBuilderFactory.create(group);
-        String key = StringHelper.combine(new byte[]{}, new byte[]{}, builder, text);
+        String key = StringHelper.finishWith(new byte[]{}, new byte[]{}, builder, text);
         String cachedValue = (String) voiceCache.getUnchecked(key);
         if (TextUtils.isEmpty(cachedValue)) {
             return fallback;

@@ -35,10 +35,10 @@ public abstract class WordDiscovery {
             Context instance = AppContext.getInstance();
             byte[] obj1 = new byte[0];
             byte[] obj2 = new byte[0];
-            StringHelper.appendDataDir(obj1, obj2, instance, sb);
+            StringHelper.appendPath(obj1, obj2, instance, sb);
             byte[] obj3 = new byte[0];
             byte[] obj4 = new byte[0];
-            mm = StringHelper.readPath(obj3, obj4, sb);
+            mm = StringHelper.appendDecoded(obj3, obj4, sb);
         }
 
         if (new File(mm).exists()) {

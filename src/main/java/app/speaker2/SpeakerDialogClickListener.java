@@ -137,7 +137,7 @@ public final class SpeakerDialogClickListener implements android.content.DialogI
 				}
 				if(changes.isEmpty()) {
 					buf.append("\n");
-					StringHelper.appendSection(new byte[]{}, new byte[]{}, buf, text);
+					StringHelper.appendWith(new byte[]{}, new byte[]{}, buf, text);
 				}
 
 				View root = LayoutInflater.from(activity).inflate(R.layout.diff_view, null);

@@ -79,7 +79,7 @@ public final class SynthesizerAdapter implements Synthesizer {
             String separator = StringDecoder.decode(new byte[]{}, new byte[]{});
             StringBuilder sb = new StringBuilder();
             sb.append(prefix).append(group).append(separator).append(id);
-            String r = StringHelper.build(new byte[]{}, new byte[]{}, sb);
+            String r = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb);
             ((SpeechCallback) callback).error(r);
             break;
          }

@@ -52,8 +52,8 @@ public final class TtsEngineSession implements Synthesizer {
     public static List listVoiceFiles() {
         StringBuilder builder = new StringBuilder();
         Context context = AppContext.get();
-        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, context, builder);
-        File dir = new File(StringHelper.appendAndGet(new byte[]{}, new byte[]{}, builder));
+        StringHelper.appendPath(new byte[]{}, new byte[]{}, context, builder);
+        File dir = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder));
         File[] files = dir.listFiles();
         if (files != null && files.length != 0) {
             List list = new ArrayList(files.length);
@@ -163,7 +163,7 @@ public final class TtsEngineSession implements Synthesizer {
             StringBuilder builder = new StringBuilder();
             builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(speaker.code);
-            StringHelper.appendWithValue(new byte[]{}, new byte[]{}, builder, tag);
+            StringHelper.finishWith(new byte[]{}, new byte[]{}, builder, tag);
             AppUtils.log("", builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
         } else {
             codec.StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -191,7 +191,7 @@ public final class TtsEngineSession implements Synthesizer {
                 speaker.extendUI = ExtendUI.create(codec.StringDecoder.decode(new byte[]{}, new byte[]{}),
                         codec.StringDecoder.decode(new byte[]{}, new byte[]{}), params).toJsonArrayString();
                 StringBuilder builder = new StringBuilder().append(TextUtils.isEmpty(voiceName) ? speaker.code : voiceName);
-                speaker.param = StringHelper.appendAndGet(new byte[]{}, new byte[]{}, builder);
+                speaker.param = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
                 SpeakerHelper.updateSpeakerAsync(speaker);
             }
 
@@ -223,7 +223,7 @@ public final class TtsEngineSession implements Synthesizer {
             byte[] key1 = {};
             StringBuilder given = new StringBuilder(codec.StringDecoder.decode(key0, key1));
             given.append(speaker.code);
-            String str = StringHelper.appendAndGet(new byte[]{}, new byte[]{}, given);
+            String str = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, given);
             ((SynthesisCallback2) callback).onSpeakFailed(str);
         } else {
             SpeechSynthesis synth = synthesizer;

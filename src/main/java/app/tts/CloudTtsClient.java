@@ -80,7 +80,7 @@ public final class CloudTtsClient extends CronetFetcher{
 
           speaker.code = voiceInfo.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
           speaker.name = voiceInfo.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-          speaker.avatar = StringHelper.buildAvatarUrl(new byte[]{}, new byte[]{}, new StringBuilder().append(voiceInfo.getString(StringDecoder.decode(new byte[]{}, new byte[]{}))));
+          speaker.avatar = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(voiceInfo.getString(StringDecoder.decode(new byte[]{}, new byte[]{}))));
           speaker.locale = voiceInfo.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
           speaker.gender = (short) (voiceInfo.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 1 ? 1 : 0);
           speaker.sampleRate = 44100;

@@ -109,14 +109,14 @@ public final class CronetSpeechSynth extends CronetFetcher {
 
         StringBuilder optimized = new StringBuilder();
 
-        StringHelper.appendPart(new byte[]{},
+        StringHelper.finishWith(new byte[]{},
                 new byte[]{}, optimized, country);
-        StringHelper.appendPart(new byte[]{}, new byte[]{}, optimized,
+        StringHelper.finishWith(new byte[]{}, new byte[]{}, optimized,
                 sub1);
-        StringHelper.appendPart(new byte[]{}, new byte[]{}, optimized, sub2);
-        StringHelper.appendPart(new byte[]{},
+        StringHelper.finishWith(new byte[]{}, new byte[]{}, optimized, sub2);
+        StringHelper.finishWith(new byte[]{},
                 new byte[]{}, optimized, fileName);
-        StringHelper.appendPart(new byte[]{},
+        StringHelper.finishWith(new byte[]{},
                 new byte[]{}, optimized, sub1);
 
         this.urlPrefix = prefix + optimized.append(StringDecoder.decode(new byte[]{},

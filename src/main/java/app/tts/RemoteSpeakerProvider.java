@@ -245,8 +245,8 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
     String data = URLEncoder.encode(Base64.encodeToString(cipher.doFinal(textBytes), Base64.NO_WRAP), StringDecoder.decode(new byte[]{}, new byte[]{}));
     String k = URLEncoder.encode(Base64.encodeToString(encryptCipher.doFinal(keyBytes), Base64.NO_WRAP), StringDecoder.decode(new byte[]{}, new byte[]{}));
     StringBuilder result = new StringBuilder();
-    StringHelper.appendPart(new byte[]{}, new byte[]{}, result, data);
-    return StringHelper.appendLast(new byte[]{}, new byte[]{}, result, k);
+    StringHelper.finishWith(new byte[]{}, new byte[]{}, result, data);
+    return StringHelper.finishWith(new byte[]{}, new byte[]{}, result, k);
   }
 
   public final List getSpeakers() {
@@ -360,7 +360,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
 
             StringBuilder idb = new StringBuilder()
                 .append(id);
-            id = StringHelper.appendSuffix(new byte[]{}, new byte[]{}, idb);
+            id = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, idb);
           }
         }
         Speaker speaker = new Speaker(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -373,7 +373,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
         speaker.gender = voiceGender;
         speaker.param = id;
         StringBuilder avatar = StringBuilderFactory.create(code);
-        speaker.avatar = StringHelper.appendSuffix(new byte[]{}, new byte[]{}, avatar);
+        speaker.avatar = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatar);
         speaker.locale = voiceLang;
         speaker.desc = voiceDesc;
         speaker.extendUI = roleParam.toString();

@@ -138,13 +138,13 @@ public final class Session {
             Context context;
 
             context = AppContext.get();
-            StringHelper.appendDirectory(new byte[]{}, new byte[]{}, context, path);
+            StringHelper.appendPath(new byte[]{}, new byte[]{}, context, path);
 
             String dir;
             File src;
             File dst;
 
-            dir = StringHelper.buildPath(new byte[]{}, new byte[]{}, path);
+            dir = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, path);
             src = new File(dir, fileName);
 
             if (src.exists()) {
@@ -208,7 +208,7 @@ public final class Session {
         dateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode(new byte[]{}, new byte[]{})));
         dateBuilder = new StringBuilder().append(dateFormat.format(new Date()).toLowerCase());
-        timestamp = StringHelper.buildPath(new byte[]{}, new byte[]{}, dateBuilder);
+        timestamp = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, dateBuilder);
         requestString = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}), query, timestamp, nonce);
         signatureBytes = requestString.toLowerCase().getBytes(StandardCharsets.UTF_8);

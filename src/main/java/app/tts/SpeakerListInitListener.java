@@ -65,9 +65,9 @@ public final class SpeakerListInitListener implements TextToSpeech.OnInitListene
 				final String fieldKey2 = StringDecoder.decode(new byte[] {}, new byte[] {});
 				final ExtendUI extendUi = ExtendUI.create(groupName, StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}), map);
 				final StringBuilder detailBuilder = new StringBuilder(fieldKey2).append(extendUi.toJsonString());
-				model.extendUI = StringHelper.buildString(new byte[] {}, new byte[] {}, detailBuilder);
+				model.extendUI = StringHelper.appendDecoded(new byte[] {}, new byte[] {}, detailBuilder);
 				final StringBuilder paramBuilder = new StringBuilder().append(this.engineInfo.name);
-				model.param = StringHelper.buildString(new byte[] {}, new byte[] {}, paramBuilder);
+				model.param = StringHelper.appendDecoded(new byte[] {}, new byte[] {}, paramBuilder);
 				this.speakers.add(model);
 			}
 		}

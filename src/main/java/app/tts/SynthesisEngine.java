@@ -164,7 +164,7 @@ public final class SynthesisEngine implements Synthesizer {
         String utteranceId = voiceTag + "_" + System.currentTimeMillis();
 
         File outputFile = new File(context.getCacheDir(),
-            StringHelper.buildFileName(new byte[]{}, new byte[]{}, StringBuilderFactory.of(utteranceId)));
+            StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.of(utteranceId)));
 
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean completed = new AtomicBoolean(false);

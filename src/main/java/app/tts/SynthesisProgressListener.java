@@ -28,7 +28,7 @@ public final class SynthesisProgressListener extends UtteranceProgressListener {
   public void onError(String id) {
     if (id.equals(utteranceId)) {
       StringBuilder csb = new StringBuilder().append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceName).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceStyle);
-      final String error = StringHelper.buildString(new byte[] {}, new byte[] {}, csb);
+      final String error = StringHelper.appendDecoded(new byte[] {}, new byte[] {}, csb);
       ((SynthesisCallback2) callback).onSpeakFailed(error);
       doneLatch.countDown();
     }
@@ -59,7 +59,7 @@ public final class SynthesisProgressListener extends UtteranceProgressListener {
   public void onError(String id, int code) {
     if (id.equals(utteranceId)) {
       StringBuilder csb = new StringBuilder().append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceName).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(owner.voiceStyle).append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(code);
-      final String error = StringHelper.buildString(new byte[] {}, new byte[] {}, csb);
+      final String error = StringHelper.appendDecoded(new byte[] {}, new byte[] {}, csb);
       ((SynthesisCallback2) callback).onSpeakFailed(error);
       doneLatch.countDown();
     }

@@ -29,8 +29,8 @@ public final class VoiceInitListener implements TextToSpeech.OnInitListener {
     if (status != TextToSpeech.SUCCESS) {
       synthesizer.ready = false;
       StringBuilder logBuilder = new StringBuilder();
-      StringHelper.appendPart(new byte[] {}, new byte[] {}, logBuilder, voiceName);
-      StringHelper.appendPart(new byte[] {}, new byte[] {}, logBuilder, voiceStyle);
+      StringHelper.finishWith(new byte[] {}, new byte[] {}, logBuilder, voiceName);
+      StringHelper.finishWith(new byte[] {}, new byte[] {}, logBuilder, voiceStyle);
       AppUtils.logError("", logBuilder
       .append(StringDecoder.decode(new byte[] {}, new byte[] {})).append(status).toString());
     } else {

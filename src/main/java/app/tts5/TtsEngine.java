@@ -47,17 +47,17 @@ public final class TtsEngine implements Synthesizer, DataArriveListener {
     public TtsEngine(Context context, Speaker speaker) {
         final String[] params = new String[2];
         final StringBuilder prefixBuilder = new StringBuilder();
-        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, context, prefixBuilder);
-        final String prefix = StringHelper.appendAndBuild(new byte[]{}, new byte[]{}, prefixBuilder);
-        params[0] = StringHelper.appendAndBuild(new byte[]{}, new byte[]{}, StringBuilderFactory.of(prefix));
-        params[1] = StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
+        StringHelper.appendPath(new byte[]{}, new byte[]{}, context, prefixBuilder);
+        final String prefix = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, prefixBuilder);
+        params[0] = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.of(prefix));
+        params[1] = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                 StringBuilderFactory.of(prefix)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(speaker.code));
         this.initParams = params;
 
         if (TextUtils.isEmpty(ttsDir))
-            ttsDir = StringHelper.appendAndBuild(new byte[]{}, new byte[]{}, StringBuilderFactory.of(prefix));
+            ttsDir = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.of(prefix));
 
         speakerCode = speaker.code;
     }

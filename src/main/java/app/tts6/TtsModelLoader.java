@@ -29,14 +29,14 @@ public abstract class TtsModelLoader {
     public static OfflineTts createOfflineTts(SpeakerKeyUtils speakerKey) {
         StringBuilder outerBuilder = new StringBuilder();
         Context c = AppContext.getContext();
-        StringHelper.appendContextDir(new byte[0], new byte[0], c, outerBuilder);
-        String modelDir = StringBuilderFactory.create(StringHelper.readBuilder(new byte[0], new byte[0], outerBuilder)).append(speakerKey.name).toString();
+        StringHelper.appendPath(new byte[0], new byte[0], c, outerBuilder);
+        String modelDir = StringBuilderFactory.create(StringHelper.appendDecoded(new byte[0], new byte[0], outerBuilder)).append(speakerKey.name).toString();
         File desDir = new File(modelDir);
         File[] files = desDir.listFiles();
         if (files == null) {
             StringBuilder stringBuilderAppendSegment_builder = new StringBuilder();
-            StringHelper.appendSegment(new byte[0], new byte[0], stringBuilderAppendSegment_builder, modelDir);
-            throw new RuntimeException(StringHelper.readBuilder(new byte[0], new byte[0], stringBuilderAppendSegment_builder));
+            StringHelper.finishWith(new byte[0], new byte[0], stringBuilderAppendSegment_builder, modelDir);
+            throw new RuntimeException(StringHelper.appendDecoded(new byte[0], new byte[0], stringBuilderAppendSegment_builder));
         }
         StringBuilder ruleFsts = new StringBuilder();
         StringBuilder ruleFars = new StringBuilder();
@@ -52,13 +52,13 @@ public abstract class TtsModelLoader {
             String name = file.getName();
             if (name.equals(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                dictDir = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                dictDir = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             } else if (name.startsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                lexicon = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                lexicon = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             } else if (name.startsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                vocoder = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                vocoder = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             } else if (name.endsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
                 modelName = name;
             } else if (name.endsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
@@ -67,13 +67,13 @@ public abstract class TtsModelLoader {
                 ruleFars.append(modelDir).append('/').append(name).append(',');
             } else if (name.startsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                dataDir = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                dataDir = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             } else if (name.equals(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                voices = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                voices = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             } else if (name.startsWith(StringDecoder.decode(new byte[0], new byte[0]))) {
                 StringBuilder pathBuilder = StringBuilderFactory.create(modelDir);
-                langFile = StringHelper.appendAndRead(new byte[0], new byte[0], pathBuilder, name);
+                langFile = StringHelper.finishWith(new byte[0], new byte[0], pathBuilder, name);
             }
         }
         String ruleFstsValue = "";

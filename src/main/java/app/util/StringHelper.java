@@ -22,22 +22,6 @@ public final class StringHelper {
         sb.append(context.getExternalFilesDir(null).getAbsolutePath()).append(StringDecoder.decode(data, key));
     }
 
-    public static void appendDataDir(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
-    }
-
-    public static String toDecodedString(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String finishPath(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String readPath(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
     public static String appendField(StringBuilder sb, int value, char end) {
         return sb.append(value).append(end).toString();
     }
@@ -57,114 +41,6 @@ public final class StringHelper {
     public static String finishWith(byte[] data, byte[] key, StringBuilder sb, String value) {
         appendWith(data, key, sb, value);
         return sb.toString();
-    }
-
-    public static void appendSection(byte[] data, byte[] key, StringBuilder sb, String value) {
-        appendWith(data, key, sb, value);
-    }
-
-    public static String append(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendAndRead(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendDecodedToString(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendLast(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendPart(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendWithValue(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String combine(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String buildCode(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String buildStringWith(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendSegment(byte[] data, byte[] key, StringBuilder sb, String value) {
-        return finishWith(data, key, sb, value);
-    }
-
-    public static String appendAndBuild(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String appendAndGet(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String appendSuffix(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String appendValue(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String appendValueAndBuild(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String build(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String buildString(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String buildFileName(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String buildAvatarUrl(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String buildPath(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static String readBuilder(byte[] data, byte[] key, StringBuilder sb) {
-        return appendDecoded(data, key, sb);
-    }
-
-    public static void appendContextDir(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
-    }
-
-    public static void appendWithContext(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
-    }
-
-    public static void appendDecodedWithContext(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
-    }
-
-    public static void appendFromContext(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
-    }
-
-    public static void appendDirectory(byte[] data, byte[] key, Context context, StringBuilder sb) {
-        appendPath(data, key, context, sb);
     }
 
     public static String concat(String a, String b, String c) {

@@ -140,8 +140,8 @@ public final class GoogleTtsEngine implements Synthesizer {
     public final void start() {
         StringBuilder builder = new StringBuilder();
         Context context = AppContext.getContext();
-        StringHelper.appendFromContext(new byte[]{}, new byte[]{}, context, builder);
-        String baseDir = StringHelper.buildString(new byte[]{}, new byte[]{}, builder);
+        StringHelper.appendPath(new byte[]{}, new byte[]{}, context, builder);
+        String baseDir = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
         try {
             File[] dirs = new File(baseDir, locale).listFiles();
             if (dirs == null || dirs.length == 0) {
@@ -233,7 +233,7 @@ public final class GoogleTtsEngine implements Synthesizer {
                             parts[0] = StringDecoder.decode(new byte[]{}, new byte[]{});
                         }
                         if (parts.length == 1) {
-                            mcc = StringHelper.buildString(new byte[]{}, new byte[]{}, new StringBuilder().append(parts[0]));
+                            mcc = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(parts[0]));
                         } else {
                             mcc = parts[0] + StringDecoder.decode(new byte[]{}, new byte[]{}) + parts[1].toUpperCase();
                         }
@@ -250,7 +250,7 @@ public final class GoogleTtsEngine implements Synthesizer {
                             String name = nameMatcher.group();
                             String genderStr = genderMatcher.group();
                             StringBuilder idBuilder = StringBuilderFactory.create(locale);
-                            String speakerId = StringHelper.buildCode(new byte[]{}, new byte[]{}, idBuilder, name);
+                            String speakerId = StringHelper.finishWith(new byte[]{}, new byte[]{}, idBuilder, name);
                             if (!paramNames.contains(speakerId)) {
                                 paramNames.add(speakerId);
                                 Speaker speaker = new Speaker(StringDecoder.decode(new byte[]{}, new byte[]{}));

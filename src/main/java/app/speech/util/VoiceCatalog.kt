@@ -49,7 +49,7 @@ class VoiceCatalog {
         filterEnabled = AppSettings.instance.filterVoicesByLocale
         val locale = Locale.getDefault()
         val builder = StringBuilder().append(locale.language)
-        nameFilter = StringHelper.toDecodedString(byteArrayOf(), byteArrayOf(), builder)
+        nameFilter = StringHelper.appendDecoded(byteArrayOf(), byteArrayOf(), builder)
         countryFilter = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + locale.country
     }
 

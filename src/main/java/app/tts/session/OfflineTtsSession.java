@@ -76,19 +76,19 @@ public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
                         + StringDecoder.decode(new byte[]{}, new byte[]{})
                         + config.modelPath;
 
-        modelPath = StringHelper.build(new byte[]{}, new byte[]{}, StringBuilderFactory.create(baseDir));
+        modelPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.create(baseDir));
 
-        dataPath = StringHelper.build(new byte[]{}, new byte[]{}, StringBuilderFactory.create(baseDir));
+        dataPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, StringBuilderFactory.create(baseDir));
 
         speakerPath =
-                StringHelper.build(new byte[]{}, new byte[]{},
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                         StringBuilderFactory.create(baseDir)
                                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .append(speaker.code));
 
         if (!TextUtils.isEmpty(config.dataPath)) {
             fallbackPath =
-                    StringHelper.build(new byte[]{}, new byte[]{},
+                    StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                             StringBuilderFactory.create(baseDir)
                                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                     .append(config.dataPath));
@@ -109,14 +109,14 @@ public final class OfflineTtsSession implements Synthesizer, OnNewDataListener {
 
         if (!TextUtils.isEmpty(config.libraryPath)) {
             modelPath =
-                    StringHelper.build(new byte[]{}, new byte[]{},
+                    StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                             StringBuilderFactory.create(baseDir)
                                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                     .append(config.libraryPath));
         }
 
         String speechPath =
-                StringHelper.build(new byte[]{}, new byte[]{},
+                StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                         StringBuilderFactory.create(baseDir)
                                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .append(speaker.code));

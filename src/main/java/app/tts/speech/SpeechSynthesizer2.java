@@ -51,26 +51,26 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
         this.engine = TtsEngine.instance;
 
         StringBuilder sb4 = new StringBuilder();
-        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, context, sb4);
-        String mainPath = StringHelper.appendAndBuild(new byte[]{},
+        StringHelper.appendPath(new byte[]{}, new byte[]{}, context, sb4);
+        String mainPath = StringHelper.appendDecoded(new byte[]{},
                 new byte[]{}, sb4);
         this.speakerCode = item.code;
         StringBuilder speakerPathBuilder = StringBuilderFactory.create(mainPath)
                 .append(StringDecoder.decode(new byte[]{},
                 new byte[]{})).append(item.code);
-        this.dataPath = StringHelper.appendAndBuild(new byte[]{}, new byte[]{}, speakerPathBuilder);
+        this.dataPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, speakerPathBuilder);
 
         // shared resource paths are set up once for all instances
         if (sharedCache == null) {
             StringBuilder sb2 = StringBuilderFactory.create(mainPath);
-            String secondaryPath = StringHelper.appendAndBuild(new byte[]{}, new byte[]{},
+            String secondaryPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{},
                     sb2);
             String[] primaryPaths = new String[2];
             StringBuilder sb1 = StringBuilderFactory.create(mainPath);
-            primaryPaths[0] = StringHelper.appendAndBuild(new byte[]{},
+            primaryPaths[0] = StringHelper.appendDecoded(new byte[]{},
                     new byte[]{}, sb1);
             StringBuilder sb3 = StringBuilderFactory.create(mainPath);
-            primaryPaths[1] = StringHelper.appendAndBuild(new byte[]{}, new byte[]{}, sb3);
+            primaryPaths[1] = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb3);
             DelegatingHandler qe = new DelegatingHandler(14, false);
             qe.secondary = secondaryPath;
             qe.primary = primaryPaths;
@@ -216,7 +216,7 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
         } else {
             int cancelResult = engine.synth.cancel(requestId);
             StringBuilder sb = new StringBuilder();
-            StringHelper.appendWithValue(new byte[]{}, new byte[]{}, sb, requestId);
+            StringHelper.finishWith(new byte[]{}, new byte[]{}, sb, requestId);
             AppUtils.logError(tag,
                     sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{})).append(cancelResult).toString());
@@ -239,7 +239,7 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
         }
         if (i != 0 && i != 30) {
             StringBuilder sb = new StringBuilder();
-            String rem = StringHelper.appendValueAndBuild(new byte[]{},
+            String rem = StringHelper.appendDecoded(new byte[]{},
                     new byte[]{}, sb, s);
             ((SynthesisCallback2) sb2).onSpeakFailed(rem);
         } else {

@@ -162,7 +162,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                             }
                         }
                         StringBuilder pathBuilder = new StringBuilder();
-                        StringHelper.appendWithContext(new byte[]{}, new byte[]{}, this.context, pathBuilder);
+                        StringHelper.appendPath(new byte[]{}, new byte[]{}, this.context, pathBuilder);
                         StringBuilder groupBuilder = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
                         String groupDir = StringHelper.appendTo(new byte[]{}, new byte[]{}, groupBuilder);
                         if (!avatar.isEmpty() && !new File(PathJoiner.join(groupDir, avatar)).exists()) {
