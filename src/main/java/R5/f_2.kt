@@ -1,20 +1,19 @@
 package R5
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.sync.SemaphoreKt
-import kotlinx.coroutines.sync.SemaphoreSegment
 
 class f_2(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, owner, name, signature, flags),
-    (Long, SemaphoreSegment?) -> SemaphoreSegment {
+    (Long, Any?) -> Any? {
 
-    override fun invoke(id: Long, prev: SemaphoreSegment?): SemaphoreSegment =
-        SemaphoreSegment(id, prev, 0)
+    // SemaphoreSegment is private to the library's file: reach createSegment through its public accessor
+    override fun invoke(id: Long, prev: Any?): Any? = Class.forName("kotlinx.coroutines.sync.SemaphoreKt")
+        .getMethod("access\$createSegment", java.lang.Long.TYPE, Class.forName("kotlinx.coroutines.sync.SemaphoreSegment")).invoke(null, id, prev)
 
     companion object {
         @JvmField
         val INSTANCE = f_2(
-            2, SemaphoreKt::class.java, "createSegment",
+            2, Class.forName("kotlinx.coroutines.sync.SemaphoreKt"), "createSegment",
             "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1
         )
     }

@@ -19,4 +19,10 @@ public interface SpeakerDao {
     void delete(Speaker speaker);
 
     void update(Speaker speaker);
+
+    List<Speaker> getAll();
+
+    List<Speaker> findByGroup(String group);
+
+    void deleteByGroup(String group);
 }

@@ -2,7 +2,7 @@ package dictionary;
 
 import tasks.TaskRunnable;
 
-import extractor.StreamInput;
+import androidx.media3.extractor.ExtractorInput;
 
 import android.text.TextUtils;
 
@@ -86,7 +86,7 @@ public final class DictionaryCache {
     }
 
     // Reads length bytes into the scratch buffer and returns them as a big-endian unsigned value.
-    public long readBigEndian(StreamInput input, int length) {
+    public long readBigEndian(ExtractorInput input, int length) throws IOException {
         byte[] buffer = (byte[]) this.filePath;
         input.readFully(buffer, 0, length, false);
         long result = 0;

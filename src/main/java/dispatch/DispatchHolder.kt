@@ -379,7 +379,7 @@ class DispatchHolder : SQLiteDriver, OnApplyWindowInsetsListener, VideoSink.List
         if(TextUtils.isEmpty(s)){
             controller.adapter.filter.filter(s)
         }else{
-           val q=s?.let { TextHelper.normalize(it) }?.replace(StringDecoder.decode(
+           val q=s?.let { TextHelper.trimWhitespace(it) }?.replace(StringDecoder.decode(
                kotlin.byteArrayOf(),
                kotlin.byteArrayOf()
            ).toRegex(), " ")?.replace(StringDecoder.decode(

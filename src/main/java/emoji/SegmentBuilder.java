@@ -51,7 +51,7 @@ public abstract class SegmentBuilder {
 		String spokenName = null;
 		if (rule != null) {
 			displayName = rule.name;
-			int count = RoleResolver.pairCount;
+			int count = RoleResolver.nextSlot;
 			spokenName = rule.speakerId;
 			if (!TextUtils.isEmpty(spokenName)) {
 				if (spokenName.charAt(0) == '@') {

@@ -80,6 +80,16 @@ public final class AppSettings {
     public boolean fullScreen;
     public boolean keepAwake;
     public boolean compact;
+    public boolean useSegments;
+    public boolean recognizeRoles;
+    public boolean recognizeDialogue;
+    public boolean alternateSpeakers;
+    public boolean carryOverRole;
+    public boolean continueQuotes;
+    public boolean filterVoicesByLocale;
+    public boolean speaker;
+    public boolean useDefaultSpeaker;
+    public boolean useMediaExtractor;
     public float scale;
     public int revision;
 
@@ -274,6 +284,17 @@ public final class AppSettings {
             200);
         maxFileSize = AppContext.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
             16000);
+
+        useSegments = AppContext.getBoolean("useSegments", false);
+        recognizeRoles = AppContext.getBoolean("recognizeRoles", false);
+        recognizeDialogue = AppContext.getBoolean("recognizeDialogue", false);
+        alternateSpeakers = AppContext.getBoolean("alternateSpeakers", false);
+        carryOverRole = AppContext.getBoolean("carryOverRole", false);
+        continueQuotes = AppContext.getBoolean("continueQuotes", false);
+        filterVoicesByLocale = AppContext.getBoolean("filterVoicesByLocale", false);
+        speaker = AppContext.getBoolean("speaker", false);
+        useDefaultSpeaker = AppContext.getBoolean("useDefaultSpeaker", false);
+        useMediaExtractor = AppContext.getBoolean("useMediaExtractor", false);
 
         localeSupported = true;
     }

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 
 import org.chromium.base.task.PostTask;
 
-public class NativeTaskRunner implements Logger2 {
+public class NativeTaskRunner {
     public final TaskRunnable runCallback = new TaskRunnable(this, 23);
     public final Object pendingLock = new Object();
     public static final ReferenceQueue referenceQueue = new ReferenceQueue();
@@ -83,9 +83,9 @@ public class NativeTaskRunner implements Logger2 {
             return;
         }
         this.initialized = true;
-        Object obj = PostTask.a;
+        Object obj = PostTask.sPreNativeTaskLock;
         synchronized (obj) {
-            ArrayList arrayList = PostTask.b;
+            ArrayList arrayList = PostTask.sPreNativeTaskRunners;
             if (arrayList != null) {
                 arrayList.add(this);
                 this.pendingTasks = new LinkedList();
@@ -113,6 +113,6 @@ public class NativeTaskRunner implements Logger2 {
     }
 
     public void dispatch() {
-        PostTask.d.execute(this.runCallback);
+        PostTask.sPrenativeThreadPoolExecutor.execute(this.runCallback);
     }
 }

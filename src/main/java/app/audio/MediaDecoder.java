@@ -33,10 +33,13 @@ import org.chromium.net.impl.NativeCronetProvider;
 import org.fenvobex.selmevex.AppContext;
 
 import settings.AppSettings;
-import t6.CronetProvider;
-import app.util.PriorityComparator;
-import app.http.ByteQueue;
-import app.http.UrlResponse;
+import org.chromium.net.CronetProvider;
+import app.store.FileComparator;
+import app.net.BaseNetRequest;
+import app.net.CronetEngineBuilder;
+import app.net.UrlRequestBuilder;
+import http.ByteQueue;
+import http.HttpResult;
 import app.media.ByteArrayMediaSource;
 import app.media.PipedMediaSource;
 import app.speech.SynthesisCallback2;
@@ -132,7 +135,7 @@ public final class MediaDecoder implements DataSink {
     @Override
     public void openFile(String path) throws IOException {
         stopped = false;
-        if ((w6.a_2) engine == null) {
+        if (engine == null) {
             Context context = AppContext.getContext();
             LinkedHashSet<CronetProvider> providers = new LinkedHashSet<>();
             int cronetProviderClassNameStringResourceId = context.getResources()
@@ -145,21 +148,21 @@ public final class MediaDecoder implements DataSink {
                         || cronetProviderClassName.equals("org.chromium.net.impl.JavaCronetProvider")
                         || cronetProviderClassName.equals("org.chromium.net.impl.NativeCronetProvider")) {
                     // built-in provider names are registered below
-                } else if (!CronetProvider.a(context, cronetProviderClassName, providers, true)) {
+                } else if (!CronetProvider.addProvider(context, cronetProviderClassName, providers, true)) {
                     Log.e("", "Unable to instantiate Cronet implementation class " + cronetProviderClassName + " that is listed as in the app string resource file under CronetProviderClassName key");
                 }
             }
-            CronetProvider.a(context, "com.google.android.gms.net.PlayServicesCronetProvider", providers, false);
-            CronetProvider.a(context, "com.google.android.gms.net.GmsCoreCronetProvider", providers, false);
-            CronetProvider.a(context, "org.chromium.net.impl.NativeCronetProvider", providers, false);
-            CronetProvider.a(context, "org.chromium.net.impl.JavaCronetProvider", providers, false);
+            CronetProvider.addProvider(context, "com.google.android.gms.net.PlayServicesCronetProvider", providers, false);
+            CronetProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", providers, false);
+            CronetProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", providers, false);
+            CronetProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", providers, false);
 
             List<CronetProvider> providerList = Collections.unmodifiableList(new ArrayList<>(providers));
             ArrayList<CronetProvider> providers1 = new ArrayList<>(providerList);
             if (providers1.isEmpty()) throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
             if (providers1.isEmpty()) throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");
             // the first provider after sorting creates the engine
-            Collections.sort(providers1, new PriorityComparator(9));
+            Collections.sort(providers1, new FileComparator(9));
             CronetProvider provider = providers1.get(0);
             if (Log.isLoggable("CronetEngine.Builder", 3)) {
                 String.format("Using '%s' provider for creating CronetEngine.Builder.", provider);
@@ -167,49 +170,47 @@ public final class MediaDecoder implements DataSink {
 
             NativeCronetProvider nativeProvider = (NativeCronetProvider) provider;
 
-            w6.i cronetEngineBuilder = new w6.i(nativeProvider.a);
-            t6.x_2 delegate = new t6.f_2(cronetEngineBuilder);
-            t6.x_2 builder = delegate instanceof t6.f_2 ? delegate : new t6.f_2(delegate);
-            builder.f();
-            builder.h();
-            builder.e();
+            CronetEngineBuilder builder = new CronetEngineBuilder(nativeProvider.context);
+            builder.enableHttp2();
+            builder.enableQuic();
+            builder.enableBrotli();
 
-            builder.o();
-            builder.g();
+            builder.enableNetworkQuality();
+            builder.disableCache();
             try {
                 ClassLoader classLoader = builder.getClass().getClassLoader();
                 Method method = classLoader.loadClass("org.chromium.net.impl.ImplVersion").getMethod("getApiLevel");
                 Integer n= ((Integer) method.invoke(null));
                 n.getClass();
             } catch (Exception e) {}
-            engine = builder.b();
+            engine = builder.build();
 
             executor = Executors.newFixedThreadPool(1);
         }
         ByteQueue responseStream = new ByteQueue();
-        w6.a_2 cronet = (w6.a_2) engine;
+        BaseNetRequest cronet = (BaseNetRequest) engine;
         CronetUrlRequestContext requestContext = (CronetUrlRequestContext) cronet;
-        w6.k_2 requestBuilder = new w6.k_2(path, responseStream, (ExecutorService) executor, requestContext);
-        requestBuilder.e = StringDecoder.decode(new byte[]{}, new byte[]{});
-        CronetUrlRequest request = requestBuilder.b();
+        UrlRequestBuilder requestBuilder = new UrlRequestBuilder(path, responseStream, (ExecutorService) executor, requestContext);
+        requestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
+        CronetUrlRequest request = requestBuilder.build();
         if (stopped) return;
-        request.B();
-        try (UrlResponse response = responseStream.getResponse()) {
-            if (stopped || response.isCanceled()) return;
+        request.start();
+        try (HttpResult response = responseStream.take()) {
+            if (stopped || response.isCancelled()) return;
             if (!response.isSuccessful()) throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}) + response.code + StringDecoder.decode(new byte[]{}, new byte[]{}) + response.message() + StringDecoder.decode(new byte[]{}, new byte[]{}) + path);
-            String location = response.contentType;
+            String location = response.message;
             if (!TextUtils.isEmpty(location)) {
                 if (location.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{})
                         + location + StringDecoder.decode(new byte[]{}, new byte[]{})
-                        + new String(response.bytes(), StandardCharsets.UTF_8));
+                        + new String(response.getBytes(), StandardCharsets.UTF_8));
                 } else {
                     String data = StringDecoder.decode(new byte[]{}, new byte[]{});
                     sourceUrl = location;
                 }
             }
             if (stopped) return;
-            try (PipedInputStream pis = response.body) {
+            try (PipedInputStream pis = response.input) {
                 setInputStream(pis);
             }
         }
@@ -330,9 +331,9 @@ public final class MediaDecoder implements DataSink {
     @Override
     public void release() {
         if (codec != null) ((MediaCodec) codec).release();
-        t6.d_2 cronet = (w6.a_2) engine;
+        BaseNetRequest cronet = (BaseNetRequest) engine;
         if (cronet != null) {
-            cronet.b();
+            cronet.shutdown();
             ((ExecutorService) executor).shutdown();
             engine = null;
             executor = null;

@@ -31,7 +31,7 @@ public final class SoundTouchSession implements Closeable {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws java.io.IOException {
         if (soundTouch != null) {
             soundTouch.release();
         }

@@ -1,17 +1,22 @@
 package app.audio2;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.expandable.ExpandableGroup;
 import app.expandable.position.ListPosition;
+import app.speaker2.EngineAdapter;
+import app.speech.SynthesisCallback2;
+import org.fenvobex.selmevex.tts.engine.Engine;
 
 /**
  * Small holder shared by several callers, told apart by kind:
  * kind 16 is the model of an expandable rule list (groups and which of them are expanded);
  * kind 14 holds the shared resource paths of the native speech engine (primary, secondary);
- * kind 0 is the shared instance made by Code; kind 23 wraps a synthesis callback (target).
+ * kind 0 is the shared instance made by Code; kind 23 wraps a synthesis callback (target) and hands it every event;
+ * kind 21 compares the engine list an EngineAdapter (target) shows with a new one (payload) for SpeakerDiffObserver.
  */
-public final class DelegatingHandler {
+public final class DelegatingHandler implements SynthesisCallback2 {
 
     public static DelegatingHandler instance;
 
@@ -26,6 +31,11 @@ public final class DelegatingHandler {
     public Object groups;
     public Object expandedGroups;
 
+    /**
+     * kind 21: the new engine list.
+     */
+    public Object payload;
+
     public DelegatingHandler(int kind) {
         this.kind = kind;
     }
@@ -37,6 +47,65 @@ public final class DelegatingHandler {
     public DelegatingHandler(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    public DelegatingHandler(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onSpeakStart() {
+        ((SynthesisCallback2) target).onSpeakStart();
+    }
+
+    @Override
+    public void onAudioChunk(int length, byte[] data) {
+        ((SynthesisCallback2) target).onAudioChunk(length, data);
+    }
+
+    @Override
+    public void onSpeakFailed(String message) {
+        ((SynthesisCallback2) target).onSpeakFailed(message);
+    }
+
+    @Override
+    public void resetState() {
+        ((SynthesisCallback2) target).resetState();
+    }
+
+    /**
+     * kind 21: size of the list the adapter shows now.
+     */
+    public int oldListSize() {
+        return ((EngineAdapter) target).engines.size();
+    }
+
+    /**
+     * kind 21: whether both positions hold the same engine (same code).
+     */
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
+        return Objects.equals(oldEngine(oldPosition).code, newEngine(newPosition).code);
+    }
+
+    /**
+     * kind 21: whether the engine at both positions has the same data.
+     */
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
+        Engine a = oldEngine(oldPosition);
+        Engine b = newEngine(newPosition);
+        return Objects.equals(a.code, b.code) && Objects.equals(a.name, b.name) && Objects.equals(a.type, b.type)
+                && Objects.equals(a.url, b.url) && Objects.equals(a.header, b.header) && Objects.equals(a.param, b.param)
+                && Objects.equals(a.note, b.note) && a.count == b.count;
+    }
+
+    private Engine oldEngine(int position) {
+        return (Engine) ((EngineAdapter) target).engines.get(position);
+    }
+
+    private Engine newEngine(int position) {
+        return (Engine) ((List) payload).get(position);
     }
 
     /**

@@ -109,10 +109,14 @@ import widgets.WidgetContainer
  * constructor throws ClassCastException.
  */
 class MultiHolder(
-    var primary: Any?,
-    var secondary: Any?,
-    var tertiary: Any?,
+    @JvmField var primary: Any?,
+    @JvmField var secondary: Any?,
+    @JvmField var tertiary: Any?,
 ) : ContentSource, SampleSink, Provider2, TrackInitializer, ConnectionObserver, TaskRunner2 {
+
+    /** The offline engine's app context (OfflineTtsSession sets it). */
+    @JvmField
+    var contextRef: java.lang.ref.WeakReference<android.content.Context>? = null
 
     companion object {
         @JvmField

@@ -1,22 +1,21 @@
 package app.crash;
 
-import J5.I_2;
-import J5.r0_2;
+import android.os.Handler;
 
-import K5.d_2;
+import kotlinx.coroutines.DisposableHandle;
 
-public final class CallbackCanceller implements I_2 {
-    public final r0_2 callback;
-    public final d_2 host;
+public final class CallbackCanceller implements DisposableHandle {
+    public final Runnable callback;
+    public final Handler host;
 
-    public CallbackCanceller(d_2 dialog, r0_2 callback) {
+    public CallbackCanceller(Handler dialog, Runnable callback) {
         this.host = dialog;
         this.callback = callback;
     }
 
     @Override
-    public final void c() {
-        d_2 dialog = host;
-        dialog.c.removeCallbacks(this.callback);
+    public final void dispose() {
+        Handler dialog = host;
+        dialog.removeCallbacks(this.callback);
     }
 }

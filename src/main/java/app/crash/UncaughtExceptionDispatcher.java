@@ -1,6 +1,8 @@
 package app.crash;
 
-import J5.u_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.os.Build;
 
@@ -8,20 +10,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.coroutine.a_2;
-import app.coroutine.g_2;
-import app.coroutine.i;
 
-public final class UncaughtExceptionDispatcher extends a_2 implements g_2 {
+public final class UncaughtExceptionDispatcher extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     private volatile Object _preHandler;
 
     public UncaughtExceptionDispatcher() {
-        super(u_2.a);
+        super(CoroutineExceptionHandler.Key);
         this._preHandler = this;
     }
 
     @Override
-    public void D(i context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         if (26 <= Build.VERSION.SDK_INT && 27 >= Build.VERSION.SDK_INT) {
             Object cached = _preHandler;
             Thread.UncaughtExceptionHandler handler = null;
@@ -42,7 +41,7 @@ public final class UncaughtExceptionDispatcher extends a_2 implements g_2 {
             }
             Object result;
             if (method != null) {
-                result = method.invoke(null, null);
+                try { result = method.invoke(null, null); } catch (IllegalAccessException | InvocationTargetException e) { result = null; }
             } else {
                 result = null;
             }

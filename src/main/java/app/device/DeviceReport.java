@@ -92,10 +92,10 @@ public abstract class DeviceReport {
         sb.append(format);
         sb.append(lineSeparator);
         sb.append(timeHeader);
-        sb.append(PlatformType.CURRENT.toString());
+        sb.append(java.util.Locale.getDefault().toString());
         sb.append(lineSeparator);
         sb.append(localeHeader);
-        sb.append(PlatformType.CURRENT.toString().toLowerCase());
+        sb.append(java.util.Locale.getDefault().toString().toLowerCase());
         sb.append(lineSeparator);
         sb.append(StringDecoder.decode(new byte[]{},
                 new byte[]{}));

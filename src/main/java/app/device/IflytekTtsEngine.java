@@ -59,17 +59,17 @@ public final class IflytekTtsEngine implements Synthesizer {
         }
 
         SettingsHolder synthParams = new SettingsHolder();
-        synthParams.countB = 50;
-        synthParams.countC = 50;
+        synthParams.volume = 50;
+        synthParams.speed = 50;
 
         if(TextUtils.isEmpty(code)){
-            synthParams.nameB = SettingsHolder.CONST_P;
+            synthParams.voiceName = SettingsHolder.SIXTH_TEXT;
         }else{
-            synthParams.nameB = code;
+            synthParams.voiceName = code;
         }
 
         String format = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String engineParam = EngineRepository.find(StringDecoder.decode(new byte[]{}, new byte[]{})).param;
+        String engineParam = EngineRepository.getEngine(StringDecoder.decode(new byte[]{}, new byte[]{})).param;
         String value = null;
 
         if(!TextUtils.isEmpty(engineParam)) {
@@ -88,17 +88,17 @@ public final class IflytekTtsEngine implements Synthesizer {
             value = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
-        synthParams.nameC = String.format(format, value);
+        synthParams.role = String.format(format, value);
 
         String requestValue = StringDecoder.decode(new byte[]{}, new byte[]{});
 
         if(TextUtils.isEmpty(requestValue)){
-            synthParams.valueB = SettingsHolder.CONST_T;
+            synthParams.language = SettingsHolder.LAST_TEXT;
         }else{
-            synthParams.valueB = requestValue;
+            synthParams.language = requestValue;
         }
 
-        synthParams.countA = base.sampleRate;
+        synthParams.sampleRate = base.sampleRate;
 
         switch (base.type){
             case 5:
@@ -110,9 +110,9 @@ public final class IflytekTtsEngine implements Synthesizer {
                 String modeValue = StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 if(TextUtils.isEmpty(modeValue)){
-                    synthParams.mode = SettingsHolder.CONST_K;
+                    synthParams.voicePrefix = SettingsHolder.FIRST_TEXT;
                 }else{
-                    synthParams.mode = modeValue;
+                    synthParams.voicePrefix = modeValue;
                 }
 
                 break;
@@ -123,9 +123,9 @@ public final class IflytekTtsEngine implements Synthesizer {
                 String modeValue = StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 if(TextUtils.isEmpty(modeValue)){
-                    synthParams.mode = SettingsHolder.CONST_K;
+                    synthParams.voicePrefix = SettingsHolder.FIRST_TEXT;
                 }else{
-                    synthParams.mode = modeValue;
+                    synthParams.voicePrefix = modeValue;
                 }
 
                 break;
@@ -169,7 +169,7 @@ public final class IflytekTtsEngine implements Synthesizer {
                 String speakerEntry = speakerInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speakerFile.length()).toString();
 
                 StringBuilder combined = StringBuilderFactory.create(voiceEntry);
-                synthParams.valueA = StringHelper.finishWith(new byte[]{}, new byte[]{}, combined, speakerEntry);
+                synthParams.resourcePath = StringHelper.finishWith(new byte[]{}, new byte[]{}, combined, speakerEntry);
                 break;
             }
             default:
@@ -179,11 +179,11 @@ public final class IflytekTtsEngine implements Synthesizer {
 
         String nameValue = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        if(!TextUtils.isEmpty(nameValue) && (SettingsHolder.CONST_N.equals(nameValue) || SettingsHolder.CONST_O.equals(nameValue) || SettingsHolder.CONST_L.equals(nameValue) || SettingsHolder.CONST_M.equals(nameValue))) {
-            synthParams.nameA = nameValue;
+        if(!TextUtils.isEmpty(nameValue) && (SettingsHolder.FOURTH_TEXT.equals(nameValue) || SettingsHolder.FIFTH_TEXT.equals(nameValue) || SettingsHolder.SECOND_TEXT.equals(nameValue) || SettingsHolder.THIRD_TEXT.equals(nameValue))) {
+            synthParams.accent = nameValue;
         }
         else{
-            synthParams.nameA = SettingsHolder.CONST_O;
+            synthParams.accent = SettingsHolder.FIFTH_TEXT;
         }
 
         this.voiceName = (String) parsed.tertiary;
@@ -230,32 +230,32 @@ public final class IflytekTtsEngine implements Synthesizer {
     @Override
     public final void start(){
         String params = StringDecoder.decode(new byte[]{}, new byte[]{});
-        context.settings = synthParams;
-        context.params = params;
+        context.params = synthParams;
+        context.format = params;
 
         TtsSession current = IflytekTtsEngine.session;
-        current.voiceName = voiceName;
-        current.timeout = 10000;
-        current.paramSource = context;
-        current.sessionParams = context.params;
-        context.encoding = encoding;
+        current.voice = voiceName;
+        current.mode = 10000;
+        current.paramBuilder = context;
+        current.text = context.format;
+        context.extra = encoding;
         current.charset = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(encoding)
                 ? Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{})) : StandardCharsets.UTF_8;
 
         //已登录时先退出再重置
-        if(current.loggedIn) {
+        if(current.initialized) {
             current.logout();
-            current.loggedIn = false;
-            current.reset();
+            current.initialized = false;
+            current.stop();
         }
-        current.loggedIn = false;
-        LoginParamSource source = current.paramSource;
-        String loginParams = source.buildLoginParams(current.timeout, current.voiceName, current.sessionParams);
+        current.initialized = false;
+        TtsParamBuilder source = current.paramBuilder;
+        String loginParams = source.buildReport(current.mode, current.voice, current.text);
         StringDecoder.decode(new byte[]{}, new byte[]{});
         current.loginResult = MSC.login(loginParams.getBytes(StandardCharsets.UTF_8), false);
         StringDecoder.decode(new byte[]{}, new byte[]{});
         if(current.loginResult == 0) {
-            current.loggedIn = true;
+            current.initialized = true;
         }
 
         lastSpeakerId = speakerId;
@@ -265,7 +265,7 @@ public final class IflytekTtsEngine implements Synthesizer {
     @Override
     public final void cancel(){
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        IflytekTtsEngine.session.cancelRequested = true;
+        IflytekTtsEngine.session.stopping = true;
     }
 
     @Override
@@ -280,13 +280,13 @@ public final class IflytekTtsEngine implements Synthesizer {
 
         //只接受0到100之间的值
         if(speedInt >= 0 && speedInt <= 100) {
-            synthParams.countC = speedInt;
+            synthParams.speed = speedInt;
         }
         if(pitchInt >= 0 && pitchInt <= 100) {
-            synthParams.countB = pitchInt;
+            synthParams.volume = pitchInt;
         }
 
-        final DispatchHolder _callback = (DispatchHolder) callback;
+        final SynthesisCallback2 _callback = callback;
 
         _callback.onSpeakStart();
         TtsSession current = IflytekTtsEngine.session;
@@ -294,18 +294,18 @@ public final class IflytekTtsEngine implements Synthesizer {
         synchronized (current) {
             synchronized (current) {
                 current.aborted = false;
-                if (current.beginSession() && !current.aborted) {
+                if (current.start() && !current.aborted) {
                     if (text != null && !text.isEmpty()) {
                         int result = MSC.QTTSTextPut(current.sessionId, text.getBytes(current.charset));
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         if (result == 0) {
                             if (!current.synthesize(handler)) {
-                                _callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{})
+                                _callback.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{})
                                         + current.sessionInfo.getQttsSynthStatus() + StringDecoder.decode(new byte[]{}, new byte[]{})
                                         + current.sessionInfo.getQttsErrCode());
                             }
-                            current.trace(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            current.trace(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            current.setParam(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            current.setParam(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         } else {
                             current.sessionInfo.setErrorCode(result);
                             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -314,7 +314,7 @@ public final class IflytekTtsEngine implements Synthesizer {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                     }
                 } else if (!current.aborted) {
-                    _callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    _callback.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
 
                 //结束会话

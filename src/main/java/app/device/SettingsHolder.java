@@ -15,16 +15,16 @@ public final class SettingsHolder {
     public static final String DEFAULT_MODE;
     public static final String MODE_TWO;
     public static final String LAST_TEXT;
-    public String firstValue;
-    public String secondValue;
-    public String thirdValue;
-    public String fourthValue;
-    public int firstCount;
-    public int secondCount;
+    public String voiceName;
+    public String resourcePath;
+    public String voicePrefix;
+    public String language;
+    public int sampleRate;
+    public int volume;
     public String mode;
-    public String fifthValue;
-    public String sixthValue;
-    public int thirdCount;
+    public String role;
+    public String accent;
+    public int speed;
 
     // decodes the constants; the results of the bare calls are not kept
     static {

@@ -1,7 +1,7 @@
 package app.device;
 
 import codec.StringDecoder;
-import dispatch.DispatchHolder;
+import app.audio2.DelegatingHandler;
 import app.speech.SynthesisCallback2;
 
 import android.os.SystemClock;
@@ -34,6 +34,7 @@ public final class TtsSession {
     public volatile boolean aborted;
     public volatile boolean initialized;
     public volatile boolean stopping;
+    public int loginResult;
     public Charset charset;
 
     /**
@@ -96,7 +97,7 @@ public final class TtsSession {
         // Build session parameters
         TtsParamBuilder builder = paramBuilder;
         String sessParam;
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(builder.engineType)) {
+        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(builder.format)) {
             int sampleRate = builder.params.sampleRate;
             StringBuilder sb = new StringBuilder();
             builder.appendEntry(sb, TtsParamBuilder.KEY_CLOUD_VOICE, builder.params.voiceName);
@@ -134,7 +135,7 @@ public final class TtsSession {
             SettingsHolder settings = builder.params;
             String voiceName = settings.voiceName;
             String voicePrefix = settings.voicePrefix;
-            String engineMode = settings.engineMode;
+            String engineMode = settings.mode;
             if (engineMode.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 builder.appendEntry(sb, TtsParamBuilder.KEY_ENCODING,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -186,7 +187,7 @@ public final class TtsSession {
      *
      * @return true if synthesis completed successfully
      */
-    public final boolean synthesize(DispatchHolder cb) {
+    public final boolean synthesize(DelegatingHandler cb) {
         stopping = false;
         sessionInfo.setQttsSynthStatus(0);
         while (!stopping) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // the framework database wrapper is internal to its library but public on the JVM
 package app.dialog
 
 import android.content.Context
@@ -5,25 +6,12 @@ import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
-import android.view.ContextThemeWrapper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListAdapter
-import androidx.appcompat.app.AlertController.RecycleListView
-import androidx.room.u_2
-import app.accessibility.AccessibilityCommand
-import app.alert.AlertController
-import app.alert.AlertDialog
-import app.alert.ItemAdapter
-import app.alert.ItemClickListener
-import app.alert.MultiChoiceAdapter
-import app.alert.MultiChoiceClickListener
-import app.collections.ArraysHelper
-import app.db.DatabaseWrapper
-import app.extractor.ExtractorInput
-import app.framework.SqliteDatabaseHandle
-import app.media.CodecListSource
-import app.util4.ScratchBuffer
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.extractor.ExtractorInput
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.File
 
@@ -31,7 +19,7 @@ import java.io.File
  * The value of kind fixes what data and size hold. Each method casts data to the type its kind
  * stored, so calling a method meant for another kind throws ClassCastException.
  */
-open class FlexibleHolder : AccessibilityCommand, CodecListSource {
+open class FlexibleHolder : AccessibilityViewCommand {
   var kind: Int = 0
   var data: Any? = null
   var size: Int = 0
@@ -47,21 +35,20 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
   /**
    * The delegated call sets kind 4 and leaves data an Integer, so both are overwritten here.
    */
-  constructor(u: u_2, i: Int) : this(i, 4) {
+  constructor(u: SupportSQLiteOpenHelper.Callback, i: Int) : this(i, 4) {
     kind = 4
     data = u
   }
 
-  constructor(context: Context) : this(context, AlertDialog.resolveDialogTheme(context, 0))
+  constructor(context: Context) : this(context, 0)
 
   /**
    * Here size keeps themeResId, and createDialog passes it on to AlertDialog as the theme.
    */
   constructor(context: Context, themeResId: Int) {
     kind = 6
-    data = AlertController(
-      ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId))
-    )
+    // The builder resolves the dialog theme from themeResId itself
+    data = AlertDialog.Builder(context, themeResId)
     size = themeResId
   }
 
@@ -69,7 +56,7 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
     kind = i
     when (i) {
       3 -> {
-        data = ScratchBuffer(8)
+        data = ByteArray(8)
       }
 
       8 -> {
@@ -130,7 +117,7 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
     }
   }
 
-  override fun getCodecInfo(index: Int): MediaCodecInfo {
+  fun getCodecInfo(index: Int): MediaCodecInfo {
     // The codec list is built lazily on first use. Until then size carries the MediaCodecList kind
     // argument.
     if (data == null) {
@@ -139,23 +126,23 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
     return (data as Array<MediaCodecInfo>)[index]
   }
 
-  override fun isFeatureSupported(
+  fun isFeatureSupported(
     feature: String, mime: String, codecCap: MediaCodecInfo.CodecCapabilities
   ): Boolean = codecCap.isFeatureSupported(feature)
 
-  override fun isFeatureRequired(
+  fun isFeatureRequired(
     feature: String, codecCap: MediaCodecInfo.CodecCapabilities
   ): Boolean = codecCap.isFeatureRequired(feature)
 
-  override fun getCodecCount(): Int {
+  fun getCodecCount(): Int {
     if (data == null) {
       data = MediaCodecList(size).codecInfos
     }
     return (data as Array<*>).size
   }
 
-  override fun onClick(view: View?): Boolean {
-    (data as BottomSheetBehavior<*>).I(size)
+  override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+    (data as BottomSheetBehavior<*>).setState(size)
     return true
   }
 
@@ -192,18 +179,18 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
     }
   }
 
-  fun enqueueQuery(d: SqliteDatabaseHandle, first: Int, second: Int) {
-    val wrapper = DatabaseWrapper(d)
-    (data as u_2).e(wrapper, first, second)
+  fun enqueueQuery(d: SQLiteDatabase, first: Int, second: Int) {
+    val wrapper = FrameworkSQLiteDatabase(d)
+    (data as SupportSQLiteOpenHelper.Callback).onUpgrade(wrapper, first, second)
   }
 
   fun readVarint(m: ExtractorInput): Long {
     // The holder must be kind 3, whose 8-byte scratch buffer fits the longest encoding.
-    val h = data as ScratchBuffer
+    val h = data as ByteArray
 
     // Read the first byte
-    m.readFully(h.bytes, 0, 1, false)
-    val code = h.bytes[0].toInt() and 0xff
+    m.readFully(h, 0, 1, false)
+    val code = h[0].toInt() and 0xff
 
     // A zero first byte has no length marker and is reported as Long.MIN_VALUE.
     if (code == 0) return Long.MIN_VALUE
@@ -224,10 +211,10 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
     valueHolder = valueHolder and (mask.inv())
 
     // Read the remaining bytes
-    m.readFully(h.bytes, 1, bufferSize - 1, false)
+    m.readFully(h, 1, bufferSize - 1, false)
     for (i in 1 until bufferSize) {
       valueHolder = valueHolder shl 8
-      valueHolder += h.bytes[i].toInt() and 255
+      valueHolder += h[i].toInt() and 255
     }
 
     // size totals the bytes consumed across calls.
@@ -259,7 +246,7 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
       }
       data = (data as ByteArray).copyOf(newCapacity)
     }
-    ArraysHelper.copyInto(b, size, data as ByteArray, offset, offset + length)
+    b.copyInto(data as ByteArray, size, offset, offset + length)
     size += length
   }
 
@@ -292,130 +279,27 @@ open class FlexibleHolder : AccessibilityCommand, CodecListSource {
   }
 
   fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
-    val c = data as AlertController
-    c.negativeButtonText = text
-    c.negativeButtonListener = listener
+    val c = data as AlertDialog.Builder
+    c.setNegativeButton(text, listener)
   }
 
   fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
-    val c = data as AlertController
-    c.positiveButtonText = text
-    c.positiveButtonListener = listener
+    val c = data as AlertDialog.Builder
+    c.setPositiveButton(text, listener)
   }
 
   fun setTitle(title: Int) {
-    val c = data as AlertController
-    c.title = c.context.getText(title)
+    val c = data as AlertDialog.Builder
+    c.setTitle(c.context.getText(title))
   }
 
-  override fun isReady(): Boolean = true
+  fun isReady(): Boolean = true
 
   fun createDialog() : AlertDialog {
-    val c = data as AlertController
-    val a = c.context
-    val dialog = AlertDialog(a, this.size)
-    val dialogParams = dialog.controller
-    // A custom title view replaces both the title and the icon.
-    if (c.customTitleView != null) {
-      dialogParams.customTitleView = c.customTitleView
-    } else {
-      if (c.title != null) {
-        dialogParams.title = c.title
-        val u = dialogParams.titleView
-        if (u != null) {
-          u.setText(c.title)
-        }
-      }
-      if (c.icon != null) {
-        dialogParams.icon = c.icon
-        val t = dialogParams.iconView
-        if (t != null) {
-          t.setVisibility(0)
-          dialogParams.iconView.setImageDrawable(c.icon)
-        }
-      }
-    }
-    if (c.message != null) {
-      dialogParams.message = c.message
-      val v = dialogParams.messageView
-      if (v != null) {
-        v.setText(c.message)
-      }
-    }
-    if (c.positiveButtonText != null) {
-      dialogParams.setButton(
-        DialogInterface.BUTTON_POSITIVE, c.positiveButtonText, c.positiveButtonListener
-      )
-    }
-    if (c.negativeButtonText != null) {
-      dialogParams.setButton(
-        DialogInterface.BUTTON_NEGATIVE, c.negativeButtonText, c.negativeButtonListener
-      )
-    }
-    // The neutral button never gets a listener.
-    if (c.neutralButtonText != null) {
-      dialogParams.setButton(
-        DialogInterface.BUTTON_NEUTRAL, c.neutralButtonText, null as DialogInterface.OnClickListener?
-      )
-    }
-    if (c.items != null || c.adapter != null) {
-      val recycleListView = c.inflater.inflate(dialogParams.listLayout, null as ViewGroup?) as RecycleListView
-
-      val adapter: ListAdapter
-      if (c.isMultiChoice) {
-        adapter = MultiChoiceAdapter(
-          c,
-          a,
-          dialogParams.multiChoiceItemLayout,
-          c.items,
-          recycleListView
-        )
-      } else {
-        val i = if (c.isSingleChoice) dialogParams.singleChoiceItemLayout else dialogParams.listItemLayout
-        if (c.adapter != null) {
-          adapter = c.adapter!!
-        } else adapter = ItemAdapter(
-          a, i, android.R.id.text1, c.items
-        )
-      }
-      dialogParams.adapter = adapter
-      dialogParams.checkedItem = c.checkedItem
-      // An item click listener takes precedence over a checkbox listener, so both are never
-      // attached.
-      if (c.onClickListener != null) {
-        recycleListView.setOnItemClickListener(
-          ItemClickListener(c, dialogParams)
-        )
-      } else if (c.onCheckboxClickListener != null) {
-        recycleListView.setOnItemClickListener(
-          MultiChoiceClickListener(c, recycleListView, dialogParams)
-        )
-      }
-      if (c.isSingleChoice) {
-        // These are the ListView modes 1 = single choice and 2 = multiple choice.
-        recycleListView.setChoiceMode(1)
-      } else if (c.isMultiChoice) {
-        recycleListView.setChoiceMode(2)
-      }
-      dialogParams.listView = recycleListView
-    }
-    if (c.view != null) {
-      dialogParams.view = c.view
-
-      dialogParams.viewSpacingSpecified = false
-    }
-    dialog.setCancelable(c.cancelable)
-    // Outside touches cancel only a cancelable dialog.
-    if (c.cancelable) {
-      dialog.setCanceledOnTouchOutside(true)
-    }
-    dialog.setOnCancelListener(null)
-    dialog.setOnDismissListener(c.onDismissListener)
-    val k = c.onKeyListener
-    if (k != null) {
-      dialog.setOnKeyListener(k)
-    }
-    return dialog
+    // The builder's parameters become the dialog: title or custom title, icon, message, buttons, list, view,
+    // cancelable and the cancel/dismiss/key listeners
+    val c = data as AlertDialog.Builder
+    return c.create()
   }
 
   fun show2() {

@@ -21,7 +21,7 @@ public final class BundleTask implements Runnable {
 
     @Override
     public void run() {
-        ((Dispatcher) this.owner.payload).onSpeechInfo(this.id, this.flag, this.bundle);
+        ((Dispatcher) this.owner.payload).onEvent(this.id, this.flag, this.bundle);
     }
 
 }

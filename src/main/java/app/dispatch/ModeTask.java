@@ -19,16 +19,16 @@ public final class ModeTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                ((Dispatcher) this.owner.payload).onBufferReady(this.arg);
+                ((Dispatcher) this.owner.payload).onSynthesisStart(this.arg);
                 break;
             case 1:
-                ((Dispatcher) this.owner.payload).onPlayEvent(this.arg);
+                ((Dispatcher) this.owner.payload).onSpeechPause(this.arg);
                 break;
             case 2:
-                ((Dispatcher) this.owner.payload).onPauseEvent(this.arg);
+                ((Dispatcher) this.owner.payload).onSpeechResume(this.arg);
                 break;
             case 3:
-                ((Dispatcher) this.owner.payload).onSynthesisDone(this.arg);
+                ((Dispatcher) this.owner.payload).onPlayEnd(this.arg);
                 break;
             default:
                 ((Dispatcher) this.owner.payload).onUtteranceDone(this.arg);

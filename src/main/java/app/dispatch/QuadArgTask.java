@@ -21,7 +21,7 @@ public final class QuadArgTask implements Runnable {
 
     @Override
     public void run() {
-        ((Dispatcher) this.owner.payload).onSpeechStateChanged(this.first, this.second, this.third, this.fourth);
+        ((Dispatcher) this.owner.payload).onSynthesisProgress(this.first, this.second, this.third, this.fourth);
     }
 
 }

@@ -13,11 +13,10 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import app.log.AppUtils;
-import classifier.Classifier;
-import classifier.ClassifierBuilder;
-import langcode.LanguageCodeMapper;
-import langtag.LanguageTagParser;
-import models.ModelHolders;
+import com.optimaize.langdetect.LanguageDetectorBuilder;
+import com.optimaize.langdetect.i18n.LdLocale;
+import com.optimaize.langdetect.ngram.NgramExtractors;
+import com.optimaize.langdetect.profiles.LanguageProfileReader;
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.ui.common.PairItem;
 import settings.AppSettings;
@@ -28,7 +27,7 @@ public final class LanguageDetectorManager {
    public static final LanguageDetectorManager instance;
    public static final String modelPath = StringDecoder.decode(new byte[]{}, new byte[]{});
    public LanguageDetector detector;
-   public Classifier classifier;
+   public com.optimaize.langdetect.LanguageDetector classifier;
    public boolean useShortList;
 
    // Only the shared instance uses the short list by default.
@@ -426,7 +425,7 @@ public final class LanguageDetectorManager {
          pairItems = createPairList();
       }
 
-      Set levelCodes = (Set)pairItems.stream().map(PairItem::getLevelCode).collect(Collectors.toSet());
+      Set levelCodes = (Set)pairItems.stream().map(item -> item.value).collect(Collectors.toSet());
       categories.removeIf((category) -> !levelCodes.contains(category));
       if (categories.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
          categories.addAll(Arrays.asList(new String[]{}));
@@ -451,7 +450,7 @@ public final class LanguageDetectorManager {
          pairItems = createPairList();
       }
 
-      Set levelCodes = (Set)pairItems.stream().map(PairItem::getLevelCode).collect(Collectors.toSet());
+      Set levelCodes = (Set)pairItems.stream().map(item -> item.value).collect(Collectors.toSet());
       result.removeIf((lang) -> !levelCodes.contains(lang));
       if (result.size() == 1) {
          String fallback = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(language) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -479,22 +478,22 @@ public final class LanguageDetectorManager {
    }
 
    public final void initClassifier(ArrayList categories) {
-      Classifier newClassifier = null;
+      com.optimaize.langdetect.LanguageDetector newClassifier = null;
 
       try {
          ArrayList languageCategories = new ArrayList();
-         Object codeMapper = LanguageCodeMapper.defaultMapper;
+         LanguageProfileReader codeMapper = new LanguageProfileReader();
          Set languageSet = this.buildLanguageSet(categories);
          Iterator iterator = languageSet.iterator();
 
          while(iterator.hasNext()) {
             String langCode = (String)iterator.next();
-            languageCategories.add(LanguageCodeMapper.map(LanguageTagParser.parse(langCode)));
+            languageCategories.add(codeMapper.readBuiltIn(LdLocale.fromString(langCode)));
          }
 
-         ClassifierBuilder builder = new ClassifierBuilder(ModelHolders.holder);
-         builder.setCategories(languageCategories);
-         builder.scoreThreshold = 0.8;
+         LanguageDetectorBuilder builder = LanguageDetectorBuilder.create(NgramExtractors.standard());
+         builder.withProfiles(languageCategories);
+         builder.minimalConfidence(0.8);
          newClassifier = builder.build();
          AppSettings.instance.setDarkTheme(true);
       } catch (Exception exception) {

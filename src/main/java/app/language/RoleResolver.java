@@ -37,10 +37,10 @@ import app.util.StringHelper;
 public abstract class RoleResolver {
 
     public static final String[] lastRoleNames = new String[2];
-    public static int pairCount = 0;
-    public static int maxLength = 0;
+    public static int nextSlot = 0;
+    public static int missCount = 0;
     public static Pattern speakerPattern;
-    public static final Pattern secondaryPattern;
+    public static final Pattern tagPattern;
     public static Ner ner;
     public static DictionaryCache model;
 
@@ -51,15 +51,15 @@ public abstract class RoleResolver {
                 String id = rule.speakerId;
                 if (rule.isAbstract) {
                     String speakerId = VoiceManager.lookupCached(ruleName(rule), roleName, id);
-                    if (!TextUtils.isEmpty(speakerId) && !speakerId.startsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) id = speakerId;
+                    if (!TextUtils.isEmpty(speakerId) && !speakerId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) id = speakerId;
                 }
                 return new Pair(roleName, id);
             }
         }
         String speakerId2 = (String) VoiceManager.pendingVoices.get(roleName);
-        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         if (!TextUtils.isEmpty(speakerId2)) return new Pair(roleName, speakerId2);
         return null;
     }
@@ -90,23 +90,23 @@ public abstract class RoleResolver {
                 langCode = lang;
             }
         }
-        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-        codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         if (langCode == null) return null;
         HashMap<String, RoleRule> rules = RoleRules.keywordRules;
         RoleRule rule = rules.get(langCode);
-        if (rule == null && langCode.contains(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            if (langCode.endsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                rule = rules.get(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (rule == null && langCode.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (langCode.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                rule = rules.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
-                String lang2 = langCode.split(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))[0];
+                String lang2 = langCode.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0];
                 rule = rules.get(lang2);
             }
         }
         if (rule == null) return null;
         String speakerId = rule.speakerId;
         if (rule.isAbstract) {
-            speakerId = VoiceManager.lookupCached(rule.name, codec.StringDecoder.decode(new byte[]{}, new byte[]{}), speakerId);
+            speakerId = VoiceManager.lookupCached(rule.name, StringDecoder.decode(new byte[]{}, new byte[]{}), speakerId);
         }
         return new Pair(langCode, speakerId);
     }
@@ -115,11 +115,11 @@ public abstract class RoleResolver {
         String speakerId = rule.speakerId;
         byte[] bArr = new byte[1];
         bArr[0] = 42;
-        if (speakerId.startsWith(codec.StringDecoder.decode(bArr, new byte[]{}))) {
-            if (speakerId.equals(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (speakerId.startsWith(StringDecoder.decode(bArr, new byte[]{}))) {
+            if (speakerId.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return AppContext.getContext().getString(R.string.speaker_type_all);
             }
-            if (speakerId.equals(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (speakerId.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return AppContext.getContext().getString(R.string.speaker_type_single);
             }
         }
@@ -288,9 +288,9 @@ public abstract class RoleResolver {
             for (int j = 0; j < size; j++) {
                 String item = (String) arrayList.get(j);
                 if (j == i) {
-                    currentStr = currentStr.replace(item, codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    currentStr = currentStr.replace(item, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
-                    currentStr = currentStr.replace(item, codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    currentStr = currentStr.replace(item, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
             if (speakerPattern.matcher(currentStr).find()) {
@@ -304,7 +304,7 @@ public abstract class RoleResolver {
         AppSettings settings = AppSettings.instance;
         String pattern = settings.outputFormat;
         speakerPattern = Pattern.compile(pattern);
-        secondaryPattern = Pattern.compile(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        tagPattern = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static void saveModel() {
@@ -314,11 +314,11 @@ public abstract class RoleResolver {
             Trie trie = (Trie) dictionaryCache.savedTrie;
             Trie.prune(null, (TrieNode) trie.forward, '0');
             Trie.prune(null, (TrieNode) trie.reverse, '0');
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(str))) {
                 outputStream.writeObject(trie);
             } catch (IOException e) {
-                AppUtils.logException("", codec.StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             }
         }
     }

@@ -121,7 +121,7 @@ public final class SpeakerLoader extends CacheLoader {
                                     break;
                                 }
                             case 9:
-                                synthesizer = new com.xiaomi.ai.local.a_2(c, speaker);
+                                synthesizer = new com.xiaomi.ai.local.LocalTtsEngine(c, speaker);
                                 break;
                             case 10:
                                 synthesizer = new RemoteSynthesizer(c, speaker);

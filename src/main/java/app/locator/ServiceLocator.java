@@ -1,27 +1,25 @@
 package app.locator;
 
 import android.content.Context;
-import caching.Cache;
-import events.EventDatabase;
-import events.WorkScheduler;
-import monitoring.Monitor;
-import tasks.IndexedTask;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class ServiceLocator {
     public static volatile LocatorComponent component;
-    public final Monitor store;
-    public final Monitor fallbackStore;
-    public final Cache cache;
-    public final EventDatabase registry;
+    public final Clock store;
+    public final Clock fallbackStore;
+    public final Scheduler cache;
+    public final Uploader registry;
 
-    public ServiceLocator(Monitor store, Monitor fallbackStore, Cache cache, EventDatabase registry, WorkScheduler component) {
+    public ServiceLocator(Clock store, Clock fallbackStore, Scheduler cache, Uploader registry, WorkInitializer component) {
         this.store = store;
         this.fallbackStore = fallbackStore;
         this.cache = cache;
         this.registry = registry;
         component.getClass();
-        IndexedTask task = new IndexedTask(component, 21);
-        component.executor.execute(task);
+        component.ensureContextsScheduled();
     }
 
     public static ServiceLocator getInstance() {

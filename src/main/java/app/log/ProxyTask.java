@@ -1,10 +1,8 @@
 package app.log;
 
 import codec.StringDecoder;
-import animation.ViewHelper;
-import animation.ViewOffset;
 
-import payload.RequestPayload;
+import org.chromium.net.UrlResponseInfo;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -18,7 +16,6 @@ import android.widget.OverScroller;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
-import com.bytedance.frameworks.baselib.network.http.cronet.impl.b_2;
 import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.ttnet.INetworkApi;
 import com.bytedance.ttnet.http.HttpRequestInfo;
@@ -48,17 +45,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
+import network.Call;
 import network.CollectableCall;
-import network.NetworkCall;
-import network.NetworkResponse;
+import response.ApiResponse;
 import client.HeaderField;
-import body.StreamBody;
+import mime.ResponseBody;
+import com.bytedance.retrofit2.client.Response;
 
 import org.chromium.net.impl.CronetUrlRequest;
 import org.fenvobex.selmevex.tts.engine.Engine;
 
-import async.ResultCallback;
-import async.ResultSupplier;
+import androidx.core.util.Consumer;
+import java.util.concurrent.Callable;
 import task.ResultRunnable;
 import task.StreamPump;
 import ui.CompletionRunnable;
@@ -71,8 +69,6 @@ import app.language.VoiceManager;
 import org.yaml.snakeyaml.Yaml;
 import app.speech.util.SpeakerHelper;
 import app.speech.PlaybackListener;
-import app.audio2.DelegatingHandler;
-import behavior.FlingBehavior;
 import proxy.IoUtils;
 import proxy.RequestBodyProgress;
 import app.tts.session.AffixPair;
@@ -112,13 +108,6 @@ public final class ProxyTask implements Runnable {
       this.input = player;
    }
 
-   public ProxyTask(View view, ViewOffset offset, DelegatingHandler handler, ValueAnimator animator) {
-      this.kind = 2;
-      this.target = view;
-      this.input = handler;
-      this.output = animator;
-   }
-
    public void handleRequest(AffixPair requestLine) {
       List<HeaderField> requestHeaders = new ArrayList<>();
 
@@ -139,7 +128,7 @@ public final class ProxyTask implements Runnable {
 
       String baseUrl = (String)urlParts.first;
       String urlPath = (String)urlParts.second;
-      INetworkApi ssApi = (INetworkApi)RetrofitUtils.getSsRetrofit(baseUrl).b(INetworkApi.class);
+      INetworkApi ssApi = (INetworkApi)RetrofitUtils.getSsRetrofit(baseUrl).create(INetworkApi.class);
       String contentType = RetrofitUtils.getHeaderValueIgnoreCase(requestHeaders, "Content-Type");
       String contentLengthStr = RetrofitUtils.getHeaderValueIgnoreCase(requestHeaders, "Content-Length");
       long contentLength = -1L;
@@ -151,9 +140,9 @@ public final class ProxyTask implements Runnable {
          }
       }
 
-      NetworkCall networkCall = null;
-      NetworkCall networkCall2 = null;
-      NetworkResponse networkResponse = null;
+      Call networkCall = null;
+      Call networkCall2 = null;
+      ApiResponse networkResponse = null;
       List<HeaderField> responseHeaders = new ArrayList<>();
 
       try {
@@ -220,19 +209,19 @@ public final class ProxyTask implements Runnable {
 
          if (networkCall != null) {
              networkResponse = networkCall.execute();
-             responseHeaders = networkResponse.raw.headers;
+             responseHeaders = ((Response) networkResponse.rawResponse).headers;
              if (networkCall instanceof CollectableCall) {
                ((CollectableCall)networkCall).doCollect();
-               HttpRequestInfo httpRequestInfo = (HttpRequestInfo)networkResponse.raw.extraInfo;
+               HttpRequestInfo httpRequestInfo = (HttpRequestInfo)((Response) networkResponse.rawResponse).extraInfo;
             }
 
             writeResponse((OutputStream)this.output, responseHeaders, 200, 0);
-            StreamPump streamPump = new StreamPump(2, ((StreamBody) networkResponse.body).in(),
+            StreamPump streamPump = new StreamPump(2, ((ResponseBody) networkResponse.body).in(),
                     (OutputStream) this.output, 6);
             streamPump.run();
          } else if (networkCall2 != null) {
              networkResponse = networkCall2.execute();
-            responseHeaders = networkResponse.raw.headers;
+            responseHeaders = ((Response) networkResponse.rawResponse).headers;
             writeResponse((OutputStream)this.output, responseHeaders, 200, 0);
          }
       } catch (Throwable e) {
@@ -291,42 +280,13 @@ public final class ProxyTask implements Runnable {
             Object result = null;
 
             try {
-               result = ((ResultSupplier)this.target).call();
+               result = ((Callable)this.target).call();
             } catch (Exception e) {
             }
 
-            ResultRunnable resultRunnable = new ResultRunnable(6, (ResultCallback) this.input, result);
+            ResultRunnable resultRunnable = new ResultRunnable(6, (Consumer) this.input, result);
             ((Handler)this.output).post(resultRunnable);
             return;
-         case 2: {
-            DelegatingHandler handler = (DelegatingHandler)this.input;
-            ViewHelper.setDelegate((View)this.target, handler);
-            ((ValueAnimator)this.output).start();
-            return;
-         }
-         case 3: {
-            View child = (View)this.input;
-            if (child != null) {
-               FlingBehavior flingBehavior = (FlingBehavior)this.output;
-               OverScroller scroller = flingBehavior.scroller;
-               if (scroller != null) {
-                  boolean computeScrollOffset = scroller.computeScrollOffset();
-                  CoordinatorLayout coordinatorLayout = (CoordinatorLayout)this.target;
-                  if (computeScrollOffset) {
-                     flingBehavior.applyScroll(coordinatorLayout, child, flingBehavior.scroller.getCurrY());
-                     child.postOnAnimation(this);
-                  } else {
-                     AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior)flingBehavior;
-                     AppBarLayout appBarLayout = (AppBarLayout)child;
-                     baseBehavior.G(coordinatorLayout, appBarLayout);
-                     if (appBarLayout.l) {
-                        appBarLayout.f(appBarLayout.g(AppBarLayout.BaseBehavior.D(coordinatorLayout)));
-                     }
-                  }
-               }
-            }
-            return;
-         }
          case 4:
              Socket socket = (Socket)this.target;
             try {
@@ -359,10 +319,10 @@ public final class ProxyTask implements Runnable {
             return;
          default:
             CronetUrlRequest cronetUrlRequest = (CronetUrlRequest)this.output;
-            cronetUrlRequest.u();
-            synchronized (cronetUrlRequest.p) {
-               if (!cronetUrlRequest.y()) {
-                  cronetUrlRequest.n = true;
+            cronetUrlRequest.checkCallingThread();
+            synchronized (cronetUrlRequest.urlRequestAdapterLock) {
+               if (!cronetUrlRequest.isDoneLocked()) {
+                  cronetUrlRequest.waitingOnRedirect = true;
                   cronetUrlRequest = (CronetUrlRequest)this.output;
                } else {
                   return;
@@ -370,9 +330,9 @@ public final class ProxyTask implements Runnable {
             }
 
             try {
-               cronetUrlRequest.t.t(cronetUrlRequest, (RequestPayload) this.target, (String) this.input);
+               cronetUrlRequest.callback.onRedirectReceived(cronetUrlRequest, (UrlResponseInfo) this.target, (String) this.input);
             } catch (Exception e) {
-               CronetUrlRequest.s((CronetUrlRequest) this.output, e);
+               CronetUrlRequest.onCallbackException((CronetUrlRequest) this.output, e);
             }
 
          }
@@ -699,7 +659,7 @@ public final class ProxyTask implements Runnable {
          ArrayList<String> matchAfterRules = RoleRules.matchAfterRules;
          Pattern matchPattern = VoiceManager.matchPattern;
          List<String> voiceTypeKeys = new ArrayList(VoiceManager.groupItems.keySet());
-         FileUtils.unzip(dataUri, maintenanceDir, new b_2(4));
+         FileUtils.unzip(dataUri, maintenanceDir, new ProgressListener(this, 3));
          switch(type.ordinal()) {
             case 2 -> ReplaceManager.mergeRules();
             case 3 -> RoleRules.reload();

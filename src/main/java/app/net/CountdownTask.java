@@ -16,7 +16,7 @@ public final class CountdownTask implements Runnable {
         switch (this.eventType) {
             case 0: {
                 final CronetUrlRequest urlRequest = (CronetUrlRequest) this.event;
-                urlRequest.q.d.decrementAndGet();
+                urlRequest.requestContext.activeRequestCount.decrementAndGet();
                 return;
             }
             default: {

@@ -1,9 +1,7 @@
 package app.net;
 
 import codec.StringDecoder;
-import J.N_2;
 
-import Z5.y_2;
 
 import java.util.Objects;
 
@@ -17,17 +15,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.chromium.net.CronetException;
+import org.chromium.net.UrlRequest;
+import org.chromium.net.UrlResponseInfo;
 import org.chromium.net.impl.CronetUrlRequest;
 
 
 import http.ByteQueue;
 import http.HttpResult;
 
-import t6.x_2;
 
-import u4.d_2;
-
-public final class CronetCallbackAdapter extends x_2 {
+public final class CronetCallbackAdapter extends UrlRequest.Callback {
 
     public final ByteQueue requestState;
 
@@ -38,17 +35,18 @@ public final class CronetCallbackAdapter extends x_2 {
     /**
      * When request encounters an exception, signal.
      */
-    public final void r(final x_2 urlRequest,
-                                      final y_2 info, final CronetException ex) {
+    @Override
+    public final void onFailed(final UrlRequest urlRequest,
+                                      final UrlResponseInfo info, final CronetException ex) {
         final ByteQueue requestState = this.requestState;
         StringDecoder.decode(new byte[]{}, new byte[]{});
         ex.getMessage();
         if (requestState.cancelled) {
-            urlRequest.c();
+            urlRequest.cancel();
         } else {
             final CountDownLatch responseLatch = requestState.responseLatch;
             try {
-                final int statusCode = info == null ? 500 : info.c;
+                final int statusCode = info == null ? 500 : info.getHttpStatusCode();
                 requestState.response = new HttpResult(urlRequest, statusCode, ex.getMessage());
                 requestState.finish();
             } finally {
@@ -60,13 +58,14 @@ public final class CronetCallbackAdapter extends x_2 {
     /**
      * Handle data chunk as it is received.
      */
-    public final void s(final x_2 urlRequest,
-                                      final y_2 info, final ByteBuffer byteBuffer) {
+    @Override
+    public final void onReadCompleted(final UrlRequest urlRequest,
+                                      final UrlResponseInfo info, final ByteBuffer byteBuffer) {
         final ByteQueue requestState = this.requestState;
         StringDecoder.decode(new byte[]{}, new byte[]{});
         Objects.toString(byteBuffer);
         if (requestState.cancelled) {
-            urlRequest.c();
+            urlRequest.cancel();
         } else {
             ((Buffer) byteBuffer).flip();
             try {
@@ -75,29 +74,30 @@ public final class CronetCallbackAdapter extends x_2 {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             }
             ((Buffer) byteBuffer).clear();
-            urlRequest.m(byteBuffer);
+            urlRequest.read(byteBuffer);
         }
     }
 
     /**
      * Handle redirection.
      */
-    public final void t(final x_2 urlRequest,
-                                     final y_2 info, final String s) {
+    @Override
+    public final void onRedirectReceived(final UrlRequest urlRequest,
+                                     final UrlResponseInfo info, final String s) {
         final ByteQueue requestState = this.requestState;
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
         if (requestState.cancelled) {
-            urlRequest.c();
+            urlRequest.cancel();
         } else {
             final CronetUrlRequest request = (CronetUrlRequest) urlRequest;
-            synchronized (request.p) {
-                if (!request.n) {
+            synchronized (request.urlRequestAdapterLock) {
+                if (!request.waitingOnRedirect) {
                     throw new IllegalStateException("No redirect to follow.");
                 }
-                request.n = false;
-                if (!request.y()) {
-                    N_2.Mhp54Oqs(request.l, request);
+                request.waitingOnRedirect = false;
+                if (!request.isDoneLocked()) {
+                    request.resumeAfterRedirect();
                 }
             }
         }
@@ -106,16 +106,17 @@ public final class CronetCallbackAdapter extends x_2 {
     /**
      * When onResponseStarted is called, the request can continue to read data.
      */
-    public final void u(final x_2 urlRequest, final y_2 info) {
+    @Override
+    public final void onResponseStarted(final UrlRequest urlRequest, final UrlResponseInfo info) {
         final ByteQueue requestState = this.requestState;
         final CountDownLatch responseLatch = requestState.responseLatch;
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        Objects.toString(info.a());
+        Objects.toString(info.getUrl());
         if (!requestState.cancelled) {
-            final int statusCode = info.c;
-            final Iterator iterator = ((d_2) info.i_2).a.iterator();
+            final int statusCode = info.getHttpStatusCode();
+            final Iterator iterator = info.getAllHeadersAsList().iterator();
             // Value of the first matching response header, or empty when absent.
             String headerValue;
             while (true) {
@@ -137,24 +138,25 @@ public final class CronetCallbackAdapter extends x_2 {
             } finally {
                 responseLatch.countDown();
             }
-            urlRequest.m(ByteBuffer.allocateDirect(65536));
+            urlRequest.read(ByteBuffer.allocateDirect(65536));
             return;
         }
-        urlRequest.c();
+        urlRequest.cancel();
     }
 
     /**
      * The request finished successfully.
      */
-    public final void v(final x_2 urlRequest,
-                                     final y_2 info) {
+    @Override
+    public final void onSucceeded(final UrlRequest urlRequest,
+                                     final UrlResponseInfo info) {
         final ByteQueue requestState = this.requestState;
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        final Object detail = info.f;
+        final Object detail = info.getNegotiatedProtocol();
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        ((AtomicLong) info.h).get();
+        info.getReceivedByteCount();
         requestState.finish();
         requestState.responseLatch.countDown();
     }

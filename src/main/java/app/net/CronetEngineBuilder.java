@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.chromium.net.impl.CronetUrlRequestContext;
 
-import t6.x_2;
+import org.chromium.net.ICronetEngineBuilder;
 
 public final class CronetEngineBuilder extends EngineConfig2 {
     @Override
-    public final BaseNetRequest b() {
+    public final BaseNetRequest build() {
         // Fall back to the default storage directory when none was set.
         if (this.storagePath == null) {
             this.storagePath = StoragePaths.defaultPath(this.appContext);
@@ -18,37 +18,37 @@ public final class CronetEngineBuilder extends EngineConfig2 {
     }
 
     @Override
-    public final x_2 e() {
+    public final ICronetEngineBuilder enableBrotli() {
         this.brotliEnabled = true;
         return this;
     }
 
     @Override
-    public final x_2 f() {
+    public final ICronetEngineBuilder enableHttp2() {
         this.http2Enabled = true;
         return this;
     }
 
     @Override
-    public final x_2 g() {
+    public final ICronetEngineBuilder disableCache() {
         this.validateStoragePath();
         return this;
     }
 
     @Override
-    public final x_2 h() {
+    public final ICronetEngineBuilder enableQuic() {
         this.quicEnabled = true;
         return this;
     }
 
     @Override
-    public final x_2 n(final String s) {
+    public final ICronetEngineBuilder setUserAgent(final String s) {
         this.userAgent = s;
         return this;
     }
 
     @Override
-    public final x_2 o() {
+    public final ICronetEngineBuilder enableNetworkQuality() {
         this.threadPriority = -16;
         return this;
     }

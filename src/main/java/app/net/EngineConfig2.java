@@ -2,14 +2,13 @@ package app.net;
 
 import android.content.Context;
 
-import g0.U_2;
 
 import java.util.LinkedList;
 import java.util.regex.Pattern;
 
-import t6.x_2;
+import org.chromium.net.ICronetEngineBuilder;
 
-public abstract class EngineConfig2 extends x_2 {
+public abstract class EngineConfig2 extends ICronetEngineBuilder {
 
     public final LinkedList quicHints = new LinkedList();
     public final LinkedList requestHints = new LinkedList();
@@ -38,7 +37,7 @@ public abstract class EngineConfig2 extends x_2 {
     }
 
     public final void validateStoragePath() {
-        if (U_2.f(1) == 1) {
+        if (this.storageType > 1 && this.storagePath == null) {
             throw new IllegalArgumentException("Storage path must be set");
         } else {
             this.storageType = 1;

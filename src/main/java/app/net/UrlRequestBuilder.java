@@ -15,7 +15,7 @@ import org.chromium.net.impl.CronetUploadDataStream;
 import org.chromium.net.impl.CronetUrlRequest;
 import org.chromium.net.impl.CronetUrlRequestContext;
 
-import u6.a_2;
+import org.chromium.net.UploadDataProvider;
 
 public final class UrlRequestBuilder {
     public final String url;
@@ -23,7 +23,7 @@ public final class UrlRequestBuilder {
     public final ByteQueue callback;
     public final Executor executor;
     public final ArrayList headers;
-    public a_2 uploadProvider;
+    public UploadDataProvider uploadProvider;
     public Executor uploadExecutor;
     public final int priority;
     public final long trafficStatsTag;
@@ -69,7 +69,7 @@ public final class UrlRequestBuilder {
         return this;
     }
 
-    public final UrlRequestBuilder setUploadDataProvider(final a_2 uploadDataProvider, final Executor uploadDataExecutor) {
+    public final UrlRequestBuilder setUploadDataProvider(final UploadDataProvider uploadDataProvider, final Executor uploadDataExecutor) {
         if (uploadDataExecutor == null) {
             throw new NullPointerException("Invalid UploadDataProvider Executor.");
         } else {
@@ -91,16 +91,16 @@ public final class UrlRequestBuilder {
         final int priority = this.priority;
         final long trafficStatsTag = this.trafficStatsTag;
         final CronetUrlRequestContext cronetUrlRequestContext = (CronetUrlRequestContext) engine;
-        final long m = (-1L == trafficStatsTag) ? cronetUrlRequestContext.m : trafficStatsTag;
+        final long m = (-1L == trafficStatsTag) ? cronetUrlRequestContext.networkHandle : trafficStatsTag;
         final CronetUrlRequest urlRequest;
-        synchronized (cronetUrlRequestContext.a) {
-            cronetUrlRequestContext.c();
-            urlRequest = new CronetUrlRequest(cronetUrlRequestContext, url, priority, urlRequestCallback, executor, m);
+        synchronized (cronetUrlRequestContext.lock) {
+            cronetUrlRequestContext.checkHaveAdapter();
+            urlRequest = new CronetUrlRequest(cronetUrlRequestContext, url, priority, new CronetCallbackAdapter(urlRequestCallback), executor, m);
         }
         final String method = this.method;
         if (method != null) {
-            urlRequest.v();
-            urlRequest.x = method;
+            urlRequest.checkNotStarted();
+            urlRequest.initialMethod = method;
         }
 
         final Iterator iterator = this.headers.iterator();
@@ -108,19 +108,19 @@ public final class UrlRequestBuilder {
             final Pair pair = (Pair) iterator.next();
             final String s = (String) pair.first;
             final String s2 = (String) pair.second;
-            urlRequest.v();
+            urlRequest.checkNotStarted();
             Objects.requireNonNull(s, "Invalid header name.");
             Objects.requireNonNull(s2, "Invalid header value.");
-            urlRequest.y.add(new AbstractMap.SimpleImmutableEntry(s, s2));
+            urlRequest.requestHeaders.add(new AbstractMap.SimpleImmutableEntry(s, s2));
         }
 
-        final a_2 uploadProvider = this.uploadProvider;
+        final UploadDataProvider uploadProvider = this.uploadProvider;
         if (uploadProvider != null) {
             final Executor uploadExecutor = this.uploadExecutor;
-            if (urlRequest.x == null) {
-                urlRequest.x = "POST";
+            if (urlRequest.initialMethod == null) {
+                urlRequest.initialMethod = "POST";
             }
-            urlRequest.B_3 = new CronetUploadDataStream(uploadProvider, uploadExecutor, urlRequest);
+            urlRequest.uploadDataStream = new CronetUploadDataStream(uploadProvider, uploadExecutor, urlRequest);
         }
         return urlRequest;
     }

@@ -4,12 +4,11 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException
 import app.accessibility.ActionHandler
-import app.button.ButtonListener
-import app.core.SharedState
-import app.drm.Logger2
-import app.selmevex.callback.CallbackEvent
-import app.session.SessionConfig
-import app.store.VoiceConfig
+import kotlin.Lazy as SharedState
+import androidx.media3.common.C
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as CallbackEvent
+import androidx.media3.decoder.CryptoConfig as SessionConfig
+import app.tnc.TncManager.TncConfig as VoiceConfig
 import app.tnc.TncManager
 import app.tnc.TncSource
 import app.util3.WrappedDelegate
@@ -30,13 +29,13 @@ import java.util.concurrent.atomic.AtomicReference
 /** Bridge whose methods each expect a particular kind of [target]. */
 class ConfigBridge(
     @JvmField val target: Any?,
-) : ActionHandler, ButtonListener, StoreRegionBridge {
+) : ActionHandler, StoreRegionBridge {
 
     /**
      * Each constructor fixes the kind of target that only some methods below accept.
      */
     constructor() : this(WrappedDelegate(8))
-    constructor(value: SharedState) : this(AtomicReference(value))
+    constructor(value: SharedState<*>) : this(AtomicReference(value))
     constructor(
         first: HashMap<*, *>,
         second: HashMap<*, *>,
@@ -62,7 +61,7 @@ class ConfigBridge(
     fun getTrackType(): Int = 1
 
     fun getDefaultUuid(): UUID {
-        return Logger2.DEFAULT_UUID
+        return C.UUID_NIL
     }
 
     fun handleEvent(event: CallbackEvent?) {

@@ -6,4 +6,12 @@ public final class RuleSpec {
     public Object owner;
     public Object label;
     public int group;
+
+    public RuleSpec() {
+    }
+
+    public RuleSpec(Object label, int group) {
+        this.label = label;
+        this.group = group;
+    }
 }

@@ -74,7 +74,7 @@ public final class SpeakerFileManager {
             case 0:
                 if (TextUtils.isEmpty(speaker.param)) {
                     StringBuilder codeBuilder = StringBuilderFactory.create(dir);
-                    String codeDir = StringHelper.finish(new byte[]{}, new byte[]{}, codeBuilder);
+                    String codeDir = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, codeBuilder);
                     FileUtils.deleteRecursively(new File(codeDir, speaker.code));
                 } else {
                     Session p = Session.parse(speaker.param);
@@ -102,22 +102,22 @@ public final class SpeakerFileManager {
             case 2:
                 SpeakerConfig engineParams = OfflineTtsSession.parseParams(speaker);
                 StringBuilder modelBuilder = StringBuilderFactory.create(dir).append(engineParams.modelPath);
-                String baseDirPath = StringHelper.finish(new byte[]{}, new byte[]{}, modelBuilder);
+                String baseDirPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, modelBuilder);
                 StringBuilder firstBuilder = StringBuilderFactory.create(baseDirPath).append(speaker.code);
-                File firstFlag = new File(StringHelper.finish(new byte[]{}, new byte[]{}, firstBuilder));
+                File firstFlag = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, firstBuilder));
                 if (firstFlag.exists()) firstFlag.delete();
                 StringBuilder secondBuilder = StringBuilderFactory.create(baseDirPath).append(speaker.code);
-                File secondFlag = new File(StringHelper.finish(new byte[]{}, new byte[]{}, secondBuilder));
+                File secondFlag = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, secondBuilder));
                 if (secondFlag.exists()) secondFlag.delete();
                 return;
             case 3:
-                StringBuilder subBuilder = StringBuilderFactory.append(dir,
+                StringBuilder subBuilder = StringBuilderFactory.of(dir,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}).equals(speaker.param) ?
                                 StringDecoder.decode(new byte[]{}, new byte[]{}) :
                                 StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(speaker.code.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0]);
-                String subKey = StringHelper.finish(new byte[]{}, new byte[]{}, subBuilder);
+                String subKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, subBuilder);
                 File subDir = new File(subKey);
                 if (subDir.exists()) FileUtils.deleteRecursively(subDir);
                 return;
@@ -166,7 +166,7 @@ public final class SpeakerFileManager {
                     StringBuilder targetBuilder = StringBuilderFactory.create(dir);
                     targetBuilder.append((String) holder.tertiary);
                     StringHelper.appendWith(new byte[]{}, new byte[]{}, targetBuilder, voiceKey);
-                    String target = StringHelper.finish(new byte[]{}, new byte[]{}, targetBuilder);
+                    String target = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, targetBuilder);
                     File f = new File(target);
                     if (f.exists()) f.delete();
                 }
@@ -194,7 +194,7 @@ public final class SpeakerFileManager {
                 StringBuilder builder14 = StringBuilderFactory.create(dir)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(speaker.code);
-                String path14 = StringHelper.finish(new byte[]{}, new byte[]{}, builder14);
+                String path14 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder14);
                 File f14 = new File(path14);
                 if (f14.exists()) f14.delete();
                 return;
@@ -214,7 +214,7 @@ public final class SpeakerFileManager {
                 StringBuilder builder17 = StringBuilderFactory.create(dir)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(speaker.code);
-                String path17 = StringHelper.finish(new byte[]{}, new byte[]{}, builder17);
+                String path17 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder17);
                 File f17 = new File(path17);
                 if (f17.exists()) f17.delete();
                 return;
@@ -235,27 +235,27 @@ public final class SpeakerFileManager {
             case 2:
                 SpeakerConfig mp2 = OfflineTtsSession.parseParams(speaker);
                 StringBuilder modelBuilder = StringBuilderFactory.create(dir).append(mp2.modelPath);
-                String bp2 = StringHelper.finish(new byte[]{}, new byte[]{}, modelBuilder);
-                StringBuilder firstOldBuilder = StringBuilderFactory.append(bp2, oldName);
-                File firstOld = new File(StringHelper.finish(new byte[]{}, new byte[]{}, firstOldBuilder));
+                String bp2 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, modelBuilder);
+                StringBuilder firstOldBuilder = StringBuilderFactory.of(bp2, oldName);
+                File firstOld = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, firstOldBuilder));
                 if (firstOld.exists()) {
                     StringBuilder firstNewBuilder = StringBuilderFactory.create(bp2).append(speaker.code);
-                    firstOld.renameTo(new File(StringHelper.finish(new byte[]{}, new byte[]{}, firstNewBuilder)));
+                    firstOld.renameTo(new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, firstNewBuilder)));
                 }
-                StringBuilder secondOldBuilder = StringBuilderFactory.append(bp2, oldName);
-                File secondOld = new File(StringHelper.finish(new byte[]{}, new byte[]{}, secondOldBuilder));
+                StringBuilder secondOldBuilder = StringBuilderFactory.of(bp2, oldName);
+                File secondOld = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, secondOldBuilder));
                 if (secondOld.exists()) {
                     StringBuilder secondNewBuilder = StringBuilderFactory.create(bp2).append(speaker.code);
-                    secondOld.renameTo(new File(StringHelper.finish(new byte[]{}, new byte[]{}, secondNewBuilder)));
+                    secondOld.renameTo(new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, secondNewBuilder)));
                 }
                 return;
             case 3:
                 String gval = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(speaker.param) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                StringBuilder curBuilder = StringBuilderFactory.append(dir, gval)
+                StringBuilder curBuilder = StringBuilderFactory.of(dir, gval)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(oldName.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0]);
-                String pathCur = StringHelper.finish(new byte[]{}, new byte[]{}, curBuilder);
+                String pathCur = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, curBuilder);
 
                 File oldCur = new File(pathCur);
                 // Values computed but unused
@@ -268,10 +268,10 @@ public final class SpeakerFileManager {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 if (oldCur.exists()) {
-                    StringBuilder newCurBuilder = StringBuilderFactory.append(dir, gval)
+                    StringBuilder newCurBuilder = StringBuilderFactory.of(dir, gval)
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(speaker.code.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0]);
-                    String newCurPath = StringHelper.finish(new byte[]{}, new byte[]{}, newCurBuilder);
+                    String newCurPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, newCurBuilder);
                     oldCur.renameTo(new File(newCurPath));
                 }
                 return;
@@ -309,14 +309,14 @@ public final class SpeakerFileManager {
                     StringBuilder oldBuilder = StringBuilderFactory.create(dir);
                     oldBuilder.append((String) holder.tertiary);
                     StringHelper.appendWith(new byte[]{}, new byte[]{}, oldBuilder, oldName);
-                    String path11 = StringHelper.finish(new byte[]{}, new byte[]{}, oldBuilder);
+                    String path11 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, oldBuilder);
                     File f3 = new File(path11);
                     if (f3.exists()) {
                         String voiceKey = TextUtils.isEmpty((String) holder.secondary) ? speaker.code : (String) holder.secondary;
                         StringBuilder newBuilder = StringBuilderFactory.create(dir);
                         newBuilder.append((String) holder.tertiary);
                         StringHelper.appendWith(new byte[]{}, new byte[]{}, newBuilder, voiceKey);
-                        String nPath = StringHelper.finish(new byte[]{}, new byte[]{}, newBuilder);
+                        String nPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, newBuilder);
                         f3.renameTo(new File(nPath));
                     }
                 }
@@ -337,13 +337,13 @@ public final class SpeakerFileManager {
             case 14:
                 StringBuilder builder14 = StringBuilderFactory.create(dir);
                 StringHelper.appendWith(new byte[]{}, new byte[]{}, builder14, oldName);
-                String path14 = StringHelper.finish(new byte[]{}, new byte[]{}, builder14);
+                String path14 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder14);
                 File f14 = new File(path14);
                 if (f14.exists()) {
                     StringBuilder newBuilder14 = StringBuilderFactory.create(dir)
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(speaker.code);
-                    String nPath = StringHelper.finish(new byte[]{}, new byte[]{}, newBuilder14);
+                    String nPath = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, newBuilder14);
                     f14.renameTo(new File(nPath));
                 }
                 return;
@@ -366,13 +366,13 @@ public final class SpeakerFileManager {
             case 17:
                 StringBuilder builder17 = StringBuilderFactory.create(dir);
                 StringHelper.appendWith(new byte[]{}, new byte[]{}, builder17, oldName);
-                String path17 = StringHelper.finish(new byte[]{}, new byte[]{}, builder17);
+                String path17 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder17);
                 File f17 = new File(path17);
                 if (f17.exists()) {
                     StringBuilder newBuilder17 = StringBuilderFactory.create(dir)
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(speaker.code);
-                    f17.renameTo(new File(StringHelper.finish(new byte[]{}, new byte[]{}, newBuilder17)));
+                    f17.renameTo(new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, newBuilder17)));
                 }
                 List<Speaker> metaList = SpeakerHelper.loadSpeakersForGroup(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 try {
@@ -406,7 +406,7 @@ public final class SpeakerFileManager {
 
     public final String getSpeakerDir() {
         StringBuilder builder = new StringBuilder().append(baseDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(subPath);
-        return StringHelper.finish(new byte[]{}, new byte[]{}, builder);
+        return StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
     }
 
     public final ArrayList buildFilePairs(Speaker speaker) {
@@ -458,7 +458,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
 
         if (TextUtils.isEmpty(speaker.param)) {
@@ -486,11 +486,11 @@ public final class SpeakerFileManager {
                 }
             }
             StringBuilder mapBuilder = StringBuilderFactory.create(groupTarget);
-            String mapTarget = StringHelper.finish(new byte[]{}, new byte[]{}, mapBuilder);
+            String mapTarget = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, mapBuilder);
             StringBuilder valueBuilder = new StringBuilder().append(session.language.toLowerCase())
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(session.country.toLowerCase());
-            String mapValue = StringHelper.finish(new byte[]{}, new byte[]{}, valueBuilder);
+            String mapValue = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, valueBuilder);
             arrayList.add(new Pair(mapTarget, mapValue));
         }
         return arrayList;
@@ -501,7 +501,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         if (!TextUtils.isEmpty(speaker.param)) {
             arrayList.add(new Pair(destDir, speaker.param));
@@ -514,7 +514,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         SpeakerConfig mp = OfflineTtsSession.parseParams(speaker);
         String baseKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mp.modelPath).toString();
@@ -527,26 +527,26 @@ public final class SpeakerFileManager {
         }
         String libKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mp.modelPath).toString();
         StringBuilder libBuilder = StringBuilderFactory.create(libPath);
-        String libTarget = StringHelper.finish(new byte[]{}, new byte[]{}, libBuilder);
+        String libTarget = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, libBuilder);
         arrayList.add(new Pair(libKey, libTarget));
 
         StringBuilder firstKeyBuilder = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mp.modelPath);
-        String firstFlagKey = StringHelper.finish(new byte[]{}, new byte[]{}, firstKeyBuilder);
+        String firstFlagKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, firstKeyBuilder);
         StringBuilder firstValBuilder = new StringBuilder().append(speaker.code);
-        String firstFlagVal = StringHelper.finish(new byte[]{}, new byte[]{}, firstValBuilder);
+        String firstFlagVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, firstValBuilder);
         arrayList.add(new Pair(firstFlagKey, firstFlagVal));
 
         StringBuilder secondKeyBuilder = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mp.modelPath);
-        String secondFlagKey = StringHelper.finish(new byte[]{}, new byte[]{}, secondKeyBuilder);
+        String secondFlagKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, secondKeyBuilder);
         StringBuilder secondValBuilder = new StringBuilder().append(speaker.code);
-        String secondFlagVal = StringHelper.finish(new byte[]{}, new byte[]{}, secondValBuilder);
+        String secondFlagVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, secondValBuilder);
         arrayList.add(new Pair(secondFlagKey, secondFlagVal));
 
         if (!TextUtils.isEmpty(mp.dataPath)) {
             StringBuilder dataKeyBuilder = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(mp.modelPath);
-            String dataKey = StringHelper.finish(new byte[]{}, new byte[]{}, dataKeyBuilder);
+            String dataKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, dataKeyBuilder);
             StringBuilder dataValBuilder = new StringBuilder().append(mp.dataPath);
-            String dataVal = StringHelper.finish(new byte[]{}, new byte[]{}, dataValBuilder);
+            String dataVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, dataValBuilder);
             arrayList.add(new Pair(dataKey, dataVal));
         }
         return arrayList;
@@ -557,7 +557,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
 
         boolean standard = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(speaker.param);
@@ -568,12 +568,12 @@ public final class SpeakerFileManager {
         StringBuilder rangeKeyBuilder = rangeBuilder
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(speaker.code.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0]);
-        String rangeKey = StringHelper.finish(new byte[]{}, new byte[]{}, rangeKeyBuilder);
+        String rangeKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, rangeKeyBuilder);
 
         arrayList.add(new Pair(rangeKey, null));
         StringBuilder fileBuilder = StringBuilderFactory.create(destDir);
         StringHelper.appendWith(new byte[]{}, new byte[]{}, fileBuilder, suffix);
-        String fileKey = StringHelper.finish(new byte[]{}, new byte[]{}, fileBuilder);
+        String fileKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, fileBuilder);
         arrayList.add(new Pair(fileKey, null));
 
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(suffix)) {
@@ -590,7 +590,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String fileKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speaker.code).toString();
         Pair pair = new Pair(fileKey, null);
@@ -603,7 +603,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         MultiHolder multiHolder = IflytekTtsEngine.parseSpeaker(speaker);
         if (speaker.type == 0) {
@@ -612,7 +612,7 @@ public final class SpeakerFileManager {
             arrayList.add(new Pair(destKey, StringDecoder.decode(new byte[]{}, new byte[]{})));
             String targetKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append((String) multiHolder.tertiary).toString();
             StringBuilder targetBuilder = StringBuilderFactory.create(voiceKey);
-            String targetVal = StringHelper.finish(new byte[]{}, new byte[]{}, targetBuilder);
+            String targetVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, targetBuilder);
             arrayList.add(new Pair(targetKey, targetVal));
         }
         return arrayList;
@@ -624,7 +624,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         SpeakerKeyUtils keys = SpeakerKeyUtils.parseKey(speaker);
         String pureKey = keys.key;
@@ -638,15 +638,15 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         if (!TextUtils.isEmpty(speaker.param) && speaker.param.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             StringBuilder srcBuilder = StringBuilderFactory.create(destDir);
-            String srcKey = StringHelper.finish(new byte[]{}, new byte[]{}, srcBuilder);
+            String srcKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, srcBuilder);
             arrayList.add(new Pair(srcKey, null));
         } else {
             StringBuilder srcBuilder2 = StringBuilderFactory.create(destDir);
-            String srcKey2 = StringHelper.finish(new byte[]{}, new byte[]{}, srcBuilder2);
+            String srcKey2 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, srcBuilder2);
             arrayList.add(new Pair(srcKey2, null));
         }
         return arrayList;
@@ -657,7 +657,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String mainKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speaker.code).toString();
         arrayList.add(new Pair(mainKey, null));
@@ -671,10 +671,10 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         StringBuilder targetBuilder = StringBuilderFactory.create(destDir);
-        String target = StringHelper.finish(new byte[]{}, new byte[]{}, targetBuilder);
+        String target = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, targetBuilder);
         arrayList.add(new Pair(target, null));
         return arrayList;
     }
@@ -684,7 +684,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String code = TextUtils.isEmpty(speaker.param) ? speaker.code : TextHelper.trimWhitespace(speaker.param);
         String[] parts = code.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -702,7 +702,7 @@ public final class SpeakerFileManager {
         String target = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(target);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         return arrayList;
     }
@@ -712,7 +712,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String srcKey = StringBuilderFactory.create(destDir).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(speaker.code).toString();
         arrayList.add(new Pair(srcKey, null));
@@ -724,7 +724,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
 
         boolean standard = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(speaker.param);
@@ -738,7 +738,7 @@ public final class SpeakerFileManager {
 
         String suffix = standard ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
         StringBuilder targetBuilder = StringBuilderFactory.create(destDir);
-        String suffixTarget = StringHelper.finish(new byte[]{}, new byte[]{}, targetBuilder);
+        String suffixTarget = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, targetBuilder);
 
         String path = PathJoiner.joinTo(new StringBuilder(), speaker.code, suffix);
         arrayList.add(new Pair(suffixTarget, path));
@@ -750,7 +750,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String targetStr = StringBuilderFactory.create(destDir)
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
@@ -765,7 +765,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String k1 = StringDecoder.decode(new byte[]{}, new byte[]{});
         arrayList.add(new Pair(destDir, k1));
@@ -777,9 +777,9 @@ public final class SpeakerFileManager {
         arrayList.add(new Pair(destDir, k3));
 
         StringBuilder exKeyBuilder = StringBuilderFactory.create(destDir);
-        String exKey = StringHelper.finish(new byte[]{}, new byte[]{}, exKeyBuilder);
+        String exKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, exKeyBuilder);
         StringBuilder exValBuilder = new StringBuilder().append(speaker.code);
-        String exVal = StringHelper.finish(new byte[]{}, new byte[]{}, exValBuilder);
+        String exVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, exValBuilder);
         arrayList.add(new Pair(exKey, exVal));
         return arrayList;
     }
@@ -789,15 +789,15 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
 
         StringBuilder k1Builder = StringBuilderFactory.create(destDir);
-        String k1 = StringHelper.finish(new byte[]{}, new byte[]{}, k1Builder);
+        String k1 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, k1Builder);
         arrayList.add(new Pair(k1, null));
 
         StringBuilder k2Builder = StringBuilderFactory.create(destDir);
-        String k2 = StringHelper.finish(new byte[]{}, new byte[]{}, k2Builder);
+        String k2 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, k2Builder);
         arrayList.add(new Pair(k2, speaker.code));
 
         return arrayList;
@@ -808,7 +808,7 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
         String target = StringBuilderFactory.create(destDir)
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
@@ -823,22 +823,22 @@ public final class SpeakerFileManager {
         String destDir = speaker.group;
         if (!TextUtils.isEmpty(speaker.avatar)) {
             StringBuilder avatarBuilder = StringBuilderFactory.create(destDir);
-            arrayList.add(new Pair(StringHelper.finish(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
+            arrayList.add(new Pair(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, avatarBuilder), speaker.avatar));
         }
 
         StringBuilder pKeyBuilder = StringBuilderFactory.create(destDir);
-        String pKey = StringHelper.finish(new byte[]{}, new byte[]{}, pKeyBuilder);
+        String pKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, pKeyBuilder);
         arrayList.add(new Pair(pKey, null));
 
         StringBuilder pKey2Builder = StringBuilderFactory.create(destDir);
-        String pKey2 = StringHelper.finish(new byte[]{}, new byte[]{}, pKey2Builder);
+        String pKey2 = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, pKey2Builder);
         String pFile = StringDecoder.decode(new byte[]{}, new byte[]{});
         arrayList.add(new Pair(pKey2, pFile));
 
         StringBuilder sKeyBuilder = StringBuilderFactory.create(destDir);
-        String sKey = StringHelper.finish(new byte[]{}, new byte[]{}, sKeyBuilder);
+        String sKey = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sKeyBuilder);
         StringBuilder sValBuilder = new StringBuilder().append(speaker.code);
-        String sVal = StringHelper.finish(new byte[]{}, new byte[]{}, sValBuilder);
+        String sVal = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sValBuilder);
         arrayList.add(new Pair(sKey, sVal));
 
         return arrayList;

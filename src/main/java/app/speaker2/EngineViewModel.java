@@ -14,14 +14,14 @@ import app.background.EngineRepository;
 import app.db.schema.QueryDispatcher;
 import app.speech.util.SpeakerHelper;
 
-import dao.SpeakerDao;
+import org.fenvobex.selmevex.db.SpeakerDao_Impl;
 
 import org.fenvobex.selmevex.db.AppDatabase;
 import org.fenvobex.selmevex.db.AppDatabase_Impl;
 import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.tts.speaker.GroupCount;
 
-import speech.resource.EngineDao;
+import org.fenvobex.selmevex.db.EngineDao_Impl;
 import speech.resource.SupportUtils;
 
 public class EngineViewModel extends ViewModel {
@@ -42,23 +42,23 @@ public class EngineViewModel extends ViewModel {
 
     public final void loadEngines() {
         AppDatabase db = SpeakerHelper.getDatabase();
-        SpeakerDao speakerDao = (SpeakerDao) db.speakerDao();
+        SpeakerDao_Impl speakerDao = (SpeakerDao_Impl) db.speakerDao();
         StringDecoder.decode(new byte[0], new byte[0]);
         QueryDispatcher dispatcher = new QueryDispatcher(3);
-        List<String> speakerIds = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) speakerDao.primary, true, false, dispatcher);
+        List<String> speakerIds = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) speakerDao.db, true, false, dispatcher);
         db.close();
         HashSet engineIds = new HashSet(speakerIds);
         ArrayList result = new ArrayList(engineIds.size());
         AppDatabase engineDb = EngineRepository.getDatabase();
-        EngineDao engineDao = (EngineDao) engineDb.engineDao();
+        EngineDao_Impl engineDao = (EngineDao_Impl) engineDb.engineDao();
         List<Engine> engines = (List<Engine>) engineDao.getAll();
         engineDb.close();
         HashMap speakerCounts = new HashMap();
         AppDatabase spkDb = SpeakerHelper.getDatabase();
-        SpeakerDao dao2 = (SpeakerDao) spkDb.speakerDao();
+        SpeakerDao_Impl dao2 = (SpeakerDao_Impl) spkDb.speakerDao();
         StringDecoder.decode(new byte[0], new byte[0]);
         QueryDispatcher linesQuery = new QueryDispatcher(6);
-        List<GroupCount> lines = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) dao2.primary, true, false, linesQuery);
+        List<GroupCount> lines = (List) SupportUtils.executeInTransaction((AppDatabase_Impl) dao2.db, true, false, linesQuery);
         spkDb.close();
         Iterator it = lines.iterator();
         while (it.hasNext()) {

@@ -22,7 +22,7 @@ import app.db.schema.VoiceItemDao;
 import app.language.VoiceManager;
 import app.speech.util.SpeakerCache;
 import app.speech.util.SpeakerHelper;
-import speakerfiles.SpeakerFileIndex;
+import app.speech.files.SpeakerFileIndex;
 
 public final class SpeakerDeleteTask implements Runnable {
 	public final SpeakerListAdapter adapter;
@@ -85,7 +85,7 @@ public final class SpeakerDeleteTask implements Runnable {
 			VoiceManager.flushAsync();
 			for(Speaker speaker:(ArrayList<Speaker>) speakers) {
 				// удалить кэш
-				SpeakerFileIndex.forGroup(AppContext.getContext(), speaker.group).removeSpeaker(speaker);
+				SpeakerFileIndex.getInstance(AppContext.getContext(), speaker.group).removeSpeaker(speaker);
 				SpeakerCache.remove(speaker.id);
 			}
 			// delete the speakers from the database

@@ -2,7 +2,7 @@ package app.speaker2;
 
 import androidx.lifecycle.Observer;
 
-import app.audio.PlaybackController;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.audio2.DelegatingHandler;
 import app.selmevex.callback.DispatchCallback;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
@@ -37,16 +37,16 @@ public final class SpeakerDiffObserver implements Observer {
     public final void onChanged(Object list) {
         List engines = (List) list;
         MainActivity activity = this.activity;
-        PlaybackController controller = activity.playbackController;
+        TabLayoutMediator controller = activity.playbackController;
         if (controller != null) {
-            controller.stop();
+            controller.detach();
         }
-        activity.playbackController = new PlaybackController(
-            activity.container.providers.appContext,
-            activity.executor,
+        activity.playbackController = new TabLayoutMediator(
+            activity.binding.headerBinding.tabLayout,
+            activity.binding.headerBinding.viewPager,
             new DispatchCallback(4, activity, engines)
         );
-        activity.playbackController.start();
+        activity.playbackController.attach();
         EngineAdapter adapter = this.adapter;
         DelegatingHandler callback = new DelegatingHandler(21, adapter, engines);
 

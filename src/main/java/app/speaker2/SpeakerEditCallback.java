@@ -11,7 +11,7 @@ import app.speech.TtsSynthesizer;
 import app.speech.util.SpeakerCache;
 import app.speech.util.SpeakerHelper;
 
-import index.SpeakerFileIndex;
+import app.speech.files.SpeakerFileIndex;
 
 public final class SpeakerEditCallback implements SpeakerConsumer {
     public final SpeakerListAdapter owner;
@@ -52,7 +52,7 @@ public final class SpeakerEditCallback implements SpeakerConsumer {
                 if (speaker.id.equals(originalId)) {
                     SpeakerHelper.updateSpeaker(speaker);
                 } else {
-                    SpeakerFileIndex idx = SpeakerFileIndex.getIndex(AppContext.getContext(), speaker.group);
+                    SpeakerFileIndex idx = SpeakerFileIndex.getInstance(AppContext.getContext(), speaker.group);
                     idx.updateEntry(speaker, originalGroup);
                     SpeakerHelper.replaceSpeakers(speaker.group, list);
                     SpeakerCache.remove(originalId);

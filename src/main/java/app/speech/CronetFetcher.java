@@ -24,22 +24,20 @@ import org.chromium.net.impl.NativeCronetProvider;
 
 import app.audio.DataSink;
 import app.audio.MediaDecoder;
-import app.buffer.ByteQueue;
-import app.buffer.QueueEntry;
-import app.crypto.EncodedKey;
+import http.ByteQueue;
+import http.HttpResult;
+import org.chromium.net.UploadDataProvider;
+import org.chromium.net.UploadDataProviders;
 import app.media.source.PrepareWaiter;
 import app.net.CronetEngineBuilder;
-import app.net.CronetProvider;
-import app.net.ExperimentalEngineBuilder;
-import app.netimpl.CronetEngineBase;
-import app.netimpl.CronetEngineBuilderImpl;
-import app.request.SpeechCallback;
+import org.chromium.net.CronetProvider;
+import app.net.BaseNetRequest;
 import app.text.StringDecoder;
-import app.util.PriorityComparator;
+import app.store.FileComparator;
 
 public abstract class CronetFetcher implements Synthesizer {
    public static final AtomicInteger activeCount;
-   public final CronetEngineBase engine;
+   public final BaseNetRequest engine;
    public final Context context;
    public static ThreadPoolExecutor executor;
    public ByteQueue stream;
@@ -80,17 +78,13 @@ public abstract class CronetFetcher implements Synthesizer {
       if (enabled.isEmpty()) {
          throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");
       }
-      Collections.sort(enabled, new PriorityComparator(9));
+      Collections.sort(enabled, new FileComparator(9));
       CronetProvider selected = enabled.get(0);
       if (Log.isLoggable("CronetEngine.Builder", 3)) {
          String.format("Using '%s' provider for creating CronetEngine.Builder.", selected);
       }
       CronetProvider nativeProvider = (NativeCronetProvider) selected;
-      CronetEngineBuilderImpl builderImpl = new CronetEngineBuilderImpl(nativeProvider.context);
-      CronetEngineBuilder builder = new ExperimentalEngineBuilder(builderImpl);
-      if (!(builder instanceof ExperimentalEngineBuilder)) {
-         builder = new ExperimentalEngineBuilder(builder);
-      }
+      CronetEngineBuilder builder = new CronetEngineBuilder(nativeProvider.context);
       builder.enableQuic();
       builder.enableHttp2();
       builder.enableBrotli();
@@ -105,19 +99,19 @@ public abstract class CronetFetcher implements Synthesizer {
       engine = builder.build();
    }
 
-   public static EncodedKey encodeKey(String input) {
+   public static UploadDataProvider encodeKey(String input) {
       byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
-      return StringDecoder.toKey(bytes);
+      return UploadDataProviders.create(bytes);
    }
 
    public static byte[] readResponseBody(String tag, CronetUrlRequest request, ByteQueue queue) throws IOException {
-      request.B();
+      request.start();
       try {
-         try (var reader = queue.openReader()) {
+         try (var reader = queue.take()) {
             if (reader.isEmpty()) {
                return new byte[0];
             } else if (reader.isSuccessful()) {
-               return reader.readBytes();
+               return reader.getBytes();
             } else {
                throw new IOException(codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + reader.code
                      + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + reader.message()
@@ -125,7 +119,7 @@ public abstract class CronetFetcher implements Synthesizer {
             }
          }
       } finally {
-         request.c();
+         request.cancel();
       }
    }
 
@@ -155,10 +149,10 @@ public abstract class CronetFetcher implements Synthesizer {
       if (buffer != null) {
          buffer.cancelled = true;
          if (buffer.response == null) {
-            buffer.response = new QueueEntry(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            buffer.response = new HttpResult(codec.StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
          }
          buffer.finish();
-         buffer.latch.countDown();
+         buffer.responseLatch.countDown();
       }
       DataSink handler = delegate;
       if (handler != null) {
@@ -192,17 +186,17 @@ public abstract class CronetFetcher implements Synthesizer {
       if (cancelled) {
          return true;
       }
-      request.B();
+      request.start();
       try {
-         try (QueueEntry chunk = stream.take()) {
+         try (HttpResult chunk = stream.take()) {
             if (cancelled || chunk.isCancelled()) {
                return true;
             }
-            if (!chunk.isSuccess()) {
+            if (!chunk.isSuccessful()) {
                String errMsg = codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
                      + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
                      + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
-               ((SpeechCallback) callback).error(errMsg);
+               callback.onSpeakFailed(errMsg);
                return false;
             }
             String mime = chunk.message;
@@ -211,23 +205,23 @@ public abstract class CronetFetcher implements Synthesizer {
                   String errMsg = codec.StringDecoder.decode(new byte[]{}, new byte[]{})
                         + mime + codec.StringDecoder.decode(new byte[]{}, new byte[]{})
                         + new String(chunk.getBytes(), StandardCharsets.UTF_8);
-                  ((SpeechCallback) callback).error(errMsg);
+                  callback.onSpeakFailed(errMsg);
                   return false;
                }
                DataSink handler = delegate;
                codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-               handler.setMimePath(mime);
+               handler.setPath(mime);
             }
             if (!cancelled) {
                try (PipedInputStream input = chunk.input) {
-                  delegate.setInput(input);
+                  delegate.setInputStream(input);
                }
             }
             return true;
          }
       } finally {
          stream = null;
-         request.c();
+         request.cancel();
       }
    }
 
@@ -235,13 +229,13 @@ public abstract class CronetFetcher implements Synthesizer {
       if (cancelled) {
          return null;
       }
-      request.B();
+      request.start();
       try {
-         try (QueueEntry chunk = stream.take()) {
+         try (HttpResult chunk = stream.take()) {
             if (cancelled || chunk.isCancelled()) {
                return null;
             }
-            if (!chunk.isSuccess()) {
+            if (!chunk.isSuccessful()) {
                throw new IOException(codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.code
                      + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + chunk.describe()
                      + codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
@@ -250,7 +244,7 @@ public abstract class CronetFetcher implements Synthesizer {
          }
       } finally {
          stream = null;
-         request.c();
+         request.cancel();
       }
    }
 

@@ -31,6 +31,7 @@ class SpeechSynthesizer2(
     }
 
     @Volatile
+    @JvmField
     var stopped = false
     private lateinit var engine: Synthesizer
 
@@ -78,7 +79,7 @@ class SpeechSynthesizer2(
                 }
                 if (!this.selectSpeaker(entry)) return
                 val replacement = ReplaceManager.applyRules(context.service, text)
-                if (appSettings.skipIgnorable && TextHelper.isIgnorable(replacement)) continue
+                if (appSettings.autoSkip && TextHelper.isIgnorable(replacement)) continue
                 currentText.set(replacement)
                 timing[1] = 0L
                 timing[0] = 0L

@@ -9,7 +9,6 @@ import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.callback.CallbackWrapper;
 import app.util.StringHelper;
-import app.request.SpeechCallback;
 import app.speech.util.SpeakerHelper;
 import app.tts.Session;
 
@@ -23,8 +22,8 @@ public final class SynthesizerAdapter implements Synthesizer {
       switch (mode) {
          case 1: {
             String token = option.param;
-            AcattsandroidService.e.incrementAndGet();
-            this.target = AcattsandroidService.d;
+            AcattsandroidService.counter.incrementAndGet();
+            this.target = AcattsandroidService.instance;
             this.payload = Session.parse(token);
             if (TextUtils.isEmpty(token)
                   || !token.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -63,7 +62,7 @@ public final class SynthesizerAdapter implements Synthesizer {
             break;
          default: {
             AcattsandroidService service = (AcattsandroidService) target;
-            service.b();
+            service.stop();
             break;
          }
       }
@@ -80,7 +79,7 @@ public final class SynthesizerAdapter implements Synthesizer {
             StringBuilder sb = new StringBuilder();
             sb.append(prefix).append(group).append(separator).append(id);
             String r = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, sb);
-            ((SpeechCallback) callback).error(r);
+            callback.onSpeakFailed(r);
             break;
          }
          default: {
@@ -88,8 +87,8 @@ public final class SynthesizerAdapter implements Synthesizer {
             int rateValue = (int) (rate / 51.0F);
             Session session = (Session) payload;
             AcattsandroidService service = (AcattsandroidService) target;
-            service.d(session);
-            service.c(pitchValue, rateValue, text, new CallbackWrapper(callback));
+            service.setVoice(session);
+            service.speak(pitchValue, rateValue, text, new CallbackWrapper(callback));
             break;
          }
       }
@@ -103,8 +102,8 @@ public final class SynthesizerAdapter implements Synthesizer {
             break;
          default: {
             AcattsandroidService service = (AcattsandroidService) target;
-            if (AcattsandroidService.e.decrementAndGet() == 0) {
-               service.a();
+            if (AcattsandroidService.counter.decrementAndGet() == 0) {
+               service.shutdown();
             }
             break;
          }

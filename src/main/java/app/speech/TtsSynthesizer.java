@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 
 import app.audio.SoundTouchSession;
-import app.language.LanguageConfig;
+import app.language.MatchPosition;
 import app.language.RoleResolver;
 import app.language.VoiceManager;
 import app.log.AppUtils;
@@ -290,11 +290,11 @@ public final class TtsSynthesizer {
                                             Matcher matcher = RoleResolver.tagPattern.matcher(content);
                                             if (matcher.find()) {
                                                 String tag = matcher.group();
-                                                String name = TextHelper.normalize(tag.substring(2, tag.length() - 2));
+                                                String name = TextHelper.trimWhitespace(tag.substring(2, tag.length() - 2));
                                                 if (!name.isEmpty()) {
-                                                    Pair pair = RoleResolver.resolve(name, LanguageConfig.DEFAULT);
+                                                    Pair pair = RoleResolver.resolve(name, MatchPosition.BEFORE);
                                                     if (pair == null) {
-                                                        String voice = VoiceManager.lookup(name, null);
+                                                        String voice = VoiceManager.resolveVoice(name, null);
                                                         if (TextUtils.isEmpty(voice)) {
                                                             break noTag;
                                                         }
@@ -342,7 +342,7 @@ public final class TtsSynthesizer {
                                             pair = earlier.getPinyinPair();
                                             break;
                                         }
-                                        pair = RoleResolver.detect(earlier.text, LanguageConfig.DEFAULT);
+                                        pair = RoleResolver.resolve(earlier.text, MatchPosition.BEFORE);
                                         if (pair != null) {
                                             earlier.setPinyinPair(pair);
                                             break;

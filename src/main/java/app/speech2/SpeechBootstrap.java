@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import util.DeviceInfo;
 import util.FilePermissions;
 import app.util.HiddenApi;
-import app.util.LogTags;
+import app.util.Logger2;
 
-import com.bytedance.ttnet.config.f_2;
+import com.vivo.speechsdk.common.module.ModuleManager;
 import com.vivo.speechsdk.api.SpeechError;
 
 import dispatch.DispatchHolder;
@@ -64,7 +64,7 @@ public abstract class SpeechBootstrap {
     public static final String APP_VERSION_NAME;
     public static final String[] blankValues;
     public static final DefaultThreadPool executor;
-    public static final f_2 config;
+    public static final DispatchHolder config;
 
     static {
         StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -76,7 +76,7 @@ public abstract class SpeechBootstrap {
         APP_VERSION_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
         blankValues = new String[]{};
         executor = DefaultThreadPool.getInstance();
-        config = new f_2(13);
+        config = new DispatchHolder(13);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class SpeechBootstrap {
      */
     public static synchronized void start2(Application application, DispatchHolder config, DispatchHolder callback) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = LogTags.TAG;
+        String tag = Logger2.TAG;
         if (state == START_STATE_STARTING) {
             return;
         }
@@ -142,7 +142,7 @@ public abstract class SpeechBootstrap {
 
         // 初始化配置项集合
         DispatchHolder config = new DispatchHolder(12, false);
-        config.payload = initBundle;
+        config.target = initBundle;
 
         // 启动 SDK
         start2(application, config, callback);
@@ -170,12 +170,12 @@ public abstract class SpeechBootstrap {
         speechContext.thread = new HandlerThread(StringDecoder.decode(new byte[]{}, new byte[]{}));
         speechContext.thread.start();
 
-        speechContext.flag = config.readBooleanFlag();
+        speechContext.flag = config.isMultiHostConfigured();
 
         speechContext.context = context;
 
         // 复制 Bundle
-        Bundle initBundle = (Bundle) config.payload;
+        Bundle initBundle = (Bundle) config.target;
         speechContext.bundle.putAll(initBundle);
 
         // 外部传入的存储路径
@@ -186,12 +186,12 @@ public abstract class SpeechBootstrap {
         if (!TextUtils.isEmpty(swMode)) {
             sb_path = new StringBuilder(swMode);
         } else {
-            boolean useInternalStorage = config.readBooleanFlagAlt();
+            boolean useInternalStorage = config.isBookmark();
 
             if (useInternalStorage) {
                 // Cache 目录
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = LogTags.TAG;
+                String tag = Logger2.TAG;
                 String cacheDir = PathJoiner.join(new StringBuilder().append(context.getCacheDir().getAbsolutePath()), File.separator, SDK_CACHE_DIR_NAME);
                 sb_path = new StringBuilder(cacheDir);
             } else {
@@ -236,7 +236,7 @@ public abstract class SpeechBootstrap {
                             FilePermissions.apply(dir);
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = LogTags.TAG;
+                        String tag = Logger2.TAG;
                     }
                     if (success) {
                         tryExternal = false;
@@ -244,7 +244,7 @@ public abstract class SpeechBootstrap {
                         // 数据目录创建失败，改用外部存储或 Cache 目录
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         dir.getAbsolutePath();
-                        String tag = LogTags.TAG;
+                        String tag = Logger2.TAG;
                     }
                 } else {
                     sb_path = null;
@@ -267,7 +267,7 @@ public abstract class SpeechBootstrap {
                         }
                     } else {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = LogTags.TAG;
+                        String tag = Logger2.TAG;
                         String cacheDir = PathJoiner.join(new StringBuilder().append(context.getCacheDir().getAbsolutePath()), File.separator, SDK_CACHE_DIR_NAME);
                         sb_path = new StringBuilder(cacheDir);
                     }
@@ -278,14 +278,14 @@ public abstract class SpeechBootstrap {
         sb_path.append(File.separator);
         String logPathInComment = sb_path.toString();
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String tag = LogTags.TAG;
+        String tag = Logger2.TAG;
         speechContext.path = logPathInComment;
 
         // 版本信息
         speechContext.bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), APP_VERSION_NAME);
         speechContext.bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(APP_VERSION_CODE));
 
-        config.readBooleanFlagAlt();
+        config.isBookmark();
         return speechContext;
     }
 }

@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.decode.StringDecoder;
+import codec.StringDecoder;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
@@ -51,7 +51,7 @@ public final class TtsEngineSession implements Synthesizer {
 
     public static List listVoiceFiles() {
         StringBuilder builder = new StringBuilder();
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         StringHelper.appendPath(new byte[]{}, new byte[]{}, context, builder);
         File dir = new File(StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder));
         File[] files = dir.listFiles();
@@ -74,7 +74,7 @@ public final class TtsEngineSession implements Synthesizer {
     public TtsEngineSession(Speaker speaker) {
         VoiceStyle style;
         if (!TextUtils.isEmpty(speaker.param) && !TextUtils.isEmpty(TextHelper.trimWhitespace(speaker.param))) {
-            String[] params = speaker.param.split(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String[] params = speaker.param.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String value;
             Pair voice;
             if (params.length >= 1) {
@@ -137,7 +137,7 @@ public final class TtsEngineSession implements Synthesizer {
         String tag = voiceName;
 
         if (tag != null) {
-            Iterator iterator = synth.b().iterator();
+            Iterator iterator = synth.getAvailableVoices().iterator();
             while (iterator.hasNext()) {
                 VoiceInfo info = (VoiceInfo)iterator.next();
                 if (tag.equals(info.identifier)) {
@@ -149,7 +149,7 @@ public final class TtsEngineSession implements Synthesizer {
         // Fall back to matching the speaker code
         if (voice == null) {
             String name = speaker.code;
-            Iterator iterator = synth.b().iterator();
+            Iterator iterator = synth.getAvailableVoices().iterator();
 
             while (iterator.hasNext()) {
                 VoiceInfo info = (VoiceInfo)iterator.next();
@@ -161,21 +161,21 @@ public final class TtsEngineSession implements Synthesizer {
         }
         if (voice == null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+            builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(speaker.code);
             StringHelper.finishWith(new byte[]{}, new byte[]{}, builder, tag);
-            AppUtils.log("", builder.append(codec.StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
+            AppUtils.logError("", builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
         } else {
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(voice);
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             Objects.toString(voiceConfig);
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-            int state = synth.c;
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            int state = synth.sampleRate;
             updateParams: {
                 if (!TextUtils.isEmpty(speaker.param)) {
                     String param = speaker.param;
-                    if (param.contains(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    if (param.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         break updateParams;
                     }
                 }
@@ -187,32 +187,32 @@ public final class TtsEngineSession implements Synthesizer {
                     params.put(fileName, fileName);
                 }
 
-                codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-                speaker.extendUI = ExtendUI.create(codec.StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        codec.StringDecoder.decode(new byte[]{}, new byte[]{}), params).toJsonArrayString();
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                speaker.extendUI = ExtendUI.create(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), params).toJsonArrayString();
                 StringBuilder builder = new StringBuilder().append(TextUtils.isEmpty(voiceName) ? speaker.code : voiceName);
                 speaker.param = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, builder);
                 SpeakerHelper.updateSpeakerAsync(speaker);
             }
 
-            FlexibleHolder holder = synth.f;
-            SpeechSynthesis.a((SpeechSynthesis) holder.owner, holder.id, 2);
+            FlexibleHolder holder = synth.Punctuation;
+            SpeechSynthesis.setParameter((SpeechSynthesis) holder.getData(), holder.getSize(), 2);
         }
     }
 
     @Override
     public final void cancel() {
         SpeechSynthesis synth = synthesizer;
-        if (synth.a == this) {
-            synth.e();
+        if (synth.session == this) {
+            synth.stop();
         }
     }
 
     @Override
     public final void release() {
         SpeechSynthesis synth = synthesizer;
-        if (synth.a == this) {
-            synth.a = null;
+        if (synth.session == this) {
+            synth.session = null;
         }
     }
 
@@ -221,30 +221,30 @@ public final class TtsEngineSession implements Synthesizer {
         if (voice == null) {
             byte[] key0 = {};
             byte[] key1 = {};
-            StringBuilder given = new StringBuilder(codec.StringDecoder.decode(key0, key1));
+            StringBuilder given = new StringBuilder(StringDecoder.decode(key0, key1));
             given.append(speaker.code);
             String str = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, given);
             ((SynthesisCallback2) callback).onSpeakFailed(str);
         } else {
             SpeechSynthesis synth = synthesizer;
-            if (synth.a != this) {
-                synth.a = this;
+            if (synth.session != this) {
+                synth.session = this;
                 VoiceInfo info = voice;
                 VoiceStyle config = voiceConfig;
-                synth.d(info, config);
+                synth.setVoice(info, config);
             }
             this.callback = callback;
-            FlexibleHolder pitchParam = synth.d;
+            FlexibleHolder pitchParam = synth.Pitch;
             int pitchValue = (int)(pitch * 4.0F + 100.0F);
-            SpeechSynthesis.a((SpeechSynthesis) pitchParam.owner, pitchParam.id, pitchValue);
+            SpeechSynthesis.setParameter((SpeechSynthesis) pitchParam.getData(), pitchParam.getSize(), pitchValue);
 
-            FlexibleHolder speedParam = synth.e;
+            FlexibleHolder speedParam = synth.Rate;
             int speedValue = (int)(speed * 2.0F);
-            SpeechSynthesis.a((SpeechSynthesis) speedParam.owner, speedParam.id, speedValue);
+            SpeechSynthesis.setParameter((SpeechSynthesis) speedParam.getData(), speedParam.getSize(), speedValue);
 
             ((SynthesisCallback2) callback).onSpeakStart();
 
-            synth.f(text);
+            synth.synthesize(text);
             this.callback = null;
         }
     }

@@ -1,9 +1,11 @@
 package app.speech5;
 
 import codec.StringDecoder;
-import comparators.PriorityComparator;
+import app.store.FileComparator;
 
-import speakers.SpeakerStore;
+import app.log.AppUtils;
+import app.util.Logger2;
+import app.speech.CronetFetcher;
 
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
@@ -12,9 +14,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import auth.Credentials;
 
-import callbacks.SpeakCallback;
 
 import com.microsoft.cognitiveservices.speech.AudioDataStream;
 import com.microsoft.cognitiveservices.speech.CancellationReason;
@@ -25,17 +25,14 @@ import com.microsoft.cognitiveservices.speech.SpeechSynthesisOutputFormat;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisResult;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 
-import cronetapi.Engine;
-import cronetapi.EngineBuilder;
-import cronetapi.EngineProvider;
-import cronetapi.ExtendedEngineBuilder;
+import app.net.BaseNetRequest;
+import app.net.CronetEngineBuilder;
+import org.chromium.net.CronetProvider;
 
-import cronetimpl.NativeEngineBuilder;
 import app.net.UrlRequestBuilder;
 
-import http.ResponseCollector;
+import http.ByteQueue;
 
-import logging.Logs;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -59,12 +56,10 @@ import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.ExtendUI;
 
-import speech.resource.HttpHelper;
 
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 
-import voice.VoiceParams;
 
 import app.speech.util.VoiceCatalog;
 
@@ -93,24 +88,24 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
     Map<String, String> params = ExtendUI.parseExtendParams(speaker.extendUI);
     if (!TextUtils.isEmpty(speaker.param)) {
       String[] paramArray = speaker.param.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
-      String voiceName = TextHelper.trim(paramArray[0]);
+      String voiceName = TextHelper.trimWhitespace(paramArray[0]);
       if (!TextUtils.isEmpty(voiceName)) {
         newParams.voiceName = voiceName;
         if (paramArray.length >= 2) {
-          String role = TextHelper.trim(paramArray[1]);
+          String role = TextHelper.trimWhitespace(paramArray[1]);
           if (!TextUtils.isEmpty(role)) {
             // A value starting with '@' refers to an extend-UI parameter
             newParams.role = role.charAt(0) == 64 ? params.get(role) : role;
             if (paramArray.length >= 3) {
-              String styleDegree = TextHelper.trim(paramArray[2]);
+              String styleDegree = TextHelper.trimWhitespace(paramArray[2]);
               if (!TextUtils.isEmpty(styleDegree)) {
                 newParams.styleDegree = styleDegree.charAt(0) == 64 ? params.get(styleDegree) : styleDegree;
                 if (paramArray.length >= 4) {
-                  String pitch = TextHelper.trim(paramArray[3]);
+                  String pitch = TextHelper.trimWhitespace(paramArray[3]);
                   if (!TextUtils.isEmpty(pitch)) {
                     newParams.pitch = pitch.charAt(0) == 64 ? params.get(pitch) : pitch;
                     if (paramArray.length >= 5) {
-                      String style = TextHelper.trim(paramArray[4]);
+                      String style = TextHelper.trimWhitespace(paramArray[4]);
                       if (!TextUtils.isEmpty(style)) {
                         newParams.style = style.charAt(0) == 64 ? params.get(style) : style;
                       }
@@ -137,7 +132,7 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
       }
 
       try {
-        String param = SpeakerStore.getSpeaker(StringDecoder.decode(new byte[]{}, new byte[]{})).param;
+        String param = AppContext.getSpeakerDao().findById(StringDecoder.decode(new byte[]{}, new byte[]{})).param;
         if (TextUtils.isEmpty(param)) {
           return;
         }
@@ -148,7 +143,7 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
         loaded.subscriptionKey = authJson.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         credentials = loaded;
       } catch (Exception ex) {
-        Logs.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), ex);
+        AppUtils.logException(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), ex);
       }
       return;
     }
@@ -158,14 +153,14 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
     try {
       loadCredentials();
       if (credentials == null) {
-        Logs.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return Collections.emptyList();
       }
 
       String voiceUrl = StringDecoder.decode(new byte[]{}, new byte[]{}) + credentials.region + StringDecoder.decode(new byte[]{}, new byte[]{});
-      ResponseCollector responseCallback = new ResponseCollector();
+      ByteQueue responseCallback = new ByteQueue();
       // Look up the available Cronet providers, starting with the one named in the app resources
-      Context context = AppContext.get();
+      Context context = AppContext.getContext();
       LinkedHashSet set = new LinkedHashSet<>();
       int identifier = context.getResources()
           .getIdentifier("CronetProviderClassName", "string", context.getPackageName());
@@ -175,16 +170,16 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
             && !string.equals("com.google.android.gms.net.GmsCoreCronetProvider")
             && !string.equals("org.chromium.net.impl.JavaCronetProvider")
             && !string.equals("org.chromium.net.impl.NativeCronetProvider")
-            && !EngineProvider.addProvider(context, string, set, true)) {
+            && !CronetProvider.addProvider(context, string, set, true)) {
           Log.e("",
               "Unable to instantiate Cronet implementation class " + string
               + " that is listed as in the app string resource file under CronetProviderClassName key");
         }
       }
-      EngineProvider.addProvider(context, "com.google.android.gms.net.PlayServicesCronetProvider", set, false);
-      EngineProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", set, false);
-      EngineProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", set, false);
-      EngineProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", set, false);
+      CronetProvider.addProvider(context, "com.google.android.gms.net.PlayServicesCronetProvider", set, false);
+      CronetProvider.addProvider(context, "com.google.android.gms.net.GmsCoreCronetProvider", set, false);
+      CronetProvider.addProvider(context, "org.chromium.net.impl.NativeCronetProvider", set, false);
+      CronetProvider.addProvider(context, "org.chromium.net.impl.JavaCronetProvider", set, false);
       ArrayList list = new ArrayList<>(Collections.unmodifiableList(new ArrayList<>(set)));
       if (list.isEmpty()) {
         throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
@@ -192,17 +187,13 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
       if (list.isEmpty()) {
         throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");
       }
-      Collections.sort(list, new PriorityComparator(9));
-      EngineProvider provider = (EngineProvider) list.get(0);
+      Collections.sort(list, new FileComparator(9));
+      CronetProvider provider = (CronetProvider) list.get(0);
       if (Log.isLoggable("CronetEngine.Builder", 3)) {
         String.format("Using '%s' provider for creating CronetEngine.Builder.", provider);
       }
-      EngineProvider nativeProvider = (NativeCronetProvider) provider;
-      NativeEngineBuilder nativeBuilder = new NativeEngineBuilder(nativeProvider.context);
-      EngineBuilder engineBuilder = new ExtendedEngineBuilder(nativeBuilder);
-      if (!(engineBuilder instanceof ExtendedEngineBuilder)) {
-        engineBuilder = new ExtendedEngineBuilder(engineBuilder);
-      }
+      CronetProvider nativeProvider = (NativeCronetProvider) provider;
+      CronetEngineBuilder engineBuilder = new CronetEngineBuilder(nativeProvider.context);
       engineBuilder.enableHttp2();
       engineBuilder.enableQuic();
       engineBuilder.enableBrotli();
@@ -211,21 +202,21 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
             .getMethod("getApiLevel", null).invoke(null, null)).getClass();
       } catch (Exception ignored) {
       }
-      Engine engine = engineBuilder.build();
-      ThreadPoolExecutor executor = Logs.getExecutor();
+      BaseNetRequest engine = engineBuilder.build();
+      ThreadPoolExecutor executor = AppUtils.getThreadPool();
       CronetUrlRequestContext requestContext = (CronetUrlRequestContext) engine;
       UrlRequestBuilder requestBuilder = new UrlRequestBuilder(voiceUrl, responseCallback, executor, requestContext);
       requestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
       requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), credentials.subscriptionKey);
       requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-      byte[] body = HttpHelper.readResponse(voiceUrl, requestBuilder.build(), responseCallback);
+      byte[] body = CronetFetcher.readResponseBody(voiceUrl, requestBuilder.build(), responseCallback);
       String sourceName = StringDecoder.decode(new byte[]{}, new byte[]{});
-      ArrayList voices = new VoiceCatalog(AppContext.get(), sourceName).parseVoices(new String(body, StandardCharsets.UTF_8));
+      ArrayList voices = new VoiceCatalog(AppContext.getContext(), sourceName).parseSpeakers(new String(body, StandardCharsets.UTF_8));
       engine.shutdown();
       return voices;
     } catch (IOException | JSONException ex) {
-      Logs.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), ex);
+      AppUtils.logException(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), ex);
       return Collections.emptyList();
     }
   }
@@ -253,7 +244,7 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
   public final void speak(float rate, float volume, String text, SynthesisCallback2 callback) {
     if (credentials == null) {
       String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{});
-      ((SpeakCallback) callback).onSpeakFailed(errMsg);
+      callback.onSpeakFailed(errMsg);
       return;
     }
 
@@ -261,7 +252,7 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
     int rateValue = (int) (rate * 0.8f);
     int volumeValue = (int) volume;
     cancelled = false;
-    SpeakCallback speakCallback = (SpeakCallback) callback;
+    SynthesisCallback2 speakCallback = callback;
     speakCallback.onSpeakStart();
     List<String> fragments = SentenceSplitter.split(text);
     for (String fragment : fragments) {
@@ -306,9 +297,9 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
           streamRef.close();
         } else if (speechResult.getReason() == ResultReason.Canceled) {
           SpeechSynthesisCancellationDetails cancellationInfo = SpeechSynthesisCancellationDetails.fromResult(speechResult);
-          Logs.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getReason());
+          Logger2.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getReason());
           if (cancellationInfo.getReason() == CancellationReason.Error) {
-            Logs.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getErrorCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getErrorDetails());
+            Logger2.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getErrorCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cancellationInfo.getErrorDetails());
             speakCallback.onSpeakFailed(cancellationInfo.getErrorDetails());
             return;
           }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.google.common.base.Predicate;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.media.AudioProfile;
 import app.media.StreamFormat;

@@ -1,7 +1,7 @@
 package app.store;
 
-import media.Format;
-import media.TrackGroup;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
 
 public interface TrackSelection {
     int getIndexInTrackGroup(int index);

@@ -1,8 +1,8 @@
 package app.store;
 
-import app.task.BandwidthMeter;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
-import player.Player;
+import androidx.media3.common.Player;
 
 public abstract class TrackSelector {
   public BandwidthMeter bandwidthMeter;

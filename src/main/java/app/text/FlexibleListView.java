@@ -1,9 +1,8 @@
 package app.text;
 
-import E5.c_2;
-import n5.e_2;
-import n5.l_2;
-import n5.v_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.ListIterator;
  * Read-only list that either exposes the groups of a regex match (mode 0)
  * or shows a backing list in reverse order (mode 1).
  */
-public final class FlexibleListView extends e_2 {
+public final class FlexibleListView extends AbstractList {
 
     public final Object source;
     public final int mode;
@@ -36,10 +35,10 @@ public final class FlexibleListView extends e_2 {
                 return group == null ? "" : group;
 
             default:
-                if (index < 0 || index > l_2.G(this))
-                    throw new IndexOutOfBoundsException("Element index " + index + " must be in range [" + new c_2(0, l_2.G(this), 1) + "].");
+                if (index < 0 || index > CollectionsKt.getLastIndex(this))
+                    throw new IndexOutOfBoundsException("Element index " + index + " must be in range [" + new IntRange(0, CollectionsKt.getLastIndex(this)) + "].");
                 // read from the end of the backing list
-                index = l_2.G(this) - index;
+                index = CollectionsKt.getLastIndex(this) - index;
                 return ((List) source).get(index);
         }
     }
@@ -95,7 +94,7 @@ public final class FlexibleListView extends e_2 {
     public Iterator iterator() {
         switch (mode) {
             case 1:
-                return new v_2(this, 0);
+                return super.listIterator(0);
 
             default:
                 return super.iterator();
@@ -106,7 +105,7 @@ public final class FlexibleListView extends e_2 {
     public ListIterator listIterator() {
         switch (mode) {
             case 1:
-                return new v_2(this, 0);
+                return super.listIterator(0);
 
             default:
                 return super.listIterator();
@@ -117,7 +116,7 @@ public final class FlexibleListView extends e_2 {
     public ListIterator listIterator(int index) {
         switch (mode) {
             case 1:
-                return new v_2(this, index);
+                return super.listIterator(index);
 
             default:
                 return super.listIterator(index);

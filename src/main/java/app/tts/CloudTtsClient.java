@@ -25,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
-import app.callback.SynthesisCallback;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
@@ -134,7 +133,7 @@ public final class CloudTtsClient extends CronetFetcher{
   public final void speak(float rateFactor, float pitchFactor, String text, SynthesisCallback2 callback) {
     this.cancelled = false;
 
-    SynthesisCallback realCallback = (SynthesisCallback) callback;
+    SynthesisCallback2 realCallback = callback;
     realCallback.onSpeakStart();
 
     JSONObject wrapper;
@@ -156,19 +155,19 @@ public final class CloudTtsClient extends CronetFetcher{
       bodyObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0x02);
       bodyObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 10);
 
-      delegate.start(realCallback);
+      delegate.setListener(realCallback);
 
       // start request per sentence
-      for (final String sentence : SentenceSplitter.split(text)) {
+      for (final String sentence : (List<String>) SentenceSplitter.split(text)) {
         if (this.cancelled) break;
 
         // text per sentence
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         wrapper.put(key, sentence);
 
-        UrlRequestBuilder requestB = this.engine.createRequest(CloudTtsClient.endpointUrl, newStream(), CronetFetcher.getExecutor());
+        UrlRequestBuilder requestB = this.engine.newUrlRequestBuilder(CloudTtsClient.endpointUrl, newStream(), CronetFetcher.getExecutor());
 
-        requestB.setHttpMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        requestB.setMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -187,7 +186,7 @@ public final class CloudTtsClient extends CronetFetcher{
         requestB.setUploadDataProvider(CronetFetcher.encodeKey(bodyObj.toString()), CronetFetcher.getExecutor());
         CronetUrlRequest request = requestB.build();
 
-        byte[] jsonBody = this.readBytes(CloudTtsClient.endpointUrl, request);
+        byte[] jsonBody = this.fetchBytes(CloudTtsClient.endpointUrl, request);
         
         if (this.cancelled) break;
         JSONObject content = new JSONObject(new String(jsonBody, StandardCharsets.UTF_8));
@@ -209,9 +208,9 @@ public final class CloudTtsClient extends CronetFetcher{
           return;
         }
 
-        requestB = this.engine.createRequest(audioUrl, newStream(), CronetFetcher.getExecutor());
+        requestB = this.engine.newUrlRequestBuilder(audioUrl, newStream(), CronetFetcher.getExecutor());
 
-        requestB.setHttpMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        requestB.setMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -239,12 +238,12 @@ public final class CloudTtsClient extends CronetFetcher{
    */
   public final List<Speaker> fetchSpeakers() {
     try {
-      this.prepare();
+      this.start();
       StringDecoder.decode(new byte[]{}, new byte[]{});
 
-      UrlRequestBuilder requestB = this.engine.createRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), this.newStream(), CronetFetcher.getExecutor());
+      UrlRequestBuilder requestB = this.engine.newUrlRequestBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}), this.newStream(), CronetFetcher.getExecutor());
 
-      requestB.setHttpMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+      requestB.setMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -263,7 +262,7 @@ public final class CloudTtsClient extends CronetFetcher{
       requestB.setUploadDataProvider(CronetFetcher.encodeKey(StringDecoder.decode(new byte[]{}, new byte[]{})), CronetFetcher.getExecutor());
       final CronetUrlRequest request = requestB.build();
 
-      final byte[] jsonBody = this.readBytes(StringDecoder.decode(new byte[]{}, new byte[]{}), request);
+      final byte[] jsonBody = this.fetchBytes(StringDecoder.decode(new byte[]{}, new byte[]{}), request);
       final String json = new String(jsonBody, StandardCharsets.UTF_8);
       return CloudTtsClient.parseSpeakers(json);
     } catch (IOException | JSONException e) {
@@ -292,7 +291,7 @@ public final class CloudTtsClient extends CronetFetcher{
     while (jsonCode == 2 && retry-- > 0) {
       UrlRequestBuilder requestB = new UrlRequestBuilder(CloudTtsClient.endpointUrl, newStream(), CronetFetcher.executor, (CronetUrlRequestContext) this.engine);
 
-      requestB.httpMethod = StringDecoder.decode(new byte[]{}, new byte[]{});
+      requestB.method = StringDecoder.decode(new byte[]{}, new byte[]{});
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -310,7 +309,7 @@ public final class CloudTtsClient extends CronetFetcher{
       requestB.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       requestB.setUploadDataProvider(CronetFetcher.encodeKey(invokeParam.toString()), CronetFetcher.executor);
       final CronetUrlRequest request = requestB.build();
-      final byte[] jsonBody = this.readBytes(CloudTtsClient.endpointUrl, request);
+      final byte[] jsonBody = this.fetchBytes(CloudTtsClient.endpointUrl, request);
       if (this.cancelled) return null;
       final String json = new String(jsonBody, StandardCharsets.UTF_8);
 

@@ -18,7 +18,7 @@ import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
 import app.speech.util.VoiceCatalog;
-import app.stream.ByteQueue;
+import http.ByteQueue;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 import org.chromium.net.impl.CronetUrlRequest;
@@ -111,7 +111,7 @@ public final class CloudTtsEngine extends CronetFetcher {
     public final boolean authenticate() {
         Session session = CloudTtsEngine.defaultConfig;
         BaseNetRequest engine = super.engine;
-        String askGeminiForArt = askGeminiForArt();
+        String askGeminiForArt = randomToken();
 
         this.token = askGeminiForArt;
         boolean auth;
@@ -142,7 +142,7 @@ public final class CloudTtsEngine extends CronetFetcher {
         if (defaultConfig.cacheKey == null) {
             authenticate();
         } else {
-            String askGeminiForArt = askGeminiForArt();
+            String askGeminiForArt = randomToken();
             this.token = askGeminiForArt;
             this.authorized = true;
         }
@@ -164,7 +164,7 @@ public final class CloudTtsEngine extends CronetFetcher {
         int param2 = (int) maxOffset;
 
         try {
-            this.delegate.attach(delegatingHandler);
+            this.delegate.setListener(delegatingHandler);
             Iterator<String> iterator = SentenceSplitter.split(artText).iterator();
 
             while (true) {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.buffer.ByteQueue;
+import http.ByteQueue;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
@@ -18,6 +18,7 @@ import app.speech.SynthesisCallback2;
 import app.speech.util.VoiceCatalog;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
+import app.util.StringUtils;
 import org.chromium.net.impl.CronetUrlRequest;
 import org.chromium.net.impl.CronetUrlRequestContext;
 import org.json.JSONException;
@@ -123,11 +124,11 @@ public final class CronetSpeechEngine extends CronetFetcher {
         handler.onSpeakStart();
         int mRate = (int) (0.8F * rate);
         int mPitch = (int) (pitch);
-        delegate.setCallback(handler);
+        delegate.setListener(handler);
         try {
             for (String line : (List<String>) SentenceSplitter.split(content)) {
                 if (cancelled) break;
-                line = TextHelper.sanitize(line);
+                line = StringUtils.sanitize(line);
                 if (!TextUtils.isEmpty(config.country) && !StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(config.country))
                     line = String.format(prefixTemplate, config.country, line);
                 String requestUrl = String.format(requestTemplate, config.errorMessage, config.fileName, config.cacheKey, config.language, config.userName, mRate, mPitch, line);

@@ -23,7 +23,7 @@ import app.log.AppUtils;
 import emoji.TextHelper;
 import emoji.SentenceSplitter;
 import app.util.StringHelper;
-import app.stream.ByteQueue;
+import http.ByteQueue;
 
 public final class CronetSpeechSynth extends CronetFetcher {
 
@@ -130,7 +130,7 @@ public final class CronetSpeechSynth extends CronetFetcher {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        this.delegate = bigCacheHandler(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.delegate = createHandler(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class CronetSpeechSynth extends CronetFetcher {
         int r = (int) (rate * 0.8);
         int p = (int) pitch;
         try {
-            delegate.start(callback);
+            delegate.setListener(callback);
             JSONObject headers = new JSONObject();
             headers.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), defaultValue);
@@ -191,7 +191,7 @@ public final class CronetSpeechSynth extends CronetFetcher {
                 ThreadPoolExecutor executor = CronetFetcher.executor;
                 CronetUrlRequestContext requestContext = (CronetUrlRequestContext) engine;
                 UrlRequestBuilder request = new UrlRequestBuilder(target, stream, executor, requestContext);
-                request.httpMethod = StringDecoder.decode(new byte[]{}, new byte[]{});
+                request.method = StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 request.addHeader(StringDecoder.decode(new byte[]{},
                         new byte[]{}), sessionId);

@@ -53,7 +53,7 @@ public final class CronetSynthesizer extends CronetFetcher {
 
     SynthesisCallback2 handler = (SynthesisCallback2) output;
     handler.onSpeakStart();
-    this.delegate.start(handler);
+    this.delegate.setListener(handler);
 
     final int code = (int) (speed * 2.0f);
 

@@ -1,8 +1,8 @@
 package app.tts
 
 import codec.StringDecoder
-import V5.x_2
-import V5.y_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
@@ -39,11 +39,11 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
         if (!TextUtils.isEmpty(speaker.param)) {
             val split = speaker.param.split(StringDecoder.decode(byteArrayOf(), byteArrayOf()).toRegex())
                 .dropLastWhile { it.isEmpty() }
-            val str = TextHelper.trim(split[0])
+            val str = TextHelper.trimWhitespace(split[0])
             if (!TextUtils.isEmpty(str)) {
                 voiceName = if (str[0] == '@') parseExtendParams[str] else str
                 if (split.size >= 2) {
-                    val str2 = TextHelper.trim(split[1])
+                    val str2 = TextHelper.trimWhitespace(split[1])
                     if (!TextUtils.isEmpty(str2) && str2[0] == '@') {
                         parseExtendParams[str2]
                     }
@@ -51,7 +51,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
             }
         }
         this.voiceName = voiceName
-        handler = createHandler(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        delegate = createHandler(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
     override fun start() {
@@ -70,13 +70,13 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
             this.ready = true
         } catch (e: InvalidKeyException) {
             this.ready = false
-            AppUtils.e(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+            AppUtils.logException(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
         } catch (e2: NoSuchAlgorithmException) {
             this.ready = false
-            AppUtils.e(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e2)
+            AppUtils.logException(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e2)
         } catch (e3: NoSuchPaddingException) {
             this.ready = false
-            AppUtils.e(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e3)
+            AppUtils.logException(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e3)
         }
     }
 
@@ -86,7 +86,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
             (callback as SynthesisCallback2).onSpeakFailed(message)
             return
         }
-        handler.start(callback)
+        delegate.setListener(callback)
         val rateParam = (4.0f * speed - 200.0f).toInt()
         val pitchParam = (pitch * 0.4 - 20.0).toInt()
         try {
@@ -122,7 +122,7 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
-                val data = readBytes(endpointPath, transformConfig.build())
+                val data = fetchBytes(endpointPath, transformConfig.build())
                 if (this.cancelled) {
                     break
                 }
@@ -136,33 +136,32 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
                 )
                 val decryptedJsonBytes = decryptCipher!!.doFinal(decryptedBytes)
                 val jSONObject = JSONObject(String(decryptedJsonBytes, utf8))
-                var urlEntry: y_2? = null
+                var urlEntry: HttpUrl? = null
                 try {
-                    val builder = x_2()
-                    builder.e(null, baseUrl)
-                    urlEntry = builder.b()
+                    val builder = baseUrl.toHttpUrl().newBuilder()
+                    urlEntry = builder.build()
                 } catch (e: IllegalArgumentException) {
                     // an unparsable base URL leaves urlEntry null
                 }
-                val replaceRequestSection = urlEntry!!.f()
-                replaceRequestSection.a(
+                val replaceRequestSection = urlEntry!!.newBuilder()
+                replaceRequestSection.addQueryParameter(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     jSONObject.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
-                replaceRequestSection.a(
+                replaceRequestSection.addQueryParameter(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     jSONObject.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
-                replaceRequestSection.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "")
-                replaceRequestSection.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), voiceName)
-                replaceRequestSection.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pitchParam.toString())
-                replaceRequestSection.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), rateParam.toString())
-                replaceRequestSection.a(StringDecoder.decode(byteArrayOf(), byteArrayOf()), str)
-                replaceRequestSection.a(
+                replaceRequestSection.addQueryParameter(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "")
+                replaceRequestSection.addQueryParameter(StringDecoder.decode(byteArrayOf(), byteArrayOf()), voiceName)
+                replaceRequestSection.addQueryParameter(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pitchParam.toString())
+                replaceRequestSection.addQueryParameter(StringDecoder.decode(byteArrayOf(), byteArrayOf()), rateParam.toString())
+                replaceRequestSection.addQueryParameter(StringDecoder.decode(byteArrayOf(), byteArrayOf()), str)
+                replaceRequestSection.addQueryParameter(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
-                val concatReverse = replaceRequestSection.b().h
+                val concatReverse = replaceRequestSection.build().toString()
                 val transformConfig2 = UrlRequestBuilder(
                     concatReverse,
                     newStream(),
@@ -175,13 +174,13 @@ class EncryptedTtsEngine(context: Context, speaker: Speaker) : CronetFetcher(con
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
                 transformConfig2.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sessionId)
-                if (!fetchAudio(concatReverse, transformConfig2.build(), delegatingCallback)) {
+                if (!readStream(concatReverse, transformConfig2.build(), delegatingCallback)) {
                     return
                 }
             }
             delegatingCallback.resetState()
         } catch (e: Exception) {
-            AppUtils.e(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+            AppUtils.logException(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
             (callback as SynthesisCallback2).onSpeakFailed(e.toString())
         }
     }

@@ -27,9 +27,10 @@ import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
-import app.stream.ByteQueue;
+import http.ByteQueue;
 import settings.AppSettings;
-import app.util.StringDecoder;
+import codec.StringDecoder;
+import org.chromium.net.UploadDataProviders;
 
 /**
  * Generic HTTP TTS synthesis task driven by a user-defined {@link Engine}.
@@ -42,7 +43,7 @@ public final class HttpSpeechTask extends CronetFetcher {
 public static final AtomicInteger jsEngineRefCount = new AtomicInteger(0);
 
 public final Pattern whitespacePattern =
-        Pattern.compile(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 public final AppSettings settings = AppSettings.instance;
 public final Engine engine2;
@@ -61,7 +62,7 @@ public HttpSpeechTask(Context context, Engine engine, Speaker speaker) {
 
     // expand @placeholder references against the extend-UI-resolved values
     if (!TextUtils.isEmpty(rawParams)) {
-        String[] tokens = rawParams.split(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String[] tokens = rawParams.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
         for (int i = 0; i < tokens.length; i++) {
             tokens[i] = TextHelper.trimWhitespace(tokens[i]);
             if (tokens[i].charAt(0) == '@') {
@@ -81,7 +82,7 @@ public HttpSpeechTask(Context context, Engine engine, Speaker speaker) {
     Iterator it = this.headers.entrySet().iterator();
     while (it.hasNext()) {
         Map.Entry entry = (Map.Entry) it.next();
-        if (codec.StringDecoder.decode(new byte[]{}, new byte[]{})
+        if (StringDecoder.decode(new byte[]{}, new byte[]{})
                 .equalsIgnoreCase((String) entry.getKey())) {
             resolvedUA = (String) entry.getValue();
             break;
@@ -89,12 +90,12 @@ public HttpSpeechTask(Context context, Engine engine, Speaker speaker) {
     }
 
     if (TextUtils.isEmpty(resolvedUA)) {
-        resolvedUA = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+        resolvedUA = StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     this.userAgent = resolvedUA;
 
-    delegate = createHandler(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+    delegate = createHandler(StringDecoder.decode(new byte[]{}, new byte[]{}));
 }
 
 @Override
@@ -135,21 +136,21 @@ public final void speak(float speedRate, float pitchRate, String text, Synthesis
 
             String resolvedUrl = request.getUrl();
             if (TextUtils.isEmpty(resolvedUrl)
-                    || codec.StringDecoder.decode(new byte[]{}, new byte[]{}).equals(resolvedUrl)) {
+                    || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(resolvedUrl)) {
 
-                handler.onSpeakFailed(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                handler.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
 
-            if (resolvedUrl.startsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (resolvedUrl.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 // inline base64-encoded audio carried in the URL itself
                 if (this.cancelled) {
                     break;
                 }
 
                 String base64Audio = resolvedUrl.substring(9);
-                codec.StringDecoder.decode(new byte[]{}, new byte[]{});
-                this.delegate.setPath(codec.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                this.delegate.setPath(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 this.delegate.writeBytes(
                         Base64.decode(base64Audio, Base64.NO_WRAP));
                 continue;
@@ -157,7 +158,7 @@ public final void speak(float speedRate, float pitchRate, String text, Synthesis
 
             UrlRequestBuilder requestBuilder;
 
-            if (codec.StringDecoder.decode(new byte[]{}, new byte[]{}).equals(
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(
                     request.getMethod())) {
                 BaseNetRequest engine = this.engine;
                 String targetUrl = request.getUrlNoQuery();
@@ -167,16 +168,16 @@ public final void speak(float speedRate, float pitchRate, String text, Synthesis
                 ThreadPoolExecutor executor = app.speech.CronetFetcher.executor;
                 requestBuilder = new UrlRequestBuilder(targetUrl, stream, executor,
                         (CronetUrlRequestContext) engine);
-                requestBuilder.method = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+                requestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
                 requestBuilder.addHeader(
-                        codec.StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         request.getBodyType());
 
                 String requestBody =
                         !TextUtils.isEmpty(request.getBody()) ? request.getBody() : "";
 
                 requestBuilder.setUploadDataProvider(
-                        StringDecoder.toUploadProvider(requestBody.getBytes(StandardCharsets.UTF_8)),
+                        UploadDataProviders.create(requestBody.getBytes(StandardCharsets.UTF_8)),
                         app.speech.CronetFetcher.executor);
 
             } else {
@@ -188,16 +189,16 @@ public final void speak(float speedRate, float pitchRate, String text, Synthesis
                 ThreadPoolExecutor executor = app.speech.CronetFetcher.executor;
                 requestBuilder = new UrlRequestBuilder(targetUrl, stream, executor,
                         (CronetUrlRequestContext) engine);
-                requestBuilder.method = codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+                requestBuilder.method = StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             for (Map.Entry<String, String> header : request.getHeaderMap().entrySet()) {
                 requestBuilder.addHeader(header.getKey(), header.getValue());
             }
 
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             request.getMethod();
-            codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             request.getUrl();
 
             CronetUrlRequest urlRequest = requestBuilder.build();
@@ -210,10 +211,10 @@ public final void speak(float speedRate, float pitchRate, String text, Synthesis
         handler.resetState();
 
     } catch (Exception e) {
-        AppUtils.logException("", codec.StringDecoder.decode(new byte[]{}, new byte[]{}),
+        AppUtils.logException("", StringDecoder.decode(new byte[]{}, new byte[]{}),
                 e);
 
-        handler.onSpeakFailed(codec.StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
+        handler.onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
     }
 
 }
@@ -227,7 +228,7 @@ public final void release() {
     if (refCount == 0) {
         RequestObject.releaseJsEngine();
     }
-    codec.StringDecoder.decode(new byte[]{}, new byte[]{});
+    StringDecoder.decode(new byte[]{}, new byte[]{});
     String speakerId = this.speaker.id;
 }
 }

@@ -50,14 +50,13 @@ import org.fenvobex.selmevex.ui.common.ExtendUI;
 import app.log.AppUtils;
 import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
-import app.speech.SpeakCallback;
 import app.speech.SynthesisCallback2;
 import app.speech.misc.MultiRoleHolder;
 import emoji.SentenceSplitter;
 import emoji.TextHelper;
 import app.util.StringBuilderFactory;
 import app.util.StringHelper;
-import buffer.ByteQueue;
+import http.ByteQueue;
 
 public final class RemoteSpeakerProvider extends CronetFetcher {
 
@@ -127,7 +126,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
   }
 
   @Override
-  public final void speak(float speed, float pitch, String text, SpeakCallback callback) {
+  public final void speak(float speed, float pitch, String text, SynthesisCallback2 callback) {
     if (!ready) {
       ((SynthesisCallback2) callback).onSpeakFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
     } else {
@@ -151,7 +150,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
         payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}),StringDecoder.decode(new byte[]{}, new byte[]{}));
         payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}),StringDecoder.decode(new byte[]{}, new byte[]{}));
         payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}),StringDecoder.decode(new byte[]{}, new byte[]{}));
-        delegate.start(output);
+        delegate.setListener(output);
         List<String> sentences = SentenceSplitter.split(text);
         for (final String sentence : sentences) {
           if (cancelled) {
@@ -171,7 +170,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
           request.method = StringDecoder.decode(new byte[]{}, new byte[]{});
           request.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
           request.setUploadDataProvider(encodeKey(jsonText), executor);
-          byte[] result = readBytes(RemoteSpeakerProvider.url, request.build());
+          byte[] result = fetchBytes(RemoteSpeakerProvider.url, request.build());
           if (cancelled) {
             break;
           }
@@ -188,7 +187,7 @@ public final class RemoteSpeakerProvider extends CronetFetcher {
             return;
           }
           r = json.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
-          delegate.onResult(r.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+          delegate.openFile(r.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
         }
         output.resetState();
       } catch (Exception e) {

@@ -58,8 +58,8 @@ public final class RemoteSynthesizer extends CronetFetcher {
                 if (cancelled) break;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 parameters.put(StringDecoder.decode(new byte[]{}, new byte[]{}), subtext);
-                UrlRequestBuilder requestBuilder = client.createRequest(endpoint, newStream(), getExecutor());
-                requestBuilder.setHttpMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                UrlRequestBuilder requestBuilder = engine.newUrlRequestBuilder(endpoint, newStream(), getExecutor());
+                requestBuilder.setMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 requestBuilder.addHeader(StringDecoder.decode(new byte[]{},
                         new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 requestBuilder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -80,7 +80,7 @@ public final class RemoteSynthesizer extends CronetFetcher {
                 requestBuilder.setUploadDataProvider(CronetFetcher.encodeKey(parameters
                         .toString()), getExecutor());
                 CronetUrlRequest request = requestBuilder.build();
-                byte[] body = readBytes(endpoint, request);
+                byte[] body = fetchBytes(endpoint, request);
                 if (cancelled) break;
                 JSONObject response = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 if (!response.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {

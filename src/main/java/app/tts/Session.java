@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import text.PathJoiner;
+import paths.PathJoiner;
 
 import java.util.TimeZone;
 
@@ -29,7 +29,7 @@ import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import buffers.ByteQueue;
+import http.ByteQueue;
 import app.util.StringHelper;
 import app.background.EngineRepository;
 import app.log.AppUtils;
@@ -38,6 +38,7 @@ import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import emoji.TextHelper;
 import codec.StringDecoder;
+import org.chromium.net.UploadDataProviders;
 import org.chromium.net.impl.CronetUrlRequest;
 import org.chromium.net.impl.CronetUrlRequestContext;
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public final class Session {
             path = new StringBuilder();
             Context context;
 
-            context = AppContext.get();
+            context = AppContext.getContext();
             StringHelper.appendPath(new byte[]{}, new byte[]{}, context, path);
 
             String dir;
@@ -334,7 +335,7 @@ public final class Session {
 
             q = new ByteQueue();
 
-            client_builder = client.newBuilder(fileName, q, CloudTtsEngine.getWorkerExecutor());
+            client_builder = client.newUrlRequestBuilder(fileName, q, CloudTtsEngine.getWorkerExecutor());
             client_builder.setMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             client_builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), language);
             client_builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -344,7 +345,7 @@ public final class Session {
             client_builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), signRequest(StringDecoder.decode(new byte[]{}, new byte[]{})));
             client_builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             client_builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            client_builder.setUploadDataProvider(StringDecoder.createUploadBody(new byte[0]), CloudTtsEngine.getExecutor2());
+            client_builder.setUploadDataProvider(UploadDataProviders.create(new byte[0]), CloudTtsEngine.getExecutor2());
 
             request = client_builder.build();
 
@@ -397,7 +398,7 @@ public final class Session {
                 final String cached;
                 String tag;
 
-                tag = CronetSpeechEngine.requestTag;
+                tag = CronetSpeechEngine.tag;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 b = CronetFetcher.readResponseBody(StringDecoder.decode(new byte[]{}, new byte[]{}), request, q);
                 cached = new String(b, StandardCharsets.UTF_8);

@@ -29,7 +29,7 @@ import app.log.AppUtils;
 import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import emoji.SentenceSplitter;
-import app.stream.ByteQueue;
+import http.ByteQueue;
 
 /**
  * Streaming speech request task.
@@ -140,7 +140,7 @@ public final void speak(float speedRate, float pitchRate, String text,
 
             CronetUrlRequest request = builder.build();
 
-            byte[] responseBytes = readBytes(this.baseUrl, request);
+            byte[] responseBytes = fetchBytes(this.baseUrl, request);
 
             if (this.cancelled) {
                 break;

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 
 import app.speech.CronetFetcher;
-import app.speech.SynthesisCallback;
 import app.background.EngineRepository;
 import app.audio.DataSink;
 import app.speech.SynthesisCallback2;
@@ -31,7 +30,7 @@ import app.net.BaseNetRequest;
 import app.net.UrlRequestBuilder;
 import app.log.AppUtils;
 import emoji.SentenceSplitter;
-import app.buffer.ByteQueue;
+import http.ByteQueue;
 
 public final class SpeechSynthesizer2 extends CronetFetcher {
   public static final String SPLIT_MARKER = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -70,7 +69,7 @@ public final class SpeechSynthesizer2 extends CronetFetcher {
   }
   
   @Override
-  public final void speak(float rate, float pitch, String txt, SynthesisCallback callback) {
+  public final void speak(float rate, float pitch, String txt, SynthesisCallback2 callback) {
     this.cancelled = false;
     SynthesisCallback2 handler = (SynthesisCallback2) callback;
     handler.onSpeakStart();
@@ -97,7 +96,7 @@ public final class SpeechSynthesizer2 extends CronetFetcher {
         builder.addHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), this.requestId);
         builder.setUploadDataProvider(CronetFetcher.encodeKey(buildRequestUrl(sentence)), CronetFetcher.executor);
         CronetUrlRequest cronetUrlRequest = builder.build();
-        byte[] responseBytes = readBytes(this.endpointUrl, cronetUrlRequest);
+        byte[] responseBytes = fetchBytes(this.endpointUrl, cronetUrlRequest);
         if (this.cancelled)
           break; 
         String response = new String(responseBytes, StandardCharsets.UTF_8);

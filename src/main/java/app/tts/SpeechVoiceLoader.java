@@ -9,7 +9,7 @@ import app.net.UrlRequestBuilder;
 import app.speech.CronetFetcher;
 import app.speech.SynthesisCallback2;
 
-import buffer.ByteQueue;
+import http.ByteQueue;
 import emoji.SentenceSplitter;
 import pinyin.PinyinDictionary;
 
@@ -37,7 +37,7 @@ public final class SpeechVoiceLoader extends CronetFetcher {
     public static final String voicesUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String speakUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String tag = SpeechVoiceLoader.class.getSimpleName();
-    public static final TokenConfig config = new TokenConfig();
+    public static final TtsSettingsRepository config = new TtsSettingsRepository();
     public final String voiceParam;
     public boolean ready;
 
@@ -162,7 +162,7 @@ public final class SpeechVoiceLoader extends CronetFetcher {
         cancelled = false;
         SynthesisCallback2 handler = (SynthesisCallback2) callback;
         handler.onSpeakStart();
-        delegate.start(handler);
+        delegate.setListener(handler);
         try {
             JSONObject request = new JSONObject();
             request.put(StringDecoder.decode(new byte[]{}, new byte[]{}), voiceParam);

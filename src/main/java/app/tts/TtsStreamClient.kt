@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class TtsStreamClient : Synthesizer {
 
     @Volatile
+    @JvmField
     var cancelled = false
     var webSocket: WebSocket? = null
     var requestCount = 0

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import bundles.BundleMerger;
-import logging.LogTags;
+import app.util.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public abstract class AudioParamValidator {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         BundleMerger.dump(bundle,
                 new String[]{});
-        String tag = LogTags.DEFAULT_TAG;
+        String tag = Logger2.TAG;
 
         int status = 0;
         String text = bundle.getString(StringDecoder.decode(new byte[]{},
@@ -242,14 +242,14 @@ public abstract class AudioParamValidator {
                 // Results of the decode calls and the tag reads below are not used
                 StringDecoder.decode(new byte[]{},
                         new byte[]{});
-                String tag = LogTags.DEFAULT_TAG;
+                String tag = Logger2.TAG;
 
                 String[] files;
                 try {
                     files = context.getAssets().list(folder);
                 } catch (IOException e) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String errorTag = LogTags.DEFAULT_TAG;
+                    String errorTag = Logger2.TAG;
                     return 40031;
                 }
 
@@ -265,7 +265,7 @@ public abstract class AudioParamValidator {
                             new byte[]{});
                     StringDecoder.decode(new byte[]{},
                             new byte[]{});
-                    String missingTag = LogTags.DEFAULT_TAG;
+                    String missingTag = Logger2.TAG;
                     return 30126;
                 }
             } else if (!new File(folder, name).exists()) {
@@ -273,7 +273,7 @@ public abstract class AudioParamValidator {
                         new byte[]{});
                 StringDecoder.decode(new byte[]{},
                         new byte[]{});
-                String missingTag = LogTags.DEFAULT_TAG;
+                String missingTag = Logger2.TAG;
                 return 30126;
             }
         }

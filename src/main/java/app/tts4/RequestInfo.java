@@ -3,7 +3,7 @@ package app.tts4;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
-import queue.QueuedItem;
+import recycler.PostponedUpdate;
 
 public final class RequestInfo {
     public int type; // 请求类型
@@ -12,14 +12,18 @@ public final class RequestInfo {
     public int sessionId; // 合成session id
     public boolean preSynthesized; // 当次请求是否是预合成
     public Object cookie;
+    // 列表差异结果（SpeakerDiffObserver）
+    public Object oldItemStatuses, newItemStatuses, callback;
+    public int oldListSize, newListSize;
+    public boolean detectMoves;
 
-    public static QueuedItem removeMatching(ArrayDeque<QueuedItem> queue, int requestType, boolean preSynthesized) {
-        QueuedItem matched = null;
+    public static PostponedUpdate findPostponedUpdate(ArrayDeque<PostponedUpdate> queue, int requestType, boolean preSynthesized) {
+        PostponedUpdate matched = null;
 
-        Iterator<QueuedItem> it = queue.iterator();
+        Iterator<PostponedUpdate> it = queue.iterator();
         while (it.hasNext()) {
-            QueuedItem item = it.next();
-            if (item.type == requestType && item.preSynthesized == preSynthesized) {
+            PostponedUpdate item = it.next();
+            if (item.posInOwnerList == requestType && item.removal == preSynthesized) {
                 it.remove();
                 matched = item;
                 break;
@@ -27,11 +31,11 @@ public final class RequestInfo {
         }
 
         while (it.hasNext()) {
-            QueuedItem item = it.next();
+            PostponedUpdate item = it.next();
             if (preSynthesized) {
-                --item.position;
+                --item.currentPos;
             } else {
-                ++item.position;
+                ++item.currentPos;
             }
         }
 

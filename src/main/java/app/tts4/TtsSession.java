@@ -53,7 +53,7 @@ public final class TtsSession implements TTSServiceListener {
     public ConcurrentLinkedDeque pendingEvents; // 预合成过程中缓存引擎消息，resume 后应用
     public final UsageTracker progressTracker; // 进度计算（真实帧数估算）
 
-    public TtsSession(RequestInfo request) {
+    public TtsSession(SessionOptions request) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.state = 0;
         this.stateLock = new Object();
@@ -62,7 +62,7 @@ public final class TtsSession implements TTSServiceListener {
         this.params = (Bundle)request.params;
         int sampleRate = this.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 16000);
         this.frameBytes = (sampleRate / 1000) * 40;
-        this.preSynthesized = request.preSynthesized;
+        this.preSynthesized = request.streaming;
         if (this.preSynthesized) {
             this.text = this.params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
@@ -90,7 +90,7 @@ public final class TtsSession implements TTSServiceListener {
         int keyPrefix = this.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String keyName = this.params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         int keySuffix = this.params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        String cacheKey = StringUtils.buildKey(keyPrefix, keyName, keySuffix);
+        String cacheKey = StringUtils.join(keyPrefix, keyName, keySuffix);
         tracker.cacheKey = cacheKey;
         HashMap cache = UsageTracker.cache;
         if (cache.containsKey(cacheKey)) {
@@ -98,9 +98,9 @@ public final class TtsSession implements TTSServiceListener {
         } else {
             Prefs prefs = Prefs.getInstance();
             try {
-                summary = prefs.preferences.getString(cacheKey, "");
+                summary = prefs.prefs.getString(cacheKey, "");
             } catch (Exception e) {
-                Logger2.logE(Prefs.TAG, e.getMessage());
+                Logger2.logE(Prefs.LOG_TAG, e.getMessage());
             }
             tracker.summary = summary;
             if (!TextUtils.isEmpty(summary)) {
@@ -142,9 +142,9 @@ public final class TtsSession implements TTSServiceListener {
         } else {
             if (shouldStop) {
                 TtsDispatcher dispatcher = TtsDispatcher.getInstance();
-                dispatcher.engine.stop();
-                dispatcher.listener = null;
-                dispatcher.params = null;
+                dispatcher.ttsService.stop();
+                dispatcher.activeRequest = null;
+                dispatcher.pendingRequest = null;
             }
 
             if (this.player != null) {
@@ -414,7 +414,7 @@ public final class TtsSession implements TTSServiceListener {
     // 注：setStateIfChanged 已封装状态机变更。
     public final synchronized int start() {
         this.params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), this.text);
-        int errorCode = TtsDispatcher.getInstance().startSynthesize(this.params, this);
+        int errorCode = TtsDispatcher.getInstance().startRequest(this.params, this);
         int state = errorCode != 0 ? 2 : 1;
         this.setStateIfChanged(state);
         return errorCode;
@@ -471,9 +471,9 @@ public final class TtsSession implements TTSServiceListener {
         if (this.state != 4) {
             if (this.state != 3 && !this.preSynthesized) {
                 TtsDispatcher dispatcher = TtsDispatcher.getInstance();
-                dispatcher.engine.stop();
-                dispatcher.listener = null;
-                dispatcher.params = null;
+                dispatcher.ttsService.stop();
+                dispatcher.activeRequest = null;
+                dispatcher.pendingRequest = null;
             }
 
             if (this.player != null) {

@@ -20,9 +20,9 @@ import com.vivo.speechsdk.module.api.session.ISessionManager;
 import com.vivo.speechsdk.module.api.session.SessionListener;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
 
-import common.BundleUtils;
+import bundles.BundleMerger;
 
-import engine.EngineConfig;
+import app.tts.engine.SpeechEngine;
 
 import speech.tts.TtsMessageHandler;
 
@@ -35,7 +35,7 @@ public final class TtsSession2 implements SessionListener {
     public final Looper looper;
     public final MultiRoleHolder notifier;
     public final Handler handler;
-    public final EngineConfig config;
+    public final SpeechEngine config;
     public int mode = 1;
     public int sessionId;
     public TtsSession currentSession, queuedSession, pendingSession;
@@ -45,13 +45,16 @@ public final class TtsSession2 implements SessionListener {
     public volatile ITTSService ttsService;
     public volatile int state = 2;
     public ISessionManager sessionManager;
+    public int engineType; // 引擎类型（初始化参数）
+    public String pendingText; // 等待合成的文本
+    public Bundle pendingOptions; // 等待合成的参数
 
     public TtsSession2(ReadRequest ttsService) {
         ModuleManager.getInstance().getSpeechContext();
         notifier = new MultiRoleHolder((Looper) null, (Dispatcher) null);
         handler = new Handler((Looper) ttsService.looper, new TtsMessageHandler(this, 1));
         looper = (Looper) ttsService.looper;
-        config = (EngineConfig) ttsService.config;
+        config = (SpeechEngine) ttsService.owner;
     }
 
     public static void fillDefaults(Bundle target, Bundle source) {
@@ -67,7 +70,7 @@ public final class TtsSession2 implements SessionListener {
                     : source.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             target.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         }
-        BundleUtils.merge(target, source);
+        BundleMerger.merge(target, source);
     }
 
     @Override
@@ -100,7 +103,7 @@ public final class TtsSession2 implements SessionListener {
             notifier.payload = pendingCallback;
             handler.removeCallbacksAndMessages(null);
             int result;
-            if (config.status == 2) {
+            if (config.state == 2) {
                 result = 30001;
             } else {
                 sessionManager.setSessionListener(this);

@@ -13,9 +13,9 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cache.CacheKeys
-import com.bytedance.speech.q5_2
-import com.bytedance.speech.s5_2
-import com.bytedance.speech.w1_2
+import com.bytedance.speech.EmptyResultException
+import com.bytedance.speech.SpeechMessageException
+import com.bytedance.speech.SpeechStatusException
 import com.google.android.material.appbar.AppBarLayout
 import com.ss.ugc.effectplatform.model.algorithm.ModelInfo
 import digest.FileDigest
@@ -162,7 +162,7 @@ class WrappedDelegate(
         return (owner as RecyclerView.LayoutManager).getDecoratedRight(view) + layoutParams.rightMargin
     }
 
-    @Throws(q5_2::class, s5_2::class, w1_2::class, IOException::class)
+    @Throws(EmptyResultException::class, SpeechMessageException::class, SpeechStatusException::class, IOException::class)
     fun fetch(source: ForwardingSource): String {
         val request: TtsSettingsRepository = owner as TtsSettingsRepository
         val diskStore: DiskStore = request.extra as DiskStore
@@ -199,18 +199,18 @@ class WrappedDelegate(
         return when (fetchType) {
             ArchiveType.ORIGIN -> {
                 // The expected hash comes from file_url's uri. If that is null, the non-null
-                // digest never matches, so s5_2 is thrown.
+                // digest never matches, so SpeechMessageException is thrown.
                 val expectedMd5 = modelInfo.file_url?.uri
                 var editor: DiskEditor? = null
                 var sink: OutputStream? = null
                 try {
                     try {
                         // A null editor, from an entry already being edited or from no cache,
-                        // fails with q5_2 instead of writing.
+                        // fails with EmptyResultException instead of writing.
                         editor = diskStore.cache()?.edit(key)
                         if (editor == null) {
                             Log.e("EPKN.-DiskLruCacheImpl", "editor in currently editing!, key: " + key)
-                            throw q5_2()
+                            throw EmptyResultException()
                         }
                         sink = editor.newOutput()
                         val actualMd5: String = FileDigest.copyWithMd5(source, sink)
@@ -220,7 +220,7 @@ class WrappedDelegate(
                                 "write: " + key + " md5 not match! expected md: " + expectedMd5 +
                                     ", actual md5: " + actualMd5
                             )
-                            throw s5_2(
+                            throw SpeechMessageException(
                                 "write: " + key + " md5 not match! expected md: " + expectedMd5 +
                                     ", actual md5: " + actualMd5
                             )
@@ -280,7 +280,7 @@ class WrappedDelegate(
                                         "EPKN.-DiskLruCacheImpl",
                                         "editor in currently editing!, key: " + key
                                     )
-                                    throw q5_2()
+                                    throw EmptyResultException()
                                 }
                                 sink = editor.newOutput()
                                 val actualMd5: String = FileDigest.copyWithMd5(unzipped, sink)
@@ -290,7 +290,7 @@ class WrappedDelegate(
                                         "write: " + key + " md5 not match! expected md: " + expectedMd5 +
                                             ", actual md5: " + actualMd5
                                     )
-                                    throw s5_2(
+                                    throw SpeechMessageException(
                                         "write: " + key + " md5 not match! expected md: " + expectedMd5 +
                                             ", actual md5: " + actualMd5
                                     )

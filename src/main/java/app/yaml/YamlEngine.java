@@ -1,57 +1,14 @@
 package app.yaml;
 
-import app.anchor.AnchorNameSource;
-import app.codec.CodecInfo;
-import app.collect.CommentCollector;
-import app.comments.CommentLine;
-import app.compose.DocumentComposer;
-import app.construct.ConstructorBase;
-import app.construct.NodeConstruct;
-import app.construct.ObjectConstructor;
-import app.content.ColorResources;
-import app.emit.EventEmitter;
-import app.events.AliasEvent;
-import app.events.CommentEvent;
-import app.events.DocumentEndEvent;
-import app.events.DocumentStartEvent;
-import app.events.Event;
-import app.events.ImplicitTuple;
-import app.events.MappingEndEvent;
-import app.events.MappingStartEvent;
-import app.events.ScalarEvent;
-import app.events.SequenceEndEvent;
-import app.events.SequenceStartEvent;
-import app.events.StreamEndEvent;
-import app.events.StreamStartEvent;
-import app.format.TrackFormat;
-import app.graphics.ColorMixer;
-import app.introspect.PropertyAccess;
-import app.locator.EventPayload;
-import app.bridge.MultiHolder;
-import app.marks.SourceMark;
-import app.nodes.AnchorNode;
-import app.nodes.MappingNode;
-import app.nodes.Node;
-import app.nodes.NodeId;
-import app.nodes.NodeTuple;
-import app.nodes.ScalarNode;
-import app.nodes.SequenceNode;
-import app.nodes.Tag;
-import app.options.FlowStyle;
-import app.options.ScalarStyle;
-import app.options.TypeInfo;
-import app.parse.EventParser;
-import app.playback.CodecController;
-import app.reader.EncodingReader;
-import app.reader.StreamSource;
-import app.represent.NodeRepresenter;
-import app.represent.ObjectRepresenter;
-import app.resolve.ImplicitResolver;
-import app.tts.TtsSettingsRepository;
-import app.util3.PathJoiner;
-import app.widget.ColorFilters;
-import app.widget.DrawableSource;
-import app.widget.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -63,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.media.MediaCrypto;
+import android.media.LoudnessCodecController;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -75,9 +33,46 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
-import org.yaml.snakeyaml.composer.ComposerException;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.DumperOptions.FlowStyle;
+import org.yaml.snakeyaml.DumperOptions.ScalarStyle;
+import org.yaml.snakeyaml.LoaderOptions;
+import org.yaml.snakeyaml.comments.CommentLine;
+import org.yaml.snakeyaml.composer.Composer;
+import org.yaml.snakeyaml.constructor.BaseConstructor;
+import org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.emitter.Emitter;
 import org.yaml.snakeyaml.error.YAMLException;
+import org.yaml.snakeyaml.events.AliasEvent;
+import org.yaml.snakeyaml.events.CommentEvent;
+import org.yaml.snakeyaml.events.DocumentEndEvent;
+import org.yaml.snakeyaml.events.DocumentStartEvent;
+import org.yaml.snakeyaml.events.ImplicitTuple;
+import org.yaml.snakeyaml.events.MappingEndEvent;
+import org.yaml.snakeyaml.events.MappingStartEvent;
+import org.yaml.snakeyaml.events.ScalarEvent;
+import org.yaml.snakeyaml.events.SequenceEndEvent;
+import org.yaml.snakeyaml.events.SequenceStartEvent;
+import org.yaml.snakeyaml.events.StreamEndEvent;
+import org.yaml.snakeyaml.events.StreamStartEvent;
+import org.yaml.snakeyaml.introspector.PropertyUtils;
+import org.yaml.snakeyaml.nodes.AnchorNode;
+import org.yaml.snakeyaml.nodes.MappingNode;
+import org.yaml.snakeyaml.nodes.Node;
+import org.yaml.snakeyaml.nodes.NodeId;
+import org.yaml.snakeyaml.nodes.NodeTuple;
+import org.yaml.snakeyaml.nodes.ScalarNode;
+import org.yaml.snakeyaml.nodes.SequenceNode;
+import org.yaml.snakeyaml.nodes.Tag;
+import org.yaml.snakeyaml.parser.ParserImpl;
+import org.yaml.snakeyaml.reader.StreamReader;
+import org.yaml.snakeyaml.reader.UnicodeReader;
+import org.yaml.snakeyaml.representer.BaseRepresenter;
+import org.yaml.snakeyaml.representer.Representer;
+import org.yaml.snakeyaml.resolver.Resolver;
+import org.yaml.snakeyaml.serializer.AnchorGenerator;
 import org.yaml.snakeyaml.serializer.SerializerException;
 
 public final class YamlEngine {
@@ -89,6 +84,13 @@ public final class YamlEngine {
     public Object anchors;
     public Object options;
     public Object opened;
+
+    // appcompat's ThemeUtils state sets (not public there)
+    private static final int[] DISABLED_STATE_SET = {-android.R.attr.state_enabled};
+    private static final int[] FOCUSED_STATE_SET = {android.R.attr.state_focused};
+    private static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    private static final int[] EMPTY_STATE_SET = new int[0];
 
     public YamlEngine(int kind, boolean flag) {
         this.kind = kind;
@@ -106,20 +108,20 @@ public final class YamlEngine {
     public static ColorStateList createColorStateList(Context context, int color) {
         int[] iArr = new int[4];
         int[][] iArr2 = new int[4][];
-        int highlightColor = ThemeColors.getThemeAttrColor(context, 2130968841);
-        iArr2[0] = ThemeColors.DISABLED_STATE_SET;
-        iArr[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968838);
-        int[] iArr3 = ThemeColors.PRESSED_STATE_SET;
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, 2130968841);
+        iArr2[0] = DISABLED_STATE_SET;
+        iArr[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968838);
+        int[] iArr3 = PRESSED_STATE_SET;
         iArr2[1] = iArr3;
-        iArr[1] = ColorMixer.composite(highlightColor, color);
-        iArr2[2] = ThemeColors.FOCUSED_STATE_SET;
-        iArr[2] = ColorMixer.composite(highlightColor, color);
-        iArr2[3] = ThemeColors.EMPTY_STATE_SET;
+        iArr[1] = ColorUtils.compositeColors(highlightColor, color);
+        iArr2[2] = FOCUSED_STATE_SET;
+        iArr[2] = ColorUtils.compositeColors(highlightColor, color);
+        iArr2[3] = EMPTY_STATE_SET;
         iArr[3] = color;
         return new ColorStateList(iArr2, iArr);
     }
 
-    public static LayerDrawable createProgressDrawable(DrawableSource drawableSource, Context context, int dimenId) {
+    public static LayerDrawable createProgressDrawable(ResourceManagerInternal drawableSource, Context context, int dimenId) {
         BitmapDrawable progressDrawable;
         BitmapDrawable bitmapDrawable;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenId);
@@ -153,7 +155,7 @@ public final class YamlEngine {
     }
 
     public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
-        drawable.mutate().setColorFilter(ColorFilters.create(color, mode == null ? ColorFilters.DEFAULT_MODE : mode));
+        drawable.mutate().setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     public void putMetadata(String str, String str2) {
@@ -165,52 +167,57 @@ public final class YamlEngine {
     }
 
     public void registerNode(Node node) {
-        AnchorNameSource anchorNames = (AnchorNameSource) this.options;
-        if (node.nodeId() == NodeId.anchor) {
-            node = ((AnchorNode) node).realNode;
+        AnchorGenerator anchorNames = (AnchorGenerator) this.options;
+        if (node.getNodeId() == NodeId.anchor) {
+            node = ((AnchorNode) node).getRealNode();
         }
         HashMap map = (HashMap) this.anchors;
         boolean containsKey = map.containsKey(node);
         if (containsKey) {
             if (((String) map.get(node)) == null) {
-                map.put(node, anchorNames.nextAnchor());
+                map.put(node, anchorNames.nextAnchor(node));
                 return;
             }
             return;
         }
-        map.put(node, node.anchor != null ? anchorNames.nextAnchor() : null);
-        int ordinal = node.nodeId().ordinal();
+        map.put(node, node.getAnchor() != null ? anchorNames.nextAnchor(node) : null);
+        int ordinal = node.getNodeId().ordinal();
         if (ordinal == 1) {
-            Iterator it = ((SequenceNode) node).items.iterator();
+            Iterator it = ((SequenceNode) node).getValue().iterator();
             while (it.hasNext()) {
                 registerNode((Node) it.next());
             }
             return;
         }
         if (ordinal == 2) {
-            for (NodeTuple tuple : (List<NodeTuple>) ((MappingNode) node).tuples) {
-                registerNode(tuple.keyNode);
-                registerNode(tuple.valueNode);
+            for (NodeTuple tuple : ((MappingNode) node).getValue()) {
+                registerNode(tuple.getKeyNode());
+                registerNode(tuple.getValueNode());
             }
         }
     }
 
-    public MultiHolder build() {
+    public EventInternal build() {
         String str = (String) this.name == null ? " transportName" : "";
-        if (((EventPayload) this.visited) == null) {
+        if (((EncodedPayload) this.visited) == null) {
             str = str.concat(" encodedPayload");
         }
         if (((Long) this.anchors) == null) {
-            str = PathJoiner.join(str, " eventMillis");
+            str = str.concat(" eventMillis");
         }
         if (((Long) this.options) == null) {
-            str = PathJoiner.join(str, " uptimeMillis");
+            str = str.concat(" uptimeMillis");
         }
         if (((HashMap) this.opened) == null) {
-            str = PathJoiner.join(str, " autoMetadata");
+            str = str.concat(" autoMetadata");
         }
         if (str.isEmpty()) {
-            return new MultiHolder((String) this.name, (Integer) this.schema, (EventPayload) this.visited, (Long) this.anchors, (Long) this.options, (HashMap) this.opened);
+            EventInternal.Builder event = EventInternal.builder().setTransportName((String) this.name).setCode((Integer) this.schema)
+                    .setEncodedPayload((EncodedPayload) this.visited).setEventMillis((Long) this.anchors).setUptimeMillis((Long) this.options);
+            for (Map.Entry<String, String> entry : ((HashMap<String, String>) this.opened).entrySet()) {
+                event.addMetadata(entry.getKey(), entry.getValue());
+            }
+            return event.build();
         }
         throw new IllegalStateException("Missing required properties:".concat(str));
     }
@@ -224,7 +231,7 @@ public final class YamlEngine {
             return;
         }
         StreamEndEvent streamEndEvent = new StreamEndEvent(null, null);
-        ((EventEmitter) this.name).emit(streamEndEvent);
+        ((Emitter) this.name).emit(streamEndEvent);
         this.opened = Boolean.TRUE;
         ((HashSet) this.visited).clear();
         ((HashMap) this.anchors).clear();
@@ -234,157 +241,101 @@ public final class YamlEngine {
         ArrayList arrayList = new ArrayList(1);
         arrayList.add(obj);
         Iterator it = arrayList.iterator();
-        TtsSettingsRepository ttsSettingsRepository = (TtsSettingsRepository) this.options;
-        EventEmitter emitter = new EventEmitter(bufferedWriter, ttsSettingsRepository);
-        YamlEngine yamlEngine = new YamlEngine(emitter, (ImplicitResolver) this.schema, ttsSettingsRepository);
+        DumperOptions ttsSettingsRepository = (DumperOptions) this.options;
+        Emitter emitter = new Emitter(bufferedWriter, ttsSettingsRepository);
+        YamlEngine yamlEngine = new YamlEngine(emitter, (Resolver) this.schema, ttsSettingsRepository);
         try {
             yamlEngine.open();
             while (it.hasNext()) {
-                NodeRepresenter representer = (ObjectRepresenter) this.anchors;
+                BaseRepresenter representer = (Representer) this.anchors;
                 Node node = representer.represent(it.next());
-                representer.representedObjects.clear();
-                representer.objectToRepresent = null;
                 yamlEngine.dumpNode(node);
             }
             yamlEngine.close();
         } catch (IOException e) {
-            throw new YAMLException(e, 0);
+            throw new YAMLException(e);
         }
     }
 
     public ColorStateList getTintList(Context context, int drawableId) {
         if (drawableId == 2131230780) {
-            return ColorResources.getColorStateList(context, 2131099669);
+            return AppCompatResources.getColorStateList(context, 2131099669);
         }
         if (drawableId == 2131230826) {
-            return ColorResources.getColorStateList(context, 2131099672);
+            return AppCompatResources.getColorStateList(context, 2131099672);
         }
         if (drawableId == 2131230825) {
             int[][] iArr = new int[3][];
             int[] iArr2 = new int[3];
-            ColorStateList colorStateList = ThemeColors.getThemeAttrColorStateList(context, 2130968891);
+            ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(context, 2130968891);
             if (colorStateList == null || !colorStateList.isStateful()) {
-                iArr[0] = ThemeColors.DISABLED_STATE_SET;
-                iArr2[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968891);
-                iArr[1] = ThemeColors.CHECKED_STATE_SET;
-                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968840);
-                iArr[2] = ThemeColors.EMPTY_STATE_SET;
-                iArr2[2] = ThemeColors.getThemeAttrColor(context, 2130968891);
+                iArr[0] = DISABLED_STATE_SET;
+                iArr2[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968891);
+                iArr[1] = CHECKED_STATE_SET;
+                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968840);
+                iArr[2] = EMPTY_STATE_SET;
+                iArr2[2] = ThemeUtils.getThemeAttrColor(context, 2130968891);
             } else {
-                iArr[0] = ThemeColors.DISABLED_STATE_SET;
+                iArr[0] = DISABLED_STATE_SET;
                 iArr2[0] = colorStateList.getColorForState(iArr[0], 0);
-                iArr[1] = ThemeColors.CHECKED_STATE_SET;
-                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968840);
-                iArr[2] = ThemeColors.EMPTY_STATE_SET;
+                iArr[1] = CHECKED_STATE_SET;
+                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968840);
+                iArr[2] = EMPTY_STATE_SET;
                 iArr2[2] = colorStateList.getDefaultColor();
             }
             return new ColorStateList(iArr, iArr2);
         }
         if (drawableId == 2131230768) {
-            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968838));
+            return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968838));
         }
         if (drawableId == 2131230762) {
             return createColorStateList(context, 0);
         }
         if (drawableId == 2131230767) {
-            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968836));
+            return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968836));
         }
         if (drawableId == 2131230821 || drawableId == 2131230822) {
-            return ColorResources.getColorStateList(context, 2131099671);
+            return AppCompatResources.getColorStateList(context, 2131099671);
         }
         if (contains((int[]) this.schema, drawableId)) {
-            return ThemeColors.getThemeAttrColorStateList(context, 2130968842);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130968842);
         }
         if (contains((int[]) this.options, drawableId)) {
-            return ColorResources.getColorStateList(context, 2131099668);
+            return AppCompatResources.getColorStateList(context, 2131099668);
         }
         if (contains((int[]) this.opened, drawableId)) {
-            return ColorResources.getColorStateList(context, 2131099667);
+            return AppCompatResources.getColorStateList(context, 2131099667);
         }
         if (drawableId == 2131230818) {
-            return ColorResources.getColorStateList(context, 2131099670);
+            return AppCompatResources.getColorStateList(context, 2131099670);
         }
         return null;
     }
 
     public Object load(FileInputStream fileInputStream) {
-        return loadFromReader(new StreamSource(new EncodingReader(fileInputStream)), Object.class);
+        return loadFromReader(new StreamReader(new UnicodeReader(fileInputStream)), Object.class);
     }
 
     public Object loadAs(FileInputStream fileInputStream, Class cls) {
-        return loadFromReader(new StreamSource(new EncodingReader(fileInputStream)), cls);
+        return loadFromReader(new StreamReader(new UnicodeReader(fileInputStream)), cls);
     }
 
-    public Object loadFromReader(StreamSource streamSource, Class cls) {
-        com.bytedance.ttnet.config.f_2 loaderOptions = (com.bytedance.ttnet.config.f_2) this.opened;
-        EventParser parser = new EventParser(streamSource, loaderOptions);
-        DocumentComposer composer = new DocumentComposer(parser, (ImplicitResolver) this.schema, loaderOptions);
-        ConstructorBase constructor = (ObjectConstructor) this.visited;
+    public Object loadFromReader(StreamReader streamSource, Class cls) {
+        LoaderOptions loaderOptions = (LoaderOptions) this.opened;
+        ParserImpl parser = new ParserImpl(streamSource, loaderOptions);
+        Composer composer = new Composer(parser, (Resolver) this.schema, loaderOptions);
+        BaseConstructor constructor = (Constructor) this.visited;
         constructor.getClass();
-        parser.nextEvent();
-        Node node;
-        if (!parser.checkEvent(10)) {
-            CommentCollector collector = composer.commentCollector;
-            collector.collect(null);
-            if (parser.checkEvent(10)) {
-                ArrayList comments = (ArrayList) collector.consume();
-                SourceMark startMark = ((CommentLine) comments.get(0)).startMark;
-                List emptyList = Collections.emptyList();
-                node = new MappingNode(Tag.COMMENT, false, emptyList, startMark, FlowStyle.BLOCK);
-                node.blockComments = comments;
-            } else {
-                parser.nextEvent();
-                node = composer.composeNode(null);
-                collector.collect(null);
-                if (!((ArrayList) collector.items).isEmpty()) {
-                    node.endComments = collector.consume();
-                }
-                parser.nextEvent();
-                composer.anchors.clear();
-                composer.recursiveNodes.clear();
-            }
-        } else {
-            node = null;
-        }
-        if (!parser.checkEvent(10)) {
-            Event event = parser.nextEvent();
-            SourceMark mark = node != null ? node.startMark : null;
-            throw new ComposerException("expected a single document in the stream", mark, "but found another document",
-                    event.startMark, null);
-        }
-        parser.nextEvent();
-        Object result;
-        if (node != null && !Tag.NULL.equals(node.tag)) {
-            if (Object.class != cls) {
-                node.tag = new Tag(cls);
-            } else {
-                Tag rootTag = constructor.rootTag;
-                if (rootTag != null) {
-                    node.tag = rootTag;
-                }
-            }
-            HashSet hashSet = constructor.recursiveObjects;
-            HashMap map = constructor.constructedObjects;
-            try {
-                result = constructor.constructDocument(node);
-                constructor.fillRecursive();
-            } catch (RuntimeException e) {
-                throw e;
-            } finally {
-                map.clear();
-                hashSet.clear();
-            }
-        } else {
-            result = ((NodeConstruct) constructor.constructors.get(Tag.NULL)).construct(node);
-        }
-        return result;
+        // The constructor composes the single document (comments, anchors) and builds the object of type cls
+        constructor.setComposer(composer);
+        return constructor.getSingleData(cls);
     }
 
     public void open() throws IOException {
         Boolean bool = (Boolean) this.opened;
         if (bool == null) {
             StreamStartEvent streamStartEvent = new StreamStartEvent(null, null);
-            ((EventEmitter) this.name).emit(streamStartEvent);
+            ((Emitter) this.name).emit(streamStartEvent);
             this.opened = Boolean.FALSE;
             return;
         }
@@ -403,7 +354,7 @@ public final class YamlEngine {
             throw new SerializerException("serializer is closed");
         }
         DocumentStartEvent documentStartEvent = new DocumentStartEvent(null, null, false, null, null);
-        EventEmitter emitter = (EventEmitter) this.name;
+        Emitter emitter = (Emitter) this.name;
         emitter.emit(documentStartEvent);
         registerNode(node);
         serializeNode(node);
@@ -419,65 +370,65 @@ public final class YamlEngine {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             CommentLine commentLine = (CommentLine) it.next();
-            CommentEvent commentEvent = new CommentEvent(commentLine.type, commentLine.value, commentLine.startMark, commentLine.endMark);
-            ((EventEmitter) this.name).emit(commentEvent);
+            CommentEvent commentEvent = new CommentEvent(commentLine.getCommentType(), commentLine.getValue(), commentLine.getStartMark(), commentLine.getEndMark());
+            ((Emitter) this.name).emit(commentEvent);
         }
     }
 
     public void serializeNode(Node node) throws IOException {
-        if (node.nodeId() == NodeId.anchor) {
-            node = ((AnchorNode) node).realNode;
+        if (node.getNodeId() == NodeId.anchor) {
+            node = ((AnchorNode) node).getRealNode();
         }
         HashMap map = (HashMap) this.anchors;
         String str = (String) map.get(node);
         HashSet hashSet = (HashSet) this.visited;
         boolean contains = hashSet.contains(node);
-        EventEmitter emitter = (EventEmitter) this.name;
+        Emitter emitter = (Emitter) this.name;
         if (contains) {
             emitter.emit(new AliasEvent(str, null, null));
             return;
         }
         hashSet.add(node);
-        int ordinal = node.nodeId().ordinal();
-        ImplicitResolver resolver = (ImplicitResolver) this.schema;
+        int ordinal = node.getNodeId().ordinal();
+        Resolver resolver = (Resolver) this.schema;
         if (ordinal == 0) {
             ScalarNode scalarNode = (ScalarNode) node;
-            serializeEvents(node.blockComments);
+            serializeEvents(node.getBlockComments());
             NodeId scalarId = NodeId.scalar;
-            String str2 = scalarNode.value;
-            emitter.emit(new ScalarEvent(str, node.tag.value, new ImplicitTuple(node.tag.equals(resolver.resolve(scalarId, str2, true)), node.tag.equals(resolver.resolve(scalarId, str2, false))), scalarNode.value, null, null, scalarNode.style));
-            serializeEvents(node.inLineComments);
-            serializeEvents(node.endComments);
+            String str2 = scalarNode.getValue();
+            emitter.emit(new ScalarEvent(str, node.getTag().getValue(), new ImplicitTuple(node.getTag().equals(resolver.resolve(scalarId, str2, true)), node.getTag().equals(resolver.resolve(scalarId, str2, false))), scalarNode.getValue(), null, null, scalarNode.getScalarStyle()));
+            serializeEvents(node.getInLineComments());
+            serializeEvents(node.getEndComments());
             return;
         }
         if (ordinal == 1) {
             SequenceNode sequenceNode = (SequenceNode) node;
-            serializeEvents(node.blockComments);
-            emitter.emit(new SequenceStartEvent(str, node.tag.value, node.tag.equals(resolver.resolve(NodeId.sequence, null, true)), null, null, sequenceNode.flowStyle));
-            Iterator it = sequenceNode.items.iterator();
+            serializeEvents(node.getBlockComments());
+            emitter.emit(new SequenceStartEvent(str, node.getTag().getValue(), node.getTag().equals(resolver.resolve(NodeId.sequence, null, true)), null, null, sequenceNode.getFlowStyle()));
+            Iterator it = sequenceNode.getValue().iterator();
             while (it.hasNext()) {
                 serializeNode((Node) it.next());
             }
             emitter.emit(new SequenceEndEvent(null, null));
-            serializeEvents(node.inLineComments);
-            serializeEvents(node.endComments);
+            serializeEvents(node.getInLineComments());
+            serializeEvents(node.getEndComments());
             return;
         }
-        serializeEvents(node.blockComments);
-        boolean equals = node.tag.equals(resolver.resolve(NodeId.mapping, null, true));
+        serializeEvents(node.getBlockComments());
+        boolean equals = node.getTag().equals(resolver.resolve(NodeId.mapping, null, true));
         MappingNode mappingNode = (MappingNode) node;
-        List<NodeTuple> list = mappingNode.tuples;
+        List<NodeTuple> list = mappingNode.getValue();
         Tag commentTag = Tag.COMMENT;
-        Tag tag = mappingNode.tag;
+        Tag tag = mappingNode.getTag();
         if (tag != commentTag) {
-            emitter.emit(new MappingStartEvent(str, tag.value, equals, null, null, mappingNode.flowStyle));
+            emitter.emit(new MappingStartEvent(str, tag.getValue(), equals, null, null, mappingNode.getFlowStyle()));
             for (NodeTuple tuple : list) {
-                serializeNode(tuple.keyNode);
-                serializeNode(tuple.valueNode);
+                serializeNode(tuple.getKeyNode());
+                serializeNode(tuple.getValueNode());
             }
             emitter.emit(new MappingEndEvent(null, null));
-            serializeEvents(node.inLineComments);
-            serializeEvents(node.endComments);
+            serializeEvents(node.getInLineComments());
+            serializeEvents(node.getEndComments());
         }
     }
 
@@ -488,14 +439,14 @@ public final class YamlEngine {
         return super.toString();
     }
 
-    public YamlEngine(EventEmitter emitter, ImplicitResolver resolver, TtsSettingsRepository ttsSettingsRepository) {
+    public YamlEngine(Emitter emitter, Resolver resolver, DumperOptions ttsSettingsRepository) {
         this.kind = 4;
         this.name = emitter;
         this.schema = resolver;
         ttsSettingsRepository.getClass();
         this.visited = new HashSet();
         this.anchors = new HashMap();
-        this.options = (AnchorNameSource) ttsSettingsRepository.anchorNames;
+        this.options = (AnchorGenerator) ttsSettingsRepository.getAnchorGenerator();
         this.opened = null;
     }
 
@@ -512,24 +463,24 @@ public final class YamlEngine {
                 return;
             default:
                 {
-                    ObjectConstructor objectConstructor = new ObjectConstructor(new com.bytedance.ttnet.config.f_2(27));
-                    ObjectRepresenter representer = new ObjectRepresenter(new TtsSettingsRepository(8));
-                    TtsSettingsRepository ttsSettingsRepository = new TtsSettingsRepository(8);
-                    FlowStyle flowStyle = representer.defaultFlowStyle;
+                    Constructor objectConstructor = new Constructor(new LoaderOptions());
+                    Representer representer = new Representer(new DumperOptions());
+                    DumperOptions ttsSettingsRepository = new DumperOptions();
+                    FlowStyle flowStyle = representer.getDefaultFlowStyle();
                     if (flowStyle == null) {
                         throw new NullPointerException("Use FlowStyle enum.");
                     }
-                    ttsSettingsRepository.flowStyle = flowStyle;
-                    ScalarStyle scalarStyle = representer.defaultScalarStyle;
-                    ttsSettingsRepository.scalarStyle = scalarStyle == null ? ScalarStyle.PLAIN : scalarStyle;
-                    representer.getPropertyAccess().getClass();
+                    ttsSettingsRepository.setDefaultFlowStyle(flowStyle);
+                    ScalarStyle scalarStyle = representer.getDefaultScalarStyle();
+                    ttsSettingsRepository.setDefaultScalarStyle(scalarStyle == null ? ScalarStyle.PLAIN : scalarStyle);
+                    representer.getPropertyUtils().getClass();
                     initialize(objectConstructor, representer, ttsSettingsRepository);
                     return;
                 }
         }
     }
 
-    public YamlEngine(CodecInfo codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto mediaCrypto, CodecController controller) {
+    public YamlEngine(MediaCodecInfo codecInfo, MediaFormat mediaFormat, Format format, Surface surface, MediaCrypto mediaCrypto, LoudnessCodecController controller) {
         this.kind = 5;
         this.name = codecInfo;
         this.schema = mediaFormat;
@@ -539,52 +490,32 @@ public final class YamlEngine {
         this.opened = controller;
     }
 
-    public YamlEngine(ObjectRepresenter representer, TtsSettingsRepository ttsSettingsRepository) {
-        this(new ObjectConstructor(new com.bytedance.ttnet.config.f_2(27)), representer, ttsSettingsRepository);
+    public YamlEngine(Representer representer, DumperOptions ttsSettingsRepository) {
+        this(new Constructor(new LoaderOptions()), representer, ttsSettingsRepository);
     }
 
-    public YamlEngine(ObjectConstructor objectConstructor, ObjectRepresenter representer, TtsSettingsRepository ttsSettingsRepository) {
+    public YamlEngine(Constructor objectConstructor, Representer representer, DumperOptions ttsSettingsRepository) {
         initialize(objectConstructor, representer, ttsSettingsRepository);
     }
 
     // Shared set-up of the YAML loader and dumper
-    private void initialize(ObjectConstructor objectConstructor, ObjectRepresenter representer, TtsSettingsRepository ttsSettingsRepository) {
+    private void initialize(Constructor objectConstructor, Representer representer, DumperOptions ttsSettingsRepository) {
         this.kind = 2;
-        com.bytedance.ttnet.config.f_2 loaderOptions = new com.bytedance.ttnet.config.f_2(27);
-        ImplicitResolver resolver = new ImplicitResolver();
-        resolver.resolvers = new HashMap();
-        resolver.addResolver(Tag.BOOL, ImplicitResolver.BOOL_PATTERN, "yYnNtTfFoO", 10);
-        resolver.addResolver(Tag.INT, ImplicitResolver.INT_PATTERN, "-+0123456789", 1024);
-        resolver.addResolver(Tag.FLOAT, ImplicitResolver.FLOAT_PATTERN, "-+0123456789.", 1024);
-        resolver.addResolver(Tag.MERGE, ImplicitResolver.MERGE_PATTERN, "<", 10);
-        Tag nullTag = Tag.NULL;
-        resolver.addResolver(nullTag, ImplicitResolver.NULL_PATTERN, "~nN\u0000", 10);
-        resolver.addResolver(nullTag, ImplicitResolver.EMPTY_PATTERN, null, 10);
-        resolver.addResolver(Tag.TIMESTAMP, ImplicitResolver.TIMESTAMP_PATTERN, "0123456789", 50);
-        resolver.addResolver(Tag.YAML, ImplicitResolver.YAML_PATTERN, "!&*", 10);
-        if (!objectConstructor.explicitPropertyAccess) {
-            PropertyAccess propertyAccess = objectConstructor.propertyAccess = representer.getPropertyAccess();
-            objectConstructor.explicitPropertyAccess = true;
-            Iterator iterator = objectConstructor.typeInfos.values().iterator();
-            while (iterator.hasNext()) {
-                ((TypeInfo) iterator.next()).propertyAccess = propertyAccess;
-            }
-        } else if (!representer.explicitPropertyAccess) {
-            if (objectConstructor.propertyAccess == null) {
-                objectConstructor.propertyAccess = new PropertyAccess();
-            }
-            PropertyAccess propertyAccess = representer.propertyAccess = objectConstructor.propertyAccess;
-            representer.explicitPropertyAccess = true;
-            Iterator iterator = representer.typeInfos.values().iterator();
-            while (iterator.hasNext()) {
-                ((TypeInfo) iterator.next()).propertyAccess = propertyAccess;
-            }
+        LoaderOptions loaderOptions = new LoaderOptions();
+        // Resolver() registers the implicit resolvers (bool, int, float, merge, null, timestamp, yaml)
+        Resolver resolver = new Resolver();
+        if (!objectConstructor.isExplicitPropertyUtils()) {
+            PropertyUtils propertyAccess = representer.getPropertyUtils();
+            objectConstructor.setPropertyUtils(propertyAccess);
+        } else if (!representer.isExplicitPropertyUtils()) {
+            PropertyUtils propertyAccess = objectConstructor.getPropertyUtils();
+            representer.setPropertyUtils(propertyAccess);
         }
         this.visited = objectConstructor;
-        objectConstructor.attached = true;
-        representer.defaultFlowStyle = (FlowStyle) ttsSettingsRepository.flowStyle;
-        representer.defaultScalarStyle = (ScalarStyle) ttsSettingsRepository.scalarStyle;
-        representer.getPropertyAccess().getClass();
+        objectConstructor.setAllowDuplicateKeys(loaderOptions.isAllowDuplicateKeys());
+        representer.setDefaultFlowStyle(ttsSettingsRepository.getDefaultFlowStyle());
+        representer.setDefaultScalarStyle(ttsSettingsRepository.getDefaultScalarStyle());
+        representer.getPropertyUtils().getClass();
         this.anchors = representer;
         this.options = ttsSettingsRepository;
         this.opened = loaderOptions;

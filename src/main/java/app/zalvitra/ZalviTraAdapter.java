@@ -14,7 +14,7 @@ import app.search.SearchFilter;
 import app.language.RoleKey;
 import host.AdapterHost;
 import app.speaker2.ActionClickListener;
-import tts.PoolItemClickListener;
+import speech.tts.ItemClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ZalviTraAdapter extends RecyclerView.Adapter implements AdapterHost {
@@ -54,7 +54,7 @@ public final class ZalviTraAdapter extends RecyclerView.Adapter implements Adapt
         holder.nameText.setText(item.name);
         holder.speakerText.setText(item.param);
 
-        holder.editButton.setOnClickListener(new PoolItemClickListener(6, this, holder));
+        holder.editButton.setOnClickListener(new ItemClickListener(6, this, holder));
 
         holder.deleteButton.setOnClickListener(new ActionClickListener(this, 7, holder, item));
     }

@@ -81,14 +81,14 @@ public final class ZalviTraToolbarListener implements View.OnClickListener {
                             DictionaryCache analyzer = RoleResolver.model;
                             if (analyzer != null) {
                                 Trie trie = (Trie) analyzer.savedTrie;
-                                TrieNode primary = trie.primary;
+                                TrieNode primary = trie.forward;
                                 primary.children.clear();
                                 primary.terminal = false;
-                                primary.count = 0;
-                                TrieNode secondary = trie.secondary;
+                                primary.value = 0;
+                                TrieNode secondary = trie.reverse;
                                 secondary.children.clear();
                                 secondary.terminal = false;
-                                secondary.count = 0;
+                                secondary.value = 0;
                             }
 
                             String path = new StringBuilder(AppContext.getContext().getCacheDir().getAbsolutePath())

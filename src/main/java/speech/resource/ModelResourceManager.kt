@@ -77,8 +77,8 @@ class ModelResourceManager : SpeechResourceManager {
 
     override fun setTtsLanguage(languages: Array<String>) {
         // The lists exist only after initResourceManager; earlier calls are logged and ignored.
-        if (EngineDao.instance == null || !::ttsLanguages.isInitialized) {
-            logTracker?.a(
+        if (AlgorithmRepository.instance == null || !::ttsLanguages.isInitialized) {
+            logTracker?.log(
                 Log.INFO, ModelResourceManager::class.java.simpleName,
                 "Invoke initResourceManager before set the language."
             )
@@ -96,8 +96,8 @@ class ModelResourceManager : SpeechResourceManager {
     }
 
     override fun setTtsVoiceType(voiceTypes: Array<String>) {
-        if (EngineDao.instance == null || !::ttsVoiceTypes.isInitialized) {
-            logTracker?.a(
+        if (AlgorithmRepository.instance == null || !::ttsVoiceTypes.isInitialized) {
+            logTracker?.log(
                 Log.INFO, ModelResourceManager::class.java.simpleName,
                 "Invoke initResourceManager before set voice types."
             )
@@ -139,7 +139,7 @@ class ModelResourceManager : SpeechResourceManager {
         rootDir = try {
             File(path).canonicalPath
         } catch (e: IOException) {
-            logTracker?.a(
+            logTracker?.log(
                 Log.WARN, ModelResourceManager::class.java.simpleName,
                 "Speech Models root directory should be created in advance."
             )
@@ -151,11 +151,11 @@ class ModelResourceManager : SpeechResourceManager {
         ttsVoiceTypes = arrayListOf()
         ttsLanguages = arrayListOf()
         pendingResources = arrayListOf()
-        val initializer = EngineDao.initializer
+        val initializer = AlgorithmRepository.initializer
         // The early return leaves initialized and logTracker unchanged, so the model id used later
         // stays 0 in that case.
-        if (EngineDao.instance != null) {
-            logTracker?.a(
+        if (AlgorithmRepository.instance != null) {
+            logTracker?.log(
                 Log.DEBUG, ModelResourceManager::class.java.simpleName,
                 "ResourceManager already have been initialized."
             )
@@ -163,49 +163,49 @@ class ModelResourceManager : SpeechResourceManager {
         }
         initialized = true
         // Start init log tracker
-        val tracker = SpeechLogTracker.d
+        val tracker = SpeechLogTracker.INSTANCE
         logTracker = tracker
-        tracker.b = appId
-        tracker.c = deviceId
-        tracker.b(context)
+        tracker.appId = appId
+        tracker.deviceId = deviceId
+        tracker.init(context)
         val domain = address.ifEmpty { "https://sdk.bytespeech.com" }
         val builder = ResourceConfigBuilder()
-        builder.params = HashMap()
+        builder.headers = HashMap<String, String>()
         val archiveType = ArchiveType.ORIGIN
         builder.archiveType = archiveType
         builder.domain = domain
         builder.context = context
         builder.statsUrl = ""
-        builder.dev = "test"
+        builder.env = "test"
         builder.sdkVersion = "1.1.7"
-        builder.os = "android"
+        builder.platform = "android"
         builder.deviceType = Build.MODEL
-        builder.deviceId = deviceId
+        builder.userId = deviceId
         builder.appKey = appId
         // Mode 2 is used for online models and mode 1 otherwise.
         builder.modelMode = if (useOnlineModel) 2 else 1
         builder.appVersion = appVersion
-        builder.fileDir = context.filesDir.absolutePath
-        builder.synthesisResult = SynthesisResult(appId, 3)
-        builder.downloader = WrappedDelegate(AudioSink(3))
-        builder.requestHelper = NetworkRequestHelper()
-        builder.cacheManager = CacheManager(0)
+        builder.algorithmName = context.filesDir.absolutePath
+        builder.eventSink = SynthesisResult(appId, 3)
+        builder.httpClient = WrappedDelegate(AudioSink(3))
+        builder.resourceLoader = NetworkRequestHelper()
+        builder.cacheConfig = CacheSettings(0)
         builder.archiveType = archiveType
         val speechApi = ResourceConfig(builder)
-        // Engine creation is serialised on the EngineDao class object.
-        synchronized(EngineDao::class.java) {
+        // Engine creation is serialised on the AlgorithmRepository class object.
+        synchronized(AlgorithmRepository::class.java) {
             initializer.initialize(speechApi)
         }
         // Success means initialize produced an engine instance; nothing else is checked.
-        return EngineDao.instance != null
+        return AlgorithmRepository.instance != null
     }
 
     override fun checkResourceDownload(s: String): Boolean {
-        logTracker?.a(
+        logTracker?.log(
             Log.DEBUG, ModelResourceManager::class.java.simpleName,
             "checkresourcedownload: $s"
         )
-        if (EngineDao.instance == null) {
+        if (AlgorithmRepository.instance == null) {
             return false
         }
         val repository = AlgorithmRepository.instance
@@ -213,7 +213,7 @@ class ModelResourceManager : SpeechResourceManager {
         // Model id 2667 is used only after a full init on this instance, otherwise 0.
         val model = repository.getModelPath(if (initialized) 2667 else 0, s)
         if (model == null || model == "asset://not_found" || model == "asset://md5_error") {
-            logTracker?.a(
+            logTracker?.log(
                 Log.WARN, ModelResourceManager::class.java.simpleName,
                 "Failed to find valid model under: $model"
             )
@@ -224,7 +224,7 @@ class ModelResourceManager : SpeechResourceManager {
         return File(rootDir, s).let {
             it.exists() || unzip(File(model.stripScheme()), it).also { success ->
                 if (!success) {
-                    logTracker?.a(
+                    logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
                         "Unarchive mode $s failed!"
                     )
@@ -262,7 +262,7 @@ class ModelResourceManager : SpeechResourceManager {
             listener.onSuccess()
             return
         }
-        fetchResources(pendingResources.toTypedArray(), PendingFetchListener(this, listener))
+        fetchResources(pendingResources.toTypedArray(), ModelFetchListener(this, listener))
     }
 
     override fun fetchResourceByName(
@@ -274,8 +274,8 @@ class ModelResourceManager : SpeechResourceManager {
 
     override fun extractResource(resourceName: String): Boolean {
         var s = resourceName
-        logTracker?.a(Log.DEBUG, ModelResourceManager::class.java.simpleName, "Resource name: $s")
-        if (EngineDao.instance == null) {
+        logTracker?.log(Log.DEBUG, ModelResourceManager::class.java.simpleName, "Resource name: $s")
+        if (AlgorithmRepository.instance == null) {
             return false
         }
         // Add resource name mapping
@@ -287,12 +287,12 @@ class ModelResourceManager : SpeechResourceManager {
             male in ttsVoiceTypes -> male
             else -> s
         }
-        logTracker?.a(Log.DEBUG, ModelResourceManager::class.java.simpleName, "Extract model name: $s")
+        logTracker?.log(Log.DEBUG, ModelResourceManager::class.java.simpleName, "Extract model name: $s")
         val repository = AlgorithmRepository.instance
             ?: throw RuntimeException("Please initialize AlgorithmRepository first!")
         val model = repository.getModelPath(2667, s)
         if (model == null || model == "asset://not_found" || model == "asset://md5_error") {
-            logTracker?.a(
+            logTracker?.log(
                 Log.WARN, ModelResourceManager::class.java.simpleName,
                 "Failed to find valid model under: $model"
             )
@@ -303,7 +303,7 @@ class ModelResourceManager : SpeechResourceManager {
         // Make sure to remove all legacy files
         val cleared = File(child).run { !exists() || deleteRecursively() }
         if (!cleared) {
-            logTracker?.a(
+            logTracker?.log(
                 Log.WARN, ModelResourceManager::class.java.simpleName,
                 "Failed to clear old models."
             )
@@ -311,7 +311,7 @@ class ModelResourceManager : SpeechResourceManager {
         }
         return unzip(File(parent), File(child)).also {
             if (!it) {
-                logTracker?.a(
+                logTracker?.log(
                     Log.WARN, ModelResourceManager::class.java.simpleName,
                     "Unarchive mode $s failed!"
                 )
@@ -366,7 +366,7 @@ class ModelResourceManager : SpeechResourceManager {
                 // An entry whose canonical path does not start with the target path stops the
                 // whole extraction.
                 if (!relativePath.startsWith(to.path)) {
-                    logTracker?.a(
+                    logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
                         "Failed to mach path: $relativePath with: ${to.path}"
                     )
@@ -379,7 +379,7 @@ class ModelResourceManager : SpeechResourceManager {
                 }
                 // A file entry with no parent directory also counts as a failure.
                 if (dir == null || !dir.isDirectory && !dir.mkdirs()) {
-                    logTracker?.a(
+                    logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
                         "Failed to ensure directory: ${dir?.absolutePath ?: ""}"
                     )
@@ -412,14 +412,14 @@ class ModelResourceManager : SpeechResourceManager {
                 try {
                     close()
                 } catch (e: Exception) {
-                    logTracker?.a(
+                    logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
                         "Failed to close ZipInputStream."
                     )
                 }
             }
         }
-        logTracker?.a(
+        logTracker?.log(
             Log.VERBOSE, ModelResourceManager::class.java.simpleName,
             "Decompress model status: $success"
         )
@@ -428,13 +428,13 @@ class ModelResourceManager : SpeechResourceManager {
 
     fun buildLanguageResourceName(language: String): String {
         var s = language
-        logTracker?.a(
+        logTracker?.log(
             Log.VERBOSE, ModelResourceManager::class.java.simpleName,
             "Origin language name: $s"
         )
         // "CN_EN" is treated as "ZH_CN", so both map to the same resource name.
         if (s == "CN_EN") {
-            logTracker?.a(
+            logTracker?.log(
                 Log.VERBOSE, ModelResourceManager::class.java.simpleName,
                 "Replace legacy language name."
             )
@@ -459,11 +459,11 @@ class ModelResourceManager : SpeechResourceManager {
         names: Array<String>,
         listener: SpeechResourceManager.FetchResourceListener
     ) {
-        logTracker?.a(
+        logTracker?.log(
             Log.DEBUG, ModelResourceManager::class.java.simpleName,
             "There are ${names.size} models need to be download. "
         )
-        if (EngineDao.instance == null) {
+        if (AlgorithmRepository.instance == null) {
             listener.onFailed("Resource manager has not initialized.")
         } else {
             val algorithmRepository = AlgorithmRepository.instance
@@ -471,7 +471,7 @@ class ModelResourceManager : SpeechResourceManager {
             algorithmRepository.fetchModels(
                 if (initialized) 2667 else 0,
                 names,
-                ModelFetchCallback(this, listener, names)
+                ModelDownloadCallback(this, listener, names)
             )
         }
     }
@@ -480,8 +480,8 @@ class ModelResourceManager : SpeechResourceManager {
         names: Array<String>,
         listener: SpeechResourceManager.CheckResouceUpdateListener
     ) {
-        if (EngineDao.instance == null) {
-            logTracker?.a(
+        if (AlgorithmRepository.instance == null) {
+            logTracker?.log(
                 Log.WARN, ModelResourceManager::class.java.simpleName,
                 "Resource manager has not initialized."
             )
@@ -494,7 +494,7 @@ class ModelResourceManager : SpeechResourceManager {
             algorithmRepository.fetchModels(
                 if (initialized) 2667 else 0,
                 request,
-                UpdateCheckCallback(this, names, listener)
+                ModelCheckCallback(this, names, listener)
             )
         }
     }

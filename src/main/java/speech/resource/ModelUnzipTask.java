@@ -50,7 +50,7 @@ public final class ModelUnzipTask implements Runnable {
 				throw new RuntimeException("Please initialize AlgorithmRepository first!");
 			}
 
-			String modelPath = repository.resolveModel(manager.initialized ? 0xA6B : 0, modelName);
+			String modelPath = repository.getModelPath(manager.initialized ? 0xA6B : 0, modelName);
 
 			// These two sentinel strings mean the lookup failed, the same as null.
 			if (modelPath != null && !modelPath.equals("asset://not_found")

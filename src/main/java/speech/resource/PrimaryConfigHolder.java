@@ -1,9 +1,9 @@
 package speech.resource;
 
 /**
- * One shared MutexLock, created once when this class loads.
+ * One shared lock, created once when this class loads.
  */
 public abstract class PrimaryConfigHolder {
 
-	public static final locks.MutexLock primaryLogger = new locks.MutexLock(29);
+	public static final java.util.concurrent.locks.ReentrantLock primaryLogger = new java.util.concurrent.locks.ReentrantLock();
 }

@@ -1,6 +1,6 @@
 package speech.resource;
 
-import compat.util.CompatUtils;
+import kotlin.ResultKt;
 
 public final class ReleaseCacheTask extends NamedTask {
 	public final ModelInfoCache cache;
@@ -15,11 +15,11 @@ public final class ReleaseCacheTask extends NamedTask {
 
 	@Override
 	public final void execute() {
-		// Any Throwable, including Errors, is caught and passed to CompatUtils.toFailure.
+		// Any Throwable, including Errors, is caught and wrapped as a failed result (createFailure).
 		try {
 			this.cache.getDecidedConfig(this.slot, false);
 		} catch (Throwable e) {
-			CompatUtils.toFailure(e);
+			ResultKt.createFailure(e);
 		}
 	}
 }

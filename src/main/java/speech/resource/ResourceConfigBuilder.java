@@ -37,4 +37,12 @@ public final class ResourceConfigBuilder {
      * Copied as-is, so 0 passes through unchanged.
      */
     public int timeoutMs;
+
+    // Set by ModelResourceManager; ResourceConfig does not copy them.
+    public String domain;
+    public String statsUrl;
+    public String sdkVersion;
+    public String deviceType;
+    public String appVersion;
+    public int modelMode;
 }

@@ -11,7 +11,7 @@ public abstract class ResourceGlobals {
 	 * 全局常量
 	 */
 
-	public static final locks.MutexLock logger = new locks.MutexLock(29);
+	public static final java.util.concurrent.locks.ReentrantLock logger = new java.util.concurrent.locks.ReentrantLock();
 
 	public static final CallbackRegistry defaultOptions = new CallbackRegistry(false);
 

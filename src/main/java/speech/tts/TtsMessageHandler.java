@@ -32,14 +32,14 @@ import app.tts4.TtsSession2;
 import app.tts4.ReadRequest;
 import app.tts4.AudioParamValidator;
 import app.tts4.TtsDispatcher;
-import app.util.Logger;
+import app.util.Logger2;
 import app.dispatch.AudioWriteTask;
 import app.dispatch.ModeTask;
 import app.dispatch.QuadArgTask;
 import app.speech2.SpeechBootstrap;
-import app.util2.BundleMerger;
+import bundles.BundleMerger;
 import core.SpeechContext;
-import app.controller.TtsController;
+import app.tts.engine.SpeechEngine;
 import app.config.ConfigStore;
 import app.task.DelayedCommand;
 import app.util.StringBuilderFactory;
@@ -66,7 +66,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                 PendingCall request = (PendingCall) msg.obj;
                 synchronized (repository.primary) {
                     if ((PendingCall) repository.tertiary == request || (PendingCall) repository.extra == request) {
-                        repository.sendMessage(request, 2);
+                        request.cancel(2);
                     }
                     return true;
                 }
@@ -130,14 +130,14 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int sessionId = session.currentSession.sessionId;
                         if ((Dispatcher) notifier.payload != null) {
                             if (Looper.myLooper() == (Looper) notifier.extra) {
-                                ((Dispatcher) notifier.payload).onPlayStart(sessionId);
+                                ((Dispatcher) notifier.payload).onSynthesisStart(sessionId);
                             } else {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 0));
                             }
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = Logger.tag;
+                        String tag = Logger2.TAG;
                         break;
                     }
                     case 302: {
@@ -155,7 +155,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((TtsSession2) this.owner).state = 3;
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                                String tag = Logger.tag;
+                                String tag = Logger2.TAG;
                                 TtsSession2 session = (TtsSession2) this.owner;
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 session.cancelAll();
@@ -175,7 +175,7 @@ public final class TtsMessageHandler implements Handler.Callback {
 
                         TtsSession2 session = (TtsSession2) this.owner;
                         session.notifier.notifyError(error, session.currentSession.sessionId);
-                        Logger.log(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        Logger2.log(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
                         break;
                     }
@@ -186,7 +186,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                                 ((TtsSession2) this.owner).state = 2;
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                                String tag = Logger.tag;
+                                String tag = Logger2.TAG;
                                 ((TtsSession2) this.owner).sendEvent(10, 0, null);
                                 TtsSession2 stoppedSession = (TtsSession2) this.owner;
                                 if (stoppedSession.sessionManager == null) {
@@ -204,7 +204,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                             pendingSession.start();
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringDecoder.decode(new byte[]{}, new byte[]{});
-                            String tag = Logger.tag;
+                            String tag = Logger2.TAG;
                         }
                         break;
                     }
@@ -219,7 +219,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int sessionId = session.currentSession.sessionId;
                         if ((Dispatcher) notifier.payload != null) {
                             if (Looper.myLooper() == (Looper) notifier.extra) {
-                                ((Dispatcher) notifier.payload).onPlayProgress(progress, beginPos, endPos, sessionId);
+                                ((Dispatcher) notifier.payload).onSynthesisProgress(progress, beginPos, endPos, sessionId);
                             } else {
                                 ((Handler) notifier.holder).post(new QuadArgTask(notifier, progress, beginPos, endPos, sessionId));
                             }
@@ -234,14 +234,14 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int sessionId = session.currentSession.sessionId;
                         if ((Dispatcher) notifier.payload != null) {
                             if (Looper.myLooper() == (Looper) notifier.extra) {
-                                ((Dispatcher) notifier.payload).onPlayPause(sessionId);
+                                ((Dispatcher) notifier.payload).onSpeechPause(sessionId);
                             } else {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 1));
                             }
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = Logger.tag;
+                        String tag = Logger2.TAG;
                         break;
                     }
                     case 308: {
@@ -250,14 +250,14 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int sessionId = session.currentSession.sessionId;
                         if ((Dispatcher) notifier.payload != null) {
                             if (Looper.myLooper() == (Looper) notifier.extra) {
-                                ((Dispatcher) notifier.payload).onPlayResume(sessionId);
+                                ((Dispatcher) notifier.payload).onSpeechResume(sessionId);
                             } else {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 2));
                             }
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = Logger.tag;
+                        String tag = Logger2.TAG;
                         break;
                     }
                     case 309: {
@@ -267,14 +267,14 @@ public final class TtsMessageHandler implements Handler.Callback {
                         int sessionId = session.currentSession.sessionId;
                         if ((Dispatcher) notifier.payload != null) {
                             if (Looper.myLooper() == (Looper) notifier.extra) {
-                                ((Dispatcher) notifier.payload).onPlayComplete(sessionId);
+                                ((Dispatcher) notifier.payload).onPlayEnd(sessionId);
                             } else {
                                 ((Handler) notifier.holder).post(new ModeTask(notifier, sessionId, 3));
                             }
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String tag = Logger.tag;
+                        String tag = Logger2.TAG;
                         break;
                     }
                     case 310: {
@@ -304,7 +304,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         Objects.toString(msg.obj);
-                        String tag = Logger.tag;
+                        String tag = Logger2.TAG;
                         break;
                     }
                     default:
@@ -316,14 +316,14 @@ public final class TtsMessageHandler implements Handler.Callback {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 int what = msg.what;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = Logger.tag;
+                String tag = Logger2.TAG;
                 switch (msg.what) {
                     case 100:
-                        ((TtsController) this.owner).handleRequest(msg.arg1, (Bundle) msg.obj);
+                        ((SpeechEngine) this.owner).handleRequest(msg.arg1, (Bundle) msg.obj);
                         break;
                     case 101:
-                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
-                            TtsSession2 session = ((TtsController) this.owner).session;
+                        if (((SpeechEngine) this.owner).session != null && ((SpeechEngine) this.owner).isReady()) {
+                            TtsSession2 session = ((SpeechEngine) this.owner).session;
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             session.pendingText = null;
                             session.pendingOptions = null;
@@ -333,17 +333,17 @@ public final class TtsMessageHandler implements Handler.Callback {
                         }
                         break;
                     case 102:
-                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
-                            ((TtsController) this.owner).session.pause();
+                        if (((SpeechEngine) this.owner).session != null && ((SpeechEngine) this.owner).isReady()) {
+                            ((SpeechEngine) this.owner).session.pause();
                         }
                         break;
                     case 103:
-                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
-                            ((TtsController) this.owner).session.resume();
+                        if (((SpeechEngine) this.owner).session != null && ((SpeechEngine) this.owner).isReady()) {
+                            ((SpeechEngine) this.owner).session.resume();
                         }
                         break;
                     case 104: {
-                        TtsController controller = (TtsController) this.owner;
+                        SpeechEngine controller = (SpeechEngine) this.owner;
                         Bundle params = (Bundle) msg.obj;
                         if (!SpeechBootstrap.isStarted()) {
                             controller.callback.onError(new SpeechError(20002));
@@ -390,7 +390,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         session.sendEvent(12, 0, info);
 
                         Context context = ModuleManager.getInstance().getSpeechContext().context;
-                        String defaultMode = AudioParamValidator.MODE_ASSETS;
+                        String defaultMode = AudioParamValidator.ASSETS_SOURCE;
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         BundleMerger.dump(params, new String[]{});
 
@@ -411,8 +411,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                                     if (params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 2) {
                                         String location = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                                         boolean empty = TextUtils.isEmpty(location);
-                                        String fileMode = AudioParamValidator.MODE_FILE;
-                                        String assetsMode = AudioParamValidator.MODE_ASSETS;
+                                        String fileMode = AudioParamValidator.FILE_SOURCE;
+                                        String assetsMode = AudioParamValidator.ASSETS_SOURCE;
                                         invalidLocation:
                                         {
                                             if (empty) {
@@ -424,7 +424,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                                             String path = params.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                                             if (!fileMode.equals(location) || !TextUtils.isEmpty(path)) {
                                                 boolean fromAssets = assetsMode.equals(location);
-                                                String modelName = AudioParamValidator.MODEL_FILE_NAME;
+                                                String modelName = AudioParamValidator.LABEL;
                                                 if (fromAssets) {
                                                     if (AudioParamValidator.endsWithSeparator(path)) {
                                                         int lastIndexOf = path.lastIndexOf(File.separator);
@@ -447,10 +447,10 @@ public final class TtsMessageHandler implements Handler.Callback {
                                                             break resourceFound;
                                                         }
                                                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                                                        String logTag = Logger.tag;
+                                                        String logTag = Logger2.TAG;
                                                     } catch (IOException e) {
                                                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                                                        String logTag = Logger.tag;
+                                                        String logTag = Logger2.TAG;
                                                         break invalidLocation;
                                                     }
                                                 } else {
@@ -478,7 +478,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                             }
                             if (result == 0) {
                                 if (!TextUtils.isEmpty(params.getString(StringDecoder.decode(new byte[]{}, new byte[]{})))) {
-                                    result = AudioParamValidator.checkResources(params, context);
+                                    result = AudioParamValidator.checkAssetPath(params, context);
                                 }
                             }
                         }
@@ -506,7 +506,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                             }
                             if (session.ttsService == null) {
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                                String logTag = Logger.tag;
+                                String logTag = Logger2.TAG;
                                 result = 11000;
                             } else {
                                 int init = session.ttsService.init(params);
@@ -521,7 +521,7 @@ public final class TtsMessageHandler implements Handler.Callback {
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        String logTag = Logger.tag;
+                        String logTag = Logger2.TAG;
                         if (result != 0) {
                             controller.state = 0;
                             controller.callback.onError(new SpeechError(result));
@@ -532,9 +532,9 @@ public final class TtsMessageHandler implements Handler.Callback {
                         break;
                     }
                     case 105:
-                        if (((TtsController) this.owner).state == 1) {
-                            ((TtsController) this.owner).state = 2;
-                            TtsSession2 session = ((TtsController) this.owner).session;
+                        if (((SpeechEngine) this.owner).state == 1) {
+                            ((SpeechEngine) this.owner).state = 2;
+                            TtsSession2 session = ((SpeechEngine) this.owner).session;
                             synchronized (session) {
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 session.handler.removeCallbacksAndMessages(null);
@@ -550,8 +550,8 @@ public final class TtsMessageHandler implements Handler.Callback {
                         }
                         break;
                     case 106:
-                        if (((TtsController) this.owner).session != null && ((TtsController) this.owner).isReady()) {
-                            TtsSession2 session = ((TtsController) this.owner).session;
+                        if (((SpeechEngine) this.owner).session != null && ((SpeechEngine) this.owner).isReady()) {
+                            TtsSession2 session = ((SpeechEngine) this.owner).session;
                             String keyword = (String) msg.obj;
                             DefaultThreadPool.getInstance().execute(new DelayedCommand(session, 17, keyword, false));
                         }

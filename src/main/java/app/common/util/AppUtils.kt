@@ -2,8 +2,6 @@ package app.common.util
 
 import app.callbacks.BinaryCallback
 
-import app.text.StringChecks
-
 import app.coroutines.job.CompletionFailure
 import app.coroutines.job.ResultsKt
 
@@ -11,9 +9,9 @@ import app.coroutines.internal.CoroutineScopeContext
 
 import app.speech.SpeakerConsumer
 
-import app.http.HttpHeaders
+import okhttp3.Headers
 
-import app.locator.ContextHolder
+import androidx.room.PooledConnection
 
 import android.content.Context
 import android.content.res.Resources
@@ -28,12 +26,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.ViewModel
 
 import com.google.android.material.textfield.TextInputEditText
 import com.ss.ugc.effectplatform.model.algorithm.ModelInfo
 
-import h.g_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import java.io.Closeable
 import java.io.File
@@ -50,9 +48,8 @@ import java.util.regex.Pattern
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
 
-import app.sqlite.Database
+import androidx.sqlite.SQLiteConnection
 
-import app.logging.Logger2
 
 import org.chromium.net.httpflags.Flags
 import org.fenvobex.selmevex.R
@@ -62,7 +59,6 @@ import org.fenvobex.selmevex.ui.main.dialog.SpeakerEditorShowListener
 
 import app.speech.CompletionListener
 
-import app.dialog.FlexibleHolder
 
 import app.db.schema.QueryDispatcher
 
@@ -72,15 +68,12 @@ import app.ui.dialog.RuleDialogShowListener
 
 import app.speech.util.SpeakerHelper
 
-import N.c_2
 
-import app.strings.StringDecoder
 
 import app.util.StringBuilderFactory
 
-import app.sync.MutexLock
+import kotlinx.coroutines.sync.Mutex
 
-import androidx.room.r_2
 
 abstract class AppUtils {
 
@@ -112,9 +105,9 @@ abstract class AppUtils {
 
     companion object {
         @JvmField
-        var holder: UtilsHolder? = null
+        var holder: Any? = null
         @JvmField
-        var sharedCallback: MutexLock? = null
+        var sharedCallback: Mutex? = null
         @JvmField
         var initialized = false
 
@@ -192,6 +185,7 @@ abstract class AppUtils {
 
         fun ModelInfo.getMD5(): String? = file_url?.uri
 
+        @JvmStatic
         fun newStringBuilder(s: String): StringBuilder = StringBuilderFactory.create(s)
 
         fun clamp(value: Int, min: Int, max: Int): Int {
@@ -241,7 +235,7 @@ abstract class AppUtils {
             }
         }
 
-        fun newInstanceOf(modelClass: Class<*>): P_2 {
+        fun newInstanceOf(modelClass: Class<*>): ViewModel {
             val ctor = try {
                 modelClass.getDeclaredConstructor()
             } catch (e: NoSuchMethodException) {
@@ -251,7 +245,7 @@ abstract class AppUtils {
                 throw RuntimeException("Cannot create an instance of $modelClass")
             } else {
                 return try {
-                    ctor.newInstance() as P_2
+                    ctor.newInstance() as ViewModel
                 } catch (e: InstantiationException) {
                     throw RuntimeException("Cannot create an instance of $modelClass", e)
                 } catch (e: IllegalAccessException) {
@@ -263,31 +257,31 @@ abstract class AppUtils {
         fun currentThreadId(): Long = Thread.currentThread().id
 
         fun showReplaceRuleDialog(context: Context, rule: ReplaceRule, callback: CompletionListener) {
-            val dialogBuilder = FlexibleHolder(context, R.style.DialogTheme)
+            val dialogBuilder = MaterialAlertDialogBuilder(context, R.style.DialogTheme)
             val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_rule_editor, null)
-            val builderData = dialogBuilder.data as g_2
-            builderData.r = dialogView
+            val builderData = dialogBuilder
+            builderData.setView(dialogView)
             val title = rule.name
-            builderData.d =
+            builderData.setTitle(
                 context.getString(R.string.label_template,
                     if (title != null) {
                         title
                     } else {
                         context.getString(R.string.text_blank)
-                    })
+                    }))
             dialogBuilder.setPositiveButton(context.getString(R.string.text_ok), null)
             dialogBuilder.setNegativeButton(context.getString(R.string.text_cancel), null)
-            val dialog = dialogBuilder.createDialog()
+            val dialog = dialogBuilder.create()
             dialog.setCancelable(false)
             dialog.setOnShowListener(RuleDialogShowListener(dialogView, rule, dialog, context, callback))
             dialog.show()
         }
 
         fun showSpeakerDialog(context: Context, speaker: Speaker, listener: SpeakerConsumer) {
-            val dialogBuilder = FlexibleHolder(context, R.style.DialogTheme)
+            val dialogBuilder = MaterialAlertDialogBuilder(context, R.style.DialogTheme)
             val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_speaker_config, null)
-            val builderData = dialogBuilder.data as g_2
-            builderData.r = dialogView
+            val builderData = dialogBuilder
+            builderData.setView(dialogView)
 
             // 安全处理 speaker.name
             val speakerName = speaker.name
@@ -297,30 +291,30 @@ abstract class AppUtils {
                 speakerName
             }
 
-            val titleTextView = dialogView.findViewById<TextView>(R.id.tv_title)
+            val titleTextView = dialogView.findViewById<TextView>(R.id.tv_title)!!
             titleTextView.text = context.getString(R.string.label_template, safeName)
 
             dialogBuilder.setPositiveButton(context.getString(R.string.text_ok), null)
             dialogBuilder.setNegativeButton(context.getString(R.string.text_cancel), null)
-            builderData.k = context.getString(R.string.title_replace_speaker)
+            builderData.setNeutralButton(context.getString(R.string.title_replace_speaker), null)
 
-            val dialog = dialogBuilder.createDialog()
+            val dialog = dialogBuilder.create()
             dialog.setCancelable(false)
             dialog.setOnShowListener(SpeakerEditorShowListener(dialogView, speaker, context, dialog, listener))
             dialog.show()
         }
 
-        suspend fun executeRoomBlock(database: r_2, name: String) {
-            database.a(name, QueryDispatcher(14))
+        suspend fun executeRoomBlock(database: PooledConnection, name: String) {
+            database.usePrepared(name, QueryDispatcher(14))
         }
 
-        fun Database.executeSql(sql: String) {
+        fun SQLiteConnection.executeSql(sql: String) {
             prepare(sql).use { statement ->
                 statement.step()
             }
         }
 
-        fun getResourceNameOrId(context: ContextHolder, resId: Int): String {
+        fun getResourceNameOrId(context: View, resId: Int): String {
             return if (resId <= 16777215) {
                 resId.toString()
             } else {
@@ -368,7 +362,7 @@ abstract class AppUtils {
 
         fun getParcelableListOrThrow(bundle: Bundle, key: String): ArrayList<*> {
             val clazz = getJavaClass(Bundle::class)
-            val list: ArrayList<*>? = if (Build.VERSION.SDK_INT >= 34) c_2.a(bundle, key, clazz) else bundle.getParcelableArrayList<Bundle>(key)
+            val list: ArrayList<*>? = if (Build.VERSION.SDK_INT >= 34) bundle.getParcelableArrayList(key, clazz as Class<Bundle>) else bundle.getParcelableArrayList<Bundle>(key)
             if (list == null) {
                 SpeakerHelper.throwMissingSavedState(key)
                 throw NullPointerException()
@@ -376,8 +370,8 @@ abstract class AppUtils {
             return list
         }
 
-        fun createTempFontFile(context: Context): File? {
-            val cacheDir = context.cacheDir ?: return null
+        fun createTempFontFile(context: Context?): File? {
+            val cacheDir = context?.cacheDir ?: return null
             val pid = android.os.Process.myPid()
             val tid = android.os.Process.myTid()
             val prefix = ".font$pid-$tid-"
@@ -404,10 +398,10 @@ abstract class AppUtils {
                     Flags.parseDelimitedFrom(input)
                 }
             } catch (e: FileNotFoundException) {
-                Logger2.log(
+                Log.i(
                     "HttpFlagsLoader",
-                    "HTTP flags file `%s` is missing. This is expected if HTTP flags functionality is currently disabled in the host system.",
-                    file.path
+                    String.format("HTTP flags file `%s` is missing. This is expected if HTTP flags functionality is currently disabled in the host system.",
+                    file.path)
                 )
                 null
             } catch (e: IOException) {
@@ -438,7 +432,7 @@ abstract class AppUtils {
             }
         }
 
-        fun buildHeaders(vararg namesAndValues: String): HttpHeaders {
+        fun buildHeaders(vararg namesAndValues: String): Headers {
             val inputNamesAndValues = namesAndValues.copyOf()
             require(inputNamesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
 
@@ -446,18 +440,17 @@ abstract class AppUtils {
             val namesAndValues = inputNamesAndValues.copyOf() as Array<String>
             for (i in namesAndValues.indices) {
                 require(namesAndValues[i] != null) { "Headers cannot be null" }
-                namesAndValues[i] = StringChecks.trim(inputNamesAndValues[i]).toString()
+                namesAndValues[i] = inputNamesAndValues[i].trim().toString()
             }
 
             // Check for malformed headers
             for (t in namesAndValues.indices step 2) {
                 val name = namesAndValues[t]
                 val value = namesAndValues[t + 1]
-                StringDecoder.checkName(name)
-                StringDecoder.checkValue(value, name)
+                Headers.Builder().add(name, value)
             }
 
-            return HttpHeaders(namesAndValues)
+            return Headers.headersOf(*namesAndValues)
         }
     }
 }

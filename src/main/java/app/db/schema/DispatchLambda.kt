@@ -2,18 +2,17 @@ package app.db.schema
 
 import app.audio2.DelegatingHandler
 import app.callbacks.UnaryCallback
-import app.navigation.BackStackEntry
-import app.navigation.Destination
-import app.navigation.DestinationGraph
-import app.navigation.DestinationNavigator
-import app.navigation.NavigationController
-import app.navigation.OptionsBuilder
-import app.navigation.TransitionOptions
-import app.roles.RoleStore
-import app.sequences.SequenceUtils
+import nav.BackStackEntry
+import nav.Destination
+import nav.DestinationGraph
+import nav.DestinationNavigator
+import nav.NavigationController
+import nav.OptionsBuilder
+import nav.TransitionOptions
+import org.fenvobex.selmevex.db.EngineDao_Impl
 import app.speech.misc.MultiRoleHolder
-import app.sqlite.Database
-import app.support.SqliteHelpers
+import androidx.sqlite.SQLiteConnection as Database
+import androidx.room.util.getLastInsertedRowId
 import app.tts.TtsSettingsRepository
 import org.fenvobex.selmevex.tts.role.VoiceItem
 import org.fenvobex.selmevex.tts.role.VoicePair
@@ -49,7 +48,7 @@ class DispatchLambda(
           val controller = extra as NavigationController
           // Only pop up to the root when the current parent is not in the receiver's chain
           var found = false
-          val iterator = SequenceUtils.generate(receiver, QueryDispatcher(22)).iterator()
+          val iterator = generateSequence(receiver as Destination?) { QueryDispatcher(22).invoke(it) as Destination? }.iterator()
           while (iterator.hasNext()) {
             val t = iterator.next() as Destination
             if (t == controller.state.currentDestination()?.parent) {
@@ -58,9 +57,8 @@ class DispatchLambda(
             }
           }
           if (!found) {
-            a.popUpToId = (SequenceUtils.last(
-              SequenceUtils.generate(controller.state.rootGraph(), QueryDispatcher(23))
-            ) as Destination).info.id
+            a.popUpToId = (generateSequence(controller.state.rootGraph() as Destination?) { QueryDispatcher(23).invoke(it) as Destination? }
+              .last()).identity.id
             a.popUpToInclusive = true
           }
         }
@@ -71,31 +69,31 @@ class DispatchLambda(
 
       6 -> {
         val a = p1 as Database
-        ((receiver as DelegatingHandler).secondary as EntityBinder).write(a, extra as VoicePair)
+        ((receiver as DelegatingHandler).secondary as EntityBinder).insert(a, extra as VoicePair)
         null
       }
 
       5 -> {
         val h = p1 as Database
-        ((receiver as DelegatingHandler).secondary as EntityBinder).writeAll(h, extra as List<*>)
+        ((receiver as DelegatingHandler).secondary as EntityBinder).insert(h, extra as List<*>)
         null
       }
 
       4 -> {
         val k = p1 as Database
-        ((receiver as MultiRoleHolder).extra as KeyBinder).store(k, extra as VoiceItem)
+        ((receiver as MultiRoleHolder).extra as KeyBinder).handle(k, extra as VoiceItem)
         null
       }
 
       3 -> {
         val l = p1 as Database
-        ((receiver as MultiRoleHolder).payload as EntityBinder).writeAll(l, extra as List<*>)
+        ((receiver as MultiRoleHolder).payload as EntityBinder).insert(l, extra as List<*>)
         null
       }
 
       2 -> {
         val o = p1 as Database
-        ((receiver as TtsSettingsRepository).secondary as EntityBinder).writeAll(o, extra as List<*>)
+        ((receiver as TtsSettingsRepository).secondary as EntityBinder).insert(o, extra as List<*>)
         null
       }
 
@@ -107,14 +105,14 @@ class DispatchLambda(
         if (speakerInfo != null) {
           // One statement is prepared and reused for every speaker. reset() readies it for the
           // next bind, and use closes it even on failure.
-          val stmt = r.prepare(keyBinder.insertSql())
+          val stmt = r.prepare(keyBinder.createQuery())
           stmt.use {
             for (s in speakerInfo) {
               if (s == null) continue
               keyBinder.bind(it, s)
               it.step()
               it.reset()
-              SqliteHelpers.lastInsertedRowId(r)
+              getLastInsertedRowId(r)
             }
           }
         }
@@ -123,7 +121,7 @@ class DispatchLambda(
 
       0 -> {
         val a = p1 as Database
-        ((receiver as RoleStore).binder as EntityBinder).writeAll(a, extra as List<*>)
+        ((receiver as EngineDao_Impl).entityBinder as EntityBinder).insert(a, extra as List<*>)
         null
       }
 

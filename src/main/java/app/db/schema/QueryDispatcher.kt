@@ -4,13 +4,13 @@ import codec.StringDecoder
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.K_2
+import androidx.lifecycle.SavedStateHandle
 import app.callbacks.UnaryCallback
-import app.db.Database
-import app.db.Statement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import archive.ArchiveFileSystem
 import archive.Entry
-import pinyin.ColumnLookup
 import com.script.SimpleBindings
 import com.script.rhino.RhinoScriptEngine
 import extras.Extras
@@ -33,27 +33,27 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    val colCode = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colHeader = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colName = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colNote = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colParam = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colType = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colUrl = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colCode = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colHeader = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colName = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colNote = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colParam = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colType = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colUrl = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
                     val list = arrayListOf<Engine>()
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         val v = Engine();
-                        v.code = (if (cursor.isNull(colCode)) null else cursor.getString(colCode));
-                        v.header = (if (cursor.isNull(colHeader)) null else cursor.getString(colHeader));
-                        v.name = (if (cursor.isNull(colName)) null else cursor.getString(colName));
-                        v.note = (if (cursor.isNull(colNote)) null else cursor.getString(colNote));
-                        v.param = (if (cursor.isNull(colParam)) null else cursor.getString(colParam));
-                        v.type = (if (cursor.isNull(colType)) null else cursor.getString(colType));
-                        v.url = (if (cursor.isNull(colUrl)) null else cursor.getString(colUrl));
+                        v.code = (if (cursor.isNull(colCode)) null else cursor.getText(colCode));
+                        v.header = (if (cursor.isNull(colHeader)) null else cursor.getText(colHeader));
+                        v.name = (if (cursor.isNull(colName)) null else cursor.getText(colName));
+                        v.note = (if (cursor.isNull(colNote)) null else cursor.getText(colNote));
+                        v.param = (if (cursor.isNull(colParam)) null else cursor.getText(colParam));
+                        v.type = (if (cursor.isNull(colType)) null else cursor.getText(colType));
+                        v.url = (if (cursor.isNull(colUrl)) null else cursor.getText(colUrl));
                         list.add(v);
                     }
                     return list
@@ -62,24 +62,24 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             1 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    cursor.moveToNext()
+                    cursor.step()
                     return null
                 } finally {
                     cursor.close()
                 }
             }
             2 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
                     val list = arrayListOf<String?>()
-                    while (cursor.moveToNext()) {
-                        list.add(if (cursor.isNull(0)) null else cursor.getString(0));
+                    while (cursor.step()) {
+                        list.add(if (cursor.isNull(0)) null else cursor.getText(0));
                     }
                     return list
                 } finally {
@@ -87,13 +87,13 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             3 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
                     val list = arrayListOf<String?>()
-                    while (cursor.moveToNext()) {
-                        list.add(if (cursor.isNull(0)) null else cursor.getString(0));
+                    while (cursor.step()) {
+                        list.add(if (cursor.isNull(0)) null else cursor.getText(0));
                     }
                     return list
                 } finally {
@@ -101,51 +101,51 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             4 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    cursor.moveToNext()
+                    cursor.step()
                     return null
                 } finally {
                     cursor.close()
                 }
             }
             5 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    val colCode = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colAvatar = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colDesc = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colExtendUI = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colGender = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colGroup = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colId = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colName = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colNote = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colParam = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colLanguage = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colSampleRate = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colSpeed = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colType = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colVolume = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colPitch = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colCode = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colAvatar = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colDesc = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colExtendUI = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colGender = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colGroup = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colId = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colName = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colNote = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colParam = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colLanguage = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colSampleRate = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colSpeed = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colType = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colVolume = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colPitch = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
                     val list = arrayListOf<Speaker>()
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         val v = Speaker();
-                        v.code = (if (cursor.isNull(colCode)) null else cursor.getString(colCode));
-                        v.avatar = (if (cursor.isNull(colAvatar)) null else cursor.getString(colAvatar));
-                        v.desc = (if (cursor.isNull(colDesc)) null else cursor.getString(colDesc));
-                        v.extendUI = (if (cursor.isNull(colExtendUI)) null else cursor.getString(colExtendUI));
+                        v.code = (if (cursor.isNull(colCode)) null else cursor.getText(colCode));
+                        v.avatar = (if (cursor.isNull(colAvatar)) null else cursor.getText(colAvatar));
+                        v.desc = (if (cursor.isNull(colDesc)) null else cursor.getText(colDesc));
+                        v.extendUI = (if (cursor.isNull(colExtendUI)) null else cursor.getText(colExtendUI));
                         v.gender = cursor.getLong(colGender).toInt().toShort();
-                        v.group = (if (cursor.isNull(colGroup)) null else cursor.getString(colGroup));
-                        v.id = (if (cursor.isNull(colId)) null else cursor.getString(colId));
-                        v.name = (if (cursor.isNull(colName)) null else cursor.getString(colName));
-                        v.note = (if (cursor.isNull(colNote)) null else cursor.getString(colNote));
-                        v.param = (if (cursor.isNull(colParam)) null else cursor.getString(colParam));
-                        v.locale = (if (cursor.isNull(colLanguage)) null else cursor.getString(colLanguage));
+                        v.group = (if (cursor.isNull(colGroup)) null else cursor.getText(colGroup));
+                        v.id = cursor.getText(colId);
+                        v.name = (if (cursor.isNull(colName)) null else cursor.getText(colName));
+                        v.note = (if (cursor.isNull(colNote)) null else cursor.getText(colNote));
+                        v.param = (if (cursor.isNull(colParam)) null else cursor.getText(colParam));
+                        v.locale = (if (cursor.isNull(colLanguage)) null else cursor.getText(colLanguage));
                         v.sampleRate = cursor.getLong(colSampleRate).toInt();
                         v.speed = cursor.getDouble(colSpeed).toFloat();
                         v.type = cursor.getLong(colType).toInt().toShort();
@@ -159,14 +159,14 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             6 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
                     val list = arrayListOf<GroupCount>()
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         val v = GroupCount();
-                        v.group = (if (cursor.isNull(0)) null else cursor.getString(0));
+                        v.group = (if (cursor.isNull(0)) null else cursor.getText(0));
                         v.count = cursor.getLong(1).toInt();
                         list.add(v);
                     }
@@ -176,23 +176,23 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             7 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    return if (cursor.moveToNext()) cursor.getLong(0).toInt() != 0 else false;
+                    return if (cursor.step()) cursor.getLong(0).toInt() != 0 else false;
                 } finally {
                     cursor.close()
                 }
             }
             8 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
                     val list = arrayListOf<String?>()
-                    while (cursor.moveToNext()) {
-                        list.add(if (cursor.isNull(0)) null else cursor.getString(0));
+                    while (cursor.step()) {
+                        list.add(if (cursor.isNull(0)) null else cursor.getText(0));
                     }
                     return list
                 } finally {
@@ -200,23 +200,23 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             9 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    val colId = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colGroup = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colActivate = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colName = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colValue = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colId = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colGroup = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colActivate = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colName = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colValue = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
                     val list = arrayListOf<VoiceItem>()
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         val v = VoiceItem();
-                        v.id = (if (cursor.isNull(colId)) null else cursor.getString(colId));
-                        v.group = (if (cursor.isNull(colGroup)) null else cursor.getString(colGroup));
+                        v.id = (if (cursor.isNull(colId)) null else cursor.getText(colId));
+                        v.group = (if (cursor.isNull(colGroup)) null else cursor.getText(colGroup));
                         v.activate = cursor.getLong(colActivate).toInt() != 0;
-                        v.name = (if (cursor.isNull(colName)) null else cursor.getString(colName));
-                        v.value = (if (cursor.isNull(colValue)) null else cursor.getString(colValue));
+                        v.name = (if (cursor.isNull(colName)) null else cursor.getText(colName));
+                        v.value = (if (cursor.isNull(colValue)) null else cursor.getText(colValue));
                         list.add(v);
                     }
                     return list
@@ -225,28 +225,28 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             10 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    cursor.moveToNext()
+                    cursor.step()
                     return null
                 } finally {
                     cursor.close()
                 }
             }
             11 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    val colFrom = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
-                    val colTo = ColumnLookup.columnIndex(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colFrom = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
+                    val colTo = getColumnIndexOrThrow(cursor, StringDecoder.decode(byteArrayOf(), byteArrayOf()));
                     val list = arrayListOf<VoicePair>()
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         val v = VoicePair();
-                        v.person = (if (cursor.isNull(colFrom)) null else cursor.getString(colFrom));
-                        v.voice = (if (cursor.isNull(colTo)) null else cursor.getString(colTo));
+                        v.person = (if (cursor.isNull(colFrom)) null else cursor.getText(colFrom));
+                        v.voice = (if (cursor.isNull(colTo)) null else cursor.getText(colTo));
                         list.add(v);
                     }
                     return list
@@ -255,11 +255,11 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 }
             }
             12 -> {
-                val db0 = arg as Database
+                val db0 = arg as SQLiteConnection
                 val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf());
-                val cursor = db0.query(sql)
+                val cursor = db0.prepare(sql)
                 try {
-                    cursor.moveToNext()
+                    cursor.step()
                     return null
                 } finally {
                     cursor.close()
@@ -269,13 +269,13 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
                 return arg == null;
             }
             14 -> {
-                val c = arg as Statement
-                return c.moveToNext()
+                val c = arg as SQLiteStatement
+                return c.step()
             }
             15 -> {
-                val statement = arg as Statement
+                val statement = arg as SQLiteStatement
                 return buildList {
-                    while (statement.moveToNext()) {
+                    while (statement.step()) {
                         add(statement.getLong(0).toInt())
                     }
                 }
@@ -288,7 +288,7 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
             17 -> {
                 val entry = arg as Entry
                 val root: Path = ArchiveFileSystem.ROOT
-                return com.bytedance.ttnet.config.i.l(entry.path)
+                return root.resolve(entry.path)
             }
             18 -> {
                 arg as Entry
@@ -331,7 +331,7 @@ class QueryDispatcher(val kind: Int) : UnaryCallback {
             }
             28 -> {
                 val c = arg as Extras;
-                return HandleViewModel(K_2.c(c));
+                return HandleViewModel(SavedStateHandle());
             }
             else -> {
                 val t = arg as Destination

@@ -29,13 +29,18 @@ import app.listener.PairSelectListener
 import app.speech.misc.MultiRoleHolder
 import com.bytedance.frameworks.baselib.network.http.BaseRequestContext
 import com.bytedance.frameworks.baselib.network.http.ok3.impl.SsOkHttp3Client
+import com.google.android.datatransport.runtime.logging.Logging
+import events.EventSubscriber
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.JsonParser
 import com.google.gson.internal.reflect.ReflectionHelper
+import com.google.firebase.encoders.DataEncoder
+import com.google.firebase.encoders.EncodingException
 import host.AdapterHost
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -80,8 +85,7 @@ import ui.SpeakerFragment
 class MultiplexedCallback(
     @JvmField val target: Any,
     @JvmField val id: Int
-) : D0.r_2,
-    SpeakerConsumer,
+) : SpeakerConsumer,
     DataSource.Factory,
     ObjectConstructor<Any>,
     ITimeoutCallback,
@@ -146,15 +150,16 @@ class MultiplexedCallback(
         return PipedDataSource(target as PipedInputStream)
     }
 
-    override fun e(
+    // The library's track-info classes are private to its track selector: one (renderer, format, support) triple per track
+    fun e(
         rendererIndex: Int,
-        mappedTrackInfo: n0.L_2,
+        mappedTrackInfo: androidx.media3.common.TrackGroup,
         formatSupports: IntArray
-    ): ImmutableList<D0.a_2> {
-        val builder = ImmutableList.builder<D0.a_2>()
-        for (i in 0 until mappedTrackInfo.a) {
+    ): ImmutableList<Triple<Int, androidx.media3.common.Format, Int>> {
+        val builder = ImmutableList.builder<Triple<Int, androidx.media3.common.Format, Int>>()
+        for (i in 0 until mappedTrackInfo.length) {
             val trackSelectionOverride = formatSupports[i]
-            builder.add(D0.j_2(rendererIndex, mappedTrackInfo, i, target as D0.m_2, trackSelectionOverride))
+            builder.add(Triple(rendererIndex, mappedTrackInfo.getFormat(i), trackSelectionOverride))
         }
         return builder.build()
     }
@@ -167,61 +172,16 @@ class MultiplexedCallback(
                 return store.cleanUp()
             }
             21 -> {
-                val store = target as i3.h_2
-                val builder = F6.j_2()
-                builder.b = null
-                builder.c = ArrayList()
-                builder.d = null
-                builder.a = ""
-                val map = HashMap<Any, Any>()
-                val database = store.f()
-                database.beginTransaction()
-                val metrics = try {
-                    val result = i3.h_2.D(
-                        database.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOf<String>()
-                        ),
-                        D0.g_2(store, 11, map, builder)
-                    ) as e3.a_2
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                return metrics
+                // The metrics query the library runs in this transaction, through its public entry point
+                val store = target as SQLiteEventStore
+                return store.loadClientMetrics()
             }
             else -> {
-                val initializer = target as h3.k_2
-                val sqlite = (initializer.b as i3.h_2).f()
-                sqlite.beginTransaction()
-                var x: ArrayList<a3.i>
-                try {
-                    val query = sqlite.rawQuery(
-                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                        arrayOf()
-                    )
-                    try {
-                        x = ArrayList()
-                        while (query.moveToNext()) {
-                            val builder = a3.i.a()
-                            builder.s(query.getString(1))
-                            builder.d = l3.a_2.b(query.getInt(2))
-                            val string = query.getString(3)
-                            builder.c = string?.let {
-                                Base64.decode(string, Base64.DEFAULT)
-                            }
-                            x.add(builder.g())
-                        }
-                    } finally {
-                        query.close()
-                    }
-                    sqlite.setTransactionSuccessful()
-                } finally {
-                    sqlite.endTransaction()
-                }
+                // Every transport context with stored events (the store's own query) is scheduled for upload
+                val initializer = target as EventSubscriber
+                val x = initializer.store.loadActiveContexts()
                 for (next in x) {
-                    initializer.c.a(next, 1, false)
+                    initializer.scheduler.schedule(next, 1, false)
                 }
                 return null
             }
@@ -294,15 +254,17 @@ class MultiplexedCallback(
     }
 
     @Throws(IOException::class)
-    fun upload(obj: Any): f0_2 {
-        val request = obj as Y2.b_2
-        val backend = target as Y2.c_2
-        val url = request.a
-        r2.q_2.v("CctTransportBackend")
+    // The transport backend's request/response classes are private to the library: the request is (url, body, api key),
+    // the target is (encoder, read timeout), the result is (status code, redirect url, next request wait millis)
+    fun upload(obj: Any): Triple<Int, URL?, Long> {
+        val request = obj as Triple<URL, Any, String?>
+        val backend = target as Pair<DataEncoder, Int>
+        val url = request.first
+        Logging.d("CctTransportBackend", "Making request to: %s", url)
         StringBuilder("Making request to: ").append(url)
         val connection = url.openConnection() as HttpURLConnection
         connection.connectTimeout = 30000
-        connection.readTimeout = backend.g
+        connection.readTimeout = backend.second
         connection.doOutput = true
         connection.instanceFollowRedirects = false
         connection.requestMethod = "POST"
@@ -310,45 +272,40 @@ class MultiplexedCallback(
         connection.setRequestProperty("Content-Encoding", "gzip")
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.c
+        val apiKey = request.third
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
         try {
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { gzipOutputStream ->
-                    val encoder = backend.a
-                    val requestBody = request.b
+                    val encoder = backend.first
+                    val requestBody = request.second
                     val writer = BufferedWriter(OutputStreamWriter(gzipOutputStream))
-                    val encoderBuilder = encoder.b as S3.d_2
-                    val context = S3.e_2(writer, encoderBuilder.a, encoderBuilder.b, encoderBuilder.c, encoderBuilder.d)
-                    context.e(requestBody)
-                    context.g()
-                    context.b.flush()
+                    encoder.encode(requestBody, writer)
+                    writer.flush()
                 }
             }
         } catch (e: ConnectException) {
             Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return f0_2(500, null, 0L)
+            return Triple(500, null, 0L)
         } catch (e2: UnknownHostException) {
             Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e2)
-            return f0_2(500, null, 0L)
+            return Triple(500, null, 0L)
         } catch (e5: EncodingException) {
             Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e5)
-            return f0_2(400, null, 0L)
+            return Triple(400, null, 0L)
         } catch (e6: IOException) {
             Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e6)
-            return f0_2(400, null, 0L)
+            return Triple(400, null, 0L)
         }
         val responseCode = connection.responseCode
-        r2.q_2.v("CctTransportBackend")
-        connection.getHeaderField("Content-Type")
-        r2.q_2.v("CctTransportBackend")
-        connection.getHeaderField("Content-Encoding")
-        r2.q_2.v("CctTransportBackend")
+        Logging.i("CctTransportBackend", "Status Code: %d", responseCode)
+        Logging.i("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.i("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
-                return f0_2(responseCode, null, 0L)
+                return Triple(responseCode, null, 0L)
             }
             connection.inputStream.use { inputStream ->
                 val inputStream2 = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
@@ -357,13 +314,13 @@ class MultiplexedCallback(
                     inputStream
                 }
                 inputStream2.use {
-                    val nextRequestMillis = Z2.m_2.a(BufferedReader(InputStreamReader(it))).a
-                    return f0_2(responseCode, null, nextRequestMillis)
+                    val nextRequestMillis = JsonParser.parseReader(BufferedReader(InputStreamReader(it))).asJsonObject.get("nextRequestWaitMillis")?.asLong ?: 0L
+                    return Triple(responseCode, null, nextRequestMillis)
                 }
             }
         }
         val location = URL(connection.getHeaderField("Location"))
-        return f0_2(responseCode, location, 0L)
+        return Triple(responseCode, location, 0L)
     }
 
     fun seekTo(timeUs: Long, chunkIndex: ParsableByteArray) {

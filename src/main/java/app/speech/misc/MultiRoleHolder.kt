@@ -3,6 +3,7 @@ package app.speech.misc
 import codec.StringDecoder
 import android.content.Context
 import android.location.LocationManager
+import android.media.AudioRouting
 import android.media.AudioTrack
 import android.media.LoudnessCodecController
 import android.media.MediaCodec
@@ -13,41 +14,40 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 
-import audio.CapabilitiesReceiver
-import audio.RoutingListener
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 
 import app.selmevex.callback.MultiplexedCallback
 
-import clock.TimeSource
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
 
-import codec.LoudnessListener
-import codec.ParameterUpdater
 
 import com.autonavi.jni.tts.IAudioTaskEventCallback
 import com.google.common.util.concurrent.MoreExecutors
 import com.vivo.speechsdk.api.SpeechError
 
-import cue.Cue
+import androidx.media3.common.text.Cue
 
+import app.callbacks.UnaryCallback
+import androidx.sqlite.SQLiteConnection
 import app.db.schema.EntityBinder
-import dao.EntityUpdateBinder
+import app.db.schema.KeyBinder
 import app.db.schema.TtsDataQuery
 import app.db.schema.VoiceItemDao
 
-import di.EventDatabaseProvider
 
-import engine.TtsEngine
+import app.speech.Synthesizer
+import app.speech.SynthesisCallback2
 
-import events.Priority
+import com.google.android.datatransport.Priority
 
-import extractor.ExtractorOutput
-import extractor.TrackOutput
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.TrackOutput
 
 import formatting.TokenFormatter
 
-import app.util.StringHelper
 
-import inject.Provider2
+import di.provider.Provider2
 
 import java.io.BufferedWriter
 import java.io.File
@@ -58,57 +58,52 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
-import media.Format
-import media.FormatBuilder
-import media.MimeTypes
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 
 import app.dispatch.BundleTask
 import app.dispatch.ModeTask
 
-import ordering.MultiplexedComparator
-import ordering.SeiQueue
 
 import org.fenvobex.selmevex.db.AppDatabase_Impl
+import org.fenvobex.selmevex.tts.role.VoiceItem
 
 import prefs.SpeechSettingsAlt
 
 import runtime.ObserverRegistry
 import speech.resource.SupportUtils
-import runtime.TaskExecutor
+import java.util.concurrent.Executor
 import runtime.TerminalEvent
 import runtime.WorkEvent
 
-import scheduling.Scheduler
-import scheduling.SchedulerProvider
+import com.google.android.datatransport.runtime.scheduling.Scheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 
-import app.tts.TtsSettingsRepository
 
 import app.bridge.Dispatcher
 
 import stats.KeyStats
 
 
-import subtitle.Subtitle
+import androidx.media3.extractor.text.Subtitle
 
-import synthesis.SynthesisRequest
 
 import tasks.ErrorTask
 import tasks.EventTask
 
-import timing.TimedCue
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo
 
-import app.locator.EventContext
+import com.google.android.datatransport.runtime.TransportContext
 import app.locator.ServiceLocator
 
-import ts.TrackIdGenerator
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator
 
 import twilight.LocationState
 
-import upload.EventDatabase
-import upload.WorkStarter
 
 import app.util4.AndroidUtil
-import util.Util
+import androidx.media3.common.util.Util
 
 class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtitle {
 
@@ -123,6 +118,16 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
 
     @JvmField
     var holder: Any? = null
+
+    // Voice settings of kind 2 (the remote speaker's voice, style and role)
+    @JvmField
+    var voice: String? = null
+
+    @JvmField
+    var style: String? = null
+
+    @JvmField
+    var role: String? = null
 
     constructor(kind: Int, unused: Boolean) {
         this.kind = kind
@@ -142,7 +147,13 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         this.extra = extra
     }
 
-    constructor(executor: TaskExecutor) {
+    /** Holds a resource config's cache settings. */
+    constructor(settings: speech.resource.CacheSettings) {
+        kind = 22
+        holder = settings
+    }
+
+    constructor(executor: Executor) {
         kind = 16
         extra = executor
         holder = ObserverRegistry(false)
@@ -153,7 +164,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         kind = 1
         holder = database
         payload = EntityBinder(2)
-        extra = EntityUpdateBinder(4)
+        extra = KeyBinder(4)
     }
 
     constructor(timedCues: ArrayList<*>) {
@@ -163,7 +174,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         val times = LongArray(timedCues.size * 2)
         payload = times
         for (i in timedCues.indices) {
-            val timedCue = timedCues[i] as TimedCue
+            val timedCue = timedCues[i] as WebvttCueInfo
             times[i * 2] = timedCue.startTimeUs
             times[i * 2 + 1] = timedCue.endTimeUs
         }
@@ -176,7 +187,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         kind = 14
         holder = formats
         payload = arrayOfNulls<TrackOutput>(formats.size)
-        extra = SeiQueue(MultiplexedCallback(this, 26))
+        extra = MultiplexedCallback(this, 26)
     }
 
     constructor(parts: List<*>, formatter: TokenFormatter?, delimiter: Char?) {
@@ -208,7 +219,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
                 ArrayList<Any?>()
             }
             21 -> {
-                val updater = ParameterUpdater.DEFAULT
+                val updater: (Bundle) -> Bundle = { it }
                 holder = HashSet<Any?>()
                 payload = updater
             }
@@ -222,7 +233,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         }
     }
 
-    constructor(engine: TtsEngine, request: SynthesisRequest, latch: CountDownLatch?, unused: String) {
+    constructor(engine: Synthesizer, request: SynthesisCallback2, latch: CountDownLatch?, unused: String) {
         kind = 3
         payload = engine
         holder = request
@@ -236,28 +247,28 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         holder = Handler(looper ?: Looper.getMainLooper())
     }
 
-    constructor(node: AudioTrack, callback: CapabilitiesReceiver) {
+    constructor(node: AudioTrack, callback: AudioCapabilitiesReceiver) {
         kind = 19
         this.holder = node
         payload = callback
-        extra = RoutingListener(this)
-        node.addOnRoutingChangedListener(extra as RoutingListener, Handler(Looper.myLooper()!!))
+        extra = AudioRouting.OnRoutingChangedListener { router -> router.routedDevice?.let { callback.setRoutedDevice(it) } }
+        node.addOnRoutingChangedListener(extra as AudioRouting.OnRoutingChangedListener, Handler(Looper.myLooper()!!))
     }
 
     fun cancelAll(event: WorkEvent) {
         val iterator = (holder as ObserverRegistry).observers.values.iterator()
         if (iterator.hasNext()) {
-            throw StringHelper.unexpectedEntry(iterator)
+            throw ClassCastException()
         }
         val isTerminal = event is TerminalEvent
-        (extra as TaskExecutor).execute(EventTask(24, this, event))
+        (extra as Executor).execute(EventTask(24, this, event))
     }
 
-    override fun cuesAt(timeUs: Long): List<Cue> {
+    override fun getCues(timeUs: Long): List<Cue> {
         val cues = ArrayList<Cue>()
-        val cuesWithNoSize = ArrayList<TimedCue>()
+        val cuesWithNoSize = ArrayList<WebvttCueInfo>()
 
-        val timedCues = holder as List<TimedCue>
+        val timedCues = holder as List<WebvttCueInfo>
         val times = payload as LongArray
         for (i in timedCues.indices) {
             if (times[2 * i] <= timeUs && timeUs < times[2 * i + 1]) {
@@ -272,31 +283,11 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
             }
         }
 
-        Collections.sort(cuesWithNoSize, MultiplexedComparator(18))
+        Collections.sort(cuesWithNoSize, compareBy<WebvttCueInfo> { it.startTimeUs })
         for (i in cuesWithNoSize.indices) {
             val cue = cuesWithNoSize[i].cue
-            cues.add(
-                Cue(
-                    cue.text,
-                    cue.textAlignment,
-                    cue.multiRowAlignment,
-                    cue.bitmap,
-                    (-1 - i).toFloat(),
-                    1,
-                    cue.lineAnchor,
-                    cue.position,
-                    cue.positionAnchor,
-                    cue.textSizeType,
-                    cue.textSize,
-                    cue.size,
-                    cue.bitmapHeight,
-                    cue.windowColorSet,
-                    cue.windowColor,
-                    cue.verticalType,
-                    cue.shearDegrees,
-                    cue.zIndex
-                )
-            )
+            // Stacked below the positioned cues: line -1, -2, ... counted in lines
+            cues.add(cue.buildUpon().setLine((-1 - i).toFloat(), Cue.LINE_TYPE_NUMBER).build())
         }
 
         return cues
@@ -305,9 +296,9 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
     /**
      * Returns the index of the next event time for the specified time, or -1 if there is none.
      */
-    override fun findIndex(timeUs: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         val times = extra as LongArray
-        val index = Util.binarySearchCeil(times, timeUs, false)
+        val index = Util.binarySearchCeil(times, timeUs, false, false)
         return if (index >= times.size) -1 else index
     }
 
@@ -317,7 +308,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
      * @param index the index to query.
      * @return the specified subtitle time.
      */
-    override fun timeAt(index: Int): Long {
+    override fun getEventTime(index: Int): Long {
         AndroidUtil.checkArgument(index >= 0)
         val times = extra as LongArray
         AndroidUtil.checkArgument(index < times.size)
@@ -327,14 +318,14 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
     /**
      * Returns the number of event times included in this subtitle.
      */
-    override fun size(): Int {
+    override fun getEventTimeCount(): Int {
         return (extra as LongArray).size
     }
 
     fun notifyEvent(state: Int, progress: Int, message: Bundle?) {
         if ((payload as Dispatcher?) != null) {
             if (Looper.myLooper() == extra as Looper?) {
-                (payload as Dispatcher).onSpeechInfo(state, progress, message)
+                (payload as Dispatcher).onEvent(state, progress, message)
             } else {
                 val uniqueData = BundleTask(this, state, message, progress)
                 (holder as Handler).post(uniqueData)
@@ -342,7 +333,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         }
     }
 
-    fun buildConfig(): EventContext {
+    fun buildConfig(): TransportContext {
         var missing = ""
         if (holder as String? == null) {
             missing = " backendName"
@@ -353,7 +344,7 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         if (!missing.isEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
         }
-        return EventContext(holder as String, payload as ByteArray?, extra as Priority)
+        return TransportContext.builder().setBackendName(holder as String).setExtras(payload as ByteArray?).setPriority(extra as Priority).build()
     }
 
     fun notifyError(error: SpeechError, progress: Int) {
@@ -381,7 +372,6 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         val outputs = payload as Array<TrackOutput?>
         for (i in outputs.indices) {
             ref.generateNewId()
-            ref.checkInitialized()
             val associatedBuffer = extractorOutput.track(ref.trackId, 3)
             val metadata = (holder as List<Format>)[i]
 
@@ -392,34 +382,40 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
             )
             var accessibilityChannel = metadata.id
             if (accessibilityChannel == null) {
-                ref.checkInitialized()
                 accessibilityChannel = ref.formatId
             }
-            val format = FormatBuilder()
-            format.id = accessibilityChannel
-            format.containerMimeType = MimeTypes.normalize("video/mp2t")
-            format.sampleMimeType = MimeTypes.normalize(sampleMimeType)
-            format.selectionFlags = metadata.selectionFlags
-            format.language = metadata.language
-            format.accessibilityChannel = metadata.accessibilityChannel
-            format.initializationData = metadata.initializationData
-            StringHelper.applyFormat(format, associatedBuffer)
+            val format = Format.Builder()
+            format.setId(accessibilityChannel)
+            format.setContainerMimeType(MimeTypes.normalizeMimeType("video/mp2t"))
+            format.setSampleMimeType(MimeTypes.normalizeMimeType(sampleMimeType!!))
+            format.setSelectionFlags(metadata.selectionFlags)
+            format.setLanguage(metadata.language)
+            format.setAccessibilityChannel(metadata.accessibilityChannel)
+            format.setInitializationData(metadata.initializationData)
+            associatedBuffer.format(format.build())
             outputs[i] = associatedBuffer
         }
     }
 
+    override fun deleteItem(item: VoiceItem) {
+        // The row is deleted through this DAO's delete binder, in one write transaction
+        SupportUtils.executeInTransaction((holder as AppDatabase_Impl), false, true, object : UnaryCallback {
+            override fun invoke(t: Any?): Any? = (extra as KeyBinder).handle(t as SQLiteConnection, item)
+        })
+    }
+
     fun runDatabaseQuery(channelId: String) {
-        StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val task = TtsDataQuery(channelId, 9)
+        val sql = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val task = TtsDataQuery(sql, channelId, 9)
         SupportUtils.executeInTransaction((holder as AppDatabase_Impl), false, true, task)
     }
 
     override fun get(): Any {
-        val ttsEngineDataModel = TimeSource(28)
-        val defaultSdkInit = com.bytedance.ttnet.config.i()
-        val firstPartyStore = (holder as SchedulerProvider).get() as Scheduler
-        val tts = (payload as EventDatabaseProvider).get() as EventDatabase
-        val settingsRepository = (extra as TtsSettingsRepository).get() as WorkStarter
+        val ttsEngineDataModel = WallTimeClock()
+        val defaultSdkInit = UptimeClock()
+        val firstPartyStore = (holder as Provider2).get() as Scheduler
+        val tts = (payload as Provider2).get() as Uploader
+        val settingsRepository = (extra as Provider2).get() as WorkInitializer
         return ServiceLocator(ttsEngineDataModel, defaultSdkInit, firstPartyStore, tts, settingsRepository)
     }
 
@@ -559,7 +555,10 @@ class MultiRoleHolder : IAudioTaskEventCallback, VoiceItemDao, Provider2, Subtit
         val controller = LoudnessCodecController.create(
             sessionId,
             MoreExecutors.directExecutor(),
-            LoudnessListener(this)
+            object : LoudnessCodecController.OnLoudnessCodecUpdateListener {
+                override fun onLoudnessCodecUpdate(mediaCodec: MediaCodec, codecValues: Bundle): Bundle =
+                    (payload as (Bundle) -> Bundle)(codecValues)
+            }
         )
         extra = controller
         val iterator = (holder as HashSet<MediaCodec>).iterator()

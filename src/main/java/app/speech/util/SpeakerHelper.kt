@@ -18,19 +18,19 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import catalog.SpeakerCatalog
+import app.speech5.SpeechSynthesizerEngine
 import com.bytedance.common.utility.Logger
 import com.google.gson.Gson
 import com.bytedance.ttnet.TTNetInit
-import engines.CronetSpeakerEngine
-import engines.DirectoryEngine
-import engines.HttpEngine
-import engines.IndexEngine
-import engines.ListingEngine
-import engines.PresetEngine
-import engines.RegistryEngine
-import engines.RosterEngine
-import engines.SystemTtsEngine
+import app.tts.CloudTtsClient
+import app.tts.SpeechVoiceLoader
+import app.tts.TtsStreamClient
+import app.tts.RemoteSpeakerProvider
+import app.tts.CronetSpeechEngine
+import app.tts.CloudTtsEngine
+import app.net.UrlRequestBuilder
+import app.speech.CronetFetcher
+import app.speech4.TtsEngineSession
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileInputStream
@@ -45,7 +45,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import listing.SpeakerListing
+import tts.google.GoogleTtsEngine
 import algorithm.AlgorithmRepository
 import app.background.ConfigExportTask
 import app.background.ConfigFilter
@@ -55,6 +55,8 @@ import app.speech.SpeechCache
 import app.tts.SynthesisEngine
 import app.tts.SpeakerListInitListener
 import androidx.sqlite.SQLiteConnection
+import androidx.core.provider.FontRequest
+import androidx.transition.TransitionSet
 import dao.SpeakerDao
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -74,11 +76,8 @@ import org.fenvobex.selmevex.ui.common.PairItem
 import org.xmlpull.v1.XmlPullParserException
 import org.yaml.snakeyaml.DumperOptions
 import org.yaml.snakeyaml.Yaml
-import runtime.ThreadPools
 import settings.AppSettings
 import app.log.AppUtils
-import util.TtsProvider
-import voices.VoiceLibrary
 
 abstract class SpeakerHelper {
     companion object {
@@ -459,24 +458,24 @@ abstract class SpeakerHelper {
          * If target is null and ids is null, returns null; if target is not null and ids is null, returns target.
          */
         @JvmStatic
-        fun combineFilters(target: l1.f_2?, ids: Array<String>?, filterMap: Map<String, l1.f_2>): l1.f_2? {
+        fun combineFilters(target: TransitionSet?, ids: Array<String>?, filterMap: Map<String, TransitionSet>): TransitionSet? {
             if (target == null) {
                 if (ids == null) {
                     return null
                 } else if (ids.size == 1) {
                     return filterMap[ids[0]]
                 } else if (ids.size > 1) {
-                    val combined = l1.f_2()
-                    ids.forEach { combined.a(filterMap[it]) }
+                    val combined = TransitionSet()
+                    ids.forEach { combined.addTransition(filterMap[it]!!) }
                     return combined
                 }
             } else {
                 if (ids != null && ids.size == 1) {
-                    target.a(filterMap[ids[0]])
+                    target.addTransition(filterMap[ids[0]]!!)
                     return target
                 }
                 if (ids != null && ids.size > 1) {
-                    ids.forEach { target.a(filterMap[it]) }
+                    ids.forEach { target.addTransition(filterMap[it]!!) }
                 }
             }
             return target
@@ -629,37 +628,37 @@ abstract class SpeakerHelper {
             when (source) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    return ListingEngine(context).getSpeakers()
+                    return CronetSpeechEngine(context).loadVoices() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
-                    return SpeakerCatalog().load()
+                    return SpeechSynthesizerEngine().fetchVoices() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    return RosterEngine(context).getSpeakers()
+                    return CloudTtsEngine(context).loadVoices() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    return DirectoryEngine(context).getSpeakers()
+                    return SpeechVoiceLoader(context).fetchVoices() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
-                    val engine = HttpEngine()
+                    val engine = TtsStreamClient()
                     val builder = Request.Builder()
                     builder.url(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     builder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    builder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), HttpEngine.HEADER_VALUE)
+                    builder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TtsStreamClient.apiKey)
                     builder.method("GET", null)
                     val request = builder.build()
                     try {
-                        engine.prepare()
+                        engine.start()
                         val bytes = engine.client.newCall(request).execute().body.bytes()
-                        return HttpEngine.parseSpeakers(String(bytes, StandardCharsets.UTF_8))
+                        return ArrayList(LinkedHashMap<String, Speaker>().also { TtsStreamClient.parseVoices(it, String(bytes, StandardCharsets.UTF_8)) }.values)
                     } catch (e: IOException) {
-                        AppUtils.logException(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException(TtsStreamClient.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
-                        AppUtils.logException(HttpEngine.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
+                        AppUtils.logException(TtsStreamClient.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } finally {
                         engine.release()
                     }
@@ -667,24 +666,24 @@ abstract class SpeakerHelper {
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    return IndexEngine(context).getSpeakers()
+                    return RemoteSpeakerProvider(context).getSpeakers() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    return RegistryEngine(context).getSpeakers()
+                    return CloudTtsClient(context).fetchSpeakers()
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
                     val speakers = ArrayList<Speaker>()
                     val options: MutableMap<String, String> = LinkedHashMap()
-                    for (option in VoiceLibrary.getOptions()) {
+                    for (option in TtsEngineSession.listVoiceFiles() as List<String>) {
                         options[option] = option
                     }
                     val extendUI = ExtendUI.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()), options).toJsonArrayString()
                     val usedCodes = HashSet<String>()
-                    val localeMap = AppUtils.getLocaleMap()
-                    for (voice in VoiceLibrary.instance.getVoices()) {
+                    val localeMap = AppUtils.getLanguageMap()
+                    for (voice in TtsEngineSession.synthesizer.getAvailableVoices()) {
                         val speaker = Speaker(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         speaker.type = 0
                         var code = voice.name
@@ -704,9 +703,9 @@ abstract class SpeakerHelper {
                         speaker.name = voice.name
                         speaker.sampleRate = 22050
                         speaker.extendUI = extendUI
-                        speaker.param = voice.param + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        speaker.param = voice.identifier + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         speaker.gender = (if (voice.gender == 1) 1 else 0).toShort()
-                        speaker.locale = AppUtils.resolveLocale(voice.locale, localeMap)
+                        speaker.locale = AppUtils.buildLocaleTag(voice.locale, localeMap)
                         speakers.add(speaker)
                     }
                     val group = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -718,27 +717,27 @@ abstract class SpeakerHelper {
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
-                    return SpeakerListing().load()
+                    return GoogleTtsEngine().listSpeakers() as List<Speaker>
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
-                    val engine = CronetSpeakerEngine(context)
+                    val engine = CloudTtsClient(context)
                     try {
-                        engine.prepare()
+                        engine.start()
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        val cronetEngine = engine.cronetEngine
+                        val cronetEngine = engine.engine
                         val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        val callback = engine.createCallback()
-                        val executor = ThreadPools.executor
+                        val callback = engine.newStream()
+                        val executor = CronetFetcher.getExecutor()
                         val requestContext = cronetEngine as CronetUrlRequestContext
-                        val builder = w6.k_2(url, callback, executor, requestContext)
-                        builder.e = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        for (entry in engine.getHeaders().entries) {
-                            builder.a(entry.key as String, entry.value as String)
+                        val builder = UrlRequestBuilder(url, callback, executor, requestContext)
+                        builder.method = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        for (entry in HashMap<String, String>().entries) {
+                            builder.addHeader(entry.key as String, entry.value as String)
                         }
-                        val request = builder.b()
-                        val response = engine.readResponse(StringDecoder.decode(byteArrayOf(), byteArrayOf()), request)
-                        return CronetSpeakerEngine.parseSpeakers(String(response, StandardCharsets.UTF_8))
+                        val request = builder.build()
+                        val response = engine.fetchBytes(StringDecoder.decode(byteArrayOf(), byteArrayOf()), request)
+                        return CloudTtsClient.parseSpeakers(String(response, StandardCharsets.UTF_8)) as List<Speaker>
                     } catch (e: IOException) {
                         AppUtils.logException("", StringDecoder.decode(byteArrayOf(), byteArrayOf()), e)
                     } catch (e: JSONException) {
@@ -750,13 +749,13 @@ abstract class SpeakerHelper {
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     AppContext.getContext()
-                    return PresetEngine().getSpeakers()
+                    return TtsStreamClient().loadSpeakers()
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
                     val context = AppContext.getContext()
                     val engine = SynthesisEngine(context)
                     val speakers = ArrayList<Speaker>()
-                    val engines = TtsProvider.getTts().engines
+                    val engines = TtsHolder.getTextToSpeech().engines
                     val packageName = context.packageName
                     for (info in engines) {
                         // Skip this app's own engine.
@@ -1004,10 +1003,10 @@ abstract class SpeakerHelper {
         }
 
         @JvmStatic
-        fun createEmojiFontRequest(context: Context): b0.s_2? {
-            val emojiCompatConfig: K3.e_2 =
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) b0.c_2(19) else K3.e_2(19)
-            var request: O.e_2? = null
+        fun createEmojiFontRequest(context: Context): FontRequest? {
+            val emojiCompatConfig: Boolean =
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+            var request: FontRequest? = null
 
             val packageManager = context.packageManager
             checkNotNull(packageManager, "Package manager required to locate emoji font provider")
@@ -1031,23 +1030,23 @@ abstract class SpeakerHelper {
                 try {
                     val authority = providerInfo.authority
                     val packageName = providerInfo.packageName
-                    val signatures = emojiCompatConfig.s(packageManager, packageName)
+                    val signatures = if (emojiCompatConfig) packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo!!.apkContentsSigners else packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures!!
                     val setOfSignatures = ArrayList<ByteArray>()
                     signatures.forEach {
                         setOfSignatures.add(it.toByteArray())
                     }
-                    request = O.e_2(
+                    request = FontRequest(
                         authority,
                         packageName,
                         "emojicompat-emoji-font",
-                        Collections.singletonList(setOfSignatures),
+                        Collections.singletonList<List<ByteArray>>(setOfSignatures),
                     )
                 } catch (e: PackageManager.NameNotFoundException) {
                     request = null
                 }
             }
 
-            return if (request != null) b0.s_2(b0.r_2(context, request)) else null
+            return request
         }
 
         @JvmStatic

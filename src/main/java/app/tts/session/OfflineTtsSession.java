@@ -3,7 +3,7 @@ package app.tts.session;
 import codec.StringDecoder;
 import app.util.StringHelper;
 
-import app.selmevex.callback.ResultCallback;
+import bridge.ResultCallback;
 
 import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;

@@ -7,12 +7,11 @@ import app.speech.SynthesisCallback2;
 import app.speech.Synthesizer;
 import app.speech.misc.MultiRoleHolder;
 import app.speech2.SpeechBootstrap;
-import app.sync.MutexLock;
+import sync.MutexLock;
 import app.tts.engine.SpeechEngine;
-import app.tts4.PlaybackSession;
 import app.tts4.TtsSession2;
-import app.util.CallbackHandler;
-import app.util.LogTags;
+import app.tts.engine.SpeechEngine.CallbackHandler;
+import app.util.StringUtils;
 import app.util.Logger2;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +104,7 @@ public final class TtsSession implements Synthesizer {
         if (readyLatch == null) readyLatch = new CountDownLatch(1);
         if (!SpeechBootstrap.isStarted()) {
             SpeechBootstrap.startWithToken(
-                    AppContext.getContext(), UUID.randomUUID().toString(), new DispatchHolder(this, 10));
+                    AppContext.getInstance(), UUID.randomUUID().toString(), new DispatchHolder(this, 10));
             return;
         }
 
@@ -123,11 +122,11 @@ public final class TtsSession implements Synthesizer {
         init.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         SpeechEngine engine = this.synthesizer;
         MutexLock listener = new MutexLock(this, 9);
-        Logger2.join(StringDecoder.decode(new byte[]{}, new byte[]{}),
+        StringUtils.join(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        String tag = LogTags.tag;
+        String tag = Logger2.TAG;
         if (engine.callback == null) {
             if (SpeechBootstrap.isStarted()) {
                 ModuleManager.getInstance().getSpeechContext();
@@ -170,7 +169,7 @@ public final class TtsSession implements Synthesizer {
         boolean activity = false;
         TtsSession2 session = engine.session;
         if (session != null) {
-            PlaybackSession currentSession = session.currentSession;
+            app.tts4.TtsSession currentSession = session.currentSession;
             if (currentSession != null) {
                 IAudioPlayer player = currentSession.player;
                 if (player != null) {
@@ -198,7 +197,7 @@ public final class TtsSession implements Synthesizer {
                     return;
                 }
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String tag = LogTags.tag;
+                String tag = Logger2.TAG;
                 return;
             }
         }

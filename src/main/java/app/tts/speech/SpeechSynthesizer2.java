@@ -239,7 +239,7 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
         }
         if (i != 0 && i != 30) {
             StringBuilder sb = new StringBuilder();
-            String rem = StringHelper.appendDecoded(new byte[]{},
+            String rem = StringHelper.finishWith(new byte[]{},
                     new byte[]{}, sb, s);
             ((SynthesisCallback2) sb2).onSpeakFailed(rem);
         } else {

@@ -28,6 +28,6 @@ public final class RegexCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean isChecked = regexBox.isChecked();
-        AppUtils.applyTextReplacement(context, sourceEdit, targetEdit, editText1, editText2, isChecked);
+        AppUtils.Companion.applyTextReplacement(context, sourceEdit, targetEdit, editText1, editText2, isChecked);
     }
 }

@@ -37,6 +37,6 @@ public final class RuleTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         boolean isChecked = regexBox.isChecked();
-        AppUtils.applyTextReplacement(context, sourceEdit, targetEdit, editText1, editText2, isChecked);
+        AppUtils.Companion.applyTextReplacement(context, sourceEdit, targetEdit, editText1, editText2, isChecked);
     }
 }

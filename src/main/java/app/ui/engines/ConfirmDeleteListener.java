@@ -43,7 +43,7 @@ import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
 import org.fenvobex.selmevex.ui.common.PairItem;
 
-import speech.resource.EngineDao;
+import org.fenvobex.selmevex.db.EngineDao_Impl;
 import dao.SpeakerDao;
 import speech.resource.SupportUtils;
 
@@ -90,10 +90,10 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                 database.close();
                 SpeakerHelper.notifyDataChanged();
                 AppDatabase engineDatabase = EngineRepository.getDatabase();
-                EngineDao engineDao = (EngineDao) engineDatabase.engineDao();
+                EngineDao_Impl engineDao = (EngineDao_Impl) engineDatabase.engineDao();
                 engineDao.getClass();
                 EngineAction action = new EngineAction(engineDao, engine, 0);
-                SupportUtils.executeInTransaction((AppDatabase_Impl) engineDao.database, false, true, action);
+                SupportUtils.executeInTransaction((AppDatabase_Impl) engineDao.db, false, true, action);
                 engineDatabase.close();
                 ConfigExportTask exportTask = new ConfigExportTask(0);
                 AppUtils.getThreadPool().execute(exportTask);
@@ -154,10 +154,7 @@ public final class ConfirmDeleteListener implements android.content.DialogInterf
                             VoiceItem item = (VoiceItem) iterator.next();
                             if (id.equals(item.value)) {
                                 iterator.remove();
-                                MultiRoleHolder holder = (MultiRoleHolder) dao;
-                                holder.getClass();
-                                DispatchLambda lambda = new DispatchLambda(4, holder, item);
-                                SupportUtils.executeInTransaction((AppDatabase_Impl) holder.holder, false, true, lambda);
+                                dao.deleteItem(item);
                             }
                         }
                     }

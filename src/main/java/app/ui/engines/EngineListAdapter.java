@@ -26,7 +26,7 @@ import app.speaker2.SpeakerViewHolder;
 import host.AdapterHost;
 import touch.ItemActionListener;
 
-import speech.tts.FileClickListener;
+import speech.tts.ItemClickListener;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -113,7 +113,7 @@ public final class EngineListAdapter extends RecyclerView.Adapter implements Ite
                 } else {
                     container.setVisibility(View.INVISIBLE);
                 }
-                holder3.itemView.setOnClickListener(new FileClickListener(1, this, holder3));
+                holder3.itemView.setOnClickListener(new ItemClickListener(1, this, holder3));
         }
     }
 

@@ -3,7 +3,6 @@ package app.ui.engines;
 import android.content.Context;
 import android.view.View;
 
-import app.common.util.DialogUtils;
 import app.log.AppUtils;
 import app.selmevex.callback.IntCallback;
 import app.store.StoreCallback;
@@ -40,7 +39,7 @@ public final class EngineRowClickListener implements View.OnClickListener {
                 EngineListAdapter owner2 = this.owner;
                 Engine engine2 = (Engine) owner2.items.get(holder.getAdapterPosition());
                 Speaker speaker = new Speaker(engine2.code);
-                DialogUtils.showSpeakerDialog(owner2.context, speaker, new IntCallback(25));
+                app.common.util.AppUtils.Companion.showSpeakerDialog(owner2.context, speaker, new IntCallback(25));
                 return;
             default:
                 EngineListAdapter owner3 = this.owner;

@@ -58,6 +58,14 @@ public final class LayoutFadeClickListener implements android.view.View.OnClickL
                 transition.applyTo(layout);
                 listener.setExpanded(true);
                 return;
+            case 4:
+                // voice pool screen (its close side is StoreCallback.onClose's default)
+                transition.setHorizontalWeight(R.id.view_rule_input_menu, 0.0f);
+                transition.setHorizontalWeight(2131296931, 0.0f);
+                transition.setHorizontalWeight(R.id.view_no_data, 0.8f);
+                transition.applyTo(layout);
+                listener.setExpanded(true);
+                return;
             default:
                 int loginMode = LoginActivity.DEFAULT_MODE;
                 transition.setHorizontalWeight(2131296926, 0.0f);

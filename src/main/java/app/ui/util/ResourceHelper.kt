@@ -1,54 +1,37 @@
 package app.ui.util
 
-import adjust.TimeAdjuster
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Path
 import android.os.Build
 import android.view.View
-import androidx.lifecycle.M
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras
+import extras.Extras as CreationExtras
+import handles.HandlesViewModel
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.decoder.DecoderInputBuffer
 import androidx.media3.exoplayer.FormatHolder
 import androidx.media3.exoplayer.source.SampleStream
 import androidx.media3.extractor.text.SubtitleParser
-import clock.WallClock
 import com.bytedance.ttnet.retrofit.SsRetrofitClient
-import files.FileMatcher
-import flags.FeatureFlag
-import formatting.ValueFormatter
-import insets.InsetsControllerApi30
 import java.io.File
 import kotlin.reflect.KClass
-import models.ModelClasses
-import naming.FileNameSource
-import network.ClientProvider
 import okio.ByteString
-import platform.SystemText
 import retained.RetainedStateModel
 
 open class ResourceHelper(@JvmField val kind: Int) :
-    ValueFormatter,
     SampleStream,
-    FileMatcher,
-    WallClock,
-    FileNameSource,
-    ClientProvider,
     ViewModelProvider.Factory,
-    TimeAdjuster,
-    SubtitleParser.Factory,
-    FeatureFlag {
+    SubtitleParser.Factory {
 
     constructor(view: View) : this(12) {
         // Only the controller's construction matters here; the instance is not kept.
         if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30(view)
+            view.windowInsetsController
         } else {
-            com.bytedance.ttnet.config.i(view)
+            // Below API 30 the compat controller only keeps the view: nothing to make
         }
     }
 
@@ -59,12 +42,12 @@ open class ResourceHelper(@JvmField val kind: Int) :
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
         16 -> throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
-        18 -> ModelClasses.instantiate(modelClass) as T
+        18 -> ViewModelProvider.NewInstanceFactory().create(modelClass)
         else -> RetainedStateModel(true) as T
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun format(value: Any?): String? {
+    fun format(value: Any?): String? {
         val elements = value as Array<StackTraceElement>
         val builder = StringBuilder(256)
         val text: String?
@@ -78,7 +61,7 @@ open class ResourceHelper(@JvmField val kind: Int) :
                 builder.append("")
                 builder.append(elements[index].toString())
                 if (index != last) {
-                    builder.append(SystemText.lineSeparator)
+                    builder.append(System.lineSeparator())
                 }
             }
             text = builder.toString()
@@ -91,26 +74,26 @@ open class ResourceHelper(@JvmField val kind: Int) :
         return C.RESULT_BUFFER_READ
     }
 
-    override fun matches(file: File): Boolean = false
+    fun matches(file: File): Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = when (kind) {
-        16 -> M() as T
+    fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = when (kind) {
+        16 -> HandlesViewModel() as T
         18 -> create(modelClass.java, extras)
-        else -> super<ViewModelProvider.Factory>.create(modelClass, extras)
+        else -> create(modelClass.java, extras)
     }
 
-    override fun get(): SsRetrofitClient = SsRetrofitClient()
+    fun get(): SsRetrofitClient = SsRetrofitClient()
 
-    override fun adjust(time: Long): Long = time
+    fun adjust(time: Long): Long = time
 
-    override fun nameFor(time: Long): String = "log"
+    fun nameFor(time: Long): String = "log"
 
-    override fun now(): Long = System.currentTimeMillis()
+    fun now(): Long = System.currentTimeMillis()
 
     override fun maybeThrowError() {}
 
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = create(modelClass)
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = create(modelClass)
 
     override fun skipData(positionUs: Long): Int = 0
 
@@ -120,7 +103,7 @@ open class ResourceHelper(@JvmField val kind: Int) :
 
     override fun getCueReplacementBehavior(format: Format): Int = 1
 
-    override fun isEnabled(): Boolean = false
+    fun isEnabled(): Boolean = false
 
     @Suppress("DEPRECATION")
     @Throws(PackageManager.NameNotFoundException::class)

@@ -3,11 +3,18 @@ package org.fenvobex.selmevex;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import androidx.preference.PreferenceManager;
 
+import java.util.Locale;
 import java.util.Set;
 
+import app.background.EngineRepository;
+import app.log.AppUtils;
+import dao.SpeakerDao;
+import org.fenvobex.selmevex.db.AppDatabase;
 import prefs.PrefsHolder;
 
 /**
@@ -16,6 +23,7 @@ import prefs.PrefsHolder;
  */
 public class AppContext extends Application {
     private static AppContext instance;
+    private static AppDatabase database;
 
     @Override
     public void onCreate() {
@@ -66,5 +74,23 @@ public class AppContext extends Application {
 
     public static void putStringSet(String key, Set<String> values) {
         PrefsHolder.prefs.edit().putStringSet(key, values).apply();
+    }
+
+    /** The speakers' DAO of the app's one database, built on first use. */
+    public static synchronized SpeakerDao getSpeakerDao() {
+        if (database == null) {
+            database = EngineRepository.getDatabase();
+        }
+        return database.speakerDao();
+    }
+
+    /** Applies the app's language setting (a locale tag, as the settings screen saves it) to the app's resources. */
+    public static void applyValue(String tag) {
+        Locale locale = AppUtils.parseLocaleOrDefault(tag);
+        Locale.setDefault(locale);
+        Resources resources = instance.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

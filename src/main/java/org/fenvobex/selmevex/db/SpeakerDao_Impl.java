@@ -5,6 +5,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.db.schema.EntityBinder;
@@ -71,6 +72,38 @@ public final class SpeakerDao_Impl implements SpeakerDao {
     @Override
     public void update(Speaker speaker) {
         DBUtil.performBlocking(db, false, true, connection -> updateAdapter.handle(connection, speaker));
+    }
+
+    @Override
+    public List<Speaker> getAll() {
+        return query(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public List<Speaker> findByGroup(String group) {
+        return query(StringDecoder.decode(new byte[]{}, new byte[]{}), group);
+    }
+
+    @Override
+    public void deleteByGroup(String group) {
+        DaoSupport.execute(db, StringDecoder.decode(new byte[]{}, new byte[]{}), group);
+    }
+
+    /** Every speaker row the query gives; the arguments are bound as parameters. */
+    private List<Speaker> query(String sql, String... args) {
+        return DBUtil.performBlocking(db, true, false, connection -> {
+            SQLiteStatement statement = connection.prepare(sql);
+            try {
+                DaoSupport.bindAll(statement, args);
+                List<Speaker> list = new ArrayList<>();
+                while (statement.step()) {
+                    list.add(read(statement));
+                }
+                return list;
+            } finally {
+                statement.close();
+            }
+        });
     }
 
     /** One speaker row, its columns found by name. */

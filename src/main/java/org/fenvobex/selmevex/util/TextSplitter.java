@@ -131,6 +131,7 @@ public class TextSplitter {
             if (unBracketTemp.length() != 0) {
                 // A leftover buffer counts as quotation when it ends inside quotes.
                 outputs.add(new TaggedText(state == 1 || state == 4, unBracketTemp.toString(), lastState == 0));
+                unBracketTemp = new StringBuilder();
             }
         }
         return outputs;

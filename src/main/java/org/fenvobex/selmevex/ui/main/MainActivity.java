@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
+import app.bridge.Dispatcher;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.ui.binding.DrawerNavigationBinding;
 import base.Activity2;
 
@@ -17,12 +20,14 @@ import ui.ContentRefresher;
 
 /**
  * The launcher: the main screen with its toolbar and its drawer (app.bridge.Dispatcher, kind 5, is the drawer
- * menu's callback once it is in the build).
+ * menu's callback).
  */
 public class MainActivity extends Activity2 {
     public AccessibilityManager accessibilityManager;
     public ContentRefresher panel;
     public DrawerNavigationBinding binding;
+    /** Links the engine tabs to the pager (app.speaker2.SpeakerDiffObserver renews it when the engines change). */
+    public TabLayoutMediator playbackController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +41,7 @@ public class MainActivity extends Activity2 {
                 R.string.drawer_open, R.string.drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
+        ((MenuBuilder) binding.navigationView.getMenu()).setCallback(new Dispatcher(binding.navigationView, 5));
     }
 
     /** Opens a web page of the app's (the drawer's two page items). */

@@ -42,6 +42,7 @@ import org.fenvobex.selmevex.R;
 
 public class LoginActivity extends Activity2 {
     public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_MODE = 0;
     public final HashMap headers = new HashMap();
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public final CookieManager cookieManager = CookieManager.getInstance();

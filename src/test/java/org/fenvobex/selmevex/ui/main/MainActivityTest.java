@@ -2,18 +2,31 @@ package org.fenvobex.selmevex.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.R;
+import org.fenvobex.selmevex.ui.engine.EngineActivity;
+import org.fenvobex.selmevex.ui.other.LogsActivity;
+import org.fenvobex.selmevex.ui.other.TipsActivity;
+import org.fenvobex.selmevex.ui.replace.ReplaceActivity;
+import org.fenvobex.selmevex.ui.role.RoleActivity;
+import org.fenvobex.selmevex.ui.setting.SettingActivity;
+import org.fenvobex.selmevex.ui.zalvitra.ZalviTraActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,5 +39,26 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
         NavigationView drawer = activity.findViewById(R.id.navigationView);
         assertEquals(10, drawer.getMenu().size());
+    }
+
+    @Test
+    public void drawerOpensScreensClearsCachesAndOpensPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
+        int[] items = {R.id.nav_engines, R.id.nav_replace_rules, R.id.nav_role_rules, R.id.nav_voice_pool,
+                R.id.nav_settings, R.id.nav_tips, R.id.nav_logs};
+        Class<?>[] screens = {EngineActivity.class, ReplaceActivity.class, RoleActivity.class, ZalviTraActivity.class,
+                SettingActivity.class, TipsActivity.class, LogsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            ((MenuBuilder) menu).performItemAction(menu.findItem(items[i]), 0);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+
+        ((MenuBuilder) menu).performItemAction(menu.findItem(R.id.nav_clear_cache), 0);
+        assertEquals(activity.getString(2131886445), ShadowToast.getTextOfLatestToast());
+
+        ((MenuBuilder) menu).performItemAction(menu.findItem(R.id.nav_page_first), 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import app.selmevex.callback.MultiplexedCallback;
 
-import speech.tts.IndexedClickListener;
+import speech.tts.ItemClickListener;
 
 
 import android.content.Context;
@@ -138,6 +138,6 @@ public final class SpeakerEditorShowListener implements DialogInterface.OnShowLi
         neutralButton.setOnClickListener(replaceItemListener);
         SpeakerConsumer speakerConsumer = this.consumer;
         positiveButton.setOnClickListener(new SpeakerSaveListener(nameText, codeText, genderRef, typeRef, speedText, volumeText, pitchText, avatarText, descText, paramText, localeText, sampleRateRef, noteText, extendUiText, context, isNew, this.speaker, speakerConsumer, dialog));
-        this.view.findViewById(2131296849).setOnClickListener(new IndexedClickListener(7, this.context, this.speaker));
+        this.view.findViewById(2131296849).setOnClickListener(new ItemClickListener(7, this.context, this.speaker));
     }
 }

@@ -40,7 +40,6 @@ import app.log.AppUtils;
 
 import app.speech.util.SpeakerHelper;
 
-import app.speech.helper.SpeakerUtils;
 
 public final class SpeakerSaveListener implements View.OnClickListener {
     public final Context context;
@@ -164,7 +163,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                         StringBuilder pathBuilder = new StringBuilder();
                         StringHelper.appendPath(new byte[]{}, new byte[]{}, this.context, pathBuilder);
                         StringBuilder groupBuilder = pathBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.speaker.group);
-                        String groupDir = StringHelper.appendTo(new byte[]{}, new byte[]{}, groupBuilder);
+                        String groupDir = StringHelper.appendDecoded(new byte[]{}, new byte[]{}, groupBuilder);
                         if (!avatar.isEmpty() && !new File(PathJoiner.join(groupDir, avatar)).exists()) {
                             messageId = 2131886354;
                         } else {
@@ -194,7 +193,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 speaker.extendUI = extendUI;
                                 speaker.group = this.speaker.group;
                                 speaker.id = SpeakerHelper.buildSpeakerKey(speaker);
-                                SpeakerUtils.normalizeSpeakerParam(this.speaker);
+                                app.common.util.AppUtils.Companion.normalizeSpeakerParam(this.speaker);
                                 this.consumer.handle(speaker);
                                 Toast.makeText(this.context, this.context.getString(2131886347, speaker.name), 0).show();
                             } else {
@@ -213,7 +212,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 this.speaker.extendUI = extendUI;
                                 this.speaker.sampleRate = Integer.parseInt(sampleRate);
                                 this.speaker.id = SpeakerHelper.buildSpeakerKey(this.speaker);
-                                SpeakerUtils.normalizeSpeakerParam(this.speaker);
+                                app.common.util.AppUtils.Companion.normalizeSpeakerParam(this.speaker);
                                 this.consumer.handle(null);
                                 Toast.makeText(this.context, this.context.getString(2131886467, this.speaker.name), 0).show();
                             }

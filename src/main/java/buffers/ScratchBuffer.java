@@ -1,0 +1,5 @@
+package buffers;
+
+/** Reader state for variable-length integers read byte by byte (DictionaryCache's reader form). */
+public final class ScratchBuffer {
+}
