@@ -39,7 +39,7 @@ public final class NetworkRequestHelper {
 			// Method 2 posts params.body, and any other value sends a GET.
 			ApiResponse response = params.method == 2
 					? ssService.doPost(params.secure, 2147483647, (String) pair.second,
-							(Map<String, String>) params.body).execute()
+							(Map<String, Object>) params.body).execute()
 					: ssService.doGet(params.secure, 2147483647, (String) pair.second, (Map<String, String>) hashMap)
 							.execute();
 
