@@ -5,6 +5,8 @@ package com.xiaomi.ai.local;
 
 import java.io.File;
 
+import app.speech.standin.ToneVoice;
+
 public class JniTts {
     public interface SynthesisCallback {
         /** One block of synthesized audio; finished is true on the last one. Returns non-zero to stop. */
@@ -29,24 +31,9 @@ public class JniTts {
         if (resourcePath == null) {
             return -1;
         }
-        int samplesPerChar = (int) (sampleRate * 0.12 * 50 / Math.max(10, Math.min(100, speed)));
-        double pitchFactor = Math.max(10, Math.min(100, pitch)) / 50.0;
-        double amp = 32767 * 0.6;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = (180 + (c % 320)) * pitchFactor;
-            byte[] block = new byte[samplesPerChar * 2];
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (sampleRate * 0.01));
-                int v = voiced ? (int) (amp * env * Math.sin(2 * Math.PI * freq * k / sampleRate)) : 0;
-                block[2 * k] = (byte) v;
-                block[2 * k + 1] = (byte) (v >> 8);
-            }
-            if (callback.onData(block, i == text.length() - 1) != 0) {
-                break;
-            }
-        }
+        int[] blocks = {0};
+        new ToneVoice(sampleRate).synthesize(text, speed, pitch, 1f,
+                (pcm, length) -> callback.onData(pcm, ++blocks[0] == text.length()) == 0);
         return 0;
     }
 

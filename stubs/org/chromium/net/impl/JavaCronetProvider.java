@@ -4,9 +4,7 @@ package org.chromium.net.impl;
 
 import android.content.Context;
 
-import org.chromium.net.CronetProvider;
-
-public class JavaCronetProvider extends CronetProvider {
+public class JavaCronetProvider extends NativeCronetProvider {
     public JavaCronetProvider(Context context) {
         super(context);
     }
@@ -14,15 +12,5 @@ public class JavaCronetProvider extends CronetProvider {
     @Override
     public String getName() {
         return PROVIDER_NAME_FALLBACK;
-    }
-
-    @Override
-    public String getVersion() {
-        return ImplVersion.getCronetVersion();
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
     }
 }
