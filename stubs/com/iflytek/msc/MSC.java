@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.speech.standin.ToneVoice;
+
 public final class MSC {
     private static final AtomicInteger ids = new AtomicInteger();
     private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -123,23 +125,14 @@ public final class MSC {
         return 0;
     }
 
-    // One tone per character (silence for spaces and punctuation): pitch from the code point,
-    // length from speed (0..100, 50 = 120 ms), loudness from volume (0..100).
+    // The whole text rendered by ToneVoice: speed 0..100 (50 = normal) is its rate, volume 0..100 scales to 0..1.
     static byte[] render(String text, int sampleRate, int speed, int volume) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int samplesPerChar = (int) (sampleRate * 0.12 * 50 / Math.max(10, Math.min(100, speed)));
-        double amp = 32767 * 0.6 * Math.max(0, Math.min(100, volume)) / 100.0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = 180 + (c % 320);
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (sampleRate * 0.01));
-                int v = voiced ? (int) (amp * env * Math.sin(2 * Math.PI * freq * k / sampleRate)) : 0;
-                out.write(v & 0xff);
-                out.write((v >> 8) & 0xff);
-            }
-        }
+        new ToneVoice(sampleRate).synthesize(text, Math.min(100, speed), 50f, Math.max(0, Math.min(100, volume)) / 100f,
+                (pcm, length) -> {
+                    out.write(pcm, 0, length);
+                    return true;
+                });
         return out.toByteArray();
     }
 }

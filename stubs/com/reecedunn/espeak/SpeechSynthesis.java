@@ -17,6 +17,7 @@ import app.dialog.FlexibleHolder;
 import app.dialog.VoiceInfo;
 import app.dialog.VoiceStyle;
 import app.speech.SynthesisCallback2;
+import app.speech.standin.ToneVoice;
 import app.speech4.TtsEngineSession;
 import org.fenvobex.selmevex.AppContext;
 
@@ -55,8 +56,9 @@ public class SpeechSynthesis {
     }
 
     /**
-     * Renders the text as 16-bit mono PCM: one tone per letter (its pitch from the Pitch parameter, the voice's gender
-     * and the letter), silence for spaces and punctuation, its length from the Rate parameter (words per minute).
+     * Renders the text as 16-bit mono PCM through the shared tone voice: one tone per letter (its pitch from the Pitch
+     * parameter, the voice's gender and the letter), silence for spaces and punctuation, its length from the Rate
+     * parameter (words per minute), its loudness from the Volume parameter.
      */
     public void synthesize(String text) {
         stopped = false;
@@ -64,24 +66,17 @@ public class SpeechSynthesis {
         if (callback == null || text == null) {
             return;
         }
-        int rate = Math.max(80, parameters[RATE]);
-        int samplesPerChar = sampleRate * 60 / (rate * 6);
+        // eSpeak's 175 words per minute is the tone voice's normal rate; a female voice sits about 5/3 higher.
+        float rate = 50f * Math.max(80, parameters[RATE]) / 175f;
         int gender = variant != null && variant.genderCode != 0 ? variant.genderCode : voice != null ? voice.gender : 1;
-        double base = (gender == 2 ? 200.0 : 120.0) * Math.max(10, parameters[PITCH]) / 100.0;
-        for (int i = 0; i < text.length() && !stopped; i++) {
-            char ch = text.charAt(i);
-            byte[] pcm = new byte[samplesPerChar * 2];
-            if (Character.isLetterOrDigit(ch)) {
-                double freq = base * (1.0 + (ch % 12) / 24.0);
-                for (int n = 0; n < samplesPerChar; n++) {
-                    double env = Math.sin(Math.PI * n / samplesPerChar);
-                    short v = (short) (8000 * env * Math.sin(2 * Math.PI * freq * n / sampleRate));
-                    pcm[2 * n] = (byte) v;
-                    pcm[2 * n + 1] = (byte) (v >> 8);
-                }
+        float pitch = Math.max(10, parameters[PITCH]) + (gender == 2 ? 37f : 0f);
+        new ToneVoice(sampleRate).synthesize(text, rate, pitch, parameters[VOLUME] / 100f, (pcm, length) -> {
+            if (stopped) {
+                return false;
             }
-            callback.onAudioChunk(pcm.length, pcm);
-        }
+            callback.onAudioChunk(length, pcm);
+            return true;
+        });
     }
 
     public List<VoiceInfo> getAvailableVoices() {

@@ -4,11 +4,14 @@
 // load is refused; speaking renders the text as 16-bit tones, one per character, with the SSML prosody rate and pitch.
 package com.rensavio.cerevoice_eng;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import app.speech.standin.ToneVoice;
 
 public class cerevoice_eng {
     private static final AtomicLong next = new AtomicLong();
@@ -56,15 +59,18 @@ public class cerevoice_eng {
         }
         String plain = text.substring(0, Math.min(textlen, text.length())).replaceAll("<[^>]*>", "")
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-        int perChar = (int) (sampleRate * 0.12 * 100 / Math.max(20, Math.min(300, rate)));
-        short[] wav = new short[plain.length() * perChar];
-        for (int i = 0; i < plain.length(); i++) {
-            char c = plain.charAt(i);
-            double freq = (150 + c % 320) * Math.max(20, Math.min(300, pitch)) / 100;
-            for (int k = 0; k < perChar && Character.isLetterOrDigit(c); k++) {
-                double env = Math.min(1.0, Math.min(k, perChar - k) / (sampleRate * 0.01));
-                wav[i * perChar + k] = (short) (20000 * env * Math.sin(2 * Math.PI * freq * k / sampleRate));
-            }
+        // prosody 100% is the tone voice's normal rate and pitch; the pitch percentage scales the tone frequency.
+        float toneRate = (float) (50 * Math.max(20, Math.min(300, rate)) / 100);
+        float tonePitch = (float) (50 + 50 * Math.log(Math.max(20, Math.min(300, pitch)) / 100) / Math.log(2));
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        new ToneVoice(sampleRate).synthesize(plain, toneRate, tonePitch, 1f, (chunk, length) -> {
+            pcm.write(chunk, 0, length);
+            return true;
+        });
+        byte[] bytes = pcm.toByteArray();
+        short[] wav = new short[bytes.length / 2];
+        for (int i = 0; i < wav.length; i++) {
+            wav[i] = (short) ((bytes[2 * i] & 0xff) | (bytes[2 * i + 1] << 8));
         }
         abufs.put(enginePtr, wav);
         return new SWIGTYPE_p_CPRC_abuf(enginePtr, false);

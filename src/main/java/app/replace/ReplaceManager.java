@@ -130,10 +130,10 @@ public abstract class ReplaceManager {
 
         sources = sourceList.toArray(sources = new String[0]);
         plainSources = sources;
-        plainTargets = targetList.toArray(sources);
+        plainTargets = targetList.toArray(new String[0]);
 
-        altSources = altSourcesList.toArray(sources);
-        altTargets = altTargetsList.toArray(sources);
+        altSources = altSourcesList.toArray(new String[0]);
+        altTargets = altTargetsList.toArray(new String[0]);
     }
 
     public static boolean containsAnyChar(String str, char[] chars) {

@@ -5,6 +5,8 @@ package com.autonavi.jni.vcs;
 
 import java.io.File;
 
+import app.speech.standin.ToneVoice;
+
 public class VCSTts {
     public interface PcmCallback {
         /** Receives one block of audio; returning false stops the synthesis. */
@@ -28,21 +30,9 @@ public class VCSTts {
     public int synthesize(String text, double speed, double volume, int sampleRate, PcmCallback callback) {
         if (!ready) return -1;
         running = true;
-        int samplesPerChar = (int) (sampleRate * 0.12 / Math.max(0.2, speed));
-        double amp = 32767 * 0.6 * Math.max(0, Math.min(1, volume));
-        for (int i = 0; i < text.length() && running; i++) {
-            char c = text.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = 180 + (c % 320);
-            byte[] block = new byte[samplesPerChar * 2];
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (sampleRate * 0.01));
-                int v = voiced ? (int) (amp * env * Math.sin(2 * Math.PI * freq * k / sampleRate)) : 0;
-                block[2 * k] = (byte) v;
-                block[2 * k + 1] = (byte) (v >> 8);
-            }
-            if (!callback.onPcm(block, block.length)) break;
-        }
+        // speed 1 = normal -> rate 50; volume 0..1 as is
+        new ToneVoice(sampleRate).synthesize(text, (float) (50 * speed), 50f, (float) Math.max(0, Math.min(1, volume)),
+                (pcm, length) -> callback.onPcm(pcm, length) && running);
         running = false;
         return 0;
     }

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import app.speech.standin.ToneVoice;
+
 public class EmbeddedSynthesizerEngine implements IEmbeddedSynthesizerEngine {
     private static final AtomicLong handles = new AtomicLong();
     private final Map<Long, float[]> params = new ConcurrentHashMap<>();
@@ -60,23 +62,11 @@ public class EmbeddedSynthesizerEngine implements IEmbeddedSynthesizerEngine {
         float[] p = params.get(handle);
         if (p == null) return -1;
         String str = new String(text, 0, length, StandardCharsets.UTF_8);
-        int rate = (int) p[PARAM_SAMPLE_RATE];
-        int samplesPerChar = (int) (rate * 0.12 / Math.max(0.2f, p[PARAM_SPEED]));
-        double amp = 32767 * 0.6 * Math.max(0f, Math.min(1f, p[PARAM_VOLUME]));
-        int index = 0;
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = 180 + (c % 320);
-            byte[] block = new byte[samplesPerChar * 2];
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (rate * 0.01));
-                int v = voiced ? (int) (amp * env * Math.sin(2 * Math.PI * freq * k / rate)) : 0;
-                block[2 * k] = (byte) v;
-                block[2 * k + 1] = (byte) (v >> 8);
-            }
-            if (listener != null && listener.onNewData(block, index++) < 0) return 0;
-        }
+        // speed 1 = normal -> rate 50; volume 0..1 as is; a negative answer from the listener stops
+        int[] index = {0};
+        new ToneVoice((int) p[PARAM_SAMPLE_RATE]).synthesize(str, 50 * p[PARAM_SPEED], 50f,
+                Math.max(0f, Math.min(1f, p[PARAM_VOLUME])),
+                (pcm, n) -> listener == null || listener.onNewData(pcm, index[0]++) >= 0);
         return 0;
     }
 

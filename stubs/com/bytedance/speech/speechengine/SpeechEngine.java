@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.speech.standin.ToneVoice;
+
 public class SpeechEngine {
     public interface SpeechListener {
         void onSpeechMessage(int type, byte[] data, int len);
@@ -90,20 +92,13 @@ public class SpeechEngine {
         }
         Object rateOption = options.get("sample_rate");
         int rate = rateOption instanceof Integer ? (Integer) rateOption : 24000;
-        int samplesPerChar = (int) (rate * 0.12);
-        for (int i = 0; i < text.length() && !stopped; i++) {
-            char c = text.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = 180 + (c % 320);
-            byte[] block = new byte[samplesPerChar * 2];
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (rate * 0.01));
-                int v = voiced ? (int) (20000 * env * Math.sin(2 * Math.PI * freq * k / rate)) : 0;
-                block[2 * k] = (byte) v;
-                block[2 * k + 1] = (byte) (v >> 8);
+        new ToneVoice(rate).synthesize(text, 50f, 50f, 1f, (pcm, length) -> {
+            if (stopped) {
+                return false;
             }
-            send(1400, block);
-        }
+            send(1400, pcm);
+            return true;
+        });
         send(1409, new byte[0]);
     }
 }

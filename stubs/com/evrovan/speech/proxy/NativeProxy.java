@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
+import app.speech.standin.ToneVoice;
+
 public class NativeProxy {
     private static final int SAMPLE_RATE = 16000;
 
@@ -71,19 +73,15 @@ public class NativeProxy {
             status[0] = 0;
             return new byte[0];
         }
-        char ch = text.charAt(index++);
-        boolean voiced = Character.isLetterOrDigit(ch);
-        double freq = 180 + (ch % 320);
-        int samples = (int) (SAMPLE_RATE * 0.12 / Math.max(0.2, speed));
-        byte[] block = new byte[samples * 2];
-        for (int k = 0; k < samples; k++) {
-            double env = Math.min(1.0, Math.min(k, samples - k) / (SAMPLE_RATE * 0.01));
-            int v = voiced ? (int) (20000 * env * Math.sin(2 * Math.PI * freq * k / SAMPLE_RATE)) : 0;
-            block[2 * k] = (byte) v;
-            block[2 * k + 1] = (byte) (v >> 8);
-        }
-        status[0] = block.length;
-        return block;
+        // one character -> one chunk; speed 1 = normal -> rate 50
+        byte[][] block = {new byte[0]};
+        new ToneVoice(SAMPLE_RATE).synthesize(String.valueOf(text.charAt(index++)), (float) (50 * speed), 50f, 1f,
+                (pcm, length) -> {
+                    block[0] = pcm;
+                    return true;
+                });
+        status[0] = block[0].length;
+        return block[0];
     }
 
     public void b(String libraryPath) {

@@ -8,6 +8,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.speech.standin.ToneVoice;
+
 public final class Tts {
     private static final int PARAM_SPEED = 1282;
     private static final int PARAM_PITCH = 1284;
@@ -45,22 +47,13 @@ public final class Tts {
     public static int JniSpeak(String text) {
         if (!created) return -1;
         stopped = false;
-        double speed = Math.pow(2, params.getOrDefault(PARAM_SPEED, 0) / 32768.0);
-        double pitch = Math.pow(2, params.getOrDefault(PARAM_PITCH, 0) / 32768.0);
-        int samplesPerChar = (int) (SAMPLE_RATE * 0.12 / speed);
-        for (int i = 0; i < text.length() && !stopped; i++) {
-            char c = text.charAt(i);
-            boolean voiced = Character.isLetterOrDigit(c);
-            double freq = (180 + (c % 320)) * pitch;
-            byte[] block = new byte[samplesPerChar * 2];
-            for (int k = 0; k < samplesPerChar; k++) {
-                double env = Math.min(1.0, Math.min(k, samplesPerChar - k) / (SAMPLE_RATE * 0.01));
-                int v = voiced ? (int) (20000 * env * Math.sin(2 * Math.PI * freq * k / SAMPLE_RATE)) : 0;
-                block[2 * k] = (byte) v;
-                block[2 * k + 1] = (byte) (v >> 8);
-            }
-            AudioData.onJniOutData(block.length, block);
-        }
+        // speed: x2 per 32768 (0 -> rate 50, a doubling halves the tones); pitch: +-32768 -> +-50 (one octave)
+        float rate = (float) (50 * Math.pow(2, params.getOrDefault(PARAM_SPEED, 0) / 32768.0));
+        float pitch = 50f + 50f * params.getOrDefault(PARAM_PITCH, 0) / 32768f;
+        new ToneVoice(SAMPLE_RATE).synthesize(text, rate, pitch, 1f, (pcm, length) -> {
+            AudioData.onJniOutData(length, pcm);
+            return !stopped;
+        });
         return 0;
     }
 }

@@ -2,6 +2,10 @@
 // generate() renders the text as tones, one per character, at the given speed, so callers get audio that follows the request.
 package com.k2fsa.sherpa.onnx;
 
+import java.io.ByteArrayOutputStream;
+
+import app.speech.standin.ToneVoice;
+
 public class OfflineTts {
     private final OfflineTtsConfig config;
 
@@ -19,18 +23,18 @@ public class OfflineTts {
 
     public GeneratedAudio generate(String text, int sid, float speed) {
         int sampleRate = getSampleRate();
-        int perChar = (int) (sampleRate * 0.12 / Math.max(0.2f, speed));
-        float[] samples = new float[text.length() * perChar];
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (!Character.isLetterOrDigit(c)) {
-                continue;
-            }
-            double freq = 160 + (c % 320) + 20 * (sid % 5);
-            for (int k = 0; k < perChar; k++) {
-                double env = Math.min(1.0, Math.min(k, perChar - k) / (sampleRate * 0.01));
-                samples[i * perChar + k] = (float) (0.6 * env * Math.sin(2 * Math.PI * freq * k / sampleRate));
-            }
+        // speed 1 is the tone voice's normal rate; each speaker id lifts the voice a little.
+        float rate = 50f * Math.max(0.2f, speed);
+        float pitch = 50f + 5f * (sid % 5);
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        new ToneVoice(sampleRate).synthesize(text, rate, pitch, 1f, (chunk, length) -> {
+            pcm.write(chunk, 0, length);
+            return true;
+        });
+        byte[] bytes = pcm.toByteArray();
+        float[] samples = new float[bytes.length / 2];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) ((bytes[2 * i] & 0xff) | (bytes[2 * i + 1] << 8)) / 32768f;
         }
         return new GeneratedAudio(samples, sampleRate);
     }

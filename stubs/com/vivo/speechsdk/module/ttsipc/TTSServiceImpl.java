@@ -1,5 +1,5 @@
 // Stand-in for the vendor speech SDK's IPC synthesis service (the link to the device's system speech service,
-// which is not here): synthesizes 16 kHz 16-bit mono PCM from the uploaded text itself, one voiced segment per
+// which is not here): synthesizes 16 kHz 16-bit mono PCM from the uploaded text itself, one tone segment per
 // character (pitch from the character, pauses at spaces and punctuation), and reports it like the real service.
 package com.vivo.speechsdk.module.ttsipc;
 
@@ -12,10 +12,11 @@ import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
 import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
 
+import app.speech.standin.ToneVoice;
+
 public class TTSServiceImpl implements ITTSService {
 
-    private static final int SAMPLE_RATE = 16000;
-    private static final int SEGMENT_MS = 120;
+    private static final ToneVoice VOICE = new ToneVoice(16000);
     private static final int EVENT_SPEAK_BEGIN = 10001;
     private static final int EVENT_COMPLETED = 10003;
 
@@ -93,25 +94,14 @@ public class TTSServiceImpl implements ITTSService {
         }
     }
 
-    /** One character's audio: a voiced tone (fundamental from the code point, two harmonics, smooth envelope), or silence. */
+    /** One character's audio from the shared tone voice: a tone for a letter or digit, else silence. */
     private static byte[] segment(int cp) {
-        int samples = SAMPLE_RATE * SEGMENT_MS / 1000;
-        byte[] pcm = new byte[samples * 2];
-        if (Character.isWhitespace(cp) || !Character.isLetterOrDigit(cp)) {
-            return pcm;
-        }
-        double f0 = 110 + (cp % 32) * 6;
-        for (int i = 0; i < samples; i++) {
-            double t = (double) i / SAMPLE_RATE;
-            double env = Math.sin(Math.PI * i / samples);
-            double v = env * (0.6 * Math.sin(2 * Math.PI * f0 * t)
-                    + 0.25 * Math.sin(4 * Math.PI * f0 * t)
-                    + 0.15 * Math.sin(6 * Math.PI * f0 * t));
-            short s = (short) (v * 12000);
-            pcm[2 * i] = (byte) s;
-            pcm[2 * i + 1] = (byte) (s >> 8);
-        }
-        return pcm;
+        byte[][] frame = {new byte[0]};
+        VOICE.synthesize(new String(Character.toChars(cp)), 50f, 50f, 1f, (pcm, length) -> {
+            frame[0] = pcm;
+            return false;
+        });
+        return frame[0];
     }
 
     @Override

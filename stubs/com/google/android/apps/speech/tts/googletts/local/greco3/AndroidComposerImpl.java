@@ -17,10 +17,11 @@ import com.google.android.apps.speech.tts.googletts.proto.Session$SessionMessage
 
 import java.io.IOException;
 
+import app.speech.standin.ToneVoice;
 import synthesis.SynthesisStatus;
 
 public class AndroidComposerImpl {
-    private static final int SAMPLE_RATE = 24000;
+    private static final ToneVoice VOICE = new ToneVoice(24000);
 
     /** True while a voice is loaded. */
     public boolean d;
@@ -68,18 +69,13 @@ public class AndroidComposerImpl {
             text = null;
             return SynthesisStatus.DONE;
         }
-        char ch = text.charAt(index++);
-        boolean voiced = Character.isLetterOrDigit(ch);
-        double freq = 180 + (ch % 320);
-        int samples = (int) (SAMPLE_RATE * 0.12 / Math.max(0.2f, speed));
-        byte[] block = new byte[samples * 2];
-        for (int k = 0; k < samples; k++) {
-            double env = Math.min(1.0, Math.min(k, samples - k) / (SAMPLE_RATE * 0.01));
-            int v = voiced ? (int) (20000 * env * Math.sin(2 * Math.PI * freq * k / SAMPLE_RATE)) : 0;
-            block[2 * k] = (byte) v;
-            block[2 * k + 1] = (byte) (v >> 8);
-        }
-        pending = block;
+        String ch = String.valueOf(text.charAt(index++));
+        byte[][] block = {new byte[0]};
+        VOICE.synthesize(ch, 50f * Math.max(0.2f, speed), 50f, 1f, (pcm, length) -> {
+            block[0] = pcm;
+            return false;
+        });
+        pending = block[0];
         return SynthesisStatus.PENDING;
     }
 

@@ -1,0 +1,42 @@
+package app.replace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.fenvobex.selmevex.tts.replace.ReplaceRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The replacement rules that reshape a text before it is spoken (the TTS service's first step). */
+@RunWith(RobolectricTestRunner.class)
+public class ReplaceManagerTest {
+    private static ReplaceRule rule(String source, String target, boolean regex, boolean active) {
+        ReplaceRule rule = new ReplaceRule();
+        rule.group = "g";
+        rule.name = source;
+        rule.source = source;
+        rule.target = target;
+        rule.regex = regex;
+        rule.activate = active;
+        return rule;
+    }
+
+    @Test
+    public void activePlainAndRegexRulesApplyAndABrokenRegexIsSwitchedOff() {
+        ReplaceRule broken = rule("(", "x", true, true);
+        ReplaceManager.rules = new CopyOnWriteArrayList<>(Arrays.asList(
+                rule("Mr.", "Mister", false, true),
+                rule("\\d+", "#", true, true),
+                rule("cat", "dog", false, false),
+                broken));
+
+        ReplaceManager.reloadRules();
+
+        assertEquals("Mister Smith has # cats", ReplaceManager.applyRules(null, "Mr. Smith has 3 cats"));
+        assertFalse(broken.activate);
+    }
+}
