@@ -39,11 +39,6 @@ public class cerevoice_eng {
         return rate == null || rate == 0 ? 0 : 1;
     }
 
-    public static String CPRCEN_channel_get_voice_info(SWIGTYPE_p_CPRCEN_engine eng, int chan, String key) {
-        Integer rate = engines.get(SWIGTYPE_p_CPRCEN_engine.getCPtr(eng));
-        return "SAMPLE_RATE".equals(key) && rate != null ? String.valueOf(rate) : "";
-    }
-
     /** Synthesizes the text (plain or SSML) into the channel's audio buffer; null when the channel is not open. */
     public static SWIGTYPE_p_CPRC_abuf CPRCEN_engine_channel_speak(SWIGTYPE_p_CPRCEN_engine eng, int chan, String text,
             int textlen, int flush) {

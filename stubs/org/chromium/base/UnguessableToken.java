@@ -10,14 +10,6 @@ public final class UnguessableToken {
         this.low = low;
     }
 
-    public long getHighForSerialization() {
-        return high;
-    }
-
-    public long getLowForSerialization() {
-        return low;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof UnguessableToken && ((UnguessableToken) other).high == high && ((UnguessableToken) other).low == low;

@@ -29,40 +29,16 @@ public class UrlResponseInfo {
         return urlChain.get(urlChain.size() - 1);
     }
 
-    public List<String> getUrlChain() {
-        return urlChain;
-    }
-
     public int getHttpStatusCode() {
         return httpStatusCode;
-    }
-
-    public String getHttpStatusText() {
-        return httpStatusText;
     }
 
     public List<Map.Entry<String, String>> getAllHeadersAsList() {
         return headers;
     }
 
-    public Map<String, List<String>> getAllHeaders() {
-        Map<String, List<String>> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (Map.Entry<String, String> entry : headers) {
-            map.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(entry.getValue());
-        }
-        return Collections.unmodifiableMap(map);
-    }
-
-    public boolean wasCached() {
-        return false;
-    }
-
     public String getNegotiatedProtocol() {
         return negotiatedProtocol;
-    }
-
-    public String getProxyServer() {
-        return "";
     }
 
     public long getReceivedByteCount() {

@@ -12,7 +12,4 @@ public enum SampleRateEnum {
         this.hz = hz;
     }
 
-    public int getHz() {
-        return hz;
-    }
 }

@@ -21,24 +21,12 @@ public class ResponseBag {
         this.ttsError = ttsError;
     }
 
-    public byte[] getAudioData() {
-        return audioData;
-    }
-
     public void setAudioData(byte[] audioData) {
         this.audioData = audioData;
     }
 
-    public int getErrNo() {
-        return errNo;
-    }
-
     public void setErrNo(int errNo) {
         this.errNo = errNo;
-    }
-
-    public String getSerialNumber() {
-        return serialNumber;
     }
 
     public void setSerialNumber(String serialNumber) {

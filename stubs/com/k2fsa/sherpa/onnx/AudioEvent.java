@@ -20,7 +20,4 @@ public class AudioEvent {
         return index;
     }
 
-    public float getProb() {
-        return prob;
-    }
 }

@@ -22,18 +22,6 @@ public class OfflineTtsConfig {
         return model;
     }
 
-    public String getRuleFsts() {
-        return ruleFsts;
-    }
-
-    public String getRuleFars() {
-        return ruleFars;
-    }
-
-    public int getMaxNumSentences() {
-        return maxNumSentences;
-    }
-
     public static class Builder {
         private OfflineTtsModelConfig model = OfflineTtsModelConfig.builder().build();
         private String ruleFsts = "";

@@ -22,14 +22,6 @@ public class OfflineTtsMatchaModelConfig {
         return new Builder();
     }
 
-    public String getAcousticModel() {
-        return acousticModel;
-    }
-
-    public String getVocoder() {
-        return vocoder;
-    }
-
     public String getLexicon() {
         return lexicon;
     }

@@ -24,26 +24,6 @@ public class OfflineTtsModelConfig {
         return new Builder();
     }
 
-    public OfflineTtsVitsModelConfig getVits() {
-        return vits;
-    }
-
-    public OfflineTtsMatchaModelConfig getMatcha() {
-        return matcha;
-    }
-
-    public OfflineTtsKokoroModelConfig getKokoro() {
-        return kokoro;
-    }
-
-    public OfflineTtsKittenModelConfig getKitten() {
-        return kitten;
-    }
-
-    public int getNumThreads() {
-        return numThreads;
-    }
-
     public boolean getDebug() {
         return debug;
     }

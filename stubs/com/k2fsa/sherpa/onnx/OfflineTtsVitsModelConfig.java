@@ -46,18 +46,6 @@ public class OfflineTtsVitsModelConfig {
         return dictDir;
     }
 
-    public float getNoiseScale() {
-        return noiseScale;
-    }
-
-    public float getNoiseScaleW() {
-        return noiseScaleW;
-    }
-
-    public float getLengthScale() {
-        return lengthScale;
-    }
-
     public static class Builder {
         private String model = "";
         private String tokens = "";

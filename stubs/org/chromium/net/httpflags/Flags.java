@@ -19,10 +19,6 @@ public final class Flags {
         this.flags = Collections.unmodifiableMap(flags);
     }
 
-    public Map<String, ByteString> getFlagsMap() {
-        return flags;
-    }
-
     // One message preceded by its varint length; null at the end of the stream
     public static Flags parseDelimitedFrom(InputStream input) throws IOException {
         int first = input.read();
