@@ -7,21 +7,19 @@ import com.autonavi.jni.vcs.VCSInitParams;
 import com.autonavi.jni.vcs.VCSTts;
 
 import org.fenvobex.selmevex.tts.engine.ISynthesizerCallback;
-import org.fenvobex.selmevex.tts.engine.ITTSSynthesizer;
+import org.fenvobex.selmevex.tts.engine.SessionSynthesizer;
 import org.fenvobex.selmevex.tts.engine.Speaker;
 
 /**
  * The "vcstts" group's engine over the VCS offline synthesizer, voice resource voice/vcstts/acoustic/{code}.
  */
-public class VcsSynthesizer implements ITTSSynthesizer {
+public class VcsSynthesizer extends SessionSynthesizer {
 
     private static final String TAG = "VcsSynthesizer";
 
     private final Context context;
     private final Speaker speaker;
     private VCSTts tts;
-    private volatile boolean busy;
-    private volatile boolean stopped;
 
     public VcsSynthesizer(Context context, Speaker speaker) {
         this.context = context;
@@ -41,32 +39,15 @@ public class VcsSynthesizer implements ITTSSynthesizer {
     }
 
     @Override
-    public void synthesize(float speed, float volume, String text, ISynthesizerCallback callback) {
-        if (busy) {
-            callback.onBusy();
-            return;
-        }
-        busy = true;
-        stopped = false;
-        try {
-            if (tts == null) {
-                callback.onFailed("engine not initialized");
-                return;
-            }
-            callback.onStart();
-            int ret = tts.synthesize(text, speed, volume, speaker.sampleRate, (data, length) -> {
-                if (stopped) return false;
-                callback.onSynthesize(data, 0, length);
-                return true;
-            });
-            if (ret != 0) {
-                callback.onFailed("synthesis error " + ret);
-            } else {
-                callback.onFinish(stopped ? "stopped" : "done");
-            }
-        } finally {
-            busy = false;
-        }
+    protected boolean isReady() {
+        return tts != null;
+    }
+
+    @Override
+    protected void render(float speed, float volume, String text, ISynthesizerCallback callback) {
+        callback.onStart();
+        finish(callback, tts.synthesize(text, speed, volume, speaker.sampleRate,
+                (data, length) -> deliver(callback, data, length)));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import org.fenvobex.selmevex.tts.engine.ISynthesizerCallback;
-import org.fenvobex.selmevex.tts.engine.ITTSSynthesizer;
+import org.fenvobex.selmevex.tts.engine.SessionSynthesizer;
 import org.fenvobex.selmevex.tts.engine.Speaker;
 
 import java.nio.charset.StandardCharsets;
@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * The "msctts" group's engine over the MSC SDK: offline speakers (type 0) load
  * voice/msctts/{appId}/{code}.jet, the others synthesize through the cloud with voice_name = code.
  */
-public class MscSynthesizer implements ITTSSynthesizer {
+public class MscSynthesizer extends SessionSynthesizer {
 
     private static final String TAG = "MscSynthesizer";
 
@@ -34,8 +34,6 @@ public class MscSynthesizer implements ITTSSynthesizer {
     private final Context context;
     private final Speaker speaker;
     private final Param param;
-    private volatile boolean busy;
-    private volatile boolean stopped;
     private boolean loggedIn;
 
     public MscSynthesizer(Context context, Speaker speaker) {
@@ -59,20 +57,15 @@ public class MscSynthesizer implements ITTSSynthesizer {
     }
 
     @Override
-    public void synthesize(float speed, float volume, String text, ISynthesizerCallback callback) {
-        if (busy) {
-            callback.onBusy();
-            return;
-        }
-        busy = true;
-        stopped = false;
+    protected boolean isReady() {
+        return loggedIn;
+    }
+
+    @Override
+    protected void render(float speed, float volume, String text, ISynthesizerCallback callback) {
         MSCSessionInfo info = new MSCSessionInfo();
         char[] sessionId = null;
         try {
-            if (!loggedIn) {
-                callback.onFailed("engine not logged in");
-                return;
-            }
             String params = (speaker.type == 0 ? "engine_type=local,tts_res_path=fo|" + resourcePath() : "engine_type=cloud")
                     + ",voice_name=" + speaker.code
                     + ",sample_rate=" + speaker.sampleRate
@@ -96,16 +89,15 @@ public class MscSynthesizer implements ITTSSynthesizer {
                     callback.onFailed("QTTSAudioGet error " + info.getQttsErrCode());
                     return;
                 }
-                if (audio != null && audio.length > 0 && !stopped) {
-                    callback.onSynthesize(audio, 0, audio.length);
+                if (audio != null && audio.length > 0) {
+                    deliver(callback, audio, audio.length);
                 }
             }
-            callback.onFinish(stopped ? "stopped" : "done");
+            finish(callback, 0);
         } finally {
             if (sessionId != null) {
                 MSC.QTTSSessionEnd(sessionId, null);
             }
-            busy = false;
         }
     }
 

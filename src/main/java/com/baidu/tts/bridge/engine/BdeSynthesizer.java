@@ -9,7 +9,7 @@ import com.baidu.tts.jni.IEmbeddedSynthesizerEngine;
 import com.google.gson.Gson;
 
 import org.fenvobex.selmevex.tts.engine.ISynthesizerCallback;
-import org.fenvobex.selmevex.tts.engine.ITTSSynthesizer;
+import org.fenvobex.selmevex.tts.engine.SessionSynthesizer;
 import org.fenvobex.selmevex.tts.engine.Speaker;
 
 import java.nio.charset.StandardCharsets;
@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * The "bdetts" group's engine over the embedded offline engine: loads
  * voice/bdetts/{appCode}/acoustic/{code}.res.dat (text) and {code}.voc.dat (speech).
  */
-public class BdeSynthesizer implements ITTSSynthesizer {
+public class BdeSynthesizer extends SessionSynthesizer {
 
     private static final String TAG = "BdeSynthesizer";
 
@@ -38,8 +38,6 @@ public class BdeSynthesizer implements ITTSSynthesizer {
     private final IEmbeddedSynthesizerEngine engine = new EmbeddedSynthesizerEngine();
     private long handle;
     private volatile ISynthesizerCallback currentCallback;
-    private volatile boolean busy;
-    private volatile boolean stopped;
 
     public BdeSynthesizer(Context context, Speaker speaker) {
         this.context = context;
@@ -59,40 +57,22 @@ public class BdeSynthesizer implements ITTSSynthesizer {
         }
         handle = out[0];
         engine.bdTTSSetParam(handle, IEmbeddedSynthesizerEngine.PARAM_SAMPLE_RATE, speaker.sampleRate);
-        engine.setOnNewDataListener((data, index) -> {
-            if (stopped) return -1;
-            currentCallback.onSynthesize(data, 0, data.length);
-            return 0;
-        });
+        engine.setOnNewDataListener((data, index) -> deliver(currentCallback, data, data.length) ? 0 : -1);
     }
 
     @Override
-    public void synthesize(float speed, float volume, String text, ISynthesizerCallback callback) {
-        if (busy) {
-            callback.onBusy();
-            return;
-        }
-        busy = true;
-        stopped = false;
-        try {
-            if (handle == 0) {
-                callback.onFailed("engine not initialized");
-                return;
-            }
-            currentCallback = callback;
-            engine.bdTTSSetParam(handle, IEmbeddedSynthesizerEngine.PARAM_SPEED, speed);
-            engine.bdTTSSetParam(handle, IEmbeddedSynthesizerEngine.PARAM_VOLUME, volume);
-            callback.onStart();
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            int ret = engine.bdTTSSynthesis(handle, bytes, bytes.length);
-            if (ret != 0) {
-                callback.onFailed("synthesis error " + ret);
-            } else {
-                callback.onFinish(stopped ? "stopped" : "done");
-            }
-        } finally {
-            busy = false;
-        }
+    protected boolean isReady() {
+        return handle != 0;
+    }
+
+    @Override
+    protected void render(float speed, float volume, String text, ISynthesizerCallback callback) {
+        currentCallback = callback;
+        engine.bdTTSSetParam(handle, IEmbeddedSynthesizerEngine.PARAM_SPEED, speed);
+        engine.bdTTSSetParam(handle, IEmbeddedSynthesizerEngine.PARAM_VOLUME, volume);
+        callback.onStart();
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        finish(callback, engine.bdTTSSynthesis(handle, bytes, bytes.length));
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import org.fenvobex.selmevex.tts.engine.ISynthesizerCallback;
-import org.fenvobex.selmevex.tts.engine.ITTSSynthesizer;
+import org.fenvobex.selmevex.tts.engine.SessionSynthesizer;
 import org.fenvobex.selmevex.tts.engine.Speaker;
 
 /**
  * The "sougou" group's engine over the offline SDK, acoustic model voice/sougou/acoustic/{code}.bin.
  */
-public class SogouSynthesizer implements ITTSSynthesizer {
+public class SogouSynthesizer extends SessionSynthesizer {
 
     private static final String TAG = "SogouSynthesizer";
 
@@ -18,8 +18,6 @@ public class SogouSynthesizer implements ITTSSynthesizer {
     private final Speaker speaker;
     private final SogouTTSConfig config = new SogouTTSConfig();
     private SogouTTS tts;
-    private volatile boolean busy;
-    private volatile boolean stopped;
 
     public SogouSynthesizer(Context context, Speaker speaker) {
         this.context = context;
@@ -39,33 +37,15 @@ public class SogouSynthesizer implements ITTSSynthesizer {
     }
 
     @Override
-    public void synthesize(float speed, float volume, String text, ISynthesizerCallback callback) {
-        if (busy) {
-            callback.onBusy();
-            return;
-        }
-        busy = true;
-        stopped = false;
-        try {
-            if (tts == null) {
-                callback.onFailed("engine not initialized");
-                return;
-            }
-            config.setSpeed(speed).setVolume(volume);
-            callback.onStart();
-            int ret = tts.synthesize(text, speaker.sampleRate, (data, length) -> {
-                if (stopped) return false;
-                callback.onSynthesize(data, 0, length);
-                return true;
-            });
-            if (ret != 0) {
-                callback.onFailed("synthesis error " + ret);
-            } else {
-                callback.onFinish(stopped ? "stopped" : "done");
-            }
-        } finally {
-            busy = false;
-        }
+    protected boolean isReady() {
+        return tts != null;
+    }
+
+    @Override
+    protected void render(float speed, float volume, String text, ISynthesizerCallback callback) {
+        config.setSpeed(speed).setVolume(volume);
+        callback.onStart();
+        finish(callback, tts.synthesize(text, speaker.sampleRate, (data, length) -> deliver(callback, data, length)));
     }
 
     @Override
