@@ -4,17 +4,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import app.bridge.Dispatcher;
+import app.speaker2.SettingSeekListener;
 import com.google.android.material.tabs.TabLayoutMediator;
 import app.ui.binding.DrawerNavigationBinding;
 import base.Activity2;
 
 import org.fenvobex.selmevex.R;
+
+import settings.AppSettings;
 
 import ui.ContentRefresher;
 
@@ -42,6 +47,19 @@ public class MainActivity extends Activity2 {
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         ((MenuBuilder) binding.navigationView.getMenu()).setCallback(new Dispatcher(binding.navigationView, 5));
+        // The three settings bars; each value is read back by inverting what SettingSeekListener saves.
+        AppSettings settings = AppSettings.instance;
+        bindSetting(R.id.main_rate_bar, R.id.main_rate_value, settings.chunkSize / 6, 0);
+        bindSetting(R.id.main_speed_bar, R.id.main_speed_value, (int) settings.speed, 1);
+        bindSetting(R.id.main_threads_bar, R.id.main_threads_value, (settings.maxLength - 50) / 2, 2);
+    }
+
+    private void bindSetting(int barId, int valueId, int progress, int kind) {
+        SeekBar bar = findViewById(barId);
+        TextView value = findViewById(valueId);
+        bar.setProgress(progress);
+        value.setText(String.valueOf(progress));
+        bar.setOnSeekBarChangeListener(new SettingSeekListener(this, value, kind));
     }
 
     /** Opens a web page of the app's (the drawer's two page items). */

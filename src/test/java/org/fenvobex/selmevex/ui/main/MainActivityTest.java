@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -60,5 +64,21 @@ public class MainActivityTest {
 
         ((MenuBuilder) menu).performItemAction(menu.findItem(R.id.nav_page_first), 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void settingsBarsSaveRateSpeedAndLength() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[][] bars = {{R.id.main_rate_bar, R.id.main_rate_value, 40}, {R.id.main_speed_bar, R.id.main_speed_value, 70},
+                {R.id.main_threads_bar, R.id.main_threads_value, 30}};
+        for (int[] bar : bars) {
+            SeekBar seekBar = activity.findViewById(bar[0]);
+            seekBar.setProgress(bar[2]);
+            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            assertEquals(String.valueOf(bar[2]), ((TextView) activity.findViewById(bar[1])).getText().toString());
+        }
+        assertEquals(240, AppSettings.instance.chunkSize);
+        assertEquals(70f, AppSettings.instance.speed, 0f);
+        assertEquals(110, AppSettings.instance.maxLength);
     }
 }
