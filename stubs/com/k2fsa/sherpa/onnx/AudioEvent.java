@@ -16,8 +16,4 @@ public class AudioEvent {
         return name;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
 }

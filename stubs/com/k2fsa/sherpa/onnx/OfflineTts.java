@@ -7,14 +7,8 @@ import java.io.ByteArrayOutputStream;
 import app.speech.standin.ToneVoice;
 
 public class OfflineTts {
-    private final OfflineTtsConfig config;
-
+    /** The config names the model files, which only the native engine reads; the tones need none of them. */
     public OfflineTts(OfflineTtsConfig config) {
-        this.config = config;
-    }
-
-    public OfflineTtsConfig getConfig() {
-        return config;
     }
 
     public int getSampleRate() {

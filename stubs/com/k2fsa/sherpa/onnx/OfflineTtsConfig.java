@@ -18,10 +18,6 @@ public class OfflineTtsConfig {
         return new Builder();
     }
 
-    public OfflineTtsModelConfig getModel() {
-        return model;
-    }
-
     public static class Builder {
         private OfflineTtsModelConfig model = OfflineTtsModelConfig.builder().build();
         private String ruleFsts = "";

@@ -18,22 +18,6 @@ public class OfflineTtsKittenModelConfig {
         return new Builder();
     }
 
-    public String getModel() {
-        return model;
-    }
-
-    public String getVoices() {
-        return voices;
-    }
-
-    public String getTokens() {
-        return tokens;
-    }
-
-    public String getDataDir() {
-        return dataDir;
-    }
-
     public static class Builder {
         private String model = "";
         private String voices = "";

@@ -22,30 +22,6 @@ public class OfflineTtsKokoroModelConfig {
         return new Builder();
     }
 
-    public String getModel() {
-        return model;
-    }
-
-    public String getVoices() {
-        return voices;
-    }
-
-    public String getTokens() {
-        return tokens;
-    }
-
-    public String getDataDir() {
-        return dataDir;
-    }
-
-    public String getDictDir() {
-        return dictDir;
-    }
-
-    public String getLexicon() {
-        return lexicon;
-    }
-
     public static class Builder {
         private String model = "";
         private String voices = "";

@@ -22,22 +22,6 @@ public class OfflineTtsMatchaModelConfig {
         return new Builder();
     }
 
-    public String getLexicon() {
-        return lexicon;
-    }
-
-    public String getTokens() {
-        return tokens;
-    }
-
-    public String getDataDir() {
-        return dataDir;
-    }
-
-    public String getDictDir() {
-        return dictDir;
-    }
-
     public static class Builder {
         private String acousticModel = "";
         private String vocoder = "";

@@ -24,14 +24,6 @@ public class OfflineTtsModelConfig {
         return new Builder();
     }
 
-    public boolean getDebug() {
-        return debug;
-    }
-
-    public String getProvider() {
-        return provider;
-    }
-
     public static class Builder {
         private OfflineTtsVitsModelConfig vits = OfflineTtsVitsModelConfig.builder().build();
         private OfflineTtsMatchaModelConfig matcha = OfflineTtsMatchaModelConfig.builder().build();

@@ -26,26 +26,6 @@ public class OfflineTtsVitsModelConfig {
         return new Builder();
     }
 
-    public String getModel() {
-        return model;
-    }
-
-    public String getTokens() {
-        return tokens;
-    }
-
-    public String getLexicon() {
-        return lexicon;
-    }
-
-    public String getDataDir() {
-        return dataDir;
-    }
-
-    public String getDictDir() {
-        return dictDir;
-    }
-
     public static class Builder {
         private String model = "";
         private String tokens = "";
