@@ -7,7 +7,7 @@ import app.tts.engine.SpeechEngine;
 import com.vivo.speechsdk.api.SpeechError;
 
 /**
- * kind 15: listener of an import started from DownloadVoiceData; the screen closes when the
+ * kind 15: listener of an import started from DownloadVoiceData or the settings screen; the screen closes when the
  * import ends either way. kind 16: the lock object handed to an offline synthesis request. kind 9: init listener of
  * a speaker session's engine (app.tts.speaker.TtsSession); either result releases the session's readyLatch, and
  * speak() then finds the engine active or fails at once.

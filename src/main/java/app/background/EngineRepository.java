@@ -284,13 +284,18 @@ public abstract class EngineRepository {
     }
 
     public static void saveEngine(final Engine engine) {
+        saveEngine(engine, 2);
+    }
+
+    /** Kind 1 inserts a new engine; kind 2 updates the engine's row by its code. */
+    public static void saveEngine(final Engine engine, final int kind) {
         final AppDatabase database = getDatabase();
         final EngineDao_Impl engineDao = (EngineDao_Impl) database.engineDao();
         DBUtil.performBlocking(
                 engineDao.db,
                 false,
                 true,
-                new EngineAction(engineDao, engine, 2));
+                new EngineAction(engineDao, engine, kind));
         database.close();
         AppUtils.getThreadPool().execute(EngineRepository::saveEngines);
     }

@@ -15,6 +15,8 @@ public abstract class ListFilter {
 
     public void applyFilter(String query, List source, ArrayList out, HashSet seen) {
         out.clear();
+        // A closed search hands on a null query: the whole list.
+        query = query == null ? "" : query;
         String separator = StringDecoder.decode(new byte[]{}, new byte[]{});
         int at = separator.isEmpty() ? -1 : query.indexOf(separator);
         Pair<String, String> search = at < 0 ? new Pair<>("", query)

@@ -37,16 +37,6 @@ public final class SpeakerDiffObserver implements Observer {
     public final void onChanged(Object list) {
         List engines = (List) list;
         MainActivity activity = this.activity;
-        TabLayoutMediator controller = activity.playbackController;
-        if (controller != null) {
-            controller.detach();
-        }
-        activity.playbackController = new TabLayoutMediator(
-            activity.binding.headerBinding.tabLayout,
-            activity.binding.headerBinding.viewPager,
-            new DispatchCallback(4, activity, engines)
-        );
-        activity.playbackController.attach();
         EngineAdapter adapter = this.adapter;
         DelegatingHandler callback = new DelegatingHandler(21, adapter, engines);
 
@@ -287,6 +277,17 @@ public final class SpeakerDiffObserver implements Observer {
         }
 
         adapter.engines = new ArrayList<>(engines);
+        // The tabs are named once the adapter holds the new list.
+        TabLayoutMediator controller = activity.playbackController;
+        if (controller != null) {
+            controller.detach();
+        }
+        activity.playbackController = new TabLayoutMediator(
+            activity.binding.headerBinding.tabLayout,
+            activity.binding.headerBinding.viewPager,
+            new DispatchCallback(4, activity, engines)
+        );
+        activity.playbackController.attach();
         AdapterListUpdateCallback bridge = new AdapterListUpdateCallback(adapter);
         DiffQueue queue = new DiffQueue(bridge);
         ArrayDeque postponed = new ArrayDeque<>();

@@ -1,6 +1,11 @@
 package app.selmevex.callback;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import app.log.ProxyTask;
 import app.ui.login.LogAdapter;
+import sync.MutexLock;
 
 /** A Runnable posted for later, chosen by kind, with its target and argument. */
 public final class DeferredAction implements Runnable {
@@ -22,6 +27,11 @@ public final class DeferredAction implements Runnable {
                 LogAdapter adapter = (LogAdapter) target;
                 adapter.logLines.add((String) arg);
                 adapter.notifyItemInserted(adapter.logLines.size() - 1);
+                break;
+            }
+            case 18: {
+                // the settings screen's import of a chosen file, run as DownloadVoiceData runs its own
+                new ProxyTask((Activity) target, (Intent) arg, new MutexLock(target, 15)).run();
                 break;
             }
             default:

@@ -22,7 +22,7 @@ class DispatchCallback(@JvmField val kind: Int, @JvmField val target: Any, @JvmF
             2 -> {
                 val activity = target as EngineActivity
                 val engine = arg as Engine
-                EngineRepository.saveEngine(engine)
+                EngineRepository.saveEngine(engine, 1)
                 activity.adapter.items.add(engine)
                 (activity.adapter.fullList as MutableList<Any?>).add(engine)
                 activity.adapter.notifyItemInserted(activity.adapter.items.size - 1)

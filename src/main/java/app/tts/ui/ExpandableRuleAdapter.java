@@ -37,6 +37,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -263,6 +264,7 @@ public final class ExpandableRuleAdapter
             newItems.add(item);
             ExpandableGroup newGroup = new ExpandableGroup(item.group, newItems);
             this.groups.add(newGroup);
+            fitExpandedGroups(-1);
             int offsetPosition = this.getItemCount() - 1;
             this.notifyItemInserted(offsetPosition);
         }
@@ -275,6 +277,7 @@ public final class ExpandableRuleAdapter
             newItems.add(rule);
             ExpandableGroup newGroup = new ExpandableGroup(rule.group, newItems);
             this.filteredGroups.add(newGroup);
+            fitExpandedGroups(-1);
             int flatPos = this.getItemCount() - 1;
             this.notifyItemInserted(flatPos);
         }
@@ -287,9 +290,19 @@ public final class ExpandableRuleAdapter
             newItems.add(rule);
             ExpandableGroup newGroup = new ExpandableGroup(rule.group, newItems);
             this.filteredGroups.add(newGroup);
+            fitExpandedGroups(-1);
             int flatPos = this.getItemCount() - 1;
             this.notifyItemInserted(flatPos);
         }
+    }
+
+    /** Keeps one expanded flag per group: a removed group's flag goes, a new group starts collapsed. */
+    private void fitExpandedGroups(int removedGroup) {
+        boolean[] flags = (boolean[]) this.groupTree.expandedGroups;
+        if (removedGroup >= 0) {
+            System.arraycopy(flags, removedGroup + 1, flags, removedGroup, flags.length - removedGroup - 1);
+        }
+        this.groupTree.expandedGroups = Arrays.copyOf(flags, ((ArrayList) this.groupTree.groups).size());
     }
 
     public final boolean addToExistingGroup(GroupedItem item, String groupName) {
@@ -319,6 +332,7 @@ public final class ExpandableRuleAdapter
         ListPosition ePosition = this.groupTree.getUnflattenedPosition(i);
         if (ePosition.child == -1) {
             removedGroup = (ExpandableGroup) ((ArrayList) this.groupTree.groups).remove(ePosition.groupIndex);
+            fitExpandedGroups(ePosition.groupIndex);
             removed = null;
             int itemCount = removedGroup.getItemCount() + 1;
             this.notifyItemRangeRemoved(i, itemCount);
@@ -562,6 +576,7 @@ public final class ExpandableRuleAdapter
                     ((SearchFilter) this.filter).applyFilter(query, originalItems, originalGroups, null);
                     this.filteredGroups.clear();
                     this.filteredGroups.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
+                    fitExpandedGroups(-1);
                     this.notifyDataSetChanged();
                 }
                 break;
@@ -574,6 +589,7 @@ public final class ExpandableRuleAdapter
                 ((SearchFilter) this.filter).applyFilter(query, originalItems, originalGroups, null);
                 this.filteredGroups.clear();
                 this.filteredGroups.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
+                fitExpandedGroups(-1);
                 this.notifyDataSetChanged();
                 break;
             }
@@ -586,6 +602,7 @@ public final class ExpandableRuleAdapter
                 ArrayList filteredItems = this.groups;
                 filteredItems.clear();
                 filteredItems.addAll(ExpandableRuleAdapter.groupByGroup(originalGroups));
+                fitExpandedGroups(-1);
                 this.notifyDataSetChanged();
             }
         }

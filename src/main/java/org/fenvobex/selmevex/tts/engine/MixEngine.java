@@ -401,14 +401,12 @@ public class MixEngine {
 
             @Override
             public void onFinish(String data) {
-                callback.done();
                 taskSuccess = true;
                 Log.d(TAG, "onFinish: " + data);
             }
 
             @Override
             public void onFailed(String err) {
-                callback.error();
                 taskSuccess = false;
                 Log.e(TAG, "onFailed: " + err);
             }
@@ -456,6 +454,16 @@ public class MixEngine {
                     success = true;
                 }
             }
+            // A section that failed for good ends the request.
+            if (!success) {
+                break;
+            }
+        }
+        // The request ends once, after its last section.
+        if (taskSuccess) {
+            callback.done();
+        } else {
+            callback.error();
         }
         Log.d(TAG, "singleSynthesis end.");
     }

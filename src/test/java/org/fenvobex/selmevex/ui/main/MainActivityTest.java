@@ -14,8 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.List;
+
+import app.speaker2.EngineAdapter;
+import app.speaker2.SpeakerDiffObserver;
+
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.R;
+import org.fenvobex.selmevex.tts.engine.Engine;
 import org.fenvobex.selmevex.ui.engine.EngineActivity;
 import org.fenvobex.selmevex.ui.other.LogsActivity;
 import org.fenvobex.selmevex.ui.other.TipsActivity;
@@ -80,5 +86,20 @@ public class MainActivityTest {
         assertEquals(240, AppSettings.instance.chunkSize);
         assertEquals(70f, AppSettings.instance.speed, 0f);
         assertEquals(110, AppSettings.instance.maxLength);
+    }
+
+    @Test
+    public void engineTabsFollowTheEngineList() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EngineAdapter adapter = new EngineAdapter(activity, null);
+        activity.binding.headerBinding.viewPager.setAdapter(adapter);
+        SpeakerDiffObserver observer = new SpeakerDiffObserver(activity, adapter);
+        Engine local = new Engine("local", "Local");
+        observer.onChanged(List.of(local, new Engine("cloud", "Cloud")));
+        assertEquals(2, activity.binding.headerBinding.tabLayout.getTabCount());
+
+        observer.onChanged(List.of(local));
+        assertEquals(1, activity.binding.headerBinding.tabLayout.getTabCount());
+        assertEquals("Local", activity.binding.headerBinding.tabLayout.getTabAt(0).getText().toString());
     }
 }
