@@ -7,18 +7,12 @@ import org.yaml.snakeyaml.nodes.NodeTuple;
 import org.yaml.snakeyaml.nodes.Tag;
 import org.yaml.snakeyaml.representer.Representer;
 
-import org.fenvobex.selmevex.tts.replace.ReplaceConfig;
-import org.fenvobex.selmevex.tts.role.RoleConfig;
-
 public final class ConfigFilter extends Representer {
     public final int mode;
 
     public ConfigFilter(DumperOptions options, int mode) {
         super(options);
         this.mode = mode;
-        // The rule files' root is written as a plain map: their loaders refuse a global class tag.
-        addClassTag(ReplaceConfig.class, Tag.MAP);
-        addClassTag(RoleConfig.class, Tag.MAP);
     }
 
     @Override

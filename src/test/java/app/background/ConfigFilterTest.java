@@ -8,11 +8,15 @@ import java.io.FileWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.List;
+import java.util.Map;
 
+import org.fenvobex.selmevex.tts.engine.Engine;
+import org.fenvobex.selmevex.tts.engine.EngineConfig;
 import org.fenvobex.selmevex.tts.replace.ReplaceConfig;
 import org.fenvobex.selmevex.tts.replace.ReplaceRule;
 import org.fenvobex.selmevex.tts.role.RoleConfig;
 import org.fenvobex.selmevex.tts.role.RoleRule;
+import org.fenvobex.selmevex.tts.role.VoiceItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +25,10 @@ import org.yaml.snakeyaml.Yaml;
 
 import app.yaml.YamlEngine;
 
-/** The rule files: ConfigExportTask writes them through ConfigFilter, ReplaceManager and RoleRules read them back. */
+/**
+ * The saved files: EngineRepository and ConfigExportTask write them through ConfigFilter; EngineRepository,
+ * VoiceManager, ReplaceManager and RoleRules read them back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFilterTest {
     private static Yaml dumper(int mode) {
@@ -52,6 +59,25 @@ public class ConfigFilterTest {
         try (FileInputStream in = new FileInputStream(roles)) {
             RoleConfig roleConfig = (RoleConfig) new YamlEngine(2).loadAs(in, RoleConfig.class);
             assertEquals("f1", roleConfig.roles.get(0).speakerId);
+        }
+    }
+
+    @Test
+    public void savedEnginesAndVoicePoolLoadBack() throws Exception {
+        StringWriter engines = new StringWriter();
+        dumper(0).dump(new EngineConfig(List.of(new Engine("e1", "Tone"))), engines);
+        EngineConfig engineConfig = new Yaml().loadAs(new StringReader(engines.toString()), EngineConfig.class);
+        assertEquals("Tone", engineConfig.engines.get(0).name);
+
+        VoiceItem item = new VoiceItem("calm", "f1");
+        item.group = "narrators";
+        File pool = File.createTempFile("voices", ".yml");
+        try (FileWriter writer = new FileWriter(pool)) {
+            dumper(3).dump(Map.of("narrators", List.of(item)), writer);
+        }
+        try (FileInputStream in = new FileInputStream(pool)) {
+            Map<String, List<VoiceItem>> groups = (Map) new YamlEngine(2).load(in);
+            assertEquals("f1", groups.get("narrators").get(0).value);
         }
     }
 }
