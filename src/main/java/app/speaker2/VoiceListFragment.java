@@ -1,6 +1,5 @@
 package app.speaker2;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
@@ -90,9 +89,5 @@ public class VoiceListFragment extends SpeakerFragment implements AdapterHost {
             adapter.filter.applyFilter(query == null ? "" : query, adapter.speakers, adapter.displayedSpeakers, null);
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public Activity hostActivity() {
-        return getActivity();
     }
 }

@@ -18,8 +18,6 @@ public class CronetUrlRequestContext extends BaseNetRequest {
     // The network requests are bound to when they name none (-1: the default network)
     public final long networkHandle = -1L;
     public final AtomicInteger activeRequestCount = new AtomicInteger();
-    // Handle of the native request context adapter: 0, this stand-in has no native side
-    public final long urlRequestContextAdapter = 0L;
     public final String userAgent;
     public final String storagePath;
     public final ExecutorService networkExecutor;
