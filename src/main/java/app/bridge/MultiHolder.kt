@@ -814,7 +814,7 @@ class MultiHolder(
         if (TextUtils.isEmpty(tertiary as String?)) {
             var id: String? = null
             try {
-                val weakRef = secondary as WeakReference<*>?
+                val weakRef = secondary as WeakReference<*>? ?: contextRef
                 val installation = if (weakRef == null) null else {
                     val hashtable = primary as Hashtable<Any, Installation>
                     var existing = hashtable[weakRef]
