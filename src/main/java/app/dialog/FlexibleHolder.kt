@@ -198,28 +198,28 @@ open class FlexibleHolder : AccessibilityViewCommand {
     // The count of leading zero bits in the first byte gives the length. For example, 0x41 gives 2
     // bytes, its marker is cleared to leave 0x01, and a next byte of 0x23 yields 0x0123 = 291.
     var bufferSize = 1
-    var valueHolder = code
+    var valueHolder = code.toLong()
     var mask = 0x80
 
     // Find how many bytes we need (look for the first 1 bit)
-    while (valueHolder and mask == 0) {
+    while (valueHolder and mask.toLong() == 0L) {
       bufferSize++
       mask = mask shr 1
     }
 
     // Clear the marker bit from the first byte
-    valueHolder = valueHolder and (mask.inv())
+    valueHolder = valueHolder and (mask.inv().toLong())
 
     // Read the remaining bytes
     m.readFully(h, 1, bufferSize - 1, false)
     for (i in 1 until bufferSize) {
       valueHolder = valueHolder shl 8
-      valueHolder += h[i].toInt() and 255
+      valueHolder += (h[i].toInt() and 255).toLong()
     }
 
     // size totals the bytes consumed across calls.
     size += bufferSize
-    return valueHolder.toLong()
+    return valueHolder
   }
 
   fun writeBytes(offset: Int, b: ByteArray, length: Int) {
@@ -310,7 +310,7 @@ open class FlexibleHolder : AccessibilityViewCommand {
     return when (kind) {
       9 -> {
         val h = data as ByteArray
-        h.toString()
+        String(h, 0, size)
       }
 
       else -> super.toString()
