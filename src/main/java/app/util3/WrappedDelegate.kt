@@ -283,7 +283,11 @@ class WrappedDelegate(
                                     throw EmptyResultException()
                                 }
                                 sink = editor.newOutput()
-                                val actualMd5: String = FileDigest.copyWithMd5(unzipped, sink)
+                                val actualMd5: String = try {
+                                    FileDigest.copyWithMd5(unzipped, sink)
+                                } finally {
+                                    unzipped.close()
+                                }
                                 if (actualMd5 != expectedMd5) {
                                     Log.e(
                                         "EPKN.-DiskLruCacheImpl",
