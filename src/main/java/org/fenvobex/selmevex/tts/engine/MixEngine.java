@@ -201,6 +201,7 @@ public class MixEngine {
         if (primarySpeaker == null || !primaryVoice.equals(primarySpeaker.id)) {//起始时或手动更改发音人时
             primarySpeaker = AppContext.getSpeakerDao().findById(primaryVoice);
             if (primarySpeaker == null) {
+                callback.error();
                 Toast.makeText(context, "未找到发音人：" + primaryVoice, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -342,14 +343,26 @@ public class MixEngine {
                 String primaryVoice = appConfig.getPrimaryVoice();
                 // The engine is replaced only when the chosen id differs from the current speaker.
                 if (!primaryVoice.equals(primarySpeaker.id)) {
-                    primarySpeaker = AppContext.getSpeakerDao().findById(primaryVoice);
+                    Speaker speaker = AppContext.getSpeakerDao().findById(primaryVoice);
+                    if (speaker == null) {
+                        callback.error();
+                        Toast.makeText(context, "未找到发音人：" + primaryVoice, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    primarySpeaker = speaker;
                     ITTSSynthesizer temp = primarySynthesizer;
                     primarySynthesizer = SynthesizerFactory.getSynthesizer(context, primarySpeaker);
                     temp.destroy();
                 }
             } else {
                 if (!voiceName.equals(primarySpeaker.id)) {
-                    primarySpeaker = AppContext.getSpeakerDao().findById(voiceName);
+                    Speaker speaker = AppContext.getSpeakerDao().findById(voiceName);
+                    if (speaker == null) {
+                        callback.error();
+                        Toast.makeText(context, "未找到发音人：" + voiceName, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    primarySpeaker = speaker;
                     ITTSSynthesizer temp = primarySynthesizer;
                     primarySynthesizer = SynthesizerFactory.getSynthesizer(context, primarySpeaker);
                     temp.destroy();
@@ -387,7 +400,7 @@ public class MixEngine {
         ISynthesizerCallback synthesizerCallback = new ISynthesizerCallback() {
             @Override
             public void onBusy() {
-                callback.error(TextToSpeech.ERROR_SYNTHESIS);
+                taskSuccess = false;
                 Log.d(TAG, "onBusy: engine is busy.");
             }
 
@@ -438,7 +451,7 @@ public class MixEngine {
             int retry = 0;
             while (!stopEngine && retry < MAX_RETRY && !success) {
                 retry++;
-                // Assumed successful before each attempt; only onFailed clears it.
+                // Assumed successful before each attempt; only onFailed and onBusy clear it.
                 taskSuccess = true;
                 usingSynthesizer.synthesize(local, volume, section, synthesizerCallback);
                 // Checked after the blocking call so a stopped section is neither retried nor
@@ -480,7 +493,7 @@ public class MixEngine {
         private final float volume;
         private final float speed;
         private final ISynthesizerCallback callback;
-        private boolean stop;
+        private volatile boolean stop;
         private boolean success;
 
         SynthesisTask(String synthesisText, float volume, float speed) {
@@ -606,6 +619,8 @@ public class MixEngine {
             sonic.setSpeed(usingSpeaker.speed);
         } else if (usingSpeaker.volume == 1 && this.pitch == 1) {
             return audioData;
+        } else {
+            sonic.setSpeed(1f);
         }
         sonic.setQuality(0);
         sonic.setRate(1f);
