@@ -127,14 +127,18 @@ public class MixEngine {
             if (primarySynthesizer != null) {
                 primarySynthesizer.stop();
             }
-            // Speaker and synthesizer are set and cleared together, so the speaker check covers
-            // both.
+            // Speaker and synthesizer are set and cleared together, but a speaker whose group has
+            // no engine has no synthesizer.
             if (secondarySpeaker != null) {
-                secondarySynthesizer.stop();
+                if (secondarySynthesizer != null) {
+                    secondarySynthesizer.stop();
+                }
                 TextSplitter.reset();
             }
             if (tertiarySpeaker != null) {
-                tertiarySynthesizer.stop();
+                if (tertiarySynthesizer != null) {
+                    tertiarySynthesizer.stop();
+                }
                 TextSplitter.reset();
             }
             Log.d(TAG, "call synthesizer stop method.");
@@ -239,6 +243,11 @@ public class MixEngine {
             if (temp != null && temp != primarySynthesizer && temp != secondarySynthesizer) {
                 temp.destroy();
             }
+        }
+
+        if (primarySynthesizer == null || secondarySynthesizer == null || tertiarySynthesizer == null) {
+            callback.error();
+            return;
         }
 
         // Network is required unless all three speakers are type 0, which is offline.
@@ -352,7 +361,9 @@ public class MixEngine {
                     primarySpeaker = speaker;
                     ITTSSynthesizer temp = primarySynthesizer;
                     primarySynthesizer = SynthesizerFactory.getSynthesizer(context, primarySpeaker);
-                    temp.destroy();
+                    if (temp != null) {
+                        temp.destroy();
+                    }
                 }
             } else {
                 if (!voiceName.equals(primarySpeaker.id)) {
@@ -365,7 +376,9 @@ public class MixEngine {
                     primarySpeaker = speaker;
                     ITTSSynthesizer temp = primarySynthesizer;
                     primarySynthesizer = SynthesizerFactory.getSynthesizer(context, primarySpeaker);
-                    temp.destroy();
+                    if (temp != null) {
+                        temp.destroy();
+                    }
                 }
             }
         }
@@ -395,6 +408,11 @@ public class MixEngine {
         usingSpeaker = primarySpeaker;
         usingSampleRate = usingSpeaker.sampleRate;
         usingSynthesizer = primarySynthesizer;
+        // A speaker whose group has no engine gets none from the factory.
+        if (usingSynthesizer == null) {
+            callback.error();
+            return;
+        }
 
         //实际合成逻辑
         ISynthesizerCallback synthesizerCallback = new ISynthesizerCallback() {

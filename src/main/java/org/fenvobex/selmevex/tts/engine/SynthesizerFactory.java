@@ -18,7 +18,7 @@ public class SynthesizerFactory {
     public static synchronized ITTSSynthesizer getSynthesizer(Context context, Speaker speaker) {
         ITTSSynthesizer synthesizer = null;
             // Group names must match one of these strings exactly.
-            switch (speaker.group) {
+            switch (speaker.group == null ? "" : speaker.group) {
                 case "msctts":
                     synthesizer = new MscSynthesizer(context, speaker);
                     break;
@@ -34,7 +34,9 @@ public class SynthesizerFactory {
                 default:
                     break;
             }
-            synthesizer.init();
+            if (synthesizer != null) {
+                synthesizer.init();
+            }
         return synthesizer;
     }
 }

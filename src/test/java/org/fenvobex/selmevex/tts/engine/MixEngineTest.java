@@ -39,9 +39,13 @@ public class MixEngineTest {
     }
 
     private static Recorder speak(Context context, String code, String text) throws Exception {
+        return speak(context, "vcstts", code, text);
+    }
+
+    private static Recorder speak(Context context, String group, String code, String text) throws Exception {
         Speaker speaker = new Speaker();
         speaker.id = AppConfig.getInstance().getPrimaryVoice();
-        speaker.group = "vcstts";
+        speaker.group = group;
         speaker.code = code;
         speaker.sampleRate = 16000;
         speaker.speed = 1;
@@ -73,5 +77,13 @@ public class MixEngineTest {
 
         Recorder failed = speak(context, "gone", "你好。".repeat(280));
         assertEquals(List.of("error"), failed.seen);
+    }
+
+    @Test
+    public void aSpeakerWhoseGroupHasNoEngineEndsTheRequestWithOneError() throws Exception {
+        AppConfig.getInstance().setConfigPriority(true);
+
+        Recorder recorder = speak(RuntimeEnvironment.getApplication(), "bdotts", "f1", "你好。");
+        assertEquals(List.of("error"), recorder.seen);
     }
 }
