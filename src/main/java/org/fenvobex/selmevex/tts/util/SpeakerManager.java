@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.cofig.AppConfig;
@@ -31,6 +33,8 @@ import org.yaml.snakeyaml.representer.Representer;
 
 public class SpeakerManager {
     private static final String TAG = "SpeakerManager";
+
+    private static final ExecutorService CONFIG_WRITER = Executors.newSingleThreadExecutor();
 
     private static Config speakerByGroup;
 
@@ -74,6 +78,14 @@ public class SpeakerManager {
                 Log.e(TAG, "loadSpeakerData: load yaml failed. ", e);
                 Toast.makeText(context, "yaml配置文件存在错误，加载失败", Toast.LENGTH_LONG).show();
                 return false;
+            } finally {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (speakerByGroup == null) {
+                speakerByGroup = new Config();
             }
 
             AppContext.getSpeakerDao().deleteAll();
@@ -235,14 +247,15 @@ public class SpeakerManager {
     }
 
     public static void updateConfigFile() {
-        new Thread(() -> {
-            try {
-                getDumpYaml().dump(speakerByGroup, new BufferedWriter(new FileWriter(
-                        AppContext.getContext().getExternalFilesDir("voice").getAbsolutePath() + "/config.yaml")));
+        String yamlText = getDumpYaml().dump(speakerByGroup);
+        CONFIG_WRITER.execute(() -> {
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
+                    AppContext.getContext().getExternalFilesDir("voice").getAbsolutePath() + "/config.yaml"))) {
+                writer.write(yamlText);
             } catch (IOException e) {
                 Log.d(TAG, "updateConfigFile: " + e);
             }
-        }).start();
+        });
     }
 
     public static void addSpeaker2Map(List<Speaker> speaker_list, String groupName, Map<String, Speaker> map) {
