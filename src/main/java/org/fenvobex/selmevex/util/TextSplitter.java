@@ -16,7 +16,7 @@ public class TextSplitter {
         if (len <= maxLength) return Collections.singletonList(input);
 
         final List<String> result = new ArrayList<>();
-        int start = 0, end = 0;
+        int start = 0, end = -1;
         for (int i = 0; i < len; i++) {
             char ch = input.charAt(i);
             if (
@@ -27,6 +27,8 @@ public class TextSplitter {
                 // maxLength. With maxLength 5, "ab,cdefg,h" gives "ab,", "cdefg," and "h", so
                 // pieces can exceed maxLength.
                 if (i - start >= maxLength) {
+                    if (end < start)
+                        end = i;
                     end++;
                     result.add(input.substring(start, end));
                     start = end;
@@ -34,9 +36,9 @@ public class TextSplitter {
                 end = i;
             }
         }
-        // The tail is kept whole when it fits, otherwise it is split once after the last
-        // punctuation.
-        if (len - start <= maxLength)
+        // The tail is kept whole when it fits or has no punctuation, otherwise it is split once
+        // after the last punctuation.
+        if (len - start <= maxLength || end < start)
             result.add(input.substring(start, len));
         else {
             end++;
@@ -125,14 +127,14 @@ public class TextSplitter {
                         unBracketTemp.append(x);
                 }
             }
-            // Only an open quotation carries over; an unquoted clause or state 4 ends with the
-            // chunk.
-            lastState = state == 1 ? 1 : 0;
             if (unBracketTemp.length() != 0) {
                 // A leftover buffer counts as quotation when it ends inside quotes.
                 outputs.add(new TaggedText(state == 1 || state == 4, unBracketTemp.toString(), lastState == 0));
                 unBracketTemp = new StringBuilder();
             }
+            // Only an open quotation carries over; an unquoted clause or state 4 ends with the
+            // chunk.
+            lastState = state == 1 ? 1 : 0;
         }
         return outputs;
     }

@@ -46,6 +46,23 @@ public class TextSplitterTest {
     }
 
     @Test
+    public void aLongRunIsCutAfterItsFirstPunctuationOrKeptWholeWithoutOne() {
+        assertEquals(List.of("a".repeat(600) + "。", "b".repeat(10)),
+                TextSplitter.splitLongString("a".repeat(600) + "。" + "b".repeat(10), 500));
+        assertEquals(List.of("a".repeat(600)), TextSplitter.splitLongString("a".repeat(600), 500));
+    }
+
+    @Test
+    public void quotationLeftOpenAtTheEndStartsWhereItOpens() {
+        List<TextSplitter.TaggedText> parts = TextSplitter.splitText("She said: “wait");
+
+        TextSplitter.TaggedText last = parts.get(parts.size() - 1);
+        assertEquals("“wait", last.text);
+        assertTrue(last.isCvst);
+        assertTrue(last.change);
+    }
+
+    @Test
     public void quotationLeftOpenContinuesInTheNextCall() {
         TextSplitter.splitText("She said: “wait");
         List<TextSplitter.TaggedText> next = TextSplitter.splitText("for me” and went.");
