@@ -116,6 +116,10 @@ class ModelResourceManager : SpeechResourceManager {
     }
 
     override fun checkResourceUpdate(listener: SpeechResourceManager.CheckResouceUpdateListener) {
+        if (!::pendingResources.isInitialized) {
+            listener.onCheckResult(false)
+            return
+        }
         val resources = ttsLanguages + ttsVoiceTypes
         // Pending names that are no longer requested are dropped before checking.
         pendingResources.retainAll(resources)
@@ -234,6 +238,9 @@ class ModelResourceManager : SpeechResourceManager {
     }
 
     override fun checkResourceDownload(): Boolean {
+        if (!::pendingResources.isInitialized) {
+            return false
+        }
         val resources = ttsLanguages + ttsVoiceTypes
         // A resource that fails the check is recorded once. The result is true only while nothing
         // is pending.
@@ -258,6 +265,10 @@ class ModelResourceManager : SpeechResourceManager {
     override fun fetchResource(listener: SpeechResourceManager.FetchResourceListener) {
         // When everything is already unpacked, success is reported without fetching anything;
         // otherwise only pending names are fetched.
+        if (!::pendingResources.isInitialized) {
+            listener.onFailed("Resource manager has not initialized.")
+            return
+        }
         if (checkResourceDownload()) {
             listener.onSuccess()
             return
@@ -363,9 +374,10 @@ class ModelResourceManager : SpeechResourceManager {
                 }
                 val file = File(to, entry.name)
                 val relativePath = file.canonicalPath
+                val target = to.canonicalPath
                 // An entry whose canonical path does not start with the target path stops the
                 // whole extraction.
-                if (!relativePath.startsWith(to.path)) {
+                if (relativePath != target && !relativePath.startsWith(target + File.separator)) {
                     logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
                         "Failed to mach path: $relativePath with: ${to.path}"
