@@ -820,17 +820,12 @@ class MultiHolder(
                     var existing = hashtable[weakRef]
                     if (existing == null) {
                         existing = Installation()
-                        existing.reference = weakRef
                         hashtable[weakRef] = existing
                     }
                     existing
                 }
                 if (installation != null) {
                     if (installation.id == null) {
-                        val reference = installation.reference
-                        if (reference != null) {
-                            val context = reference.get() as Context?
-                        }
                         installation.id = UUID.randomUUID().toString()
                     }
                     id = installation.id
