@@ -179,18 +179,18 @@ open class FlexibleHolder : AccessibilityViewCommand {
     }
   }
 
-  fun enqueueQuery(d: SQLiteDatabase, first: Int, second: Int) {
-    val wrapper = FrameworkSQLiteDatabase(d)
-    (data as SupportSQLiteOpenHelper.Callback).onUpgrade(wrapper, first, second)
+  fun onUpgrade(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    val wrapper = FrameworkSQLiteDatabase(database)
+    (data as SupportSQLiteOpenHelper.Callback).onUpgrade(wrapper, oldVersion, newVersion)
   }
 
-  fun readVarint(m: ExtractorInput): Long {
+  fun readVarint(input: ExtractorInput): Long {
     // The holder must be kind 3, whose 8-byte scratch buffer fits the longest encoding.
-    val h = data as ByteArray
+    val buffer = data as ByteArray
 
     // Read the first byte
-    m.readFully(h, 0, 1, false)
-    val code = h[0].toInt() and 0xff
+    input.readFully(buffer, 0, 1, false)
+    val code = buffer[0].toInt() and 0xff
 
     // A zero first byte has no length marker and is reported as Long.MIN_VALUE.
     if (code == 0) return Long.MIN_VALUE
@@ -211,10 +211,10 @@ open class FlexibleHolder : AccessibilityViewCommand {
     valueHolder = valueHolder and (mask.inv().toLong())
 
     // Read the remaining bytes
-    m.readFully(h, 1, bufferSize - 1, false)
+    input.readFully(buffer, 1, bufferSize - 1, false)
     for (i in 1 until bufferSize) {
       valueHolder = valueHolder shl 8
-      valueHolder += (h[i].toInt() and 255).toLong()
+      valueHolder += (buffer[i].toInt() and 255).toLong()
     }
 
     // size totals the bytes consumed across calls.
@@ -302,15 +302,15 @@ open class FlexibleHolder : AccessibilityViewCommand {
     return c.create()
   }
 
-  fun show2() {
+  fun show() {
    createDialog().show()
   }
 
   override fun toString(): String {
     return when (kind) {
       9 -> {
-        val h = data as ByteArray
-        String(h, 0, size)
+        val buffer = data as ByteArray
+        String(buffer, 0, size)
       }
 
       else -> super.toString()
