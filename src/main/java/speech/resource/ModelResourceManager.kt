@@ -290,12 +290,12 @@ class ModelResourceManager : SpeechResourceManager {
             return false
         }
         // Add resource name mapping
-        val male = "aispeech_tts_$s"
+        val voiceType = "aispeech_tts_$s"
         val name = buildLanguageResourceName(s)
         // A language name wins over a voice type; a name matching neither is used unchanged.
         s = when {
             name in ttsLanguages -> name
-            male in ttsVoiceTypes -> male
+            voiceType in ttsVoiceTypes -> voiceType
             else -> s
         }
         logTracker?.log(Log.DEBUG, ModelResourceManager::class.java.simpleName, "Extract model name: $s")
@@ -373,14 +373,14 @@ class ModelResourceManager : SpeechResourceManager {
                     break
                 }
                 val file = File(to, entry.name)
-                val relativePath = file.canonicalPath
+                val entryPath = file.canonicalPath
                 val target = to.canonicalPath
                 // An entry whose canonical path does not start with the target path stops the
                 // whole extraction.
-                if (relativePath != target && !relativePath.startsWith(target + File.separator)) {
+                if (entryPath != target && !entryPath.startsWith(target + File.separator)) {
                     logTracker?.log(
                         Log.WARN, ModelResourceManager::class.java.simpleName,
-                        "Failed to mach path: $relativePath with: ${to.path}"
+                        "Failed to mach path: $entryPath with: ${to.path}"
                     )
                     break
                 }
