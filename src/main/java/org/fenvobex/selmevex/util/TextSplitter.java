@@ -56,9 +56,9 @@ public class TextSplitter {
         StringBuilder unBracketTemp = new StringBuilder();
         List<TaggedText> outputs = new ArrayList< >();
 
-        for (String _string : splitLongString(input, 500)) {
+        for (String chunk : splitLongString(input, 500)) {
             int state = lastState;
-            char[] cs = _string.toCharArray();
+            char[] cs = chunk.toCharArray();
             for (char x : cs) {
                 // Spaces are kept in the text but never change the state, so a clause start
                 // survives leading blanks.
