@@ -21,27 +21,27 @@ public final class ErrorToastRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886394) + error, 1).show();
+                Toast.makeText(context, context.getString(2131886394) + error, Toast.LENGTH_LONG).show();
                 return;
             }
             case 1: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886394) + error, 1).show();
+                Toast.makeText(context, context.getString(2131886394) + error, Toast.LENGTH_LONG).show();
                 return;
             }
             case 2: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886394) + error.getLocalizedMessage(), 1).show();
+                Toast.makeText(context, context.getString(2131886394) + error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
             case 3: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886394) + error, 1).show();
+                Toast.makeText(context, context.getString(2131886394) + error, Toast.LENGTH_LONG).show();
                 return;
             }
             default: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886394) + error, 1).show();
+                Toast.makeText(context, context.getString(2131886394) + error, Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -21,29 +21,29 @@ public final class ToastRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886441), 1).show();
+                Toast.makeText(context, context.getString(2131886441), Toast.LENGTH_LONG).show();
                 return;
             }
             case 1: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886368), 1).show();
+                Toast.makeText(context, context.getString(2131886368), Toast.LENGTH_LONG).show();
                 return;
             }
             case 2: {
                 ProxyTask owner = this.task;
                 Context context = (Activity) owner.target;
-                Toast.makeText(context, context.getString(2131886368), 1).show();
+                Toast.makeText(context, context.getString(2131886368), Toast.LENGTH_LONG).show();
                 ((PlaybackListener) owner.input).onFinish();
                 return;
             }
             case 3: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886368), 1).show();
+                Toast.makeText(context, context.getString(2131886368), Toast.LENGTH_LONG).show();
                 return;
             }
             default: {
                 Context context = (Activity) task.target;
-                Toast.makeText(context, context.getString(2131886368), 1).show();
+                Toast.makeText(context, context.getString(2131886368), Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -797,7 +797,7 @@ public final class ExpandableRuleAdapter
                         this.context = viewGroup.getContext();
                         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131492943, viewGroup, false);
                         itemBinding = new ItemBinding(view);
-                        itemBinding.expandButton.setVisibility(4);
+                        itemBinding.expandButton.setVisibility(View.INVISIBLE);
                         break;
                     }
                 }

@@ -86,10 +86,10 @@ public final class ReplaceItemListener implements View.OnClickListener {
          String name = empty ? context.getString(2131886416) : text;
          View root = (View) extra;
          ((TextView) root.findViewById(2131296847)).setText(context.getString(2131886373, name));
-         root.findViewById(2131296463).setVisibility(0);
-         root.findViewById(2131296471).setVisibility(0);
-         root.findViewById(2131296469).setVisibility(0);
-         Toast.makeText(context, 2131886366, 0).show();
+         root.findViewById(2131296463).setVisibility(View.VISIBLE);
+         root.findViewById(2131296471).setVisibility(View.VISIBLE);
+         root.findViewById(2131296469).setVisibility(View.VISIBLE);
+         Toast.makeText(context, 2131886366, Toast.LENGTH_SHORT).show();
          return;
       }
       }

@@ -57,11 +57,11 @@ public final class RuleDoneClickListener implements View.OnClickListener {
         boolean isActive = activeBox.isChecked();
 
         if (name.isEmpty()) {
-            Toast.makeText(context, R.string.empty_replace_name, 0).show();
+            Toast.makeText(context, R.string.empty_replace_name, Toast.LENGTH_SHORT).show();
             return;
         }
         if (source.isEmpty()) {
-            Toast.makeText(context, R.string.empty_replace_source, 0).show();
+            Toast.makeText(context, R.string.empty_replace_source, Toast.LENGTH_SHORT).show();
             return;
         }
         if (isRegex) {

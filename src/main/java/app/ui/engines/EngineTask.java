@@ -36,7 +36,7 @@ public final class EngineTask implements Runnable {
         switch (mode) {
             case 0:
                 Context context = owner.context;
-                Toast.makeText(context, context.getString(2131886421, engine.name), 0).show();
+                Toast.makeText(context, context.getString(2131886421, engine.name), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Writes the engine to a cache file and offers it through a chooser.
@@ -52,7 +52,7 @@ public final class EngineTask implements Runnable {
                         Uri uri = FileProvider.getUriForFile(shareContext, shareContext.getPackageName(), file);
                         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), uri);
                         intent.setType(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(1);
                         Context chooserContext = owner.context;
                         chooserContext.startActivity(Intent.createChooser(intent, chooserContext.getString(2131886446)));

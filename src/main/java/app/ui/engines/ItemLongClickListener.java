@@ -65,7 +65,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 WebStorage storage = WebStorage.getInstance();
                 storage.deleteAllData();
                 activity.webView.loadUrl(url);
-                Toast.makeText(activity, activity.getString(2131886475), 0).show();
+                Toast.makeText(activity, activity.getString(2131886475), Toast.LENGTH_SHORT).show();
                 return true;
             default:
                 int roleMode = RoleActivity.DEFAULT_MODE;

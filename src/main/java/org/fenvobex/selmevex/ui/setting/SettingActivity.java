@@ -346,7 +346,7 @@ public class SettingActivity extends base.Activity2 {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
         
-        Toast.makeText(this, getString(2131886429), 1).show();
+        Toast.makeText(this, getString(2131886429), Toast.LENGTH_LONG).show();
         AppUtils.getThreadPool().execute(
             new DeferredAction(18, this, data)
         );

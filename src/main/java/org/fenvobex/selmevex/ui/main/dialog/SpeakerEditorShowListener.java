@@ -117,14 +117,14 @@ public final class SpeakerEditorShowListener implements DialogInterface.OnShowLi
                     }
                 }
             } catch (JsonSyntaxException e) {
-                Toast.makeText(context, context.getString(2131886384, e.toString()), 0).show();
+                Toast.makeText(context, context.getString(2131886384, e.toString()), Toast.LENGTH_SHORT).show();
             }
         }
         settings.AppSettings appSettings = settings.AppSettings.instance;
         if (TextUtils.isEmpty(this.speaker.code)) {
-            this.view.findViewById(2131296463).setVisibility(0);
-            this.view.findViewById(2131296471).setVisibility(0);
-            this.view.findViewById(2131296469).setVisibility(0);
+            this.view.findViewById(2131296463).setVisibility(View.VISIBLE);
+            this.view.findViewById(2131296471).setVisibility(View.VISIBLE);
+            this.view.findViewById(2131296469).setVisibility(View.VISIBLE);
         } else {
             this.view.findViewById(2131296463).setVisibility(appSettings.firstRun ? 8 : 0);
             this.view.findViewById(2131296471).setVisibility(appSettings.showTray ? 8 : 0);

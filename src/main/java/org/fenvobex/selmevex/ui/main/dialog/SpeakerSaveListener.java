@@ -171,7 +171,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 try {
                                     new Gson().fromJson(extendUI, new TypeToken<List<ExtendUI>>() {}.getType());
                                 } catch (JsonSyntaxException e) {
-                                    Toast.makeText(this.context, this.context.getString(2131886384, e.toString()), 0).show();
+                                    Toast.makeText(this.context, this.context.getString(2131886384, e.toString()), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -195,7 +195,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 speaker.id = SpeakerHelper.buildSpeakerKey(speaker);
                                 app.common.util.AppUtils.Companion.normalizeSpeakerParam(this.speaker);
                                 this.consumer.handle(speaker);
-                                Toast.makeText(this.context, this.context.getString(2131886347, speaker.name), 0).show();
+                                Toast.makeText(this.context, this.context.getString(2131886347, speaker.name), Toast.LENGTH_SHORT).show();
                             } else {
                                 this.speaker.code = code;
                                 this.speaker.name = name;
@@ -214,7 +214,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 this.speaker.id = SpeakerHelper.buildSpeakerKey(this.speaker);
                                 app.common.util.AppUtils.Companion.normalizeSpeakerParam(this.speaker);
                                 this.consumer.handle(null);
-                                Toast.makeText(this.context, this.context.getString(2131886467, this.speaker.name), 0).show();
+                                Toast.makeText(this.context, this.context.getString(2131886467, this.speaker.name), Toast.LENGTH_SHORT).show();
                             }
                             this.dialog.dismiss();
                             return;
