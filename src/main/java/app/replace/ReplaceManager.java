@@ -57,7 +57,7 @@ public abstract class ReplaceManager {
             altRegexRules = Collections.emptyList();
         } else try (FileInputStream fis = new FileInputStream(file)) {
 
-            List<ReplaceRule> list = ((ReplaceConfig) new Yaml().loadAs(fis, ReplaceConfig.class)).replaces;
+            List<ReplaceRule> list = new Yaml().loadAs(fis, ReplaceConfig.class).replaces;
             if (list == null || list.isEmpty()) {
                 rules = new CopyOnWriteArrayList<>();
                 regexRules = Collections.emptyList();
@@ -218,7 +218,7 @@ public abstract class ReplaceManager {
         if (!file.exists()) return;
 
         try (FileInputStream fis = new FileInputStream(file)) {
-            List<ReplaceRule> list = ((ReplaceConfig) new Yaml().loadAs(fis, ReplaceConfig.class)).replaces;
+            List<ReplaceRule> list = new Yaml().loadAs(fis, ReplaceConfig.class).replaces;
             List<ReplaceRule> replaces = rules;
             if (list == null || list.isEmpty()) {
                 fis.close();
