@@ -67,7 +67,6 @@ public final class ConfigExportTask implements Runnable {
                     bw.close();
                 } catch (IOException e) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    e.toString();
                 }
                 break;
             }

@@ -109,7 +109,6 @@ public abstract class EngineRepository {
             writer.close();
         } catch (final IOException e) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            e.toString();
         }
     }
 

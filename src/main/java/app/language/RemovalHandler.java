@@ -4,8 +4,6 @@ import codec.StringDecoder;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 
-import java.util.Objects;
-
 import app.speech.Synthesizer;
 
 public final class RemovalHandler implements RemovalListener {
@@ -32,7 +30,6 @@ public final class RemovalHandler implements RemovalListener {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 String removedKey = (String) removalNotification.getKey();
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                Objects.toString(synthesizer);
         }
     }
 }

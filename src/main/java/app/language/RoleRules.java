@@ -11,8 +11,6 @@ import settings.AppSettings;
 import app.util.StringHelper;
 import app.yaml.YamlEngine;
 
-import java.util.Objects;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -268,7 +266,6 @@ public abstract class RoleRules {
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 List list = roles;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                Objects.toString(list);
                 List<RoleRule> loaded = ((RoleConfig)new YamlEngine(2).loadAs(fileInputStream, RoleConfig.class)).roles;
                 if (loaded == null || loaded.isEmpty()) {
                     fileInputStream.close();

@@ -289,7 +289,6 @@ public abstract class FileUtils {
                 }
             }
         } catch (Exception e) {
-            e.toString();
         } finally {
             if (null != cursor) {
                 cursor.close();

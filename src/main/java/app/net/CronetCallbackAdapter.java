@@ -3,8 +3,6 @@ package app.net;
 import codec.StringDecoder;
 
 
-import java.util.Objects;
-
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.nio.Buffer;
@@ -63,7 +61,6 @@ public final class CronetCallbackAdapter extends UrlRequest.Callback {
                                       final UrlResponseInfo info, final ByteBuffer byteBuffer) {
         final ByteQueue requestState = this.requestState;
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        Objects.toString(byteBuffer);
         if (requestState.cancelled) {
             urlRequest.cancel();
         } else {
@@ -113,7 +110,6 @@ public final class CronetCallbackAdapter extends UrlRequest.Callback {
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        Objects.toString(info.getUrl());
         if (!requestState.cancelled) {
             final int statusCode = info.getHttpStatusCode();
             final Iterator iterator = info.getAllHeadersAsList().iterator();

@@ -1,7 +1,6 @@
 package app.rules;
 
 import codec.StringDecoder;
-import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -79,10 +78,8 @@ public final class Rule implements Cloneable {
                 (this.kind == Kind.j) ? Group.SPECIAL : Group.GENERAL));
 
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            Objects.toString((Kind) spec.kind);
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            Objects.toString(this.domain);
         }
     }
 

@@ -22,8 +22,6 @@ import emoji.TextHelper;
 import app.speech.util.SpeakerHelper;
 
 
-import java.util.Objects;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,9 +165,7 @@ public final class TtsEngineSession implements Synthesizer {
             AppUtils.logError("", builder.append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString());
         } else {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            Objects.toString(voice);
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            Objects.toString(voiceConfig);
             StringDecoder.decode(new byte[]{}, new byte[]{});
             int state = synth.sampleRate;
             updateParams: {

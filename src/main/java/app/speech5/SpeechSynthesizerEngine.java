@@ -35,7 +35,6 @@ import http.ByteQueue;
 
 
 import java.util.Collections;
-import java.util.Objects;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -268,7 +267,6 @@ public final class SpeechSynthesizerEngine implements Synthesizer {
       SpeechSynthesisResult speechResult = synthesizer.SpeakSsml(ssmlXml);
       try {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        Objects.toString(speechResult.getReason());
 
         if (speechResult.getReason() == ResultReason.SynthesizingAudioCompleted) {
           AudioDataStream streamRef = AudioDataStream.fromResult(speechResult);

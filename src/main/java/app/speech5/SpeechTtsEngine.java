@@ -22,8 +22,6 @@ import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 
 import app.log.AppUtils;
 
-import java.util.Objects;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -130,7 +128,6 @@ public final class SpeechTtsEngine implements Synthesizer {
                 try (SpeechSynthesisResult result = synthesizer.SpeakSsml(ssml)) {
 
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    Objects.toString(result.getReason());
                     if (result.getReason() == ResultReason.SynthesizingAudioCompleted) {
                         try (AudioDataStream stream = AudioDataStream.fromResult(result)) {
                             stream.setPosition(0);

@@ -7,8 +7,6 @@ import okhttp3.WebSocketListener;
 
 import app.speech.Synthesizer;
 
-import java.util.Objects;
-
 import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +83,6 @@ public final class StreamListener extends WebSocketListener {
       case 0: {
          String tag = TtsStreamClient.TAG;
          StringDecoder.decode(new byte[]{}, new byte[]{});
-         Objects.toString(error);
          StringDecoder.decode(new byte[]{}, new byte[]{});
 
          try {
@@ -170,7 +167,6 @@ public final class StreamListener extends WebSocketListener {
       case 0: {
          String tag = TtsStreamClient.TAG;
          StringDecoder.decode(new byte[]{}, new byte[]{});
-         Objects.toString(response);
          connected.set(true);
          openLatch.countDown();
          return;
@@ -197,7 +193,6 @@ public final class StreamListener extends WebSocketListener {
       default: {
          String userAgent = EdgeTtsEngine.userAgent;
          StringDecoder.decode(new byte[]{}, new byte[]{});
-         Objects.toString(bytes);
          if (!((EdgeTtsEngine)this.owner).canceled) {
             // the audio data begins 12 bytes after the start of the marker
             ByteString audio = bytes.substring(bytes.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{}).getBytes(StandardCharsets.UTF_8)) + 12);

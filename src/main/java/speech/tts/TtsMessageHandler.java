@@ -20,8 +20,6 @@ import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.ITTSService;
 import com.vivo.speechsdk.module.api.ym.YmFactory;
 
-import java.util.Objects;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -303,7 +301,6 @@ public final class TtsMessageHandler implements Handler.Callback {
                         }
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                        Objects.toString(msg.obj);
                         String tag = Logger2.TAG;
                         break;
                     }
@@ -457,7 +454,6 @@ public final class TtsMessageHandler implements Handler.Callback {
                                                     File file = new File(path, modelName);
                                                     if (file.exists()) {
                                                         StringDecoder.decode(new byte[]{}, new byte[]{});
-                                                        Objects.toString(file.getAbsoluteFile());
                                                         if (!AudioParamValidator.endsWithSeparator(path)) {
                                                             params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                                     StringBuilderFactory.create(path).append(File.separator).toString());

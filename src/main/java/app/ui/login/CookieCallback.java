@@ -5,8 +5,6 @@ import tasks.TaskRunnable;
 import android.os.Handler;
 import android.webkit.ValueCallback;
 
-import java.util.Objects;
-
 import java.util.Map;
 
 import codec.StringDecoder;
@@ -33,7 +31,6 @@ public final class CookieCallback implements ValueCallback<String> {
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
         Map<String, String> capturedMap = activity.headers;
-        Objects.toString(capturedMap);
         if (capturedMap.isEmpty() && retryOnEmpty) {
             Handler handler = new Handler();
             // 一秒后重试.

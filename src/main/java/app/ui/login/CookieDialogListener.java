@@ -9,8 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import java.util.Objects;
-
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -80,7 +78,6 @@ public final class CookieDialogListener implements View.OnLongClickListener {
             }
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
-            Objects.toString(messageText);
         } else {
             Toast.makeText(activity, activity.getString(2131886473), Toast.LENGTH_SHORT).show();
         }

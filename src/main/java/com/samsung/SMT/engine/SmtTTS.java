@@ -20,8 +20,6 @@ import android.text.TextUtils;
 
 import com.samsung.SMT.ref.VoiceDataInfo;
 
-import java.util.Objects;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -285,7 +283,6 @@ public class SmtTTS extends SpeechEngineBase {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                Objects.toString(rule.kind);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -80,7 +80,6 @@ public class VCodeTracker implements IDataTracker {
                 initialized.set(true);
             } catch (Exception e) {
                 if (TextUtils.isEmpty(e.getMessage())) {
-                    e.toString();
                 }
                 String defaultTag = Logger2.TAG;
             }
