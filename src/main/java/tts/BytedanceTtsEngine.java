@@ -149,6 +149,7 @@ public final class BytedanceTtsEngine implements Synthesizer, SpeechEngine.Speec
             try {
                 callback = cb;
                 cancelled = false;
+                result.set(null);
 
                 if (pendingReset) {
                     engine.sendDirective(1000, "");

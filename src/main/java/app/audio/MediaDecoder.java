@@ -106,6 +106,7 @@ public final class MediaDecoder implements DataSink {
 
     @Override
     public synchronized void writeBytes(byte[] bytes) throws IOException {
+        stopped = false;
         if (bytes == null || bytes.length == 0) {
             throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -217,7 +218,6 @@ public final class MediaDecoder implements DataSink {
     }
 
     public synchronized void decodeTrack(MediaExtractor extractor) throws IOException {
-        stopped = false;
         int trackID = -1;
         String mime = null;
         MediaFormat format = null;

@@ -70,9 +70,11 @@ public abstract class RoleRules {
             }
             catch (FileNotFoundException fileNotFoundException) {
                 AppUtils.logException(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}), fileNotFoundException);
+                RoleRules.resetRules();
             }
             catch (Exception exception) {
                 AppUtils.logException(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}), exception);
+                RoleRules.resetRules();
             }
         }
     }

@@ -88,6 +88,7 @@ public abstract class FileUtils {
                 if (file.exists()) {
                     file.delete();
                 }
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 out = new FileOutputStream(file);
                 while ((count = zin.read(buffer)) != -1) {

@@ -69,6 +69,8 @@ public final class CronetCallbackAdapter extends UrlRequest.Callback {
                 requestState.bodyChannel.write(byteBuffer);
             } catch (IOException e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
+                urlRequest.cancel();
+                return;
             }
             ((Buffer) byteBuffer).clear();
             urlRequest.read(byteBuffer);

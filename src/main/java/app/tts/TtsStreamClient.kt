@@ -110,7 +110,7 @@ class TtsStreamClient : Synthesizer {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
                 requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), apiKey)
-                requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token!!)
+                requestBuilder.addHeader(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token ?: return emptyList())
                 val body = String.format(
                     Locale.US,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),

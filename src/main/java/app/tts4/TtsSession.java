@@ -481,6 +481,10 @@ public final class TtsSession implements TTSServiceListener {
                 this.player = null;
             }
 
+            if (this.decoder != null) {
+                this.decoder.release();
+            }
+
             if (this.pendingEvents != null) {
                 this.pendingEvents.clear();
             }

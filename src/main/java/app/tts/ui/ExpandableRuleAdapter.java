@@ -339,6 +339,7 @@ public final class ExpandableRuleAdapter
         } else {
             this.setChildChecked(i, false);
             removed = ((ExpandableGroup) ((ArrayList) this.groupTree.groups).get(ePosition.groupIndex)).items.remove(ePosition.child);
+            ((ExpandableGroup) ((ArrayList) this.groupTree.groups).get(ePosition.groupIndex)).checkedFlags.remove(ePosition.child);
             this.notifyItemRemoved(i);
         }
         return new Pair<ExpandableGroup, Object>(removedGroup, removed);
@@ -436,6 +437,7 @@ public final class ExpandableRuleAdapter
             if (fromGroupIdx == toPos.groupIndex) {
                 List list = ((ExpandableGroup) ((ArrayList) groups.groups).get(fromGroupIdx)).items;
                 Collections.swap(list, fromPos.child, toPos.child);
+                Collections.swap(((ExpandableGroup) ((ArrayList) groups.groups).get(fromGroupIdx)).checkedFlags, fromPos.child, toPos.child);
                 notifier.notifyItemMoved(fromFlat, toFlat);
                 Object fromObj = list.get(fromPos.child);
                 Object toObj = list.get(toPos.child);

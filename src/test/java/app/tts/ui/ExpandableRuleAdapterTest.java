@@ -1,7 +1,12 @@
 package app.tts.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import app.expandable.ExpandableGroup;
+
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.fenvobex.selmevex.tts.replace.ReplaceRule;
@@ -20,6 +25,11 @@ public class ExpandableRuleAdapterTest {
         return rule;
     }
 
+    private static ExpandableGroup expandedGroup(ExpandableRuleAdapter adapter) {
+        adapter.expandFirstGroup();
+        return (ExpandableGroup) ((List) adapter.groupTree.groups).get(0);
+    }
+
     @Test
     public void rulesAddedIntoNewGroupsShowAndClosingTheSearchShowsTheWholeList() {
         CopyOnWriteArrayList<ReplaceRule> rules = new CopyOnWriteArrayList<>();
@@ -34,5 +44,26 @@ public class ExpandableRuleAdapterTest {
         assertEquals(1, adapter.getItemCount());
         adapter.filter("", null);
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void checkMarksFollowTheirRulesWhenRulesAreMovedOrDeleted() {
+        ReplaceRule on = rule("names", "on");
+        ReplaceRule off = rule("names", "off");
+        off.activate = false;
+
+        ExpandableRuleAdapter moved = new ExpandableRuleAdapter(new CopyOnWriteArrayList<>(List.of(on, off)));
+        ExpandableGroup group = expandedGroup(moved);
+        moved.moveItem(1, 2);
+        assertEquals(List.of(off, on), group.items);
+        assertFalse(group.isChecked(0));
+        assertTrue(group.isChecked(1));
+
+        ExpandableRuleAdapter deleted = new ExpandableRuleAdapter(new CopyOnWriteArrayList<>(List.of(off, on)));
+        group = expandedGroup(deleted);
+        deleted.removeAt(1);
+        assertEquals(List.of(on), group.items);
+        assertTrue(group.isChecked(0));
+        assertEquals(1, group.activeCount);
     }
 }

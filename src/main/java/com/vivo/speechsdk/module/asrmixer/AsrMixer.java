@@ -322,6 +322,7 @@ public class AsrMixer implements IASRService, ASRServiceListener {
     public void destroy() {
         synchronized (lock) {
             state = 0;
+            handler.removeMessages(MSG_START_OFFLINE);
 
             resetState(true);
             if (primaryService != null) {
@@ -329,6 +330,9 @@ public class AsrMixer implements IASRService, ASRServiceListener {
             }
             if (fallbackService != null) {
                 fallbackService.destroy();
+            }
+            if (encoder != null) {
+                encoder.release();
             }
         }
     }

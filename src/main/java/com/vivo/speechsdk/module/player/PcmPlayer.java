@@ -320,7 +320,7 @@ public class PcmPlayer implements IAudioPlayer {
                             }
                             if (PcmPlayer.this.buffer.getSize() == PcmPlayer.this.buffer.getPosition()) {
                                 int playbackFrames = PcmPlayer.this.audioTrack.getPlaybackHeadPosition();
-                                int playedFrames = totalBytesWritten / (PcmPlayer.this.bitsPerSample / 8);
+                                int playedFrames = totalBytesWritten / (PcmPlayer.this.bitsPerSample / 8 * PcmPlayer.this.channelCount);
                                 if (playbackFrames >= playedFrames) {
                                     PcmPlayer.this.setState(1);
                                     AudioFrame audioInfo = AudioHelper.getAudioInfo(PcmPlayer.this.buffer.getPosition());
@@ -703,8 +703,8 @@ public class PcmPlayer implements IAudioPlayer {
 
     @Override
     public synchronized void setVolume(float volume) {
+        this.volume = volume;
         if (this.audioTrack != null) {
-            this.volume = volume;
             this.audioTrack.setVolume(volume);
         }
     }

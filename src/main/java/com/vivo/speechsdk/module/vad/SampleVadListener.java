@@ -29,7 +29,7 @@ public class SampleVadListener implements VadListener, Handler.Callback {
         handler.removeMessages(0);
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
-            handler.sendEmptyMessage(1);
+            handleMessage(handler.obtainMessage(1));
         }
         handler.removeCallbacksAndMessages(null);
         speechDetected = 0;

@@ -128,6 +128,7 @@ public class VadServiceImpl implements IVadService {
             headTimeoutMs = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), DEFAULT_HEAD_TIMEOUT_MS);
             endTimeoutMs = params.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), DEFAULT_END_TIMEOUT_MS);
             this.listener = new SampleVadListener(listener);
+            fake2ChannelState = STATE_INACTIVE;
             DefaultThreadPool.getInstance().execute(this.workTask);
         }
         return 0;
@@ -186,7 +187,7 @@ public class VadServiceImpl implements IVadService {
                             } else {
                                 data = buf;
                             }
-                            handleVadFlag(flag, data);
+                            handleVadFlag(flag, data != null ? data : new byte[0]);
                         } else {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             String tag = Logger2.TAG;

@@ -31,6 +31,7 @@ public class VadWrapper implements IVsfpa {
      * @return true if initialization succeeded, false otherwise
      */
     public synchronized boolean configure(String vadType, boolean isMic, int sampleRate, boolean speechContext) {
+        clear();
         micEnabled = isMic;
         speechMode = sampleRate;
         parseParams(vadType);

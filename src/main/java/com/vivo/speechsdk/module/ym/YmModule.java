@@ -166,6 +166,7 @@ public class YmModule implements IModule {
             } catch (Throwable copyError) {
                 try {
                     Logger2.logE(logTag, "", copyError);
+                    new File(targetPath).delete();
                     return result;
                 } catch (Throwable logFailure) {
                     failure = logFailure;

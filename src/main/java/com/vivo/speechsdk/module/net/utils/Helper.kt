@@ -134,7 +134,7 @@ object Helper {
     fun convertBody(body: ResponseBody, code: Int): RespBody {
         val builder = RespBody.Builder()
             .contentLength(body.contentLength())
-            .contentType(body.contentType()!!.toString())
+            .contentType(body.contentType()?.toString())
         when (code) {
             // response type 1004 reads the whole body as a string
             1004 -> {

@@ -118,7 +118,7 @@ public class SessionReporter {
                         // no result time recorded: report a reason code instead
                         bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), formatDuration(0L));
                         long lastPartialTime = asrBean.lastPartialTime;
-                        long partialDuration = lastPartialTime == 0L ? lastPartialTime - asrBean.speechStartTime : 0L;
+                        long partialDuration = lastPartialTime != 0L ? lastPartialTime - asrBean.speechStartTime : 0L;
                         if (asrBean.firstPartialTime == 0L) {
                             int stopReason = asrBean.stopReason;
                             if (stopReason == 11) {
@@ -166,7 +166,7 @@ public class SessionReporter {
             long resultDuration = endTime - resultTime;
             bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), formatDuration(resultDuration));
             bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), errCode);
-            bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), formatDuration(resultTime));
+            bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), formatDuration(resultTime - asrBean.startTime));
             bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), asrBean.engineInfo.bizName);
             bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(asrBean.requestCount));
             bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), asrBean.engineInfo.mPkg);

@@ -37,10 +37,9 @@ public class ConnectionPolicy implements IConnectionPolicy {
         if (!TextUtils.isEmpty(reqSecond)) {
             matches = reqSecond.equals(oldSecond);
         } else if (TextUtils.isEmpty(oldSecond)) {
-            // both values are read from reqUrl
             String reqFallback = reqUrl.getQueryParameter(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String sameFallback = reqUrl.getQueryParameter(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            matches = TextUtils.isEmpty(reqFallback) ? TextUtils.isEmpty(sameFallback) : reqFallback.equals(sameFallback);
+            String oldFallback = oldUrl.getQueryParameter(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            matches = TextUtils.isEmpty(reqFallback) ? TextUtils.isEmpty(oldFallback) : reqFallback.equals(oldFallback);
         }
         if (!matches) {
             StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -200,6 +200,7 @@ public class HttpService {
                             mOutListener.onError(40202, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                     }
+                    setState(STATE_STOPPED);
                     return;
                 }
                 downloadCount += readCount;
@@ -211,6 +212,9 @@ public class HttpService {
             fos.flush();
         } catch (IOException e) {
             Logger2.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            if (!isStopped() && mOutListener != null)
+                mOutListener.onError(40202, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            setState(STATE_STOPPED);
         } catch (Throwable throwable) {
             throw new RuntimeException(throwable);
         } finally {

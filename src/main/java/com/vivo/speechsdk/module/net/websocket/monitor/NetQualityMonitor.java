@@ -219,7 +219,7 @@ public class NetQualityMonitor implements Handler.Callback {
         }
         reset();
         this.webSocket = webSocket;
-        this.detectPolicy = policy;
+        this.detectPolicy = policy != null ? policy : new DefaultDetectPolicy();
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
         if (detectPolicy == null) {
