@@ -77,7 +77,10 @@ public final class WavSynthesisCallback implements SynthesisCallback {
         // 写入WAV文件头
         long sampleRate = sampleRateInHz;
         long byteRate = 0x10L * sampleRate * channelCount / 0x08L;
-        byte[] header = {};
+        byte[] header = {'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 0x10, 0, 0, 0, 1, 0,
+                (byte) channelCount, 0, (byte) sampleRate, (byte) (sampleRate >> 0x08), (byte) (sampleRate >> 0x10), (byte) (sampleRate >> 0x18),
+                (byte) byteRate, (byte) (byteRate >> 0x08), (byte) (byteRate >> 0x10), (byte) (byteRate >> 0x18),
+                (byte) (0x02 * channelCount), 0, 0x10, 0, 'd', 'a', 't', 'a', 0, 0, 0, 0};
         buffer.write(header, 0, 0x2c);
         return 0;
     }

@@ -134,10 +134,8 @@ public final class RuleDialogShowListener implements DialogInterface.OnShowListe
 
 
 
-                if (!TextUtils.isEmpty(originalRule.speakerId)) {
-                    ruleNameEdit.setText(originalRule.name);
-                    regexEdit.setText(originalRule.regex);
-                }
+                ruleNameEdit.setText(originalRule.name);
+                regexEdit.setText(originalRule.regex);
                 String regex = originalRule.regex;
                 boolean isSegmentExtractionMode = false;
                 if (!TextUtils.isEmpty(regex) && regex.startsWith(codec.StringDecoder.decode(new byte[]{}, new byte[]{}))) {

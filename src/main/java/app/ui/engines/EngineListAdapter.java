@@ -191,7 +191,7 @@ public final class EngineListAdapter extends RecyclerView.Adapter implements Ite
 
     @Override
     public void applyChanges() {
-        EngineRepository.replaceEngines(this.items);
+        EngineRepository.replaceEngines((List) this.fullList);
         EngineViewModel.refreshAll();
     }
 }

@@ -46,6 +46,6 @@ public final class LoginWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         final String url = request.getUrl().toString();
         view.loadUrl(url);
-        return false;
+        return true;
     }
 }

@@ -103,7 +103,11 @@ public class VoiceDataInfo {
             for (int i = 0; i < length; i++) {
                 File tmp = listFiles[i];
                 if (tmp.isDirectory()) {
-                    return findCFG_HMM(tmp);
+                    File found = findCFG_HMM(tmp);
+                    if (found != null) {
+                        return found;
+                    }
+                    continue;
                 }
                 if (parseFileTypeInternal(tmp.getName()) == FileType.m) {
                     return tmp;
@@ -128,7 +132,11 @@ public class VoiceDataInfo {
             for (int i = 0; i < length; i++) {
                 File tmp = listFiles[i];
                 if (tmp.isDirectory()) {
-                    return findCFG_NN(tmp);
+                    File found = findCFG_NN(tmp);
+                    if (found != null) {
+                        return found;
+                    }
+                    continue;
                 }
                 if (parseFileTypeInternal(tmp.getName()) == FileType.n) {
                     return tmp;

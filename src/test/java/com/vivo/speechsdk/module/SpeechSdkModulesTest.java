@@ -1,19 +1,38 @@
 package com.vivo.speechsdk.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.media.AudioFormat;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.vivo.speechsdk.common.module.ModuleManager;
+import com.vivo.speechsdk.module.api.asr.HotWordStrategy;
+import com.vivo.speechsdk.module.api.asr.UpdateHotwordListener;
+import com.vivo.speechsdk.module.api.net.Req;
 import com.vivo.speechsdk.module.api.net.RespBody;
+import com.vivo.speechsdk.module.api.record.RecordListener;
+import com.vivo.speechsdk.module.api.tts.AudioInfo;
+import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
+import com.vivo.speechsdk.module.api.tts.TtsResult;
 import com.vivo.speechsdk.module.api.vad.VadListener;
 import com.vivo.speechsdk.module.net.utils.Helper;
 import com.vivo.speechsdk.module.net.websocket.VivoWebSocket;
 import com.vivo.speechsdk.module.net.websocket.monitor.NetQualityMonitor;
+import com.vivo.speechsdk.module.player.PcmBuffer;
+import com.vivo.speechsdk.module.record.AudioRecord;
+import com.vivo.speechsdk.module.record.FileRecord;
+import com.vivo.speechsdk.module.ttsonline.TTSHttpServiceImpl;
+import com.vivo.speechsdk.module.ttsonline.VivoParser;
 import com.vivo.speechsdk.module.ttsonline.net.HttpService;
 import com.vivo.speechsdk.module.vad.SampleVadListener;
+
+import core.SpeechContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -31,6 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import sink.PcmChunk;
+import sink.QueueSink;
 
 /** The speech SDK's modules that the TTS engines run on: voice activity, online download, responses, net quality. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +108,91 @@ public class SpeechSdkModulesTest {
         } finally {
             monitor.stop();
         }
+    }
+
+    @Test
+    public void hotwordsThatCannotBeParsedAreReportedWithoutAnException() {
+        ModuleManager.getInstance().setSpeechContext(new SpeechContext());
+        List<Integer> errors = new ArrayList<>();
+        Bundle bundle = new Bundle();
+        bundle.putString("", "{}");
+        String words = new HotWordStrategy().getHotWords(bundle, "", true, new UpdateHotwordListener() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String message) { errors.add(code); }
+        });
+        assertEquals("", words);
+        assertEquals(List.of(30301), errors);
+    }
+
+    @Test
+    public void aRequestRebuiltFromAnotherKeepsItsCacheRetryAndPing() {
+        Req request = new Req.Builder().url("http://localhost/").cacheEnable(true).retryEnable(true).pingInterval(500).build();
+        Req rebuilt = new Req.Builder(request).build();
+        assertTrue(rebuilt.isCacheEnable());
+        assertTrue(rebuilt.isRetryEnable());
+        assertEquals(500, rebuilt.pingInterval());
+    }
+
+    @Test
+    public void audioWrittenToThePlayersBufferReachesItsSink() throws IOException {
+        QueueSink sink = new QueueSink() {
+            @Override protected void write(byte[] data, int length) { }
+            @Override protected void finish() { }
+        };
+        new PcmBuffer(16000, 16, 1, sink).write(new byte[]{1, 2, 3, 4}, 4, true);
+        PcmChunk chunk = sink.queue.poll();
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, chunk.data);
+        assertTrue(chunk.last);
+    }
+
+    @Test
+    public void aRecorderOnTheDefaultSourceIsCreated() {
+        SpeechContext context = new SpeechContext();
+        context.context = RuntimeEnvironment.getApplication();
+        ModuleManager.getInstance().setSpeechContext(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("", Manifest.permission.RECORD_AUDIO);
+        AudioRecord recorder = new AudioRecord(0, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 0);
+        try {
+            assertEquals(0, recorder.init());
+        } finally {
+            recorder.release();
+        }
+    }
+
+    @Test
+    public void theListenerLearnsThatAFileRecordingEnded() throws InterruptedException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.pcm");
+        CountDownLatch stopped = new CountDownLatch(1);
+        FileRecord record = new FileRecord(file.getPath(), FileRecord.FORMAT_PCM, 16000, 1, 16);
+        record.init();
+        record.start(new RecordListener() {
+            @Override public void onRecordStart() { }
+            @Override public void onRecord(byte[] data, int size) { }
+            @Override public void onRecordStop() { stopped.countDown(); }
+            @Override public void onError(int code, String message) { }
+        });
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSynthesisResultWithoutProgressKeepsItsVersion() {
+        TtsResult result = new VivoParser().prase("{\"\": {\"\": \"\"}}", false);
+        assertEquals("{\"\":\"\"}", result.getVer());
+    }
+
+    @Test
+    public void synthesisIntoTheCallersFileStarts() throws InterruptedException {
+        TTSHttpServiceImpl service = new TTSHttpServiceImpl(new Bundle(), new SpeechContext());
+        service.init(new Bundle());
+        Bundle params = new Bundle();
+        params.putString("", new File(RuntimeEnvironment.getApplication().getCacheDir(), "tts/out.pcm").getPath());
+        CountDownLatch ended = new CountDownLatch(1);
+        int code = service.start(params, new TTSServiceListener() {
+            @Override public void onAudioInfo(AudioInfo audioInfo) { }
+            @Override public void onError(int code, String message) { }
+            @Override public void onEvent(int event, Bundle bundle) { if (event == 10012) ended.countDown(); }
+        });
+        assertEquals(0, code);
+        assertTrue(ended.await(5, TimeUnit.SECONDS));
     }
 }

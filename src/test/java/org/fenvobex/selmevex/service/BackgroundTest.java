@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.Looper;
+
+import app.tts2.WavSynthesisCallback;
 
 import http.HttpServerBase;
 
@@ -16,6 +19,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,19 @@ public class BackgroundTest {
             // onDestroy reaches the app's native library (SpeechCache), which can't be had here: close the server only
             HttpServerBase.safeClose(server);
         }
+    }
+
+    @Test
+    public void theForwardServersSynthesisStartsItsAudioWithAWaveHeader() {
+        WavSynthesisCallback callback = new WavSynthesisCallback();
+        callback.start(16000, AudioFormat.ENCODING_PCM_16BIT, 1);
+        byte[] header = callback.buffer.toByteArray();
+        assertEquals(44, header.length);
+        assertEquals("RIFF", new String(header, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals("WAVEfmt ", new String(header, 8, 8, StandardCharsets.US_ASCII));
+        assertEquals("data", new String(header, 36, 4, StandardCharsets.US_ASCII));
+        // one channel at 16000 Hz: 32000 bytes a second, two bytes a frame
+        assertEquals(Arrays.toString(new byte[]{(byte) 0x80, 0x3e, 0, 0, 0x00, 0x7d, 0, 0, 2, 0, 16, 0}),
+                Arrays.toString(Arrays.copyOfRange(header, 24, 36)));
     }
 }

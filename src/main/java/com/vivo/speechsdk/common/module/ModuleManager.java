@@ -297,7 +297,9 @@ public class ModuleManager {
             //	极端情况下，没有提前加载模块，所以getFactory前需要判断是否加载模块成功
             if (moduleInfo.mLazyLoad) {
                 //加载模块
-                moduleInfo.load(mSpeechContext);
+                if (moduleInfo.load(mSpeechContext) != 0) {
+                    return null;
+                }
             }
         }
         return moduleInfo.mModule;

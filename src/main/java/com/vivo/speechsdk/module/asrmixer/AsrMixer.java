@@ -22,6 +22,7 @@ import com.vivo.speechsdk.module.api.net.NetConstants;
 import com.vivo.speechsdk.module.api.session.ISessionFactory;
 import com.vivo.speechsdk.module.api.session.ISessionManager;
 
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import codec.StringDecoder;
@@ -100,7 +101,7 @@ public class AsrMixer implements IASRService, ASRServiceListener {
     public void feedAudioData(byte[] bytes, int length) {
         if (activeService == primaryService) {
             if (isHybridMode()) {
-                this.audioBuffer.add(bytes);
+                this.audioBuffer.add(Arrays.copyOf(bytes, length));
             }
             if (encodeEnabled && encoder != null) {
                 bytes = encoder.encode(bytes, length);

@@ -174,7 +174,6 @@ public class PcmBuffer implements IBuffer {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String tag = Logger2.TAG;
         }
-        this.sink = null;
         this.complete = complete;
         if (this.sink != null) {
             PcmChunk pcmChunk = PcmChunk.obtain();
@@ -182,7 +181,7 @@ public class PcmBuffer implements IBuffer {
                 pcmChunk.data = Arrays.copyOf(data, size);
                 pcmChunk.length = size;
             }
-            pcmChunk.last = (this.sink != null) || complete;
+            pcmChunk.last = complete;
             ((QueueSink) this.sink).queue.offer(pcmChunk);
         }
     }

@@ -177,6 +177,7 @@ public class AudioRecord implements IRecord {
                         if(androidx.core.content.PermissionChecker.checkSelfPermission(AppContext.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
                             return 12102;
                         }
+                        this.recorder = new android.media.AudioRecord(this.audioSource, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize);
                     } catch (Exception error) {
                         Logger2.logE(tag, StringDecoder.decode(new byte[]{}, new byte[]{}), error);
                         return 12102;

@@ -139,6 +139,9 @@ public class FileRecord implements IRecord {
                     }
                     IoUtils.closeQuietly(file);
                 }
+                if (listener != null) {
+                    listener.onRecordStop();
+                }
             } catch (Throwable t) {
                 synchronized (FileRecord.this) {
                     if (state == STATE_STOPPING) {

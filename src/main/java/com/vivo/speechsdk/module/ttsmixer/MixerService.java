@@ -142,6 +142,8 @@ public class MixerService implements ITTSService {
                 synchronized (this.lock) {
                     if (result == 0 && this.state == 1) {
                         this.state = 2;
+                    } else if (this.state == 1) {
+                        this.state = 0;
                     }
                 }
                 return result;

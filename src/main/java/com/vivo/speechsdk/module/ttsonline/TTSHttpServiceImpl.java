@@ -124,7 +124,7 @@ public class TTSHttpServiceImpl implements ITTSService {
             this.httpService.start(params, this.listener);
             return 0;
         }
-        // A caller-supplied path only gets its file prepared; synthesis is not started
+        // A caller-supplied path gets its file prepared before synthesis starts
         try {
             if (!(path.charAt(path.length() - 1) == File.separatorChar || path.endsWith(getFileSuffix(audioFormat)))) {
                 path = path + getFileSuffix(audioFormat);
@@ -138,6 +138,9 @@ public class TTSHttpServiceImpl implements ITTSService {
                     file.createNewFile();
                 }
             }
+            params.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), path);
+            this.httpService.start(params, this.listener);
+            return 0;
         } catch (Exception ignored) {
         }
         return 40108;

@@ -44,8 +44,10 @@ public class VivoParser implements IParser<TtsResult> {
                 if (!TextUtils.isEmpty(progress)) {
                     parts = progress.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                ttsResult.setOffset(Integer.valueOf(parts[0]));
-                ttsResult.setTotal(Integer.valueOf(parts[1]));
+                if (parts.length > 1 && parts[1] != null) {
+                    ttsResult.setOffset(Integer.valueOf(parts[0]));
+                    ttsResult.setTotal(Integer.valueOf(parts[1]));
+                }
                 ttsResult.setSlice(slice);
                 ttsResult.setStatus(status);
                 ttsResult.setVer(version);

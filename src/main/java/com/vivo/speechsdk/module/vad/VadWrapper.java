@@ -40,10 +40,11 @@ public class VadWrapper implements IVsfpa {
             micState = MicrophoneQuantity.getInstance().getQuantity();
             if (micState != MODE_OFF && micState != MODE_ON) {
                 engine = new Denoise();
-                String denoiseName = paramMap.get(KEY_DENOISE_ENGINE);
+                engineName = paramMap.get(KEY_DENOISE_ENGINE);
+            } else {
+                engine = new VadCheck();
+                engineName = paramMap.get(KEY_VAD_ENGINE);
             }
-            engine = new VadCheck();
-            engineName = paramMap.get(KEY_VAD_ENGINE);
         } else {
             engine = new VadCheck();
             engineName = paramMap.get(KEY_VAD_ENGINE);

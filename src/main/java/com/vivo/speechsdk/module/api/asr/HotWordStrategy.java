@@ -321,7 +321,7 @@ public class HotWordStrategy {
             if (listener != null) {
                 listener.onError(30301, null);
             }
-            throw new RuntimeException(e);
+            return "";
         }
     }
 

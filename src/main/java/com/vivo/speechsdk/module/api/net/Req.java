@@ -96,6 +96,9 @@ public class Req {
             body = request.body;
             headers = request.headers;
             respType = request.respType;
+            cacheEnable = request.cacheEnable;
+            retryEnable = request.retryEnable;
+            pingInterval = request.pingInterval;
             preload = request.preload;
         }
 

@@ -405,6 +405,7 @@ public class AsrWebSocketSession {
             if (state == STATE_CONNECTED) {
                 if (sendPendingParams()) {
                     setState(STATE_STREAMING);
+                    flushPendingAudio();
                 }
             }
         }

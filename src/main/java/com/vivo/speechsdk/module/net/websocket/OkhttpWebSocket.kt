@@ -400,7 +400,7 @@ open class OkhttpWebSocket(
                         destroy()
                     }
                 }
-                if (code == 1002) {
+                if (code != WS_PROTOCOL_CANCEL) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     Logger2.TAG
                     sampleListener.onClosed(

@@ -128,7 +128,7 @@ public class WebSocket extends AbstractWebSocket implements WebSocketPool.Pooled
                 }
             }
             // 客户端代码主动调close，取消流程
-            if (code == USER_STOP) {
+            if (code != WS_PROTOCOL_CANCEL) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 String tag = Logger2.TAG;
                 delegate.onClosed(code, StringDecoder.decode(new byte[]{}, new byte[]{}));

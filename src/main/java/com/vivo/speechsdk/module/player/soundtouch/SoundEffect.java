@@ -53,7 +53,7 @@ public class SoundEffect implements IEffect {
     public void setSpeed(float s) {
         if (soundTouch != null) {
             speed = s;
-            soundTouch.changeRate(s);
+            soundTouch.changeTempo(s);
         }
     }
 

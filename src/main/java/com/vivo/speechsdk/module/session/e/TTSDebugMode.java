@@ -25,7 +25,7 @@ public class TTSDebugMode {
 
     public void onEvent(int what, int arg1, int arg2, Object obj) {
         TTSBean bean = TTSSessionManager.getInstance().getTtsBean();
-        if (bean != null) {
+        if (this.debugEnabled && bean != null) {
             String subDir;
             switch(what) {
             case 3:

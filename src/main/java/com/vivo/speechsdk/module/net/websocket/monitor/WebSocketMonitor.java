@@ -279,6 +279,7 @@ public class WebSocketMonitor extends WebSocketEventListener implements INetMoni
             String logPrefix = Logger2.TAG;
             if (detectPolicy != null) {//心跳响应成功
                 handler.removeMessages(MSG_HEARTBEAT_TIMEOUT);//取消心跳超时
+                handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, detectPolicy.messageInterval());
             }
         }
     }
