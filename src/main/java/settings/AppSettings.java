@@ -250,9 +250,9 @@ public final class AppSettings {
             StringDecoder.decode(new byte[]{}, new byte[]{})
         );
 
-        recentFiles = prefs.getStringSet(
+        recentFiles = new HashSet<>(prefs.getStringSet(
             StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>()
-        );
+        ));
         AppContext.getString(
             StringDecoder.decode(new byte[]{}, new byte[]{}), null
         );

@@ -4,9 +4,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 public abstract class FutureTaskBase extends FutureTask<Void> {
-    @SuppressWarnings("unchecked")
-    protected FutureTaskBase() {
-        super((Callable<Void>) null);
+    protected FutureTaskBase(Callable<Void> callable) {
+        super(callable);
     }
 
 }

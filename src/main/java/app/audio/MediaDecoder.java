@@ -260,6 +260,7 @@ public final class MediaDecoder implements DataSink {
         currentCodec.start();
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         boolean doSniff = true;
+        boolean inputEnded = false;
         while (!stopped) {
             int indexInput = currentCodec.dequeueInputBuffer(10000);
             if (indexInput < 0) break;
@@ -273,7 +274,9 @@ public final class MediaDecoder implements DataSink {
                 currentCodec.queueInputBuffer(indexInput, 0, size, 0, 0);
                 extractor.advance();
             } else {
-                break;
+                // the end of the samples lets the codec hand out the audio that it still holds
+                currentCodec.queueInputBuffer(indexInput, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                inputEnded = true;
             }
             int outputIndex = currentCodec.dequeueOutputBuffer(bufferInfo, 10000);
             // the first format change is skipped once
@@ -281,7 +284,16 @@ public final class MediaDecoder implements DataSink {
                 outputIndex = currentCodec.dequeueOutputBuffer(bufferInfo, 10000);
                 doSniff = false;
             }
-            while (outputIndex >= 0 && !stopped) {
+            while ((outputIndex >= 0 || inputEnded) && !stopped) {
+                if (outputIndex < 0) {
+                    outputIndex = currentCodec.dequeueOutputBuffer(bufferInfo, 10000);
+                    continue;
+                }
+                if (bufferInfo.size == 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    // the end marker itself holds no audio
+                    currentCodec.releaseOutputBuffer(outputIndex, false);
+                    break;
+                }
                 ByteBuffer outputBuffer = currentCodec.getOutputBuffer(outputIndex);
                 byte[] audioChunk = new byte[bufferInfo.size];
                 if (outputBuffer != null) {
@@ -291,7 +303,13 @@ public final class MediaDecoder implements DataSink {
                 SynthesisCallback2 delegate = (SynthesisCallback2) listener;
                 ((SynthesisCallback2) delegate).onAudioChunk(bufferInfo.size, audioChunk);
                 currentCodec.releaseOutputBuffer(outputIndex, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
                 outputIndex = currentCodec.dequeueOutputBuffer(bufferInfo, 10000);
+            }
+            if (inputEnded) {
+                break;
             }
         }
 

@@ -468,7 +468,6 @@ public final class LanguageDetectorManager {
          this.filterCategories(categories);
          LanguageDetector.LanguageDetectorOptions options = optionsBuilder.setCategoryAllowlist(categories).setScoreThreshold(0.01F).setMaxResults(10).build();
          newDetector = LanguageDetector.createFromOptions(AppContext.getContext(), options);
-         AppSettings.instance.setDarkTheme(true);
       } catch (Throwable exception) {
          String errorMessage = StringDecoder.decode(new byte[]{}, new byte[]{});
          AppUtils.logException(logTag, errorMessage, exception);
@@ -495,7 +494,6 @@ public final class LanguageDetectorManager {
          builder.withProfiles(languageCategories);
          builder.minimalConfidence(0.8);
          newClassifier = builder.build();
-         AppSettings.instance.setDarkTheme(true);
       } catch (Exception exception) {
          String errorMessage = StringDecoder.decode(new byte[]{}, new byte[]{});
          AppUtils.logException(logTag, errorMessage, exception);

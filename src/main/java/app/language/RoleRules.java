@@ -150,7 +150,6 @@ public abstract class RoleRules {
             }
             return;
         }
-        AppSettings.instance.setDarkTheme(false);
         LanguageDetectorManager.instance.release();
     }
 

@@ -180,7 +180,7 @@ public abstract class FileUtils {
 
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        reader = new InputStreamReader(AppContext.getContext().getContentResolver().openInputStream(fileUri), Charset.forName(charsetName));
+        reader = new InputStreamReader(AppContext.getContext().getContentResolver().openInputStream(fileUri), charsetName == null ? StandardCharsets.UTF_8 : Charset.forName(charsetName));
         writer = new OutputStreamWriter(new FileOutputStream(convertedFile), StandardCharsets.UTF_8);
         char[] buffer = new char[1024];
         int len = 0;

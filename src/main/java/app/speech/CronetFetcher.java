@@ -12,6 +12,7 @@ import java.io.PipedInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,6 +75,11 @@ public abstract class CronetFetcher implements Synthesizer {
       ArrayList<CronetProvider> enabled = new ArrayList<>(available);
       if (enabled.isEmpty()) {
          throw new RuntimeException("Unable to find any Cronet provider. Have you included all necessary jars?");
+      }
+      for (Iterator<CronetProvider> it = enabled.iterator(); it.hasNext(); ) {
+         if (!it.next().isEnabled()) {
+            it.remove();
+         }
       }
       if (enabled.isEmpty()) {
          throw new RuntimeException("All available Cronet providers are disabled. A provider should be enabled before it can be used.");

@@ -67,7 +67,7 @@ public final class CloudTtsEngine extends CronetFetcher {
             String param0 = TextHelper.trimWhitespace(params[0]);
 
             if (!TextUtils.isEmpty(param0)) {
-                session.fileName = param0;
+                session.fileName = (param0.charAt(0) == '@') ? extendParams.get(param0) : param0;
 
                 if (params.length >= 2) {
                     String param1 = TextHelper.trimWhitespace(params[1]);

@@ -12,7 +12,8 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 
 import android.os.CancellationSignal
-import android.view.ContentInfo
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import android.view.View
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.media3.common.Metadata
@@ -353,12 +354,11 @@ class MultiplexedCallback(
         val description = v.description
         val uri = v.contentUri
         val clipData = ClipData(description, ClipData.Item(uri))
-        if (Build.VERSION.SDK_INT < 31) return false
-        val c = ContentInfo.Builder(clipData, 2)
+        val c = ContentInfoCompat.Builder(clipData, 2)
         val componentName = v.linkUri
         c.setLinkUri(componentName)
         c.setExtras(bundle)
-        supported = (target as View).performReceiveContent(c.build()) == null
+        supported = ViewCompat.performReceiveContent(target as View, c.build()) == null
         return supported
     }
 

@@ -266,17 +266,19 @@ abstract class SpeakerHelper {
                     val database = getDatabase()
                     val speakerDao = database.speakerDao()
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    // Clear all stored speakers before importing.
-                    speakerDao.deleteAll()
-
                     val localeSet = HashSet<String>()
                     var speakerCount = 0
-                    val enabledEngines = EngineRepository.getAllEngines()
-                    for (enabledEngine in enabledEngines) {
-                        val engineCode: String = enabledEngine.code
-                        val groupSpeakers = speakers[engineCode]
-                        speakerCount += saveSpeakersForGroup(speakerDao, groupSpeakers, engineCode, localeSet)
-                    }
+                    // Clear all stored speakers before importing, in one transaction, so that a failed import keeps them.
+                    database.runInTransaction(Runnable {
+                        speakerDao.deleteAll()
+
+                        val enabledEngines = EngineRepository.getAllEngines()
+                        for (enabledEngine in enabledEngines) {
+                            val engineCode: String = enabledEngine.code
+                            val groupSpeakers = speakers[engineCode]
+                            speakerCount += saveSpeakersForGroup(speakerDao, groupSpeakers, engineCode, localeSet)
+                        }
+                    })
                     database.close()
 
                     val selectedLocaleSet = HashSet<String>(mutableListOf<String>())

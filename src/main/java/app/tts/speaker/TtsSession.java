@@ -263,7 +263,7 @@ public final class TtsSession implements Synthesizer {
 
         SpeechEngine engine = this.synthesizer;
         SpeechEngine engine2 = this.synthesizer;
-        if (engine2.isBound()) {
+        if (engine2 != null && engine2.isBound()) {
             Message obtain = Message.obtain();
             obtain.what = 105;
             engine2.handler.removeCallbacksAndMessages(null);

@@ -288,7 +288,8 @@ public final class SpeechSynthesizer2 implements Synthesizer, SpeechEngineCallba
      */
     @Override
     public final void speak(float pitch, float rate, String text, SynthesisCallback2 callback) {
-        synchronized (this) {
+        // one speak at a time on the shared engine, whose only listener is the last synthesizer started
+        synchronized (this.engine) {
 
             // reload resources when another speaker was used last
             if (!this.speakerCode.equals(lastSpeakerCode)) {

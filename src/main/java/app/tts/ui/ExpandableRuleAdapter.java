@@ -331,10 +331,12 @@ public final class ExpandableRuleAdapter
         ExpandableGroup removedGroup = null;
         ListPosition ePosition = this.groupTree.getUnflattenedPosition(i);
         if (ePosition.child == -1) {
+            // a collapsed group shows only its own row
+            boolean expanded = ((boolean[]) this.groupTree.expandedGroups)[ePosition.groupIndex];
             removedGroup = (ExpandableGroup) ((ArrayList) this.groupTree.groups).remove(ePosition.groupIndex);
             fitExpandedGroups(ePosition.groupIndex);
             removed = null;
-            int itemCount = removedGroup.getItemCount() + 1;
+            int itemCount = (expanded ? removedGroup.getItemCount() : 0) + 1;
             this.notifyItemRangeRemoved(i, itemCount);
         } else {
             this.setChildChecked(i, false);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import app.expandable.ExpandableGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,5 +68,17 @@ public class ExpandableRuleAdapterTest {
         assertEquals(List.of(on), group.items);
         assertTrue(group.isChecked(0));
         assertEquals(1, group.activeCount);
+    }
+
+    @Test
+    public void deletingACollapsedGroupTakesOnlyItsOwnRowFromTheList() {
+        ExpandableRuleAdapter adapter = new ExpandableRuleAdapter(new CopyOnWriteArrayList<>(List.of(rule("names", "a"), rule("names", "b"))));
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int positionStart, int itemCount) { removed.add(itemCount); }
+        });
+        adapter.removeAt(0);
+        assertEquals(List.of(1), removed);
+        assertEquals(0, adapter.getItemCount());
     }
 }

@@ -76,9 +76,12 @@ public class VocalizerEngine {
 			// Tomamos primero el valor mínimo de tamaño de array de bytes a leer
 			// y almacenamos en esa cantidad en un buffer...
 			int maxBufferSize = ((SpeechSynthesizer2)audioSink.socketResult.synthesizer).callback.getMaxBufferSize();
-			int minLen = Math.min(maxBufferSize, samplesArray.length);
+			// ... y así hasta enviar todas las muestras.
+			while (buffer.hasRemaining())
+			{
+			int minLen = Math.min(maxBufferSize, buffer.remaining());
 			
-			int remainingBytes = samplesArray.length - minLen;
+			int remainingBytes = buffer.remaining() - minLen;
 			
 			if (remainingBytes != 0 && remainingBytes <= minLen)
 			{
@@ -99,6 +102,7 @@ public class VocalizerEngine {
 				// si no se ha cumplido la condición de parada...
 				if (!audioSink.stopedQueue)
 					audioSink.socketResult.writeAudio(partialBuffer.length, partialBuffer);
+			}
 			}
 			
 			buffer.position();

@@ -2,7 +2,9 @@ package com.vivo.speechsdk.module;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,9 @@ import com.vivo.speechsdk.module.api.tts.AudioInfo;
 import com.vivo.speechsdk.module.api.tts.TTSServiceListener;
 import com.vivo.speechsdk.module.api.tts.TtsResult;
 import com.vivo.speechsdk.module.api.vad.VadListener;
+import com.vivo.speechsdk.module.asrmixer.AsrMixer;
 import com.vivo.speechsdk.module.net.utils.Helper;
+import com.vivo.speechsdk.module.net.utils.LogInterceptor;
 import com.vivo.speechsdk.module.net.websocket.VivoWebSocket;
 import com.vivo.speechsdk.module.net.websocket.monitor.NetQualityMonitor;
 import com.vivo.speechsdk.module.player.PcmBuffer;
@@ -31,12 +35,14 @@ import com.vivo.speechsdk.module.ttsonline.TTSHttpServiceImpl;
 import com.vivo.speechsdk.module.ttsonline.VivoParser;
 import com.vivo.speechsdk.module.ttsonline.net.HttpService;
 import com.vivo.speechsdk.module.vad.SampleVadListener;
+import com.vivo.speechsdk.module.ym.TTSServiceImpl;
 
 import core.SpeechContext;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
@@ -160,18 +167,22 @@ public class SpeechSdkModulesTest {
     }
 
     @Test
-    public void theListenerLearnsThatAFileRecordingEnded() throws InterruptedException {
+    public void theListenerLearnsThatAFileRecordingEndedAndTheRecorderStartsAgain() throws InterruptedException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.pcm");
         CountDownLatch stopped = new CountDownLatch(1);
+        CountDownLatch stoppedAgain = new CountDownLatch(2);
         FileRecord record = new FileRecord(file.getPath(), FileRecord.FORMAT_PCM, 16000, 1, 16);
-        record.init();
-        record.start(new RecordListener() {
+        RecordListener listener = new RecordListener() {
             @Override public void onRecordStart() { }
             @Override public void onRecord(byte[] data, int size) { }
-            @Override public void onRecordStop() { stopped.countDown(); }
+            @Override public void onRecordStop() { stopped.countDown(); stoppedAgain.countDown(); }
             @Override public void onError(int code, String message) { }
-        });
+        };
+        record.init();
+        record.start(listener);
         assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        record.start(listener);
+        assertTrue(stoppedAgain.await(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -194,5 +205,67 @@ public class SpeechSdkModulesTest {
         });
         assertEquals(0, code);
         assertTrue(ended.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aFreshSynthesisServiceStartsAndStopsOnlyWhenDestroyed() {
+        TTSServiceImpl service = new TTSServiceImpl(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), false);
+        TTSServiceListener listener = new TTSServiceListener() {
+            @Override public void onAudioInfo(AudioInfo audioInfo) { }
+            @Override public void onError(int code, String message) { }
+            @Override public void onEvent(int event, Bundle bundle) { }
+        };
+        assertEquals(0, service.start(new Bundle(), listener));
+        service.destroy();
+        assertEquals(40001, service.start(new Bundle(), listener));
+    }
+
+    @Test
+    public void aCopiedTextBodyKeepsItsText() {
+        RespBody body = new RespBody.Builder().string("{}").contentType("application/json").build();
+        assertEquals("{}", new RespBody.Builder(body).build().string());
+    }
+
+    @Test
+    public void aMixerWithoutAnEncoderIsNotLeftInitialized() {
+        AsrMixer mixer = new AsrMixer(Looper.getMainLooper());
+        assertEquals(11000, mixer.init(new Bundle(), null));
+        assertFalse(mixer.isInit());
+    }
+
+    @Test
+    public void aRefusedConnectionReachesTheCallerAsAnIOException() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LogInterceptor()).build();
+        Request request = new Request.Builder().url("http://localhost:" + port + "/").build();
+        assertThrows(IOException.class, () -> client.newCall(request).execute());
+    }
+
+    @Test
+    public void theListenerLearnsThatARecordingStopped() throws InterruptedException {
+        SpeechContext context = new SpeechContext();
+        context.context = RuntimeEnvironment.getApplication();
+        ModuleManager.getInstance().setSpeechContext(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("", Manifest.permission.RECORD_AUDIO);
+        AudioRecord recorder = new AudioRecord(0, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 0, false, true);
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch stopped = new CountDownLatch(1);
+        try {
+            recorder.init();
+            recorder.start(new RecordListener() {
+                @Override public void onRecordStart() { started.countDown(); }
+                @Override public void onRecord(byte[] data, int size) { }
+                @Override public void onRecordStop() { stopped.countDown(); }
+                @Override public void onError(int code, String message) { }
+            });
+            assertTrue(started.await(5, TimeUnit.SECONDS));
+            recorder.stop();
+            assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        } finally {
+            recorder.release();
+        }
     }
 }

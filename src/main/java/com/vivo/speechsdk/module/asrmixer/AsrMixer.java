@@ -189,11 +189,14 @@ public class AsrMixer implements IASRService, ASRServiceListener {
                     // Only upgrade if the mixer was not destroyed meanwhile.
                     if (initRes == 0 && this.state == 1) {
                         this.state = 2;
+                    } else if (this.state == 1) {
+                        this.state = 0;
                     }
                 }
                 return initRes;
             }
         }
+        state = 0;
         return 11000;
     }
 

@@ -331,6 +331,9 @@ public class AudioRecord implements IRecord {
                         }
                     }
                 }
+                if(AudioRecord.this.listener != null) {
+                    AudioRecord.this.listener.onRecordStop();
+                }
             } catch (Throwable fatal) {
                 synchronized(AudioRecord.this.lock) {
                     if(AudioRecord.this.state == STATE_STOPPING) {

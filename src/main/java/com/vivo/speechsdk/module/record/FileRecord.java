@@ -122,7 +122,7 @@ public class FileRecord implements IRecord {
                         Thread.sleep(FRAME_INTERVAL_MS);
                     }
                     synchronized (FileRecord.this) {
-                        if (state == STATE_STOPPING) {
+                        if (state == STATE_STOPPING || state == STATE_STARTING) {
                             state = STATE_STOPPED;
                         }
                     }
@@ -133,7 +133,7 @@ public class FileRecord implements IRecord {
                         listener.onError(12104, null);
                     }
                     synchronized (FileRecord.this) {
-                        if (state == STATE_STOPPING) {
+                        if (state == STATE_STOPPING || state == STATE_STARTING) {
                             state = STATE_STOPPED;
                         }
                     }

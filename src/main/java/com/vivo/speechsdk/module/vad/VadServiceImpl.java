@@ -286,7 +286,11 @@ public class VadServiceImpl implements IVadService {
                                 listener.onError(30402, null);
                             }
                             if (!Arrays.equals(data, DESTROY_MARKER)) {
-                                feedAudio(new byte[frameSize]);
+                                // a padding that fails as well must not keep the session from ending
+                                try {
+                                    feedAudio(new byte[frameSize]);
+                                } catch (Exception ignored) {
+                                }
                             }
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -250,7 +250,7 @@ public class TTSServiceImpl implements ITTSService
 
     @Override
     public synchronized int start(Bundle config, TTSServiceListener listener) {
-        if (state == STATE_IDLE || state == STATE_FINISHED)
+        if (state == STATE_FINISHED)
             return 40001;
 
         this.timeout = config.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 5000);
@@ -260,6 +260,7 @@ public class TTSServiceImpl implements ITTSService
     
         if (ret != 0) return ret;
         
+        state = STATE_STARTED;
         return 0;
     }
 

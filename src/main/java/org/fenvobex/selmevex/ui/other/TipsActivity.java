@@ -88,7 +88,8 @@ public class TipsActivity extends Activity2 {
         String secureSetting = Settings.Secure.getString(getContentResolver(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-        content = TextUtils.replace(content, new String[0], new String[] {AppUtils.getThemeColor(this), templateValue, secureSetting}).toString();
+        content = TextUtils.replace(content, new String[] {StringDecoder.decode(new byte[] {}, new byte[] {}),
+                StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {})}, new String[] {AppUtils.getThemeColor(this), templateValue, secureSetting}).toString();
 
         webView.getSettings().setAllowFileAccess(true);
         webView.setBackgroundColor(Color.parseColor(color));

@@ -26,6 +26,7 @@ public class RespBody implements Closeable {
             this.contentLength = responseBody.contentLength();
             this.contentType = responseBody.contentType();
             this.byteStream = responseBody.byteStream();
+            this.string = responseBody.string();
         }
 
         public Builder byteStream(InputStream stream) {

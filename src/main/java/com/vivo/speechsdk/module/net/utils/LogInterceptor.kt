@@ -21,7 +21,7 @@ class LogInterceptor : Interceptor {
         try {
             response = chain.proceed(request)
         } catch (e: IOException) {
-            throw RuntimeException(e)
+            throw e
         }
 
         val body = response.body
@@ -38,7 +38,7 @@ class LogInterceptor : Interceptor {
             builder.body(newBody)
             return builder.build()
         } catch (e: IOException) {
-            throw RuntimeException(e)
+            throw e
         }
     }
 }

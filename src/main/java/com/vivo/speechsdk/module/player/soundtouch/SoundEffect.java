@@ -22,7 +22,7 @@ public class SoundEffect implements IEffect {
     }
     @Override
     public  byte[] processByte(byte[] input ,int size) {
-        if (soundTouch != null && speed != 1) {
+        if (soundTouch != null && (speed != 1 || rate != 1)) {
             byte[] buffer  = soundTouch.processSamples(input,size) ;
                    return buffer;
         }else{

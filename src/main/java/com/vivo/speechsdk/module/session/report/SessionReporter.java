@@ -157,6 +157,7 @@ public class SessionReporter {
                         bundle.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf((asrBean.params.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}))) ? 1 : 0));
                         // 上传埋点
                         mTracker.upload(6, bundle);
+                        return;
                     } else {
                         endTime = asrBean.endTime;
                         errCode = null;

@@ -193,7 +193,7 @@ public final class SpeakerSaveListener implements View.OnClickListener {
                                 speaker.extendUI = extendUI;
                                 speaker.group = this.speaker.group;
                                 speaker.id = SpeakerHelper.buildSpeakerKey(speaker);
-                                app.common.util.AppUtils.Companion.normalizeSpeakerParam(this.speaker);
+                                app.common.util.AppUtils.Companion.normalizeSpeakerParam(speaker);
                                 this.consumer.handle(speaker);
                                 Toast.makeText(this.context, this.context.getString(2131886347, speaker.name), Toast.LENGTH_SHORT).show();
                             } else {
