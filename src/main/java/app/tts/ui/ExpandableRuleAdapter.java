@@ -332,7 +332,7 @@ public final class ExpandableRuleAdapter
         ListPosition ePosition = this.groupTree.getUnflattenedPosition(i);
         if (ePosition.child == -1) {
             // a collapsed group shows only its own row
-            boolean expanded = ((boolean[]) this.groupTree.expandedGroups)[ePosition.groupIndex];
+            boolean expanded = this.isGroupExpanded((ExpandableGroup) ((ArrayList) this.groupTree.groups).get(ePosition.groupIndex));
             removedGroup = (ExpandableGroup) ((ArrayList) this.groupTree.groups).remove(ePosition.groupIndex);
             fitExpandedGroups(ePosition.groupIndex);
             removed = null;
