@@ -349,6 +349,8 @@ public final class MediaDecoder implements DataSink {
     @Override
     public void release() {
         if (codec != null) ((MediaCodec) codec).release();
+        codec = null;
+        decoderMime = null;
         BaseNetRequest cronet = (BaseNetRequest) engine;
         if (cronet != null) {
             cronet.shutdown();

@@ -44,6 +44,8 @@ public final class TtsSession {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         stopping = true;
         aborted = true;
+        // logout clears the flag, so whether QTTSInit ran is read first
+        boolean wasInitialized = initialized;
         logout();
         int waitCount = 0;
         while (sessionId != null && waitCount < 100) {
@@ -51,7 +53,7 @@ public final class TtsSession {
             SystemClock.sleep(50L);
             StringDecoder.decode(new byte[]{}, new byte[]{});
         }
-        if (initialized) {
+        if (wasInitialized) {
             this.initialized = false;
             StringDecoder.decode(new byte[]{}, new byte[]{});
             int ret = MSC.QTTSFini();

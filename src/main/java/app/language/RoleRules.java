@@ -275,7 +275,7 @@ public abstract class RoleRules {
                 }
                 HashMap hashMap = new HashMap();
                 for (RoleRule roleRule : loaded) {
-                    String string3 = roleRule.group;
+                    String string3 = TextUtils.isEmpty(roleRule.group) ? context.getString(2131886227) : roleRule.group;
                     Set names = (Set)hashMap.get(string3);
                     if (names == null) {
                         names = new HashSet();

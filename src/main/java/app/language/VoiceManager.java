@@ -216,8 +216,8 @@ public abstract class VoiceManager {
                     List values = (List) data.getValue();
                     List group = (List) groups.get(groupName);
                     if (group == null) {
-                        groups.put(groupName, values);
-                        continue;
+                        group = new ArrayList<>();
+                        groups.put(groupName, group);
                     }
                     HashSet set = new HashSet<>();
                     for (VoiceItem item : (List<VoiceItem>) values) {

@@ -34,6 +34,7 @@ public final class ConfirmDialogRunnable implements Runnable {
                 builder.setMessage(context.getString(2131886352));
                 builder.setNegativeButton(context.getString(2131886359), new DialogClickListener(result, latch, 0));
                 builder.setPositiveButton(context.getString(2131886365), new DialogClickListener(result, latch, 1));
+                builder.setOnDismissListener(new DismissLatchListener(latch));
                 builder.show();
                 return;
             }

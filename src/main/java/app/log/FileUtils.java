@@ -286,7 +286,7 @@ public abstract class FileUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.isNull(0) ? -1 : 0;
                 if (columnIndex >= 0) {
-                    result = cursor.getString(columnIndex);
+                    result = new File(cursor.getString(columnIndex)).getName();
                 }
             }
         } catch (Exception e) {

@@ -261,11 +261,14 @@ public final class ProxyTask implements Runnable {
          Socket socket = new Socket(hostname, port);
          ((OutputStream)this.output).write("HTTP/1.1 200 Connection established\r\nProxy-agent: proxy\r\n\r\n".getBytes());
          ((OutputStream)this.output).flush();
+         // the request's 3 s read timeout would end a tunnel whose client waits longer for the server
+         ((Socket)this.target).setSoTimeout(0);
          ExecutorService executor = IoUtils.executor;
          executor.submit(new StreamPump(2, socket.getInputStream(), (OutputStream)this.output, 6));
          executor.submit(new StreamPump(1, (InputStream)this.input, socket.getOutputStream(), 6));
       } catch (IOException e) {
          e.printStackTrace();
+         IoUtils.closeAll(new Closeable[]{(InputStream)this.input, (OutputStream)this.output});
       }
 
    }
@@ -296,6 +299,8 @@ public final class ProxyTask implements Runnable {
                AffixPair requestLine = SupportUtils.parseRequestLine((InputStream)this.input);
                if ("CONNECT".equalsIgnoreCase(requestLine.suffix)) {
                   this.handleConnect(requestLine.prefix, requestLine);
+                  // the tunnel's pumps close the client's streams when it ends
+                  return;
                } else {
                   this.handleRequest(requestLine);
                }

@@ -562,7 +562,7 @@ public final class SearchFilter extends ListFilter {
                 int genderValue = 0;
                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(str))
                     genderValue = 1;
-                else if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(str))
+                else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(str))
                     genderValue = -1;
                 for (Speaker speaker : ((ArrayList<Speaker>) filter)) {
                     if (speaker.gender == genderValue)

@@ -22,6 +22,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SpeakerListAdapter adapter = this.owner;
+                if (this.holder.getAdapterPosition() == -1) break;
                 Speaker speaker = (Speaker) adapter.displayedSpeakers.get(this.holder.getAdapterPosition());
                 adapter.scope.handle(speaker);
                 break;

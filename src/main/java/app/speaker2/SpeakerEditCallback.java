@@ -54,7 +54,7 @@ public final class SpeakerEditCallback implements SpeakerConsumer {
                 } else {
                     SpeakerFileIndex idx = SpeakerFileIndex.getInstance(AppContext.getContext(), speaker.group);
                     idx.updateEntry(speaker, originalGroup);
-                    SpeakerHelper.replaceSpeakers(speaker.group, list);
+                    SpeakerHelper.replaceSpeakers(adapter.group, list);
                     SpeakerCache.remove(originalId);
                 }
             }

@@ -82,7 +82,7 @@ public final class TtsEngineSession implements Synthesizer {
                 if (params.length >= 2) {
                     config = TextHelper.trimWhitespace(params[1]);
                     // A leading '@' refers to a value stored in the extended UI params
-                    if (config.charAt(0) == '@') {
+                    if (config.startsWith("@")) {
                         if (!TextUtils.isEmpty(speaker.extendUI)) {
                             configMap = ExtendUI.parseExtendParams(speaker.extendUI);
                             value = (String)configMap.get(config);

@@ -79,7 +79,9 @@ public final class CronetSpeechEngine extends CronetFetcher {
                                         session.language = (language.charAt(0) == '@') ? params.get(language) : language;
                                         if (ndx.length >= 5) {
                                             String country = TextHelper.trimWhitespace(ndx[4]);
-                                            session.country = (country.charAt(0) == '@') ? params.get(country) : country;
+                                            if (!TextUtils.isEmpty(country)) {
+                                                session.country = (country.charAt(0) == '@') ? params.get(country) : country;
+                                            }
                                         }
                                     }
                                 }

@@ -65,7 +65,7 @@ public HttpSpeechTask(Context context, Engine engine, Speaker speaker) {
         String[] tokens = rawParams.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
         for (int i = 0; i < tokens.length; i++) {
             tokens[i] = TextHelper.trimWhitespace(tokens[i]);
-            if (tokens[i].charAt(0) == '@') {
+            if (tokens[i].startsWith("@")) {
                 tokens[i] = extendParams.get(tokens[i]);
             }
         }

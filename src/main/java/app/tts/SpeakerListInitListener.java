@@ -31,7 +31,7 @@ public final class SpeakerListInitListener implements TextToSpeech.OnInitListene
 
 	@Override public void onInit(int status) {
 		final SynthesisEngine synthesizer = this.owner;
-		if(status == TextToSpeech.SUCCESS) {
+		if(status == TextToSpeech.SUCCESS && synthesizer.tts.getVoices() != null) {
 			final ArrayList<Voice> list = new ArrayList<>(synthesizer.tts.getVoices());
 			StringDecoder.decode(new byte[] {}, new byte[] {});
 			list.toString();

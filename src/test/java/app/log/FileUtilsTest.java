@@ -19,22 +19,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 
-/** A text file that the user picks is copied to the cache as UTF-8. */
+/** A text file that the user picks is copied to the cache as UTF-8, or mapped into memory. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
+
+    /** A file that a provider hands over under the given display name. */
+    private static Uri pick(Context context, byte[] content, String displayName) throws IOException {
+        File picked = new File(context.getFilesDir(), "picked");
+        Files.write(picked.toPath(), content);
+        Uri uri = Uri.fromFile(picked);
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{displayName}});
+        shadowOf(context.getContentResolver()).setCursor(uri, name);
+        return uri;
+    }
 
     @Test
     public void aFileWhoseCharsetCannotBeToldIsStillConverted() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        File picked = new File(context.getFilesDir(), "picked.txt");
-        Files.write(picked.toPath(), new byte[]{'a', 'b', (byte) 0xa0});
-        Uri uri = Uri.fromFile(picked);
-        RoboCursor name = new RoboCursor();
-        name.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
-        name.setResults(new Object[][]{{"picked.txt"}});
-        shadowOf(context.getContentResolver()).setCursor(uri, name);
+        Uri uri = pick(context, new byte[]{'a', 'b', (byte) 0xa0}, "picked.txt");
 
         File converted = FileUtils.convertToUtf8(uri, context.getCacheDir().getPath());
         assertEquals("ab", new String(Files.readAllBytes(converted.toPath()), StandardCharsets.UTF_8).substring(0, 2));
+    }
+
+    @Test
+    public void aPickedFileIsCopiedIntoTheFolderWhateverPathItsNameGives() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri uri = pick(context, new byte[]{'a', 'b'}, "../named.txt");
+
+        File converted = FileUtils.convertToUtf8(uri, context.getCacheDir().getPath());
+        assertEquals(context.getCacheDir(), converted.getParentFile());
+    }
+
+    @Test
+    public void aPickedFileIsMappedIntoMemory() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File picked = new File(context.getFilesDir(), "mapped.bin");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        assertEquals(3, app.common.util.AppUtils.Companion.mapUriToBuffer(context, Uri.fromFile(picked)).remaining());
     }
 }

@@ -412,7 +412,7 @@ abstract class AppUtils {
         fun mapUriToBuffer(context: Context, uri: Uri): MappedByteBuffer? {
             val cr = context.contentResolver
             val fileSurface = try {
-                cr.openFileDescriptor(uri, "", null)
+                cr.openFileDescriptor(uri, "r", null)
             } catch (e: IOException) {
                 return null
             } ?: return null

@@ -25,9 +25,9 @@ class PipeDataSource(@JvmField val pipe: PipedInputStream) : BaseDataSource(fals
     override fun open(dataSpec: DataSpec): Long {
         spec = dataSpec
         source.skip(dataSpec.position)
-        // Without a known length, fall back to what the pipe currently holds.
+        // Without a known length, read until the pipe ends.
         remaining = if (dataSpec.length == C.LENGTH_UNSET.toLong()) {
-            pipe.available().toLong().takeIf { it != 0L } ?: C.LENGTH_UNSET.toLong()
+            C.LENGTH_UNSET.toLong()
         } else {
             dataSpec.length
         }

@@ -76,6 +76,7 @@ import org.fenvobex.selmevex.ui.common.PairItem
 import org.xmlpull.v1.XmlPullParserException
 import org.yaml.snakeyaml.DumperOptions
 import org.yaml.snakeyaml.Yaml
+import org.yaml.snakeyaml.constructor.Constructor
 import settings.AppSettings
 import app.log.AppUtils
 
@@ -151,7 +152,15 @@ abstract class SpeakerHelper {
             builder.isPrettyFlow = true
             builder.defaultFlowStyle = DumperOptions.FlowStyle.BLOCK
             val options = ConfigFilter(builder, 4)
-            return Yaml(options, builder)
+            return Yaml(createLoader(), options, builder)
+        }
+
+        // Speaker config files may name the config and speaker classes in their tags, and no other class.
+        @JvmStatic
+        fun createLoader(): Constructor = object : Constructor() {
+            override fun getClassForName(name: String): Class<*> =
+                if (name == Config::class.java.name || name == Speaker::class.java.name) super.getClassForName(name)
+                else throw ClassNotFoundException(name)
         }
 
         @JvmStatic
@@ -248,7 +257,7 @@ abstract class SpeakerHelper {
             if (!file.exists()) {
                 return false
             }
-            val serializer = Yaml()
+            val serializer = Yaml(createLoader())
             try {
                 FileInputStream(file).use {
                     System.currentTimeMillis()

@@ -167,7 +167,7 @@ public final class TtsSession implements Synthesizer {
         SpeechEngine engine = synthesizer;
 
         boolean activity = false;
-        TtsSession2 session = engine.session;
+        TtsSession2 session = engine == null ? null : engine.session;
         if (session != null) {
             app.tts4.TtsSession currentSession = session.currentSession;
             if (currentSession != null) {

@@ -24,6 +24,7 @@ import org.fenvobex.selmevex.AppContext;
 import org.fenvobex.selmevex.cofig.AppConfig;
 import org.fenvobex.selmevex.tts.engine.Config;
 import org.fenvobex.selmevex.tts.speaker.Speaker;
+import app.speech.util.SpeakerHelper;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.introspector.Property;
@@ -71,7 +72,7 @@ public class SpeakerManager {
             return false;
         }
         if (Objects.nonNull(fileInputStream)) {
-            Yaml yaml = new Yaml();
+            Yaml yaml = new Yaml(SpeakerHelper.createLoader());
             try {
                 speakerByGroup = yaml.loadAs(fileInputStream, Config.class);
             } catch (Exception e) {

@@ -108,7 +108,7 @@ public class LoginActivity extends Activity2 {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUserAgentString(TextUtils.isEmpty(userAgent)
                 ? StringDecoder.decode(new byte[]{}, new byte[]{})
                 : userAgent);
